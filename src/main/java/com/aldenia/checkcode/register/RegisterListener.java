@@ -1,0 +1,7 @@
+package com.aldenia.checkcode.register;
+
+public interface RegisterListener {
+    void saveCredentials(String userId, String userPwd);
+
+    void onRegisterFailed();
+}

@@ -1,0 +1,13 @@
+package com.almelor.net;
+
+public abstract interface GameCallback {
+	public abstract void onCardsDealt();//发牌
+
+	public abstract void onAction(byte actionType, byte seat);
+
+	public abstract void onMultipleChanged(int multiplier);
+	
+	public void onWinOption();
+	
+	public void onPassOption();
+}

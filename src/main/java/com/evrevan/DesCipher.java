@@ -1,0 +1,48 @@
+package com.evrevan;
+
+import com.sun.crypto.provider.SunJCE;
+
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.NoSuchAlgorithmException;
+import java.security.Security;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+final class DesCipher
+{
+    private final String salt = "speed";
+    private Cipher encryptCipher;
+    private Cipher decryptCipher;
+
+    // 取前8个字节作为DES密钥，不足部分补0
+    private static Key makeKey(byte context[])
+    {
+        byte keyBytes[] = new byte[8];
+        for(int i = 0; i < context.length && i < keyBytes.length; i++)
+            keyBytes[i] = context[i];
+
+        return new SecretKeySpec(keyBytes, "DES");
+    }
+
+    public DesCipher(String key) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException
+    {
+        encryptCipher = null;
+        decryptCipher = null;
+        Security.addProvider(new SunJCE());
+        Key secretkey = makeKey(key.getBytes());
+        encryptCipher = Cipher.getInstance("DES");
+        encryptCipher.init(1, secretkey);
+        decryptCipher = Cipher.getInstance("DES");
+        decryptCipher.init(2, secretkey);
+    }
+
+    public final byte[] process(byte context[]) throws BadPaddingException, IllegalBlockSizeException
+    {
+        return encryptCipher.doFinal(context);
+    }
+}

@@ -1,0 +1,28 @@
+package com.evrevan;
+
+import android.widget.Toast;
+
+import com.util.Logger;
+import com.evrevan.callback.PayCallback;
+
+final class MobilePayCallback implements PayCallback
+{
+    MobilePayCallback(PayHallActivity payhallactivity)
+    {
+        activity = payhallactivity;
+    }
+
+    public final void onSuccess()
+    {
+        Toast.makeText(activity, "\u5145\u503c\u6210\u529f,\u8bf7\u7a0d\u5019\u67e5\u8be2!", 0).show();
+        activity.finishWithResult(true);
+    }
+
+    public final void onFail()
+    {
+        Logger.log("yidong fail");
+        activity.finishWithResult(false);
+    }
+
+    final PayHallActivity activity;
+}

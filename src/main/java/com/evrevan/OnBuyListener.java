@@ -1,0 +1,6 @@
+package com.evrevan;
+
+public interface OnBuyListener 
+{
+	public void onBuy(int pos, int payType);
+}

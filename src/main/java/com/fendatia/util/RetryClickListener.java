@@ -1,0 +1,20 @@
+package com.fendatia.util;
+
+import android.content.DialogInterface;
+
+final class RetryClickListener implements DialogInterface.OnClickListener {
+    final UpdateTask owner;
+
+    RetryClickListener(UpdateTask uia) {
+        owner = uia;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+        // Dismisses the owner's dialog rather than the one passed in, then runs the retry hook
+        // before reporting a cancel.
+        owner.dialog.dismiss();
+        UpdateTask.onRetry(owner);
+        owner.callback.onCancel();
+    }
+}

@@ -1,0 +1,2778 @@
+package com.login;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DrawFilter;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.view.MotionEvent;
+
+import com.entity.Player;
+import com.player.Tile;
+import com.priledor.ActionMessage;
+import com.priledor.Animation;
+import com.priledor.GangItem;
+import com.priledor.PlayerScore;
+import com.priledor.RoundScore;
+import com.priledor.ShowTimeInfo;
+import com.game.Sprite;
+import com.priledor.TableLayout;
+import com.fendatia.util.DeskTimer;
+import com.fendatia.util.GameConfig;
+import com.fendatia.util.GameUtils;
+import com.fendatia.util.Logger;
+import com.fendatia.util.TimerListener;
+import com.almelor.net.GameCallback;
+import com.almelor.net.GameMessageHandler;
+import com.almelor.net.OptionMessageBuilder;
+import com.widget.GameButton;
+import com.widget.TipView;
+
+import java.util.Calendar;
+
+/**
+ * Owns one mahjong table: routes touch input, server packets, timer events and wall/dice/deal
+ * animation callbacks into the shared MahjongTable state, and draws that state each frame. Seat
+ * index 0 is always the local player; other seats are positions relative to it.
+ */
+public final class DeskController implements GameCallback,TimerListener,StackListener
+{
+	private MahjongActions deskLogic;
+	private GameMessageHandler protocolHandler;
+	private TableDrawer painter;
+	private TableLayout layout;
+	public MahjongTable deskInfo;     //当前对象的麻将结构体
+	private OptionMessageBuilder packetFactory;
+	private RoundScore scoreBoard;
+	private StackRenderer gameLoop;
+	private TipView tipView;
+	/**
+	 * Order matters: each collaborator needs context, so context is set first, and MahjongTable
+	 * takes the layout built just before it. Callbacks are registered before any message or timer
+	 * tick can arrive.
+	 */
+	public DeskController(Context context1)
+	{
+		context = context1;
+		protocolHandler = new GameMessageHandler(context);
+		protocolHandler.setCallback(this);
+		packetFactory = new OptionMessageBuilder();
+		layout = new TableLayout(context);
+		deskInfo = new MahjongTable(context,layout);
+		painter = new TableDrawer();
+		scoreBoard = new RoundScore(context);
+		gameLoop = new StackRenderer(context);
+		gameLoop.setStackListener(this);
+		deskLogic = new MahjongActions(context);
+		timer = new DeskTimer();
+		timer.setCallback(this);
+		tipView = new TipView();
+		
+		Logger.log("init desk 111");
+		// Clears flag 0 and sets flags 3 while drawing. On Android that pair is ANTI_ALIAS_FLAG |
+		// FILTER_BITMAP_FLAG, which smooths scaled bitmaps.
+		this.drawFilter = new PaintFlagsDrawFilter(0,3);
+		
+		Logger.log("init desk 222");
+	}
+	
+	//等待提示的动画计数
+	byte tickCount = 0;
+	private Context context;
+	/**
+	 * 当手指在屏幕上移动时处理移动事件 根据移动时的位置判断触摸的是哪个麻将牌
+	 * 其余麻将牌回到原位置
+	 * @param x
+	 * @param y
+	 */
+	private void onTouchMove(float x,float y)
+	{
+		Logger.log("ontouchmove-->11111");
+		// bottomLine+6 is a tile's resting y. Subtracting bottomOffset gives the raised y, and the
+		// same expression is used as the hit band.
+		if(y> layout.bottomLine+6-GameConfig.bottomOffset) {
+			for (byte i = 0; i < deskInfo.seats[0].handCount; i++) {
+				//跳过当前已选中的牌
+				if(deskInfo.lastTouchIndex == i)
+					continue;
+
+				if(MahjongActions.hitTile(deskInfo.seats[0].handTiles.get(i), x, y)) {
+					deskInfo.seats[0].handTiles.get(i).y=(short) (layout.bottomLine + 6 - GameConfig.bottomOffset);
+					// discardCount doubles as the y where the current tile was grabbed. It is not
+					// a count in this path.
+					deskInfo.discardCount = (short)y;
+					deskInfo.lastTouchIndex = i;
+					// Restarts the 4-second window that onTouchUp checks.
+					deskInfo.startTimeMs = System.currentTimeMillis();
+				} else {
+					deskInfo.seats[0].handTiles.get(i).y=(short) (layout.bottomLine+6);
+				}
+			}
+		}
+	}
+	
+	/**
+	 * 工具方法判断点击的页面触摸点落到哪个麻将牌上
+	 * 被点中的牌抬起，其余牌回到原位置
+	 * @param x 触摸点ｘ
+	 * @param y 触摸点ｙ
+	 */
+	private void onTouchDown(float x,float y)
+	{
+		Logger.log("ontouch-->222221 player0.isHu=" + deskInfo.seats[0].isHu);
+		if(deskInfo.seats[0].isHu)
+			return;
+		Logger.log("ontouch-->33333");
+		for (byte i = 0; i < deskInfo.seats[0].handCount; i++)
+		{
+			if(MahjongActions.hitTile(deskInfo.seats[0].handTiles.get(i), x, y)) {
+				deskInfo.discardCount = (short)y;
+				deskInfo.seats[0].handTiles.get(i).y=(short) (layout.bottomLine + 6-GameConfig.bottomOffset);
+				deskInfo.lastTouchIndex = i;
+				deskInfo.startTimeMs = System.currentTimeMillis();
+			} else {
+				deskInfo.seats[0].handTiles.get(i).y=(short) (layout.bottomLine + 6);
+			}
+		}
+	}
+	/**
+	 * 手指离开屏幕后处理实际出牌逻辑
+	 * 根据触摸点的位置决定出牌还是把牌放回原位置
+	 * @param x 触摸点ｘ
+	 * @param y 触摸点ｙ
+	 */
+	private void onTouchUp(float x,float y)
+	{
+		Logger.log("ontouchup-->11111");
+		//按下超过4秒不再处理
+		if(System.currentTimeMillis() - deskInfo.startTimeMs <= 4000L) {
+			Logger.log("touchy = " + y + "deskInfo.last_downy = " + deskInfo.discardCount + " deskInfo.last_touchmj_index = " + deskInfo.lastTouchIndex);
+			// lastTouchIndex must be a valid hand index here. onTouchEvent calls this only when it
+			// is not -1.
+			if(MahjongActions.hitTile(deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex), x, y)) {
+				if(deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y==layout.bottomLine+6-GameConfig.bottomOffset) {
+					// Dragging down more than 20 px from the grab point cancels and lowers the
+					// tile. A tap that stays within that range on a raised tile discards it.
+					if(y > deskInfo.discardCount + 20) {
+						deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y=(short) (layout.bottomLine+6);
+					} else {
+						if (deskInfo.isHuPending && (deskInfo.seats[0].handCount - 2) % 3 == 0) {
+							deskInfo.isHuPending = false;
+							deskInfo.isPengShown = false;
+							// The countdown, option buttons and discard prompt are all cleared
+							// before sending, so a timer firing afterwards cannot send a second
+							// discard.
+							timer.cancel();
+							deskInfo.isHidden = false;
+							Logger.log("touchevent can outmj");
+							deskInfo.choiceA = deskInfo.lastTouchIndex;
+							// Always sends a pass for pending claim options before the play-card
+							// message. Both send paths and the timeout paths keep this order.
+							sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
+							sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).getUnsignedValue()));
+						}
+					}
+				}
+			} else {
+				// Release off the tile: a swipe more than 40 px upward from a nonzero grab point
+				// discards it. A grab y of 0 means no tile was raised on this press.
+				if (y < deskInfo.discardCount - 40 && deskInfo.discardCount != 0) {
+					
+					if (deskInfo.isHuPending && (deskInfo.seats[0].handCount - 2) % 3 == 0) {
+						deskInfo.isHuPending = false;
+						deskInfo.isPengShown = false;
+						timer.cancel();
+						deskInfo.isHidden = false;
+						deskInfo.choiceA = deskInfo.lastTouchIndex;
+						sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
+						sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).getUnsignedValue()));
+					} else {
+						deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y=(short) (layout.bottomLine+6);
+					}
+				} else {
+					if (y > deskInfo.discardCount + 20) {
+						Logger.log("else");
+						deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y=(short) (layout.bottomLine + 6);
+					} 
+				}
+			}
+		}
+	}
+	
+	/**
+	 * 更新托管计数器
+	 * 为true时计数加一，为false时清零，到127时回到1
+	 * @param isInBackGround
+	 */
+	private void updateAutoCounter(boolean isInBackGround)
+	{
+		if (127 == deskInfo.lastDiscard){
+			deskInfo.lastDiscard = 1;
+		}
+		if(isInBackGround){
+			deskInfo.lastDiscard++;
+		}else{
+			deskInfo.lastDiscard = 0;
+		}
+	}
+	
+	/**
+	 * 点击杠
+	 * 处理当前触摸点属于哪个杠牌选项
+	 * @param x 触摸点ｘ
+	 * @param y 触摸点ｙ
+	 */
+	private void selectGang(float x, float y) {
+		if(deskInfo.isLocked) {
+			byte count = (byte)deskInfo.gangBundle.items.size();
+			byte i = 0;
+			for(; i < count; i++) {
+				if(deskInfo.gangBundle.items.get(i).visible) {
+					if(MahjongActions.hitTile(deskInfo.gangBundle.items.get(i), x, y)) {
+						deskInfo.pendingAction = i;
+						break;
+					}
+				}
+			}
+			// i reaches count only when the loop ran without a break, meaning nothing was hit.
+			if(i == count)
+				deskInfo.pendingAction = -1;
+			Logger.log("selectGang = " + (int) deskInfo.pendingAction);
+		} else {
+			deskInfo.pendingAction = -1;
+		}
+	}
+	
+	/**
+	 * 验证杠
+	 * 移动时验证触摸点是否仍在按下的杠牌上，不是则状态标志置为-1
+	 * @param x 触摸点ｘ
+	 * @param y 触摸点ｙ
+	 */
+	private void verifyGangSelection(float x, float y) {
+		GangItem selectVerify = deskInfo.gangBundle.items.get(deskInfo.pendingAction);
+		if (!MahjongActions.hitTile(selectVerify, x, y)) {
+			deskInfo.pendingAction = -1;
+		}
+	}
+	
+	/**
+	 * 选择按钮
+	 * 判断触摸点是否在按钮上
+	 * @param x 触摸点ｘ
+	 * @param y 触摸点ｙ
+	 */
+	private void selectButton(float x, float y) {
+		if(deskInfo.isPengShown) {
+			short count = (short)deskInfo.buttonList.size();
+			short i = 0;
+			for(; i < count;i++) {
+				GameButton button = deskInfo.buttonList.get(i);
+				Logger.log("visible = " + button.isVisible() + "state = " + (int) button.getState()
+						+"x = " + button.getX() + "y = " + button.getY() + "width = " + button.getWidth() + 
+						"height = " + button.getHeight()+"touchx = " + x + "touchy = " + y + "\n");
+				if(button.isVisible()) {
+					if(MahjongActions.inRect(button.getX(), button.getY(), button.getWidth(), button.getHeight(), x, y)) {
+						// A disabled button covering the touch still ends the search, so a button
+						// later in the list that overlaps it is not armed.
+						if(2 == button.getState()) {
+							break;
+						} else if(0 == button.getState()) {
+							deskInfo.selectedButton = i;
+							button.setState((byte)1);
+							break;
+						}
+					}
+				}
+			}
+			Logger.log("selectButton = " + (int) deskInfo.selectedButton);
+		}else{
+			deskInfo.selectedButton = -1;
+		}
+	}
+	
+	/**
+	 * 手指抬起时处理操作按钮、杠牌选项和菜单按钮
+	 */
+	private void touchUpInControls() {
+		if (-1 != deskInfo.selectedButton) {
+			short btnId = deskInfo.buttonList.get(deskInfo.selectedButton).getId();
+			Logger.log("Touch id :" + (int) btnId);
+			if (-1 == btnId) {
+				Logger.log("点击的按钮处于不可点击状态");
+			} else {
+				// Cleared before the switch so that an exception inside a case cannot fire the
+				// same button on the next lift.
+				deskInfo.selectedButton = -1;
+				switch (btnId) {
+				case 1://吃
+					deskInfo.isPengShown = false;
+					deskInfo.isHuPending  = false;
+					timer.cancel();
+					deskInfo.isHidden = false;
+					// Option code 0 with tile 0 is sent for this button. Marking seat 0 ready also
+					// makes onWinOption and drawDesk treat it as set.
+					deskInfo.seatReady[0] = true;
+					sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 0, (short) 0));
+					break;
+				case 2://碰
+					deskInfo.isPengShown = false;
+					deskInfo.isHuPending  = false;
+					timer.cancel();
+					deskInfo.isHidden = false;
+					// Checks locally that two matching tiles are held before claiming; otherwise
+					// it passes, so the server never gets a claim the hand cannot back.
+					if(MahjongActions.hasTwoOf(deskInfo.pendingTile2.getUnsignedValue(),deskInfo.seats[0])){
+						deskInfo.tileIndex = deskInfo.pendingTile2.getUnsignedValue();
+						sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 8, deskInfo.pendingTile2.getUnsignedValue()));//提交碰牌
+					}else{
+						Logger.log("出错,后台给用户发送了可碰操作码,客户端不能碰牌,直接发过!");
+						sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));//提交过
+					}
+					break;
+				case 3://杠
+					deskInfo.isPengShown = false;
+					deskInfo.isHuPending  = false;
+					timer.cancel();
+					deskInfo.isHidden = false;
+					// Not in the must-discard state means the kong is on another player's discard
+					// and needs three matching tiles in hand. Otherwise it is a self-drawn kong,
+					// and the candidates are counted by countOptions.
+					if((deskInfo.seats[0].handCount-2)%3!=0) {
+						if(MahjongActions.hasThreeOf(deskInfo.pendingTile2.getUnsignedValue(),deskInfo.seats[0])){
+							sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 16, deskInfo.pendingTile2.getUnsignedValue()));//提交杠牌
+						}else{
+							Logger.log("出错,后台给用户发送了可杠操作码,客户端不能杠牌,直接发过!");
+							sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));//提交过
+						}
+						break;
+					}
+						
+					byte count = MahjongActions.countOptions(deskInfo);
+					Logger.log("可以杠牌的方式有："+(int) count);
+					// Several possible kongs: opens the picker with a 15-second countdown in timer
+					// state 30. onTimeout case 30 then passes, or plays the last tile if a discard
+					// is still owed.
+					if (count > 1) {//多种杠法时让玩家选择
+						Logger.log("选择要杠的牌："+(int) count);
+						deskInfo.gangBundle.selecting = true;
+						deskInfo.isLocked = true;
+						deskInfo.showTimeInfo.visible = true;
+						timer.duration=15;
+						timer.state=30;
+						timer.start();
+						deskInfo.isHidden = true;
+					} else if(count == 1) {
+						// A single candidate is submitted at once, using item 0's kong type as the
+						// option code.
+						deskInfo.tileIndex = 0;
+						sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, deskInfo.gangBundle.items.get(0).gangType, deskInfo.gangBundle.items.get(0).getUnsignedValue()));//提交杠牌
+					} else{
+						// No candidate even though the server offered one: the countdown restarts
+						// in state 0 and the discard prompt is turned back on, so a timeout
+						// discards the last tile.
+						Logger.log("出错，没有找到要杠的牌,直接发过");
+						deskInfo.showTimeInfo.visible = true;
+						timer.duration=15;
+						timer.state=0;
+						timer.start();
+						deskInfo.tileIndex = 0;
+						deskInfo.isHidden = true;
+						
+						deskInfo.isHuPending = true;
+					}
+					break;
+				case 4://胡
+					// huResult 1 claims the win. Results 2 and 3 show the too-few-fan tip; result
+					// 2 also sends a pass, but only when no discard is owed. The hu button is
+					// disabled (state 2) in every case.
+					if(1 == deskInfo.huResult) {
+						deskInfo.isPengShown = false;
+						deskInfo.isHuPending  = false;
+						timer.cancel();
+						deskInfo.isHidden = false;
+						sender.writeBytes(OptionMessageBuilder.buildOptionMessageB(deskInfo.seats[0].serverSeat));//提交胡牌
+					} else if(2 == deskInfo.huResult){
+						if((deskInfo.seats[0].handCount-2)%3!=0) {
+							deskInfo.isPengShown = false;
+							deskInfo.isHuPending  = false;
+							timer.cancel();
+							deskInfo.isHidden = false;
+							
+							deskInfo.roomName= "您的番数不够,不能胡牌";
+							tipView.active = true;
+							sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));//提交过
+						} else {
+							deskInfo.roomName= "您的番数不够,不能胡牌";
+							tipView.active = true;
+						}
+					} else if(3 == deskInfo.huResult) {
+						deskInfo.roomName= "您的番数不够,不能胡牌";
+						tipView.active = true;
+					}
+					
+					deskInfo.huButton.setState((byte)2);
+					break;
+				case 5://过
+					deskInfo.isPengShown = false;
+					sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));//提交过
+					// If a discard is still owed, the countdown stays running so the turn can time
+					// out into an auto-discard.
+					if(!deskInfo.isHuPending) {
+						timer.cancel();
+						deskInfo.isHidden = false;
+					}
+					break;
+				case 6://开始游戏
+					deskInfo.isPengShown = false;
+					timer.cancel();
+					deskInfo.isHidden = false;
+					sender.writeBytes(OptionMessageBuilder.buildPassMessage(deskInfo.seats[0].serverSeat));
+					
+					deskInfo.isReadyToPlay = false;
+					deskInfo.beginButton.setVisible(false);
+					deskInfo.changeDeskButton.setVisible(false);
+					deskInfo.backButton.setVisible(false);
+					deskInfo.isBusy = true;
+					tickCount=0;
+					// Shows seat 0's ready marker until onGameStart hides all of them.
+					deskInfo.seatSprites[0].visible = true;
+					break;
+				
+				case 7://继续游戏
+					deskInfo.isPengShown = false;
+					timer.cancel();
+					deskInfo.isHidden = false;
+					// isFinished is cleared by command 9 and set again by onGameStart. The table
+					// is reset and a pass sent only in the window between the two.
+					if(!deskInfo.isFinished) {
+						deskInfo.resetDesk(layout);
+						try {
+							// Short pause between the local reset and the network write.
+							Thread.sleep(30L);
+						} catch (InterruptedException e1) {
+							e1.printStackTrace();
+						}
+						sender.writeBytes(OptionMessageBuilder.buildPassMessage(deskInfo.seats[0].serverSeat));
+					}
+					deskInfo.beginButton.setVisible(false);
+					deskInfo.continueButton.setVisible(false);
+					deskInfo.changeDeskButton.setVisible(false);
+					deskInfo.backButton.setVisible(false);
+					deskInfo.isDealing = false;
+					deskInfo.isWaitingRestart = true;
+					tickCount=0;
+					timer.state=0;
+					deskInfo.seatSprites[0].visible = true;
+					break;
+				case 12://换桌
+				{
+					deskInfo.isPengShown = false;
+					timer.cancel();
+					deskInfo.isHidden = false;
+					Logger.log("发送换桌指令！");
+					deskInfo.changeDeskRequested = true;
+
+					byte seat = deskInfo.seats[0].serverSeat;
+					ActionMessage packet = new ActionMessage();
+					packet.command = 852;
+					packet.status = -1;
+					packet.seat = seat;
+					// Packet index wraps below 65535 and is then narrowed to short, so values
+					// above 32767 become negative on the wire.
+					packet.index = (short) (GameConfig.sendIndex++ % 65535);
+					Logger.log("send.index="+(int) packet.index+" cmd="+(int) packet.command+" seat="+(int) seat);
+					sender.writeBytes(GameUtils.buildPacket(packet));
+
+					deskInfo.isChangingDesk=true;
+
+					deskInfo.beginButton.setVisible(false);
+					deskInfo.continueButton.setVisible(false);
+					deskInfo.changeDeskButton.setVisible(false);
+					deskInfo.backButton.setVisible(false);
+
+					// changeDeskWhileDealing records whether the change was asked for on the
+					// deal/continue screen (true) or on the start screen (false).
+					if(deskInfo.isReadyToPlay) {
+						deskInfo.isReadyToPlay = false;
+						deskInfo.changeDeskWhileDealing = false;
+					}
+					if(deskInfo.isDealing) {
+						deskInfo.isDealing = false;
+						deskInfo.isWaitingRestart = false;
+						deskInfo.changeDeskWhileDealing = true;
+					}
+
+					tickCount=0;
+					timer.state=0;
+					
+					break;
+				}
+				case 13:
+					deskInfo.isPengShown = false;
+					deskInfo.backButton.setState((byte)0);
+					sender.close();
+					break;
+				default:
+					break;
+				}
+			}
+		}	
+		
+		// A kong item chosen in the picker is submitted on lift. The picker closes and the
+		// countdown stops, so the 30-state timeout cannot also fire.
+		if (-1 != deskInfo.pendingAction) {
+			Logger.log("touchUpInGang : gang_value = " + (int) deskInfo.gangBundle.items.get(deskInfo.pendingAction).getUnsignedValue()
+								+ " gang_type = "+(int) deskInfo.gangBundle.items.get(deskInfo.pendingAction).gangType);
+			deskInfo.tileIndex = 0;
+			sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, deskInfo.gangBundle.items.get(deskInfo.pendingAction).gangType, deskInfo.gangBundle.items.get(deskInfo.pendingAction).getUnsignedValue()));//提交杠牌
+			timer.cancel();
+			deskInfo.isHidden = false;
+			
+			timer.state=0;
+			deskInfo.pendingAction = -1;
+			deskInfo.gangBundle.selecting = false;
+			deskInfo.isLocked = false;
+		}
+		
+		//托管
+		if(deskInfo.isHintShown) {
+			deskInfo.isMenuOpen = false;
+			deskInfo.isHintShown = false;
+			deskInfo.tuoguanButton.setState((byte)0);
+			deskInfo.isBackground =!deskInfo.isBackground;
+			if (deskInfo.isBackground) {
+					deskInfo.lastDiscard = 2;
+			} else {
+					deskInfo.lastDiscard = 0;
+			}
+		}
+		
+		if(deskInfo.isSettingPressed) {
+			deskInfo.isMenuOpen = false;
+			deskInfo.isSettingPressed = false;
+			deskInfo.settingButton.setState((byte)0);
+			sender.openSetting();
+		}
+		
+		//画战绩
+		if(deskInfo.isPaused) {
+			deskInfo.isMenuOpen = false;
+			deskInfo.isPaused = false;
+			// If there is no score board, the record button is disabled instead of showing it.
+			if(scoreBoard!=null) {
+				scoreBoard.isVisible = true;
+				scoreBoard.drawMode = 2;
+				deskInfo.isRunning = true;
+				deskInfo.recordButton.setState((byte)0);
+			} else {
+				deskInfo.recordButton.setState((byte)2);
+			}
+
+		}
+		
+		if(deskInfo.isNeedHide) {
+			deskInfo.isMenuOpen = false;
+			deskInfo.isNeedHide = false;
+			deskInfo.hideButton.setState((byte)0);
+		}
+		
+		if(deskInfo.isChatPressed) {
+			deskInfo.isMenuOpen = false;
+			deskInfo.isChatPressed = false;
+			deskInfo.chatButton.setState((byte)0);
+			sender.openChat(deskInfo.seats[0].serverSeat);
+		}
+	}
+	
+	/**
+	 * 按钮按下时在界面上显示处在按下状态对应的图片
+	 */
+	private void touchDownInControls(float x, float y) {
+		Logger.log("touchDownInButtonFor2-->");
+		if(deskInfo.beginButton.isVisible()){
+			if(MahjongActions.inRect(deskInfo.beginButton.getX()
+					, deskInfo.beginButton.getY()
+					, deskInfo.beginButton.getWidth()
+					, deskInfo.beginButton.getHeight(), x, y)){
+					if(deskInfo.beginButton.getState()==0){
+						deskInfo.selectedButton=(short) (deskInfo.beginButton.getId()-1);
+						deskInfo.beginButton.setState( (byte) 1);
+					}
+				}
+		}
+		if(deskInfo.continueButton.isVisible()){//继续游戏
+			if(MahjongActions.inRect(deskInfo.continueButton.getX()
+					, deskInfo.continueButton.getY()
+					, deskInfo.continueButton.getWidth()
+					, deskInfo.continueButton.getHeight(), x, y)){
+					if(deskInfo.continueButton.getState()==0){
+						deskInfo.selectedButton=(short) (deskInfo.continueButton.getId()-1);
+						deskInfo.continueButton.setState((byte) 1);
+					}
+				}
+		}
+		if(deskInfo.changeDeskButton.isVisible()){//换桌
+			if(MahjongActions.inRect(deskInfo.changeDeskButton.getX()
+				, deskInfo.changeDeskButton.getY()
+				, deskInfo.changeDeskButton.getWidth()
+				, deskInfo.changeDeskButton.getHeight(), x, y)){
+					if(deskInfo.changeDeskButton.getState()==0){
+						deskInfo.selectedButton=7;
+						deskInfo.changeDeskButton.setState( (byte) 1);
+					}
+			}
+		}
+		
+		if(deskInfo.backButton.isVisible()){//退出游戏
+			if(MahjongActions.inRect(deskInfo.backButton.getX()
+					, deskInfo.backButton.getY()
+					, deskInfo.backButton.getWidth()
+					, deskInfo.backButton.getHeight(), x, y)){
+					if(deskInfo.backButton.getState()==0){
+						deskInfo.selectedButton=8;
+						deskInfo.backButton.setState( (byte) 1);
+					}
+			}
+		}
+	}
+	
+	/**
+	 * Runs on the dealing thread. It busy-waits in 20 ms steps until the wall is filled and the
+	 * dice stop, then works out the draw start and, in rich mode, runs the deal animation to
+	 * completion on this thread.
+	 */
+	@Override
+	public final void onCardsDealt() {
+		//等待掷骰子和砌牌结束
+		while(deskInfo.isDiceRolling || deskInfo.isFillingWall) {
+			try {
+				Thread.sleep(20L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		// The dealer's offset from the local seat, plus 13, is combined with the dice to choose
+		// which wall side dealing starts from.
+		int index = GameUtils.rotationSteps(deskInfo.dealerSeatBits, deskInfo.seats[0].serverSeat);
+		int dice = deskInfo.currentSeat;
+		//两颗骰子的点数分别在低字节和次低字节
+		byte dice1 = (byte) dice;
+		byte dice2 = (byte) (dice >> 8);
+		index += 13;
+		//计算牌墙起抓的位置
+		deskInfo.tileCount = (short) ((dice1 >= dice2 ? dice2 : dice1) * 2 + (index - dice1 - dice2) % 4 * 17 * 2);
+		deskInfo.tileCount %= 72;
+		// kongCount is two positions before the start, wrapping, e.g. start 0 gives 70. pengCount
+		// is the start itself, and tileCount moves 48 ahead of the start, e.g. 40 becomes 16.
+		deskInfo.kongCount = (short) ((deskInfo.tileCount + 72 - 2) % 72);
+		deskInfo.pengCount = deskInfo.tileCount;
+		deskInfo.tileCount = (short) ((deskInfo.tileCount + 48) % 72);
+		deskInfo.isHuShown = true;
+		// onGiveEnd clears isHuShown to end this loop. Outside rich mode the animation is advanced
+		// from drawDesk instead.
+		while (deskInfo.isHuShown && deskInfo.isRichMode) {//发牌动画结束通知
+			gameLoop.updateStackGive(deskInfo.pengCount, deskInfo.dealerSeatBits, deskInfo.wallTiles,deskInfo.seats);
+		}
+	}
+	
+	/**
+	 * 处理触摸事件
+	 * 按下：选牌、菜单、操作按钮
+	 * 抬起：出牌、响应按钮
+	 * 移动：更新选中的牌和按钮
+	 */
+	public final void onTouchEvent(MotionEvent event)
+	{
+		try
+		{
+		float x = event.getX();
+		float y = event.getY();
+		switch (event.getAction())
+		{
+		case MotionEvent.ACTION_DOWN:
+		{
+			float x_2 = x/GameConfig.scaleX;
+			float y_2 = y/GameConfig.scaleY;
+			// A press on the auto-play menu item arms it. Any other press turns auto-play off and
+			// resets its counter.
+			if(deskInfo.isMenuOpen)
+			{
+				if(MahjongActions.inRect(layout.menuItemX + layout.menuItemSpacing, layout.menuItemY, layout.menuItemWidth, layout.menuItemHeight, x_2, y_2)){
+					deskInfo.isHintShown = true;
+					deskInfo.tuoguanButton.setState((byte)1);
+				} else {
+					deskInfo.isBackground = false;
+					updateAutoCounter(false);
+
+				}
+			}else{
+				deskInfo.isBackground = false;
+				updateAutoCounter(false);
+			}
+			//点击菜单区域外时关闭菜单
+			if(deskInfo.isMenuOpen)
+			{
+				if(!MahjongActions.inRect(layout.menuX, layout.menuY, layout.menuWidth, layout.menuHeight, x_2, y_2)){
+					deskInfo.isMenuOpen = false;
+				}
+			}
+			// Hand tiles are handled first; a press in the hand band returns without checking menu
+			// or buttons.
+			float temp_y = 1 == GameConfig.screenMode ? y : y_2;
+			//点击麻将牌的处理
+			if(temp_y > layout.bottomLine+6 - GameConfig.bottomOffset) {
+				Logger.log("ontouch-->11111");
+				if (1 == GameConfig.screenMode) {
+					onTouchDown(x,y);
+					break;
+				}
+				onTouchDown(x_2,y_2);
+				break;
+			}
+			//菜单按钮
+			if(MahjongActions.inRect(layout.menuButtonX, layout.menuButtonY, layout.menuButtonWidth, layout.menuButtonHeight, x_2, y_2))
+			{
+				deskInfo.isMenuOpen = true;
+				// Opening the menu stamps the time, and drawDesk closes the menu after 5 seconds.
+				deskInfo.menuAutoClose = true;
+				deskInfo.waitTimeMs = System.currentTimeMillis();
+			}
+			if(deskInfo.isMenuOpen)
+			{
+				if(MahjongActions.inRect(layout.menuItemX, layout.menuItemY, layout.menuItemWidth, layout.menuItemHeight, x_2, y_2))
+				{
+					deskInfo.isChatPressed = true;
+					deskInfo.chatButton.setState((byte)1);
+				}
+			}
+			if(deskInfo.isMenuOpen)
+			{
+				if(MahjongActions.inRect(layout.menuItemX + layout.menuItemSpacing * 2, layout.menuItemY, layout.menuItemWidth, layout.menuItemHeight, x_2, y_2))
+				{
+					deskInfo.isSettingPressed = true;
+					deskInfo.settingButton.setState((byte)1);
+				}
+			}
+			if(deskInfo.isMenuOpen)
+			{
+				if(MahjongActions.inRect(layout.menuItemX + layout.menuItemSpacing * 3, layout.menuItemY, layout.menuItemWidth, layout.menuItemHeight, x_2, y_2))
+				{
+					Logger.log("zhanjibutton-->zhanjiButton.getState="+(int) deskInfo.recordButton.getState());
+					if(deskInfo.recordButton.getState()==0){
+						deskInfo.isPaused = true;
+						deskInfo.recordButton.setState( (byte) 1);
+					}
+				}
+			}
+			if(deskInfo.isMenuOpen)
+			{
+				if(MahjongActions.inRect(layout.menuItemX + layout.menuItemSpacing * 4, layout.menuItemY, layout.menuItemWidth, layout.menuItemHeight, x_2, y_2))
+				{
+					deskInfo.isNeedHide = true;
+					deskInfo.hideButton.setState( (byte) 1);
+				}
+			}
+			//上一张选中的牌回到原位置
+			if(deskInfo.lastTouchIndex >= 0 && deskInfo.lastTouchIndex < 14) {
+				deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y=(short) (layout.bottomLine + 6);
+			}
+			deskInfo.lastTouchIndex = -1;
+			deskInfo.discardCount = 0;
+			if(deskInfo.isRuleShown) {
+				if(!MahjongActions.inRect(deskInfo.ruleButton.getX(), 
+						deskInfo.ruleButton.getY(), deskInfo.ruleButton.getWidth(), deskInfo.ruleButton.getHeight(), x_2, y_2)){
+					deskInfo.isRuleShown = false;
+				}
+			}
+			if(deskInfo.ruleButton.isVisible()){
+				if(MahjongActions.inRect(deskInfo.ruleButton.getX(), 
+					 deskInfo.ruleButton.getY(),
+					 deskInfo.ruleButton.getWidth(),
+					 deskInfo.ruleButton.getHeight(), x_2, y_2)){
+						deskInfo.isRuleShown = !deskInfo.isRuleShown;
+				}
+			}
+			selectButton(x_2,y_2);
+			// Table buttons are hit-tested only when claim buttons are hidden, so the two kinds
+			// cannot be armed by the same press.
+			if(!deskInfo.isPengShown) {
+				touchDownInControls(x_2,y_2);
+			}
+			if(deskInfo.gangBundle.selecting) {
+				if(1 == GameConfig.screenMode) {
+					selectGang(x,y);
+				}else {
+					selectGang(x_2,y_2);
+				}
+			} else {
+				deskInfo.pendingAction = -1;
+			}
+		}
+			break;
+		case MotionEvent.ACTION_UP:
+		{
+			float x_2 = x/GameConfig.scaleX;
+			float y_2 = y/GameConfig.scaleY;
+			// A tile lift is handled only if a tile was touched on this press. The index is then
+			// cleared either way.
+			if(deskInfo.lastTouchIndex != -1) {
+				if(1 == GameConfig.screenMode) {
+					onTouchUp(x,y);
+				} else {
+					onTouchUp(x_2,y_2);
+				}
+				deskInfo.lastTouchIndex = -1;
+			}
+
+			touchUpInControls();
+		}
+			break;
+		case MotionEvent.ACTION_MOVE:
+		{
+			float x_2 = x/GameConfig.scaleX;
+			float y_2 = y/GameConfig.scaleY;
+			// Dragging is suppressed while a discard is owed, so a tile raised then cannot slide
+			// to a neighbour.
+			if(deskInfo.lastTouchIndex != -1 && ((deskInfo.seats[0].handCount-2)%3!=0 || !deskInfo.isHuPending)) {
+				if(1==GameConfig.screenMode){
+					onTouchMove(x,y);	
+				} else {
+					onTouchMove(x_2,y_2);
+				}
+			}
+			if(-1 != deskInfo.selectedButton) {
+				Logger.log("selectButton 2= "+ (int) deskInfo.selectedButton);
+				if(-1 != deskInfo.selectedButton) {
+			    	GameButton button = deskInfo.buttonList.get(deskInfo.selectedButton);
+			    	if(button!=null && !MahjongActions.inRect(button.getX(), 
+			    			                button.getY(),
+			    			                button.getWidth(),
+			    			                button.getHeight(),x_2, y_2)) {
+			    		deskInfo.selectedButton = -1;
+			    		button.setState((byte)0);
+			    	}
+				}
+			}
+			
+			// While the kong picker is open, a drag off the chosen item cancels it.
+			if(-1 != deskInfo.pendingAction && deskInfo.gangBundle.selecting) {
+				if(1==GameConfig.screenMode){
+					verifyGangSelection(x,y);
+				}else {
+					verifyGangSelection(x_2,y_2);
+				}
+			}
+		}
+			break;
+		default:
+			break;
+	}
+	
+	}catch(Exception e)
+	{
+		Logger.log("err in onTouch:"+e.toString());
+	}
+	}
+
+	/**
+	 * 处理网络消息的入口处
+	 * @param pkt 收到的指令包
+	 */
+	public final void handleCommand(ActionMessage pkt){
+		try {
+		final short command = pkt.command;
+		Logger.log("Game cmd = 0x" + Integer.toHexString(pkt.command));
+		switch (command) {
+		case 1:
+			// Command 1 is dealt with only when it is addressed to this player's seat.
+			if ((pkt.seat & 0x0F) == deskInfo.seats[0].serverSeat){
+				protocolHandler.dealCards(pkt, deskInfo.seats);
+			}
+			return;
+			
+		case 2://出牌
+		{
+			deskInfo.isDiscardPending = false;
+			deskInfo.isTuoguanEnabled = false;
+			deskInfo.discardHint = -1;
+			deskInfo.lastDraw = -1;
+			Logger.log("in DealMsg2");
+			// Command 2: records the discard and who made it, then clears claim and discard
+			// prompts before animating.
+			short value = (short) pkt.valueB;
+			deskInfo.pendingTile2.setValue(value);
+			deskInfo.nextSeat = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
+			Logger.log("处理出牌指令:牌值为 " + pkt.valueB + " mj = "
+					+ (int) (short) pkt.valueB + "  座位号为:" + (pkt.seat & 0x0F));
+			deskInfo.tileSource = 1;
+			deskInfo.isHuPending = false;
+			deskInfo.isPengShown = false;
+			try {
+				Logger.log("case 2 try");
+				deskLogic.discardTile((byte) (pkt.seat & 0x0F), (short) (pkt.valueB & 0xff), deskInfo, layout);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			byte seatIndex = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
+			//杠后出的牌，记录杠上炮
+			if (scoreBoard.gangNum > 0 && scoreBoard.gangPaoCounts[scoreBoard.gangNum - 1][seatIndex] > 0) {
+				Logger.log("DealMsg2-->玩家" + (int) seatIndex + " 似乎要杠上炮了");
+				scoreBoard.gangPaoCounts[scoreBoard.gangNum - 1][seatIndex] = (short) (scoreBoard.gangPaoCounts[scoreBoard.gangNum - 1][seatIndex] + 1);
+			}
+			Logger.log("role = " + (int) deskInfo.seats[GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat)].gender);
+			if (deskInfo.seats[GameUtils.rotationSteps((byte) (pkt.seat & 0x0F),
+					deskInfo.seats[0].serverSeat)].gender == 0) {
+				// The sound id is the tile value for gender 0, and the tile value + 768 otherwise.
+				sender.writeShort((short) (pkt.valueB & 0xff));
+				return;
+			}
+			short sound = (short) ((short) (pkt.valueB & 0xff) + 768);
+			Logger.log("soundindexaaaa = "+(int) sound);
+			sender.writeShort(sound);
+			return;
+		}
+			
+		case 3:
+			if(deskInfo!=null) {
+				deskInfo.resetDesk(layout);
+			}
+			protocolHandler.assignSeat(pkt, deskInfo);
+			return;
+
+		case 4:
+			// Command 4 starts a round: change-table is disabled, the dealer mask and banker flags
+			// are set, and the score board is seeded.
+			deskInfo.changeDeskButton.setState((byte)2);
+			deskInfo.changeDeskRequested = true;
+			protocolHandler.updateSeatFlags(pkt,deskInfo.seats);
+			//设置庄家
+			deskInfo.dealerSeatBits = (byte) (pkt.seat & 0xF);
+			deskInfo.isShowScoreBitmap.visible = true;
+			Logger.log("绘制天窗标志    "+deskInfo.isMenuOpen);
+			deskInfo.isMenuOpen = false;
+			Logger.log("庄家座位号为: seat_east = " + (int) deskInfo.dealerSeatBits);
+			sender.reset();
+			if (deskInfo.isRichMode) {
+				sender.log("游戏开始了...");
+			}
+			for (byte i = 0; i < 4; i++) {
+				if (i == GameUtils.rotationSteps(deskInfo.dealerSeatBits,
+						deskInfo.seats[0].serverSeat)) {
+					deskInfo.seats[i].isBanker = true;
+				} else {
+					deskInfo.seats[i].isBanker = false;
+				}
+			}
+			//初始化战绩
+			scoreBoard.multiple = deskInfo.roundNo;
+			
+			for (byte i = 0; i < 4; i++) {
+				scoreBoard.players[i].name = deskInfo.seats[i].name;
+				scoreBoard.players[i].coin = deskInfo.seats[i].coin;
+				scoreBoard.players[i].isBanker = deskInfo.seats[i].isBanker;
+				
+				// The base score is read big-endian from data[0..3]. It is the same on each pass
+				// of the loop.
+				scoreBoard.baseScore = GameUtils.readIntBe(pkt.data,0);
+				 
+				Logger.log("DealMsg9-->baseFen111="+GameUtils.readIntBe(pkt.data,0));
+				Logger.log("DealMsg9-->baseFen222="+GameUtils.readIntLe(pkt.data,0));
+				// The score board was already used above, so this check can never log.
+				if(scoreBoard == null){
+					Logger.log("DealMsg4-->drawZhanJi is null");
+				}
+			}
+			Logger.log("baseScore" + scoreBoard.baseScore);
+			//自己的座位
+			scoreBoard.selfSeat = deskInfo.seats[0].serverSeat;
+			return;
+			
+		case 5://摸牌
+		{
+			deskInfo.drawCounter = 0;
+			// Command 5: blocks this thread until the deal animation ends.
+			while (deskInfo.isHuShown) {
+				try {
+					Thread.sleep(20L);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+			byte seat1 = (byte) (pkt.seat & 0x0F);
+			int curMj = pkt.valueB;
+			
+			try {
+				//上家出过牌时随机等待500~800毫秒
+				if (-1 != deskInfo.nextSeat && deskInfo.pendingTile2.visible) {
+					// Math.random()*1000 clamped to 500..800 ms, e.g. 312 becomes 500 and 912
+					// becomes 800.
+					short ran = (short)(int)(Math.random()*1000.0);
+					if(ran<500)
+						ran = 500;
+					Thread.sleep(ran>800 ? (short) 800 :ran);
+				}
+				
+				if(1 == deskInfo.tileSource) {
+					MahjongActions.nextLiveTile(deskInfo);
+				} else if(2 == deskInfo.tileSource) {
+					MahjongActions.nextWallTile(deskInfo);
+				}
+				
+				deskLogic.takeTile(seat1, deskInfo, curMj,layout);
+				// When the local hand is back to 13 tiles it is re-sorted.
+				if (deskInfo.seats[0].serverSeat == seat1
+						&& (deskInfo.seats[0].handCount == 13)) {
+					MahjongActions.sortHand(deskInfo.seats[0]);
+				}
+				return;
+			} catch (Exception e) {
+				Logger.log("Exception in desk jiepai  err:" + e.toString());
+				return;
+			}
+		}
+			
+		case 6:
+			Logger.log("发送6号指令");
+			protocolHandler.updatePlayerState(pkt, deskInfo);
+
+			Logger.log("drawzhanji_flag = "+deskInfo.drawRecordFlag);
+			if (deskInfo.drawRecordFlag) {
+				deskInfo.recordButton.setState((byte)2);
+			}else{
+				deskInfo.recordButton.setState((byte)0);
+			}
+			// Command 6 restarts the countdown from the server's seconds. If seat 0 is marked
+			// ready, the countdown is stopped and hidden at once.
+			timer.duration=deskInfo.showTimeInfo.seconds;
+			timer.state=0;
+			timer.start();
+			
+			deskInfo.isHidden = true;
+			if (deskInfo.seatReady[0]) {
+				timer.cancel();
+				deskInfo.isHidden = false;
+			}
+			if(deskInfo.isRichMode&&(pkt.seat & 0x0F) ==deskInfo.seats[0].serverSeat){
+				sender.log("轮到您操作了...");
+			}
+			return;
+			
+		case 7:
+		{
+			// isResetting makes drawDesk skip frames while handleAction changes tiles.
+			deskInfo.isResetting = true;
+			for (byte i = 0; i < 3; i++) {
+				scoreBoard.fanValues[i] =pkt.data[i+2];
+			}
+			deskLogic.handleAction(pkt, deskInfo, scoreBoard, layout, 
+					(byte) (pkt.seat & 0x0F));
+			deskInfo.isResetting = false;
+			byte seat_0 = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
+			short result = (short) (pkt.valueB & 0XFFF);
+			// The high 16 bits of valueA carry the action: 0 pass, 8 chi, 16 peng, 32 and 64
+			// kong-like, 128 hu. Sound ids start at 256 for gender 0 and 512 otherwise.
+			short state = (short) (pkt.valueA  >> 16);// 0,4,8,16,32,64,128(hu)
+			switch (state) {
+			case 4:
+				if(deskInfo.seats[seat_0].gender == 0) {
+					sender.writeShort((short) 256);
+				}else {
+					sender.writeShort((short) 512);
+				}
+				break;
+			case 8: // chi
+				if(deskInfo.seats[seat_0].gender == 0) {
+					sender.writeShort((short) 257);
+				}else {
+					sender.writeShort((short) 513);
+				}
+				break;
+			case 16: // peng
+				if(deskInfo.seats[seat_0].gender == 0) {
+					sender.writeShort((short) 258);
+				}else {
+					sender.writeShort((short) 514);
+				}
+				break;
+			case 32:
+				if(deskInfo.seats[seat_0].gender == 0) {
+					sender.writeShort((short) 258);
+				}else {
+					sender.writeShort((short) 514);
+				}
+				break;
+			case 64:
+				// In state 64 with result 21, the sound depends on whether the seat has no melds
+				// yet.
+				if(result == 21) {
+					if(deskInfo.seats[seat_0].meldCount == 0) {
+						if(deskInfo.seats[seat_0].gender == 0) {
+							sender.writeShort((short) 263);
+						}else {
+							sender.writeShort((short) 519);
+						}
+					} else {
+						if(deskInfo.seats[seat_0].gender == 0) {
+							sender.writeShort((short) 259);
+						}else {
+							sender.writeShort((short) 515);
+						}
+					}
+				} else {
+					if(deskInfo.seats[seat_0].gender == 0) {
+						sender.writeShort((short) 258);
+					}else {
+						sender.writeShort((short) 514);
+					}
+				}
+				break;
+			case 128: //hu
+				if(deskInfo.seats[seat_0].gender == 0) {
+					sender.writeShort((short) 262);
+				}else {
+					sender.writeShort((short) 518);
+				}
+				break;
+			default:
+				break;
+			}
+			
+			// Other seats get a 2-second action badge at their guide position. A pass also marks
+			// that seat ready.
+			if(seat_0 != 0){
+				if (8 == state) {
+					deskInfo.emptySprite.bitmap = deskInfo.toastSprites[0].bitmap;
+				} else if (16 == state || 32 == state || 64 == state) {
+					deskInfo.emptySprite.bitmap = deskInfo.toastSprites[1].bitmap;
+				} else if (128 == state) {
+					deskInfo.emptySprite.bitmap = deskInfo.toastSprites[2].bitmap;
+				} else if (state == 0) {
+					deskInfo.emptySprite.bitmap = deskInfo.toastSprites[3].bitmap;
+					deskInfo.seatReady[seat_0] = true;
+				}
+				
+				//操作提示的位置
+				switch (seat_0){
+				case 1:
+					deskInfo.emptySprite.x = layout.guideX1;
+					deskInfo.emptySprite.y = layout.guideY1;
+					break;
+				case 2:
+					deskInfo.emptySprite.x = layout.guideX2;
+					deskInfo.emptySprite.y = layout.guideY2;
+					break;
+				case 3:
+					deskInfo.emptySprite.x = layout.guideX3;
+					deskInfo.emptySprite.y = layout.guideY3;
+					break;
+				default:
+					break;
+				}
+				deskInfo.isCancelled = true;
+				deskInfo.endTimeMs = System.currentTimeMillis();
+			}
+			
+			return;
+		}
+			
+		case 9://胡牌算分
+		{
+			// Command 9 carries one seat's settlement. The board is shown only once all four have
+			// arrived (settleCount reaches 4), then the count resets.
+			deskInfo.isFinished = false;
+			for(int i = 0; i < 4;i++) {
+				deskInfo.seatReady[i] = false;
+			}
+			deskInfo.lastDraw = -1;
+			Logger.log("发送胡牌算分9号指令");
+			byte seat_0_1 = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
+			PlayerScore playerScore = scoreBoard.players[GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat)];
+			Logger.log("基础分:"+(int) (byte) pkt.valueB);
+			if(pkt.data[8]==1)
+				playerScore.cappedFlag = 1;
+			else
+				playerScore.cappedFlag = 0;
+			Logger.log("DealMsg9-->fengdingFlag="+(int) playerScore.cappedFlag);
+			if(pkt.data[18]>0)
+				playerScore.fanCount = pkt.data[18];	// 番数
+			// Money is little-endian at data[0]. A low byte of valueA equal to 0 means the amount
+			// is negative.
+			playerScore.totalMoney =GameUtils.readLongLe(pkt.data,(short)0);
+			if ((byte) pkt.valueA == 0) { // 正负标志
+				playerScore.totalMoney = 0L - playerScore.totalMoney;
+			}
+			long totalmoney = playerScore.totalMoney;
+			long totalmoney1 = GameUtils.readLongLe(pkt.data,(short)16);
+			byte[] data = pkt.data;
+			long totalmoney2 =((long)(data[16]&0xff)<<56)
+					|((long)(data[17]&0xff)<<48)
+					|((long)(data[18]&0xff)<<40)
+					|((long)(data[19]&0xff)<<32)
+					|((long)(data[20]&0xff)<<24)
+					|((long)(data[21]&0xff)<<16)
+					|((long)(data[22]&0xff)<<8)
+					|(data[23]&0xff);
+			
+			Logger.log("totalmoney = "+totalmoney+" totalmoney1 = "+totalmoney1+" totalmoney2 = "+totalmoney2);
+			
+			// The net amount is read at data[10] with its sign flag in data[9]. This overlaps
+			// data[18], which is read above as fan count.
+			playerScore.netMoney = GameUtils.readLongLe(pkt.data,(short)10);
+			if (pkt.data[9] == 0) {
+				playerScore.netMoney = -playerScore.netMoney;
+			}
+			deskInfo.seats[seat_0_1].coin += scoreBoard.players[seat_0_1].totalMoney;
+			deskInfo.settleCount++;
+			scoreBoard.isFinished = false;
+			if (4 == deskInfo.settleCount) {	// 4人的结果都收到了
+				// All four totals being zero is treated as game over: the board is marked finished
+				// and the compass is hidden.
+				if (scoreBoard.players[0].totalMoney == 0L && scoreBoard.players[1].totalMoney == 0L && scoreBoard.players[2].totalMoney == 0L
+						&& scoreBoard.players[3].totalMoney == 0L) {
+					scoreBoard.isFinished = true; // 4个人的总得分都为0
+					deskInfo.recordButton.setState((byte)0);
+					deskInfo.isShowScoreBitmap.visible = false;
+					if (deskInfo.isRichMode){
+						sender.log("游戏结束了...");
+					}
+				}
+				scoreBoard.computeHuResults();
+				Logger.log("执行setHu()");
+				scoreBoard.drawMode = 1;
+				deskInfo.isRunning = true;
+				scoreBoard.isVisible = true;
+				deskInfo.drawRecordFlag = false;
+				
+				deskInfo.settleCount = 0;
+			}
+			return;
+		}
+			
+		case 15:
+		{
+			Logger.log("15号指令");
+			if(deskInfo.leftTiles==null)
+			{
+				// Allocated lazily as 4 seats x 15 tiles.
+				deskInfo.leftTiles= new short[4][15];
+			}
+			byte seat_0_2=GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
+			deskLogic.showLeftMj(seat_0_2,pkt.valueA,pkt.valueB,deskInfo,deskInfo.windCodes,deskInfo.scoreSteps,layout);
+			return;
+		}
+		
+		case 16:
+			protocolHandler.handleActionResult(pkt,deskInfo);
+			return;
+		case 17:
+		{
+			Logger.log("发送胡牌详细信息17号指令");
+			for(int s = 0;s<scoreBoard.ganged.length;s++)
+			{
+				Logger.log("Ganged["+s+"] = "+(int) scoreBoard.ganged[s]);
+			}
+			
+			deskInfo.resultCount++;
+			Logger.log("deskInfo.result_count11111 = "+(int) deskInfo.resultCount);
+			byte temp = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
+			scoreBoard.capScore = GameUtils.readIntBe(pkt.data,90);//封顶分
+			GameMessageHandler.applyRoundInfo(pkt,scoreBoard.players[temp], deskInfo);
+			// Command 17 result rows are buffered; once all 4 arrive, a round's 17 score items per
+			// seat are copied into roundDetails.
+			if(4 == deskInfo.resultCount) {
+				scoreBoard.processRoundSettlement(deskInfo);
+				//记录散分
+				for (byte b = 0; b < 4; b++) {
+					for (byte s = 0; s < 17;s++) {
+						scoreBoard.roundDetails[scoreBoard.roundCount][b][s] = scoreBoard.players[b].scoreItems[s];
+					}
+					Logger.log("Suanfen["+(int) scoreBoard.roundCount+"]["+b+"][1]"+(int) scoreBoard.roundDetails[scoreBoard.roundCount][b][1]);
+				}
+				// A round where every seat's item 1 is zero is not counted.
+				if(scoreBoard.roundDetails[scoreBoard.roundCount][0][1] == 0
+					&& scoreBoard.roundDetails[scoreBoard.roundCount][1][1] == 0
+					&& scoreBoard.roundDetails[scoreBoard.roundCount][2][1] == 0
+					&& scoreBoard.roundDetails[scoreBoard.roundCount][3][1] == 0) {
+					//本局没有散分时不计数
+				} else {
+					scoreBoard.roundCount++;
+				}
+				Logger.log("SuanfenNum = "+(int) scoreBoard.roundCount);
+				
+				deskInfo.resultCount = 0;
+				if (deskInfo.isRichMode){
+					sender.log("游戏结束了...");
+				}
+			}
+			
+			return;
+		}
+			
+			case 18:
+				Logger.log("收到18号指令  ！"+deskInfo.changeDeskRequested);
+				// Command 18 only starts the 4-second change-table timeout if a change was asked
+				// for.
+				if(deskInfo.changeDeskRequested)
+				{
+					deskInfo.showTimeMs = System.currentTimeMillis();
+					deskInfo.isTimeout = true;
+				}					
+				return;
+				
+			case 19://聊天
+			{
+				Logger.log("收到聊天消息 seat="+(pkt.seat & 0x0F)+
+						"value(0)="+(pkt.valueA >> 16)
+						+" value(3)="+((pkt.valueB >> 16)&0xff)+
+						" valueB="+pkt.valueB);
+				String message;
+				if((pkt.seat & 0x0F) != 0) {
+					// Kinds 1 and 2 are canned phrases picked 1-based by the low byte of valueB,
+					// so a low byte of 0 goes out of range.
+					if (pkt.valueA >> 16 ==1 || pkt.valueA >> 16 ==2){
+						//短语消息
+						message = GameConfig.shortMessages[(pkt.valueB&0xff) - 1];
+						Logger.log("收到聊天消息:短语消息为" + message);
+					}else{
+						message =  GameUtils.readCString(pkt.data,0, GameUtils.cStringLength(pkt.data,0,200));
+					}
+				} else {
+					message = GameUtils.readCString(pkt.data,0, GameUtils.cStringLength(pkt.data,0,200));
+					Logger.log("收到聊天消息:自定义消息为" + message);
+				}
+				Logger.log("收到聊天消息:消息为" +  GameUtils.readCString(pkt.data,0, GameUtils.cStringLength(pkt.data,0,200)));
+				byte st = (byte) (pkt.seat & 0x0F);
+				byte chatseat = GameUtils.rotationSteps(st, deskInfo.seats[0].serverSeat);
+				Logger.log("收到聊天消息:座位号为 st = " + (int) st + "  chatseat=" + (int) chatseat);
+				// Only single-bit seat masks are shown; anything else is dropped.
+				if (st != 1 && st != 2 && st != 4 && st != 8)
+					return;
+				deskInfo.hintText = message.trim();
+				Logger.log("收到聊天消息:显示的聊天消息为 " + deskInfo.hintText.trim());
+				deskInfo.lastTickMs = System.currentTimeMillis();
+				deskInfo.isChatShown= true;
+				switch(chatseat)
+				{
+				case 0:
+					deskInfo.chatFrame.x = layout.chatX0;
+					deskInfo.chatFrame.y = layout.chatY0;
+					return;
+				case 1:
+					deskInfo.chatFrame.x = layout.chatX1;
+					deskInfo.chatFrame.y = layout.chatY1;
+					return;
+				case 2:
+					deskInfo.chatFrame.x = layout.chatX2;
+					deskInfo.chatFrame.y = layout.chatY2;
+					return;
+				case 3:
+					deskInfo.chatFrame.x = layout.chatX3;
+					deskInfo.chatFrame.y = layout.chatY3;
+					return;
+				default:
+					return;
+				}
+			}
+			case 20:
+				if(deskInfo.seatIndexes ==null)
+				{
+					deskInfo.seatIndexes=new int[4];
+				}
+				
+				// Seat mapping is redone only after a server seat is known.
+				if(deskInfo.seats[0].serverSeat!=0)
+				{
+					MahjongActions.mapServerSeats(deskInfo.seats);
+				}
+			
+				GameMessageHandler.applySeatAssignment(pkt,deskInfo.seats,deskInfo);
+				return;
+			case 21:
+				GameMessageHandler.handlePlayerExit(pkt,deskInfo);
+				tipView.active = true;
+				Logger.log("清除玩家21号指令");
+				return;
+			case 22:
+				Logger.log("发送玩家退出22号指令");
+				return;
+			case 23:
+				GameMessageHandler.markPlayerPending(pkt,deskInfo);
+				Logger.log("广播玩家点击OK按钮23号指令");
+				return;
+				
+			case 25:
+				Logger.log("进入买马流程");
+				return;
+			
+			case 91:
+			{
+				long tmpCoin=GameUtils.readLongLe(pkt.data, (short)1);
+				if(pkt.data[0]!=0)
+					tmpCoin=0L-tmpCoin;
+				// The coin change is signed by data[0] (nonzero means minus) and the balance is
+				// floored at 0.
+				deskInfo.seats[0].coin += tmpCoin;
+				if(deskInfo.seats[0].coin<0L)
+					deskInfo.seats[0].coin=0L;
+				Logger.log("DealMsg91 tmpCoin = " + tmpCoin + " deskInfo.players[0].coin = " + deskInfo.seats[0].coin);
+				Logger.log("金币变化91号指令");
+				return;
+			}
+				
+			case 92:
+				GameMessageHandler.updateMultiple(pkt, deskInfo);
+				Logger.log("金币变化92号指令");
+				return;
+
+		case 838:
+			Logger.log("0x346 换桌返回信息!! " + pkt.valueA);
+			if (1 == pkt.valueA) {
+				Logger.log("成功换桌且入座成功！");
+				break;
+			}
+			Logger.log("换桌失败！");
+			break;
+		case 851:
+			GameMessageHandler.clearPlayer(pkt,deskInfo);
+			return;
+		default:
+			break;
+		}
+		Logger.log("收到未定义的指令，指令号为cmd = " + (int) command);
+		} catch (Exception ex) {
+		deskInfo.isResetting = false;
+		Logger.log("Exception in desk dealmsg err:" + ex.toString());
+		}
+	}
+	@Override
+	public final void onGameStart(int seat) {
+		if(null!=scoreBoard)
+		{
+			Logger.log("游戏开始了，战绩关闭");
+			scoreBoard.isVisible=false;
+			scoreBoard.roundCount=0;
+			for(byte b =0; b <4;b++)
+			{
+				scoreBoard.players[b].gangScore=0;
+				for(byte s =0; s<4;s++)
+				{
+					scoreBoard.gangMatrix[b][s]=0;
+					scoreBoard.seatTotals[b]=0;
+					scoreBoard.winMatrix[b][s]=0;
+					scoreBoard.loseMatrix[b][s]=0;
+					scoreBoard.players[b].huTypes[0]=0;
+					scoreBoard.players[b].huTypes[1]=0;
+					scoreBoard.players[b].extraScores[0]=0;
+					scoreBoard.players[b].extraScores[1]=0;
+					scoreBoard.players[b].isHu=false;
+					for(byte ii =0; ii<18;ii++){
+						scoreBoard.players[b].tileCounts[ii]=0;
+					}
+					for(byte ii = 0;ii<17;ii++){ // 算分初始值 0
+						scoreBoard.players[b].scoreItems[ii]=0;
+					}
+					for(byte ii = 0;ii<17;ii++){
+						scoreBoard.roundDetails[b][s][ii]=0;
+					}
+				}
+			}
+			scoreBoard.gangRound=0;
+			scoreBoard.gangNum=0;
+			for(byte b =0;b<12;b++)
+			{
+				scoreBoard.gangSeats[b]=0;
+				scoreBoard.ganged[b]=0;
+				for(byte i =0;i<8;i++)
+				{
+					scoreBoard.gangValues[b][i]=0;
+					scoreBoard.gangPaoCounts[b][i]=0;
+				}
+			}
+			scoreBoard.fanValues[0]=0;
+			scoreBoard.fanValues[1]=0;
+			scoreBoard.fanValues[2]=0;
+			
+			scoreBoard.drawMode = 3;
+			deskInfo.isRunning = true;
+	    }
+		deskInfo.isShowScoreBitmap.visible = false;
+		deskInfo.isFinished = true;
+		deskInfo.isBusy = false;
+		timer.state=0;
+		for(byte i=0;i<4;i++)
+		{
+			deskInfo.seatSprites[i].visible = false;
+	    }
+		if(deskInfo.isDealing) {
+			deskInfo.isDealing = false;
+			deskInfo.continueButton.setVisible(false);
+			deskInfo.beginButton.setVisible(false);
+			deskInfo.changeDeskButton.setVisible(false);
+			deskInfo.backButton.setVisible(false);
+			timer.cancel();
+			deskInfo.isHidden = false;
+		}
+		deskInfo.isWaitingRestart = false;
+		// The dice word is read later by onCardsDealt: low byte is one die and the next byte is
+		// the other.
+		deskInfo.currentSeat = seat;
+		deskInfo.isFillingWall = true;
+		sender.writeShort((short) (0X121));
+		while(deskInfo.isRichMode&&deskInfo.isFillingWall) {
+			gameLoop.updateStackFill(deskInfo.wallTiles);
+		}
+	}
+	
+	/**
+	 * 绘制场景及可视牌对象
+	 * 包括游戏背景，罗盘、牌墙、玩家、按钮及各种提示
+	 * @param canvas
+	 */
+	public final void drawDesk(Canvas canvas) {
+	try {
+		if (deskInfo.isResetting) {
+			return;
+		}
+		canvas.setMatrix(deskInfo.scaleMatrix);
+		canvas.setDrawFilter(drawFilter);
+		//绘制背景
+		Sprite background = deskInfo.gameBgSprite;
+		GameButton ruleButton = deskInfo.ruleButton;
+		try {
+			if (background != null && background.bitmap != null && !background.bitmap.isRecycled()) {
+				canvas.save();
+				// Stretches the background bitmap by fixed factors to fill the layout.
+				canvas.scale(2.6666667F, 2.25F);
+				canvas.drawBitmap(background.bitmap, background.x, background.y, null);
+				canvas.restore();
+			}
+			if (ruleButton != null) {
+				canvas.save();
+				canvas.scale(1.0F, 1.0F);
+				canvas.drawBitmap(ruleButton.getBitmap(), ruleButton.getX(), ruleButton.getY(), null);
+				canvas.restore();
+			}
+		} catch (Exception e) {
+			// After a failed draw in screenMode 1, the scale matrix is put back so later drawing
+			// stays aligned.
+			if (1 == GameConfig.screenMode) {
+				Matrix matrix = new Matrix();
+				matrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
+				canvas.setMatrix(matrix);
+			}
+			Logger.log("Exception in DrawBackGround err:" + e.toString());
+		}
+		// Outside rich mode the wall fill and deal animations advance once per frame here.
+		if(deskInfo.isFillingWall&&!deskInfo.isRichMode) {
+			gameLoop.updateStackFill(deskInfo.wallTiles);
+		}
+		StackRenderer.drawTiles(canvas,deskInfo.wallTiles);
+		if (deskInfo.isHuShown) {
+			gameLoop.updateStackGive(deskInfo.pengCount, deskInfo.dealerSeatBits,
+					deskInfo.wallTiles,deskInfo.seats);
+		}
+		//绘制时间
+		try {
+			Calendar instance = Calendar.getInstance();
+			byte hour = (byte) instance.get(Calendar.HOUR_OF_DAY);
+			byte minute = (byte) instance.get(Calendar.MINUTE);
+			Paint paint = new Paint();
+			paint.setTextSize(24.0F);
+			paint.setColor(Color.YELLOW);
+			paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+			String time;
+			if (hour < 10) {
+				time = "0" + Byte.toString(hour) + ":";
+			} else {
+				time = Byte.toString(hour) + ":";
+			}
+			canvas.drawText(minute < 10 ? time + "0" + Byte.toString(minute) : time + Byte.toString(minute), 90.0F, 22.0F, paint);
+		} catch (Exception e) {
+			Logger.log("Exception in draw\tTimer err:" + e.toString());
+		}
+		
+		// Seats are drawn from 3 down to 0 so the local player's hand ends up on top.
+		for (byte i = 3; i >= 0; i--) {
+			if(deskInfo.seats[i]!=null && deskInfo.seats[i].isVisible) {
+				TableDrawer.drawPlayer(canvas, deskInfo.seats[i],i);
+			}
+		}
+		//显示状态已准备
+		for (byte b = 0; b < 4; b++) {
+			if (deskInfo.seatSprites[b].visible) {
+				canvas.drawBitmap(deskInfo.seatSprites[b].bitmap, deskInfo.seatSprites[b].x, deskInfo.seatSprites[b].y, null);
+			}
+		}
+		if(deskInfo.isDiceRolling&&!deskInfo.isRichMode) {
+			gameLoop.drawDice(canvas,deskInfo.currentSeat,deskInfo.numberBitmaps,deskInfo.diceBitmaps);
+		}
+		//取消托管
+		if (deskInfo.isBackground || deskInfo.lastDiscard > 1) {
+			Sprite cancel = deskInfo.cancelSprite;
+			if (cancel != null) {
+				try {
+					if (cancel.bitmap != null && !cancel.bitmap.isRecycled()) {
+						canvas.drawBitmap(cancel.bitmap, cancel.x, cancel.y, null);
+					}
+				} catch (Exception e) {
+					Logger.log("Exception in drawCancelTuoGuan err:" + e.toString());
+				}
+			}
+		}
+		//报叫
+		for (int i = 0; i < 4; i++) {
+			if (deskInfo.seatReady[i]) {
+				Sprite label = deskInfo.seatLabels[i];
+				if (label != null) {
+					try {
+						if (label.bitmap != null && !label.bitmap.isRecycled()) {
+							canvas.drawBitmap(label.bitmap, label.x, label.y, null);
+						}
+					} catch (Exception e) {
+						Logger.log("Exception in DrawBaoJiao err:" + e.toString());
+					}
+				}
+			}
+		}
+		//出牌及其动画
+		if(deskInfo.isWin) {
+			Tile outTile = deskInfo.pendingTile2;
+			Animation frames = deskInfo.outFrames;
+			try {
+				if (outTile.visible && outTile.bitmap != null && !outTile.bitmap.isRecycled()) {
+					// Steps the discard animation one frame per frameInterval. frameIndex only
+					// increases and is wrapped with % frameCount.
+					if (System.currentTimeMillis() - frames.lastFrameTime >= frames.frameInterval) {
+						frames.frameIndex++;
+						frames.lastFrameTime = System.currentTimeMillis();
+					}
+					short frameY;
+					short frameX;
+					switch (frames.direction) {
+					case 0:
+						frameX = (short) (outTile.x - 26);
+						frameY = (short) (outTile.y - 15);
+						break;
+					case 1:
+						frameX = (short) (outTile.x - 17);
+						frameY = (short) (outTile.y - 23);
+						break;
+					case 2:
+						frameX = (short) (outTile.x - 28);
+						frameY = (short) (outTile.y - 17);
+						break;
+					case 3:
+						frameX = (short) (outTile.x - 19);
+						frameY = (short) (outTile.y - 23);
+						break;
+					default:
+						frameY = 0;
+						frameX = 0;
+						break;
+					}
+					// In screenMode 1 these sprites use raw pixel coordinates, so scaling is
+					// turned off while they are drawn.
+					if (1 == GameConfig.screenMode) {
+						canvas.save();
+						Matrix matrix = new Matrix();
+						matrix.setScale(1.0F, 1.0F);
+						canvas.setMatrix(matrix);
+					}
+					canvas.drawBitmap(frames.frames[frames.frameIndex % frames.frameCount], frameX, frameY, null);
+					canvas.drawBitmap(outTile.bitmap, outTile.x, outTile.y, null);
+					if (1 == GameConfig.screenMode) {
+						canvas.restore();
+					}
+				}
+			} catch (Exception e) {
+				if (1 == GameConfig.screenMode) {
+					Matrix matrix = new Matrix();
+					matrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
+					canvas.setMatrix(matrix);
+				}
+				Logger.log("Exception in drawOutCard err:" + e.toString());
+			}
+		}
+		if(deskInfo.isLocked) {	// 杠中状态
+			TableDrawer.drawGang(canvas,deskInfo);
+		}
+		//绘制操作按钮
+		if(deskInfo.isPengShown) {
+			TableDrawer.drawOptButtons(canvas, deskInfo.buttonList);
+		}
+		//绘制倒计时
+		if (deskInfo.isHidden) {
+			ShowTimeInfo timeInfo = deskInfo.showTimeInfo;
+			try {
+				if (timeInfo.visible) {
+					Paint paint = new Paint();
+					paint.setTextSize(38.0F);
+					paint.setColor(Color.WHITE);
+					paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+					canvas.drawBitmap(timeInfo.bitmap, timeInfo.x, timeInfo.y, null);
+					// Seconds below 10 are zero-padded and turn red below 5.
+					if (timeInfo.seconds < 10) {
+						if (timeInfo.seconds < 5) {
+							paint.setColor(Color.RED);
+						}
+						canvas.drawText("0" + Byte.toString(timeInfo.seconds), timeInfo.textX, timeInfo.textY, paint);
+					} else {
+						canvas.drawText(Byte.toString(timeInfo.seconds), timeInfo.textX, timeInfo.textY, paint);
+					}
+				}
+			} catch (Exception e) {
+				Logger.log("Exception in drawTimer err:" + e.toString());
+			}
+		}
+		//绘制提示
+		if (tipView.active) {
+			try {
+				Paint paint = new Paint();
+				paint.setColor(Color.WHITE);
+				paint.setTextSize(32.0F);
+				paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+				tipView.draw(canvas, deskInfo.roomName, paint);
+			} catch (Exception e) {
+				Logger.log("Exception in drawTips err:" + e.toString());
+			}
+		}
+		if(deskInfo.isReadyToPlay) {
+			canvas.drawBitmap(deskInfo.beginButton.getBitmap(), deskInfo.beginButton.getX(), deskInfo.beginButton.getY(), null);
+			canvas.drawBitmap(deskInfo.backButton.getBitmap(), deskInfo.backButton.getX(), deskInfo.backButton.getY(), null);
+		}
+		if(deskInfo.isDealing) {
+			canvas.drawBitmap(deskInfo.continueButton.getBitmap(), deskInfo.continueButton.getX(), deskInfo.continueButton.getY(), null);
+			canvas.drawBitmap(deskInfo.backButton.getBitmap(), deskInfo.backButton.getX(), deskInfo.backButton.getY(), null);
+		}
+		if(deskInfo.isBusy) {
+			if(tickCount/20 ==0){
+				TableDrawer.drawWaitTip(canvas,"等待其他用户进入游戏");
+			}else if(1 == tickCount/20){
+				TableDrawer.drawWaitTip(canvas,"等待其他用户进入游戏.");
+			}else if(2 == tickCount/20){
+				TableDrawer.drawWaitTip(canvas,"等待其他用户进入游戏..");
+			}else if(3 == tickCount/20){
+				TableDrawer.drawWaitTip(canvas,"等待其他用户进入游戏...");
+			}
+			// Frames 0 to 79 shown by dots; the counter wraps to 0 after 79.
+			tickCount=tickCount==79 ?0:++tickCount;
+		}
+		if(deskInfo.isWaitingRestart) {
+			if(tickCount/20 ==0){
+				TableDrawer.drawWaitTip(canvas,"等待其他用户重新开局");
+			}else if(1 == tickCount/20){
+				TableDrawer.drawWaitTip(canvas,"等待其他用户重新开局.");
+			}else if(2 == tickCount/20){
+				TableDrawer.drawWaitTip(canvas,"等待其他用户重新开局..");
+			}else if(3 == tickCount/20){
+				TableDrawer.drawWaitTip(canvas,"等待其他用户重新开局...");
+			}
+			
+			tickCount=tickCount==79 ?0:++tickCount;
+		}
+
+		//罗盘及庄家方位
+		if(deskInfo.isShowScoreBitmap.visible) {
+			Sprite compass = deskInfo.isShowScoreBitmap;
+			byte dealer = deskInfo.dealerSeatBits;
+			try {
+				if (compass.bitmap != null && !compass.bitmap.isRecycled()) {
+					canvas.drawBitmap(compass.bitmap, compass.x, compass.y, null);
+					if (dealer != 0) {
+						Paint paint = new Paint();
+						paint.setColor(Color.YELLOW);
+						paint.setTextSize(24.0F);
+						paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+						// The character is chosen by the bit index of the dealer mask.
+						String text = "庄家:" + "南西北东北西南".charAt(GameUtils.bitIndex(dealer));
+						float textX = compass.x + 15;
+						short compassY = compass.y;
+						canvas.drawText(text, textX, compass.bitmap.getHeight() + compassY + 20, paint);
+					}
+				} else {
+					Logger.log("compass is null!");
+				}
+			} catch (Exception e) {
+				Logger.log("Exception in drawCompass err:" + e.toString());
+			}
+		}
+		if(deskInfo.roundNo>1) {
+			Paint paint = new Paint();
+			paint.setColor(Color.YELLOW); 
+			paint.setTextSize(30.0F); 
+			paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+	    	canvas.drawText("财富加倍 × "+deskInfo.roundNo,550.0F, 280.0F, paint);
+		}
+		//当前方向指示
+		if(deskInfo.lastDraw >= 0) {
+			Bitmap bitmap = deskInfo.guideBitmap;
+			Bitmap bitmap1 = deskInfo.guideBitmap0;
+			byte direct = deskInfo.lastDraw;
+			try {
+				canvas.save();
+				switch (direct) {
+				case 0:
+					canvas.drawBitmap(bitmap1, 611.0F, 315.0F, null);
+					break;
+				case 1:
+					canvas.rotate(-90.0F, 640.0F, 300.0F);
+					canvas.drawBitmap(bitmap, 615.0F, 240.0F, null);
+					break;
+				case 2:
+					canvas.drawBitmap(bitmap, 620.0F, 250.0F, null);
+					break;
+				case 3:
+					canvas.rotate(90.0F, 640.0F, 300.0F);
+					canvas.drawBitmap(bitmap, 625.0F, 240.0F, null);
+					break;
+				default:
+					break;
+				}
+				canvas.restore();
+			} catch (Exception e) {
+				Logger.log("Exception in drawDirect err:" + e.toString());
+			}
+		}
+		//画菜单
+		if(deskInfo.isMenuOpen) {
+			Sprite openSprite = deskInfo.openSprite;
+			GameButton chatButton = deskInfo.chatButton;
+			GameButton tuoguanButton = deskInfo.tuoguanButton;
+			GameButton settingButton = deskInfo.settingButton;
+			GameButton recordButton = deskInfo.recordButton;
+			GameButton hideButton = deskInfo.hideButton;
+			try {
+				if (openSprite != null && openSprite.bitmap != null && !openSprite.bitmap.isRecycled()) {
+					canvas.drawBitmap(openSprite.bitmap, openSprite.x, openSprite.y, null);
+				}
+				if (chatButton != null) {
+					canvas.drawBitmap(chatButton.getBitmap(), chatButton.getX(), chatButton.getY(), null);
+				}
+				if (tuoguanButton != null) {
+					canvas.drawBitmap(tuoguanButton.getBitmap(), tuoguanButton.getX(), tuoguanButton.getY(), null);
+				}
+				if (settingButton != null) {
+					canvas.drawBitmap(settingButton.getBitmap(), settingButton.getX(), settingButton.getY(), null);
+				}
+				if (recordButton != null) {
+					canvas.drawBitmap(recordButton.getBitmap(), recordButton.getX(), recordButton.getY(), null);
+				}
+				if (hideButton != null) {
+					canvas.drawBitmap(hideButton.getBitmap(), hideButton.getX(), hideButton.getY(), null);
+				}
+			} catch (Exception e) {
+				Logger.log("Exception in DrawWindowOpen err:" + e.toString());
+			}
+			//菜单打开5秒后自动关闭
+			if(deskInfo.menuAutoClose&&System.currentTimeMillis() - deskInfo.waitTimeMs > 5000L) {
+				deskInfo.isMenuOpen = false;
+			}
+		} else {
+			Sprite closeSprite = deskInfo.closeSprite;
+			if (closeSprite != null) {
+				try {
+					if (closeSprite.bitmap != null && !closeSprite.bitmap.isRecycled()) {
+						canvas.drawBitmap(closeSprite.bitmap, closeSprite.x, closeSprite.y, null);
+					}
+				} catch (Exception e) {
+					Logger.log("Exception in DrawWindowClose err:" + e.toString());
+				}
+			}
+		}
+		//画战绩
+		if(scoreBoard!=null && scoreBoard.isVisible && deskInfo.isRunning)
+		{
+			sender.showScoreboard(scoreBoard.buildScoreboard(deskInfo), scoreBoard.drawMode);
+			deskInfo.isRunning=false;
+		}
+		//其他玩家的操作提示，显示2秒
+   		if (deskInfo.isCancelled) {
+			if (System.currentTimeMillis() - deskInfo.endTimeMs > 2000L) {
+				deskInfo.isCancelled = false;
+		    }
+			Sprite actionSprite = deskInfo.emptySprite;
+			if (actionSprite != null) {
+				try {
+					if (actionSprite.bitmap != null && !actionSprite.bitmap.isRecycled()) {
+						if (1 == GameConfig.screenMode) {
+							canvas.save();
+							Matrix matrix = new Matrix();
+							matrix.setScale(1.0F, 1.0F);
+							canvas.setMatrix(matrix);
+						}
+						canvas.drawBitmap(actionSprite.bitmap, actionSprite.x, actionSprite.y, null);
+						if (1 == GameConfig.screenMode) {
+							canvas.restore();
+						}
+					}
+				} catch (Exception e) {
+					if (1 == GameConfig.screenMode) {
+						Matrix matrix = new Matrix();
+						matrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
+						canvas.setMatrix(matrix);
+					}
+					Logger.log("drawRule err: " + e.toString());
+				}
+			}
+		}
+   		//规则
+   		if(deskInfo.isRuleShown) {
+   			Sprite rule = deskInfo.ruleSprite2;
+   			if (rule != null) {
+   				try {
+   					if (rule.bitmap != null && !rule.bitmap.isRecycled()) {
+   						canvas.drawBitmap(rule.bitmap, rule.x, rule.y, null);
+   					}
+   				} catch (Exception e) {
+   					Logger.log("drawRule err: " + e.toString());
+   				}
+   			}
+		}
+   		//换桌超时
+   		if(deskInfo.isTimeout && System.currentTimeMillis() - deskInfo.showTimeMs > 4000L){
+   			deskInfo.isTimeout = false;
+   			deskInfo.changeDeskTimedOut=true;
+   			deskInfo.isChangingDesk = false;
+		    deskInfo.actionTimeMs=System.currentTimeMillis();
+   		}
+   		if (deskInfo.isChangingDesk) {
+   	    	if(tickCount/20 ==0){
+   	    		TableDrawer.drawChangeDesk(canvas, "正在换桌中", layout.changeDeskTipX, (short)(layout.changeDeskTipY+10));
+	   	    }else if(1 == tickCount/20){
+		   		TableDrawer.drawChangeDesk(canvas, "正在换桌中.", layout.changeDeskTipX, (short)(layout.changeDeskTipY+10));
+	   		}else if(2 == tickCount/20){
+	   			TableDrawer.drawChangeDesk(canvas, "正在换桌中..", layout.changeDeskTipX, (short)(layout.changeDeskTipY+10));
+	   		}else if(3 == tickCount/20){
+	   			TableDrawer.drawChangeDesk(canvas, "正在换桌中...", layout.changeDeskTipX, (short)(layout.changeDeskTipY+10));
+	   		}
+	   		tickCount=tickCount==79 ?0:++tickCount;
+   		}
+   		//聊天气泡，显示3秒
+   		if (deskInfo.isChatShown) {
+   			if(System.currentTimeMillis() - deskInfo.lastTickMs> 3000L){
+	   			deskInfo.isChatShown = false;
+	   		} 
+   			Sprite chatFrame = deskInfo.chatFrame;
+   			String hintText = deskInfo.hintText;
+   			try {
+   				Paint paint = new Paint();
+   				paint.setTextSize(34.0F);
+   				paint.setColor(Color.BLACK);
+   				paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+   				if (chatFrame != null && chatFrame.bitmap != null) {
+   					canvas.drawBitmap(chatFrame.bitmap, chatFrame.x, chatFrame.y, null);
+   				}
+   				if (hintText != null) {
+   					// Chat text wraps at 12 characters. A second line longer than 12 is cut to 12
+   					// and ends with "...".
+   					if (hintText.length() > 12) {
+   						canvas.drawText(hintText.substring(0, 12), chatFrame.x + 10, chatFrame.y + 50, paint);
+   						if (hintText.length() - 12 > 12) {
+   							canvas.drawText(hintText.substring(12, 24) + "...", chatFrame.x + 10, chatFrame.y + 85, paint);
+   						} else {
+   							canvas.drawText(hintText.substring(12, hintText.length()), chatFrame.x + 10, chatFrame.y + 85, paint);
+   						}
+   					} else {
+   						canvas.drawText(hintText, chatFrame.x + 10, chatFrame.y + 55, paint);
+   					}
+   				}
+   			} catch (Exception e) {
+   				Logger.log("Exception in drawChatToast err:" + e.toString());
+   			}
+   		}
+   		//杠牌得分提示，显示3秒
+   		if(deskInfo.seatPassed[0] || deskInfo.seatPassed[1] || deskInfo.seatPassed[2] || deskInfo.seatPassed[3]){
+   			try {
+   				Paint paint = new Paint();
+   				paint.setTextSize(40.0F);
+   				paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+   				if (deskInfo.seatPassed[0]) {
+   					// The colour follows the sign in the text. One Paint is shared, so text
+   					// without a sign keeps the previous seat's colour.
+   					if (deskInfo.seatNames[0].contains("+")) {
+   						paint.setColor(Color.YELLOW);
+   					} else if (deskInfo.seatNames[0].contains("-")) {
+   						paint.setColor(Color.RED);
+   					}
+   					canvas.drawText(deskInfo.seatNames[0], 220.0F, 540.0F, paint);
+   				}
+   				if (deskInfo.seatPassed[1]) {
+   					if (deskInfo.seatNames[1].contains("+")) {
+   						paint.setColor(Color.YELLOW);
+   					} else if (deskInfo.seatNames[1].contains("-")) {
+   						paint.setColor(Color.RED);
+   					}
+   					canvas.drawText(deskInfo.seatNames[1], 150.0F, 145.0F, paint);
+   				}
+   				if (deskInfo.seatPassed[2]) {
+   					if (deskInfo.seatNames[2].contains("+")) {
+   						paint.setColor(Color.YELLOW);
+   					} else if (deskInfo.seatNames[2].contains("-")) {
+   						paint.setColor(Color.RED);
+   					}
+   					canvas.drawText(deskInfo.seatNames[2], 860.0F, 130.0F, paint);
+   				}
+   				if (deskInfo.seatPassed[3]) {
+   					if (deskInfo.seatNames[3].contains("+")) {
+   						paint.setColor(Color.YELLOW);
+   					} else if (deskInfo.seatNames[3].contains("-")) {
+   						paint.setColor(Color.RED);
+   					}
+   					canvas.drawText(deskInfo.seatNames[3], 1000.0F, 520.0F, paint);
+   				}
+   			} catch (Exception e) {
+   				Logger.log("Exception in drawGangTip err:" + e.toString());
+   			}
+   			if (System.currentTimeMillis() - deskInfo.tipTimeMs > 3000L) {
+   				deskInfo.seatPassed[0]=deskInfo.seatPassed[1]=deskInfo.seatPassed[2]=deskInfo.seatPassed[3] = false;
+   				deskInfo.seatNames[0]=deskInfo.seatNames[1]=deskInfo.seatNames[2]=deskInfo.seatNames[3] = "";
+   			}
+   		}
+   		//结算得分提示，显示3秒
+   		if(deskInfo.seatOnline[0] || deskInfo.seatOnline[1] || deskInfo.seatOnline[2] || deskInfo.seatOnline[3]){
+   			try {
+   				Paint paint = new Paint();
+   				paint.setTextSize(50.0F);
+   				paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+   				if (deskInfo.seatOnline[0]) {
+   					if (!deskInfo.chatLines[0].contains("+") && !deskInfo.chatLines[4].contains("+")) {
+   						if (deskInfo.chatLines[0].contains("-") || deskInfo.chatLines[4].contains("-")) {
+   							paint.setColor(Color.RED);
+   						}
+   					} else {
+   						paint.setColor(Color.YELLOW);
+   					}
+   					canvas.drawText(deskInfo.chatLines[0], 520.0F, 470.0F, paint);
+   					canvas.drawText(deskInfo.chatLines[4], 520.0F, 530.0F, paint);
+   				}
+   				if (deskInfo.seatOnline[1]) {
+   					if (!deskInfo.chatLines[1].contains("+") && !deskInfo.chatLines[5].contains("+")) {
+   						if (deskInfo.chatLines[1].contains("-") || deskInfo.chatLines[5].contains("-")) {
+   							paint.setColor(Color.RED);
+   						}
+   					} else {
+   						paint.setColor(Color.YELLOW);
+   					}
+   					canvas.drawText(deskInfo.chatLines[1], 200.0F, 280.0F, paint);
+   					canvas.drawText(deskInfo.chatLines[5], 200.0F, 340.0F, paint);
+   				}
+   				if (deskInfo.seatOnline[2]) {
+   					if (!deskInfo.chatLines[2].contains("+") && !deskInfo.chatLines[6].contains("+")) {
+   						if (deskInfo.chatLines[2].contains("-") || deskInfo.chatLines[6].contains("-")) {
+   							paint.setColor(Color.RED);
+   						}
+   					} else {
+   						paint.setColor(Color.YELLOW);
+   					}
+   					canvas.drawText(deskInfo.chatLines[2], 540.0F, 180.0F, paint);
+   					canvas.drawText(deskInfo.chatLines[6], 540.0F, 240.0F, paint);
+   				}
+   				if (deskInfo.seatOnline[3]) {
+   					if (!deskInfo.chatLines[3].contains("+") && !deskInfo.chatLines[7].contains("+")) {
+   						if (deskInfo.chatLines[3].contains("-") || deskInfo.chatLines[7].contains("-")) {
+   							paint.setColor(Color.RED);
+   						}
+   					} else {
+   						paint.setColor(Color.YELLOW);
+   					}
+   					canvas.drawText(deskInfo.chatLines[3], 900.0F, 280.0F, paint);
+   					canvas.drawText(deskInfo.chatLines[7], 900.0F, 340.0F, paint);
+   				}
+   			} catch (Exception e) {
+   				Logger.log("Exception in drawGangTip err:" + e.toString());
+   			}
+   			if (System.currentTimeMillis() - deskInfo.autoTimeMs > 3000L) {
+   				deskInfo.seatOnline[0] = deskInfo.seatOnline[1] = deskInfo.seatOnline[2] = deskInfo.seatOnline[3] = false;
+   				deskInfo.chatLines[0] = deskInfo.chatLines[1] = deskInfo.chatLines[2] = deskInfo.chatLines[3] = 
+   						deskInfo.chatLines[4] = deskInfo.chatLines[5] = deskInfo.chatLines[6] = deskInfo.chatLines[7] = "";
+   			}
+   		}
+	} catch (Exception e) {
+		Logger.log("in draw err:"+e.toString());
+	}
+	}
+	
+	/**
+	 * 后台运行时依次完成砌牌、掷骰子和发牌
+	 */
+	public final void checkPendingWork() {
+	try {
+		while (deskInfo.isRichMode && deskInfo.isFillingWall) {
+			gameLoop.updateStackFill(deskInfo.wallTiles);
+		}
+		if (deskInfo.isRichMode && deskInfo.isDiceRolling) {
+			// The dice flag is cleared before the bitmaps are freed, and a 20 ms pause lets a
+			// frame that already read the flag finish.
+			deskInfo.isDiceRolling = false;
+			Thread.sleep(20L);
+			deskInfo.releaseBitmaps();
+		}
+		while (deskInfo.isHuShown && deskInfo.isRichMode) {
+			gameLoop.updateStackGive(deskInfo.pengCount, deskInfo.dealerSeatBits,
+					deskInfo.wallTiles,deskInfo.seats);
+		}
+	} catch(Exception e) {
+		Logger.log("Exception in desk checkNextThing  err:"+e.toString());
+	}
+	}
+	
+	/**
+	 * 骰子转动结束的回调
+	 */
+	@Override
+	public final void onRollEnd() {
+		deskInfo.isDiceRolling = false;
+		try {
+			Thread.sleep(20L);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		deskInfo.releaseBitmaps();
+	}
+
+	/**
+	 * 牌墙砌好的回调，加载骰子图片后开始掷骰子
+	 */
+	@Override
+	public final void onStackFull() {
+	try {
+		// Outside rich mode the dice bitmaps are loaded and the dice start. A load failure still
+		// sets the flag, so the wait below always ends.
+		if(!deskInfo.isRichMode) {
+			try {
+				Logger.log("initSezi");
+				deskInfo.isDiceLoaded = false;
+				int[] diceIds = {R.drawable.dice_1, R.drawable.dice_2, R.drawable.dice_3, R.drawable.dice_4,
+						R.drawable.dice_5, R.drawable.dice_6};
+				int[] diceAnimIds = {R.drawable.dice_anim1, R.drawable.dice_anim2, R.drawable.dice_anim3,
+						R.drawable.dice_anim4, R.drawable.dice_anim5, R.drawable.dice_anim6, R.drawable.dice_anim7,
+						R.drawable.dice_anim8, R.drawable.dice_anim9, R.drawable.dice_anim10};
+				for (byte i = 0; i < deskInfo.diceBitmaps.length; i++) {
+					deskInfo.diceBitmaps[i] = GameUtils.loadBitmap(deskInfo.context, diceIds[i]);
+				}
+				for (byte i = 0; i < deskInfo.numberBitmaps.length; i++) {
+					deskInfo.numberBitmaps[i] = GameUtils.loadBitmap(deskInfo.context, diceAnimIds[i]);
+				}
+				deskInfo.isDiceLoaded = true;
+				Logger.log("initSezi222");
+			} catch (Exception e) {
+				deskInfo.isDiceLoaded = true;
+			}
+			while(!deskInfo.isDiceLoaded) {
+				Thread.sleep(20L);
+			}
+			deskInfo.isDiceLoaded = false;
+			deskInfo.isDiceRolling = true;
+			sender.writeShort((short)0x120);
+		} else {
+			deskInfo.isDiceRolling = false;
+		}
+		// Clearing this ends the fill loops in onGameStart and checkPendingWork.
+		deskInfo.isFillingWall = false;
+	} catch(Exception e) {
+		Logger.log("Exception in desk wallOver  err:"+e.toString());
+	}
+	}
+
+	@Override
+	public final void onGiveEnd() {
+		deskInfo.isHuShown = false;
+	}
+	
+	/**
+	 * Releases everything. The timer is stopped first so no tick or timeout reaches the cleared
+	 * table; bitmaps are recycled before references are dropped. The instance cannot be used
+	 * afterwards.
+	 */
+	public final void destroyDesk() {
+		try {
+			if(timer!=null) {
+				timer.state = -1;
+				timer.cancel();
+				timer = null;
+			}
+			if(scoreBoard!=null) {
+				scoreBoard.release();
+				scoreBoard = null;
+			}
+			if(tipView!=null) {
+				tipView = null;
+			}
+			if(deskLogic!=null) {
+				deskLogic.release();
+				deskLogic = null;
+			}
+			if(layout!=null) {
+				layout.release();
+				layout = null;
+			}
+			if(gameLoop!=null) {
+				gameLoop.release();
+				gameLoop = null;
+			}
+			if(painter!=null) {
+				painter = null;
+			}
+			if(packetFactory!=null) {
+				packetFactory = null;
+			}
+			if (protocolHandler != null) {
+				protocolHandler.reset();
+				protocolHandler = null;
+			}
+			if (sender != null) {
+				sender = null;
+			}
+			if (deskInfo != null) {
+				if (deskInfo.seats != null) {
+					byte length = (byte)deskInfo.seats.length;
+					for(byte i = 0; i < length;i++) {
+						if(deskInfo.seats[i] != null) {
+							Player player = deskInfo.seats[i];
+							if(player.name!=null) {
+								player.name = null;
+							}
+							if(player.avatar!=null) {
+								player.avatar = null;
+							}
+							player.handCount = 0;
+							if(player.handTiles!=null) {
+								byte count = (byte)player.handTiles.size();
+								for(byte k = 0;k<count;k++) {
+									if(player.handTiles.get(k)!=null) {
+										player.handTiles.get(k).release();
+									}
+								}
+								player.handTiles.clear();
+								player.handTiles = null;
+							}
+							player.chowCount = 0;
+							if(player.chowTiles!=null) {
+								byte count = (byte)player.chowTiles.size();
+								for(byte k = 0;k<count;k++) {
+									if(player.chowTiles.get(k)!=null) {
+										player.chowTiles.get(k).release();
+									}
+								}
+								player.chowTiles.clear();
+								player.chowTiles = null;
+							}
+							player.meldCount = 0;
+							if(player.meldGroups!=null) {
+								byte count = (byte)player.meldGroups.size();
+								for(byte k = 0;k<count;k++) {
+									if(player.meldGroups.get(k)!=null) {
+										player.meldGroups.get(k).release();
+									}
+								}
+								player.meldGroups.clear();
+								player.meldGroups = null;
+							}
+							player.pengCount = 0;
+							if(player.pengTiles!=null) {
+								byte count = (byte)player.pengTiles.size();
+								for(byte k = 0;k<count;k++) {
+									if(player.pengTiles.get(k)!=null) {
+										player.pengTiles.get(k).release();
+									}
+								}
+								player.pengTiles.clear();
+								player.pengTiles = null;
+							}
+							player.outCount = 0;
+							if(player.outTiles!=null) {
+								byte count = (byte)player.outTiles.size();
+								for(byte k = 0;k<count;k++) {
+									if(player.outTiles.get(k)!=null) {
+										player.outTiles.get(k).release();
+									}
+								}
+								player.outTiles.clear();
+								player.outTiles = null;
+							}
+							player.flowerCount = 0;
+							if(player.flowerTiles!=null) {
+								byte count = (byte)player.flowerTiles.size();
+								for(byte k = 0;k<count;k++) {
+									if(player.flowerTiles.get(k)!=null) {
+										player.flowerTiles.get(k).release();
+									}
+								}
+								player.flowerTiles.clear();
+								player.flowerTiles = null;
+							}
+							player.huCount = 0;
+							if(player.huTiles!=null) {
+								byte count = (byte)player.huTiles.size();
+								for(byte k = 0;k<count;k++) {
+									if(player.huTiles.get(k)!=null) {
+										player.huTiles.get(k).release();
+									}
+								}
+								player.huTiles.clear();
+								player.huTiles = null;
+							}
+							deskInfo.seats[i] = null;
+						}
+					}
+					deskInfo.seats = null;
+				}
+				if (deskInfo.seatLabelsTiles != null) {
+					byte length = (byte)deskInfo.seatLabelsTiles.length;
+					for(byte k = 0;k<length;k++) {
+						if (deskInfo.seatLabelsTiles[k] != null && !deskInfo.seatLabelsTiles[k].isRecycled()) {
+							deskInfo.seatLabelsTiles[k].recycle();
+							deskInfo.seatLabelsTiles[k] = null;
+						}
+					}
+					deskInfo.seatLabelsTiles = null;
+				}
+				if (deskInfo.openSprite != null) {
+					deskInfo.openSprite.release();
+					deskInfo.openSprite = null;
+				}
+				if (deskInfo.closeSprite != null) {
+					deskInfo.closeSprite.release();
+					deskInfo.closeSprite = null;
+				}
+				if (deskInfo.cancelSprite != null) {
+					deskInfo.cancelSprite.release();
+					deskInfo.cancelSprite = null;
+				}
+				if (deskInfo.handBitmaps != null) {
+					for(byte k = 0;k<4;k++) {
+						if (deskInfo.handBitmaps[k] != null && !deskInfo.handBitmaps[k].isRecycled()) {
+							deskInfo.handBitmaps[k].recycle();
+							deskInfo.handBitmaps[k] = null;
+						}
+					}
+				}
+				if (deskInfo.backBitmaps != null) {
+					for(byte k = 0;k<4;k++) {
+						if (deskInfo.backBitmaps[k] != null && !deskInfo.backBitmaps[k].isRecycled()) {
+							deskInfo.backBitmaps[k].recycle();
+							deskInfo.backBitmaps[k] = null;
+						}
+					}
+				}
+				if (deskInfo.ruleSprite2 != null) {
+					deskInfo.ruleSprite2.release();
+					deskInfo.ruleSprite2 = null;
+				}
+				for (int i =0; i<4;i++) {
+					if (deskInfo.toastSprites[i] != null) {
+						deskInfo.toastSprites[i].release();
+						deskInfo.toastSprites[i] = null;
+					}
+				}
+				if (deskInfo.emptySprite != null) {
+					deskInfo.emptySprite.release();
+					deskInfo.emptySprite = null;
+				}
+				if (deskInfo.outFrames != null) {
+					Animation animatable = deskInfo.outFrames;
+					if(animatable.frames != null) {
+						for(byte j = 0; j< animatable.frameCount; j++) {
+							if (animatable.frames[j] != null && !animatable.frames[j].isRecycled()) {
+								  animatable.frames[j].recycle();
+								  animatable.frames[j] = null;
+							  }
+						}
+						animatable.frames = null;
+					}
+					deskInfo.outFrames = null;
+				}
+				if (deskInfo.chatFrame != null) {
+					deskInfo.chatFrame.release();
+					deskInfo.chatFrame = null;
+				}
+				if (deskInfo.diceBitmaps != null) {
+					byte length = (byte)deskInfo.diceBitmaps.length;
+					for(byte j = 0; j < length; j++) {
+						if (deskInfo.diceBitmaps[j] != null && !deskInfo.diceBitmaps[j].isRecycled()) {
+							deskInfo.diceBitmaps[j].recycle();
+							deskInfo.diceBitmaps[j] = null;
+						}
+					}
+					deskInfo.diceBitmaps = null;
+				}
+				if (deskInfo.numberBitmaps != null) {
+					byte length = (byte)deskInfo.numberBitmaps.length;
+					for(byte j = 0; j < length; j++) {
+						if (deskInfo.numberBitmaps[j] != null && !deskInfo.numberBitmaps[j].isRecycled()) {
+							deskInfo.numberBitmaps[j].recycle();
+							deskInfo.numberBitmaps[j] = null;
+						}
+					}
+					deskInfo.numberBitmaps = null;
+				}
+				if (deskInfo.wallTiles != null) {
+					short length = (short)deskInfo.wallTiles.length;
+					for(short k = 0;k<length;k++) {
+						if (deskInfo.wallTiles[k] != null) {
+							deskInfo.wallTiles[k].release();
+							deskInfo.wallTiles[k] = null;
+						}
+					}
+					deskInfo.wallTiles = null;
+				}
+				if (deskInfo.guideBitmap != null && !deskInfo.guideBitmap.isRecycled()) {
+					deskInfo.guideBitmap.recycle();
+					deskInfo.guideBitmap = null;
+				}
+				if (deskInfo.guideBitmap0 != null && !deskInfo.guideBitmap0.isRecycled()) {
+					deskInfo.guideBitmap0.recycle();
+					deskInfo.guideBitmap0 = null;
+				}
+				if(deskInfo.isShowScoreBitmap != null) {
+					deskInfo.isShowScoreBitmap.release();
+					deskInfo.isShowScoreBitmap = null;
+				}
+				if(deskInfo.gameBgSprite != null) {
+					deskInfo.gameBgSprite.release();
+					deskInfo.gameBgSprite = null;
+				}
+				if (deskInfo.tileGrid != null) {
+					deskInfo.tileGrid = null;
+				}
+				if (deskInfo.scaleMatrix != null) {
+					deskInfo.scaleMatrix = null;
+				}
+				if (deskInfo.windCodes != null) {
+					deskInfo.windCodes = null;
+				}
+				if (deskInfo.scoreSteps != null) {
+					deskInfo.scoreSteps = null;
+				}
+				if (deskInfo.seatIndexes != null) {
+					deskInfo.seatIndexes = null;
+				}
+				if (deskInfo.buttonList != null) {
+					byte length = (byte)deskInfo.buttonList.size();
+					for(byte i = 0; i< length; i++) {
+						if (deskInfo.buttonList.get(i) != null) {
+							deskInfo.buttonList.get(i).release();
+						}
+					}
+					deskInfo.buttonList.clear();
+					deskInfo.buttonList = null;
+				}
+				if (deskInfo.pendingTile2 != null) {
+					deskInfo.pendingTile2.release();
+					deskInfo.pendingTile2 = null;
+				}
+				if (deskInfo.seatSprites != null) {
+					byte length = (byte)deskInfo.seatSprites.length;
+					for(byte i = 0; i< length; i++) {
+						if (deskInfo.seatSprites[i] != null) {
+							deskInfo.seatSprites[i].release();
+							deskInfo.seatSprites[i] = null;
+						}
+					}
+					deskInfo.seatSprites = null;
+				}
+				if (deskInfo.roomName != null) {
+					deskInfo.roomName = null;
+				}
+				if (deskInfo.leftTiles != null) {
+					deskInfo.leftTiles = null;
+				}
+				if (deskInfo.gangBundle != null) {
+					ImageBundle ibg = deskInfo.gangBundle;
+					if(ibg.bitmap!= null && !ibg.bitmap.isRecycled()) {
+						ibg.bitmap.recycle();
+						ibg.bitmap = null;
+					}
+					if(ibg.items!= null) {
+						byte length = (byte)ibg.items.size();
+						for(byte i =0; i< length; i++) {
+							if(ibg.items.get(i)!=null) {
+								ibg.items.get(i).dispose();
+							}
+						}
+						ibg.items.clear();
+						ibg.items = null;
+					}
+					deskInfo.gangBundle= null;
+				}
+				if(deskInfo.showTimeInfo!= null) {
+					ShowTimeInfo timeInfo = deskInfo.showTimeInfo;
+					if(timeInfo.bitmap!= null && !timeInfo.bitmap.isRecycled()) {
+						timeInfo.bitmap.recycle();
+						timeInfo.bitmap = null;
+					}
+					deskInfo.showTimeInfo = null;
+				}
+				if (deskInfo.chowButton != null) {
+					deskInfo.chowButton = null;
+				}
+				if (deskInfo.pengButton != null) {
+					deskInfo.pengButton = null;
+				}
+				if (deskInfo.gangButton != null) {
+					deskInfo.gangButton = null;
+				}
+				if (deskInfo.huButton != null) {
+					deskInfo.huButton = null;
+				}
+				if (deskInfo.passButton != null) {
+					deskInfo.passButton = null;
+				}
+				if (deskInfo.beginButton != null) {
+					deskInfo.beginButton = null;
+				}
+				if (deskInfo.continueButton != null) {
+					deskInfo.continueButton = null;
+				}
+				if (deskInfo.chatButton != null) {
+					deskInfo.chatButton = null;
+				}
+				if (deskInfo.tuoguanButton != null) {
+					deskInfo.tuoguanButton = null;
+				}
+				if (deskInfo.settingButton != null) {
+					deskInfo.settingButton = null;
+				}
+				if (deskInfo.backButton != null) {
+					deskInfo.backButton = null;
+				}
+				if (deskInfo.changeDeskButton != null) {
+					deskInfo.changeDeskButton = null;
+				}
+				if (deskInfo.recordButton != null) {
+					deskInfo.recordButton = null;
+				}
+				if (deskInfo.hideButton != null) {
+					deskInfo.hideButton = null;
+				}
+				for(int i = 0; i< 4; i++) {
+					if(deskInfo.seatLabels[i]!= null) {
+						deskInfo.seatLabels[i].release();
+						deskInfo.seatLabels[i] = null;
+					}
+				}
+				deskInfo = null;
+			}
+			if(context!=null) {
+				context = null;
+			}
+		} catch(Exception e) {
+			Logger.log("Exception in destroyDesk err:"+e.toString());
+		}
+	}
+
+	private DrawFilter drawFilter; //平滑过渡
+
+
+	public final void setMessageSender(MessageSender sender) {
+		this.sender = sender;
+	}
+
+
+	//桌面计时器
+	DeskTimer timer;
+	/*
+	* 发送消息的实例
+	*/
+	private MessageSender sender;
+
+	@Override
+	public final void onStackPosition(short position) {
+		deskInfo.tileCount = position;
+	}
+	
+	@Override
+	public final void onWinOption() {
+		if(deskInfo.seatReady[0]) {
+			deskInfo.isPengShown = false;
+			timer.cancel();
+			deskInfo.isHidden = false;
+			sender.writeBytes(OptionMessageBuilder.buildOptionMessageB(deskInfo.seats[0].serverSeat));//提交胡牌
+			deskInfo.huButton.setState((byte)2);
+		}
+	}
+	
+	@Override
+	public final void onTimerTick(byte curTime) {
+	try {
+		if(null != deskInfo && deskInfo.isHidden) {
+			if(10 == timer.state) {
+				deskInfo.showTimeInfo.seconds=(byte) (curTime - 2);
+				if(deskInfo.showTimeInfo.seconds > 0) {
+					if(curTime < 7) {
+						sender.writeShort((short)(0X122));
+					}
+				} else {
+					deskInfo.showTimeInfo.seconds = 0;
+				}
+			} else {
+				deskInfo.showTimeInfo.seconds=curTime;
+				if(curTime < 5) {
+					sender.writeShort((short)(0X122));
+				}
+			}
+		}
+	} catch(Exception e) {
+		Logger.log("Exception in desk doReduceTimer  err:"+e.toString());
+	}
+	}
+	
+	@Override
+	public final void onPassOption() {
+		sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));//提交过
+		// Auto-discards the last hand tile after passing, like a timeout.
+		deskInfo.choiceA = (byte) (deskInfo.seats[0].handCount-1);
+		sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handTiles.get(deskInfo.seats[0].handCount-1).getUnsignedValue()));//出牌
+		
+		deskInfo.isHuPending  = false;
+		timer.state=0;
+		timer.cancel();
+		deskInfo.isHidden = false;
+		
+	}
+	@Override
+	public final void onWaitDone() {
+	}
+	
+	@Override
+	public final void onAction(byte start,byte origin) {
+		if(1 == start) {
+			Logger.log("询问游戏是否开始");
+			String curSeats = "";
+			// 15 - origin inverts the 4-bit seat mask, giving the seats that left.
+			byte mvPoint = GameUtils.rotationSteps((byte)(15 - origin),deskInfo.seats[0].serverSeat);
+			Logger.log("userQuit seatindex = "+(int) mvPoint+" seat = "+(int) origin);
+			if(mvPoint!=0) {
+				byte seat = (byte)((15 - origin)&0xf);
+				byte seatSpan = 0x01;
+				for(byte i = 0; i<3;i++) {
+					if((seat&seatSpan)>0) {
+						byte index = GameUtils.rotationSteps(seatSpan, deskInfo.seats[0].serverSeat);
+						curSeats += deskInfo.seats[index].name + ",";
+					}
+					seatSpan *= 2;
+				}
+			}
+			deskInfo.roomName = "用户"+curSeats+"退出了游戏";
+			for(byte c = 1;c<4;c++) {
+				deskInfo.seats[c].isVisible = false;
+			}
+			tipView.active = true;
+		} else if(2 == start) {
+			String curSeats = " ";
+			byte seat = (byte)((15-origin)&0xf);
+			Logger.log("noMoneySeat = "+(int) seat);
+			if((deskInfo.seats[0].serverSeat & seat) == deskInfo.seats[0].serverSeat) {//自己的金币不足
+				curSeats += "  " + deskInfo.seats[0].name;
+				deskInfo.roomName = "您的金币不够房间下限,退出了房间!";
+				tipView.active = true;
+				if(scoreBoard != null) {
+					scoreBoard.drawMode = 3;
+					deskInfo.isRunning = true;
+				}
+				sender.quitRoom();
+			} else {
+				if(seat > 0) {
+					for(byte i = 0;i < 4; i++) {
+						byte seatSpan = (byte) (1 << i);
+						if(seatSpan != deskInfo.seats[0].serverSeat && (seat&seatSpan) == seatSpan) {
+							// Converts a seat bit into a local index relative to this player.
+							byte index = (byte)((GameUtils.bitIndex(deskInfo.seats[0].serverSeat) + 4 - i)%4);
+							curSeats += deskInfo.seats[index].name + "  ";
+						}
+					}
+				}
+				deskInfo.roomName = "用户"+curSeats+"的金币不够房间下限,退出了房间";
+				tipView.active = true;
+			}
+		} else if(3 == start) {
+			//通知游戏开始，隐藏准备相关按钮
+			deskInfo.roomName = "游戏开始了";
+			deskInfo.isReadyToPlay = false;
+			deskInfo.beginButton.setVisible(false);
+			deskInfo.changeDeskButton.setVisible(false);
+			deskInfo.backButton.setVisible(false);
+			deskInfo.isBusy = false;
+			deskInfo.isWaitingRestart = false;
+			tipView.active = true;
+		}
+	}
+
+	/**
+	 * 计时器超时的处理
+	 * @param type 计时类型
+	 */
+	@Override
+	public final void onTimeout(byte type) {
+	try {
+		Logger.log("计时器超时! type = " + (int) type);
+		if (deskInfo.isHidden) {
+			switch (type) {
+			case 0:
+			{
+				deskInfo.isPengShown = false;
+				if (deskInfo.isHuPending && (deskInfo.seats[0].handCount - 2) % 3 == 0) {
+					//超时自动打出最后一张牌
+					deskInfo.isHuPending = false;
+					sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
+					deskInfo.choiceA = (byte) (deskInfo.seats[0].handCount - 1);
+					sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handTiles.get(deskInfo.seats[0].handCount - 1).getUnsignedValue()));
+					updateAutoCounter(true);
+					break;
+				}
+				sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
+				updateAutoCounter(true);
+				break;
+			}
+			case 10:
+				deskInfo.resetDesk(layout);
+				Thread.sleep(30L);
+				sender.writeBytes(OptionMessageBuilder.buildPassMessage(deskInfo.seats[0].serverSeat));
+				deskInfo.beginButton.setVisible(false);
+				deskInfo.continueButton.setVisible(false);
+				deskInfo.changeDeskButton.setVisible(false);
+				deskInfo.backButton.setVisible(false);
+				deskInfo.isDealing = false;
+				deskInfo.isWaitingRestart = true;
+				tickCount = 0;
+				break;
+			case 30:
+				if ((deskInfo.seats[0].handCount - 2) % 3 == 0) {
+					sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
+					sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handTiles.get(deskInfo.seats[0].handCount - 1).getUnsignedValue()));
+				} else {
+					sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
+				}
+				deskInfo.isLocked = false;
+				deskInfo.pendingAction = -1;
+				updateAutoCounter(true);
+				break;
+			case 50:
+				Logger.log("买马超时 ，自动买马!");
+				timer.cancel();
+				timer.state = 0;
+				deskInfo.isHidden = false;
+				break;
+			case 60:
+				Logger.log("开马超时,自动开马!");
+				timer.cancel();
+				timer.state = 0;
+				deskInfo.isHidden = false;
+				break;
+			default:
+				break;
+			}
+			timer.state = 0;
+			deskInfo.isHidden = false;
+			timer.cancel();
+		}
+	} catch (Exception e) {
+		Logger.log("Exception in desk doEvent_step err:" + e.toString());
+	}
+	}
+
+}

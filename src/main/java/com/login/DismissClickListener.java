@@ -1,0 +1,15 @@
+package com.login;
+
+import android.view.View;
+
+final class DismissClickListener implements View.OnClickListener{
+	final FuDaiDialog dialog;
+	DismissClickListener(final FuDaiDialog n){
+		this.dialog=n;
+	}
+	@Override
+	public final void onClick(android.view.View v) {
+		dialog.dismiss();
+	}
+	
+};

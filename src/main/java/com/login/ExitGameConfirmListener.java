@@ -1,0 +1,24 @@
+package com.login;
+
+import android.content.DialogInterface;
+
+import com.common.LogUtil;
+import com.almelor.net.CommandMessageBuilder;
+
+final class ExitGameConfirmListener implements DialogInterface.OnClickListener {
+    final PhoneMajiongActivity activity;
+
+    ExitGameConfirmListener(PhoneMajiongActivity a) {
+        this.activity = a;
+    }
+
+	public final void onClick(DialogInterface dialog, int which) {
+		byte[] data = CommandMessageBuilder.buildPassRequest(activity.gameView.logic.table.seats[0].deskId);
+		activity.sendMessage(data);
+		LogUtil.log("退出游戏到大厅1111!");
+		activity.gameView.destroy();
+		activity.gameView = null;
+		PhoneMajiongActivity.handler.sendEmptyMessage(2);
+		activity.soundPlayer.play(R.raw.hall, true);
+	}
+}

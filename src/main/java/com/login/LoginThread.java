@@ -1,0 +1,70 @@
+package com.login;
+
+import android.os.Message;
+
+import com.fendatia.util.GameConfig;
+import com.fendatia.util.GameUtils;
+import com.common.LogUtil;
+import com.priledor.ActionMessage;
+import com.net.SocketClient;
+
+// 这个是登陆的线程，主要是创建socket，连接服务器
+final class LoginThread extends Thread {
+    final PhoneMajiongActivity activity;
+
+    LoginThread(PhoneMajiongActivity a) {
+        activity = a;
+    }
+
+	public final void run() {
+                    activity.lastMessage = new ActionMessage();
+                    activity.socketClient = new SocketClient("game-server.example");
+                    activity.socketClient.setListener(activity);
+                    boolean result = activity.socketClient.connect();
+                    if (!result) {
+                            Message msg = new Message();
+                            msg.obj = "连接服务器失败,请检查网络重新连接!";
+                            msg.what = 122;
+                            msg.arg2 = 1;
+                            PhoneMajiongActivity.handler.sendMessage(msg);
+                    } else {
+                            if (activity.socketClient != null) {
+                                activity.socketClient.start();
+                            }
+                            try {
+                                sleep(1000);
+                                String account = activity.username;
+                                String pwd = activity.userPassword.substring(1);
+                                String mySj =activity. deviceKey;
+                                LogUtil.log("SendLoginMsg");
+                                ActionMessage actionMessage = new ActionMessage();
+                                actionMessage.command = 833;
+                                actionMessage.userId = -1;
+                                actionMessage.serial = (short) ((GameConfig.msgSerial++) % 65535);
+                                actionMessage.body = GameUtils.copyBytes(account.toString()
+                                                .getBytes(), 0, actionMessage.body, 0, account.length());
+                                actionMessage.body = GameUtils.copyBytes(pwd.toString()
+                                                .getBytes(), 0, actionMessage.body, 16, pwd.length());
+
+                                LogUtil.log("imei = " + mySj);
+                                if (mySj != null) {
+                                        actionMessage.body = GameUtils.copyBytes(mySj
+                                                        .toString().getBytes(), 0, actionMessage.body, 48,
+                                                        mySj.length());
+                                }
+                                actionMessage.body[112] = 1;
+                                actionMessage.body = GameUtils.writeIntLe(
+                                                actionMessage.body, 130, 42);
+                                byte[] buffer = GameUtils.buildPacket(actionMessage);
+                                activity.sendMessage(buffer);
+
+                                activity.waitTimer.maxWaitTime = 30;
+                                activity.waitTimer.step = 15;
+                                activity.waitTimer.start();
+                            } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                            }
+                            activity.lastMsgTime = System.currentTimeMillis();
+			}
+	}
+}

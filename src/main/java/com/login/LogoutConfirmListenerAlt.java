@@ -1,0 +1,31 @@
+package com.login;
+
+import android.content.DialogInterface;
+
+import com.common.LogUtil;
+import com.almelor.net.CommandMessageBuilder;
+import com.umeng.analytics.MobclickAgent;
+
+final class LogoutConfirmListenerAlt implements DialogInterface.OnClickListener{
+    final PhoneMajiongActivity activity;
+
+    LogoutConfirmListenerAlt(PhoneMajiongActivity a) {
+        this.activity = a;
+    }
+
+	public final void onClick(DialogInterface dialog, int which) {
+		if (activity.player!= null) {
+			byte[] data = CommandMessageBuilder.buildPassRequest(activity.player.tableId);
+			activity.sendMessage(data);
+		}
+		MobclickAgent.onEvent(activity, "loginout");
+		LogUtil.log("退出整个程序!");
+		if (LoginActivity.instance != null) {
+			activity.stopService();
+			LoginActivity.instance.finish();
+		}
+
+		activity.exitApplication();
+		return;
+	}
+}

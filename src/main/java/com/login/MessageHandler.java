@@ -1,0 +1,266 @@
+package com.login;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+
+import com.almelor.net.CommandMessageBuilder;
+import com.umeng.analytics.MobclickAgent;
+import com.fendatia.util.GameUtils;
+import com.util.Logger;
+
+final class MessageHandler extends Handler
+{
+	final PhoneMajiongActivity activity;
+	
+	MessageHandler(PhoneMajiongActivity activity)
+	{
+		this.activity = activity;
+	}
+	@Override
+	public final void handleMessage(Message msg)
+	{
+		try
+		{
+			Logger.log("control_-->msg.what=" + msg.what + " msg.arg1=" + msg.arg1);
+			switch (msg.what)
+			{
+				case 1:
+					Logger.log("msg.what=1-->11");
+					if (activity.progressDialog != null)
+					{
+						activity.progressDialog.cancel();
+						activity.progressDialog.dismiss();
+						PhoneMajiongActivity.clearProgressState(activity);
+					}
+					Logger.log("msg.what=1-->22");
+					if (activity.gameView == null)
+					{
+						activity.gameView = new GameView(activity);
+						activity.gameView.setListener(activity);
+					}
+					Logger.log("msg.what=1-->33");
+					activity.setContentView(activity.gameView);
+					Logger.log("msg.what=1-->44");
+				break;
+				case 2: //返回到大厅界面
+					if (activity.firstHallInit)
+					{
+						Logger.log("第一次登陆大厅");
+					}
+					else
+					{
+						Logger.log("这是由游戏推到大厅");
+					}
+					//显示大厅
+					PhoneMajiongActivity.showHallView(activity);
+					//刷新房间信息
+					PhoneMajiongActivity.refreshHallCounts(activity);
+					break;
+				case 4: //修改密码网络层状态提示
+					switch (msg.arg1)
+					{
+						case 1:
+							PhoneMajiongActivity.showProgressDialog(activity, "正在提交,请稍候...");
+							break;
+						case 2:
+							GameUtils.showToast(activity, (String)msg.obj, 0, true);
+							activity.nameInput.setText("");
+							activity.nameInput.requestFocus();
+							break;
+						case 3:
+							GameUtils.showToast(activity, (String)msg.obj, 0, true);
+							activity.pwdInput.setText("");
+							activity.pwdInput.requestFocus();
+							break;
+						case 4:
+							GameUtils.showToast(activity, (String)msg.obj, 0, true);
+							break;
+					}
+				break;
+				case 122:
+					if (activity.progressDialog != null)
+					{
+						activity.progressDialog.cancel();
+						activity.progressDialog.dismiss();
+						PhoneMajiongActivity.clearProgressState(activity);
+					}
+					String messageContent = (String)msg.obj;
+					
+					activity.showMessageDialog(messageContent, (byte)msg.arg2);
+					break;
+
+				case 123: //游戏在线提示
+					String msgbox = (String)msg.obj;
+					PhoneMajiongActivity.showProgressDialog(activity, msgbox);
+					break;
+				case 130: //房间信息改变
+					if (activity.progressDialog != null)
+					{
+						activity.progressDialog.cancel();
+						activity.progressDialog.dismiss();
+						PhoneMajiongActivity.clearProgressState(activity);
+					}
+					activity.roomAdapter.notifyDataSetChanged();
+					Logger.log("roomInfo = "+ (int) activity.roomModel.roomInfo);
+					PhoneMajiongActivity.refreshRoomInfo(activity);
+					break;
+				case 140:
+					if (activity.progressDialog != null)
+					{
+						activity.progressDialog.cancel();
+						activity.progressDialog.dismiss();
+						PhoneMajiongActivity.clearProgressState(activity);
+					}
+					String tip = (String)msg.obj;
+					GameUtils.showToast(activity, tip, 1, true);
+					break;
+				case 150:
+					if (1 == msg.arg1) //低保
+					{
+						if (60 == activity.roomType)
+						{
+							GameUtils.showToast(activity, "系统已经帮您成功领取低保,请返回大厅重新入座!", 1, true);
+						}
+						else
+						{
+							PhoneMajiongActivity.showNotice(activity, "领取低保成功!");
+						}
+					}
+					else if (2 == msg.arg2) //登陆送币
+					{
+						PhoneMajiongActivity.showNotice(activity, "领取金币成功!");
+					}
+					activity.moneyText.setText(Long.toString(activity.player.coins));
+					break;
+				case 160:
+					if (activity.progressDialog != null)
+					{
+						activity.progressDialog.cancel();
+						activity.progressDialog.dismiss();
+						PhoneMajiongActivity.clearProgressState(activity);
+					}
+					GameUtils.showToast(activity, "功能暂未开放", 1, true);
+					break;
+				case 180:
+					//登陆初次低保提示
+					if (60 == activity.roomType)
+					{
+						PhoneMajiongActivity.promptLowFund(activity);
+					}
+					
+					break;
+				case 200: //成功修改昵称
+					if (1 == msg.arg1)
+					{
+						activity.accountText.setText((String)msg.obj);
+						activity.player.accountName = (String)msg.obj;
+						PhoneMajiongActivity.onAccountNameChanged(activity);
+					}
+					break;
+				case 201: //登出
+					if (activity.player != null)
+					{
+						byte[] passData = CommandMessageBuilder.buildPassRequest(activity.player.sessionId);
+						PhoneMajiongActivity.sendBytes(activity, passData);
+					}
+					MobclickAgent.onEvent(activity, "loginout");
+					Logger.log("退出整个程序!");
+					if (LoginActivity.instance != null)
+					{
+						PhoneMajiongActivity.closeLogin(activity);
+						LoginActivity.instance.finish();
+					}
+					Logger.log("退出整个程序222!");
+					PhoneMajiongActivity.backToLogin(activity);
+				break;
+				case 202:
+					if (msg.arg1 == 1)
+					{
+						activity.showRecordPopup();
+						try
+						{
+							Thread.sleep(2000);
+						}
+						catch (Exception e)
+						{
+						}
+						activity.gameView.engine.table.started = true;
+						activity.gameView.engine.table.tileSelector.setIndex((byte)0);
+						activity.gameView.engine.table.tileSelector.setEnabled(true);
+						activity.gameView.engine.table.discardSelector.setIndex((byte)0);
+						activity.gameView.engine.table.discardSelector.setEnabled(false);
+						activity.gameView.engine.table.claimSelector.setIndex((byte)0);
+						activity.gameView.engine.table.claimSelector.setEnabled(true);
+						activity.gameView.engine.table.drawSelector.setIndex((byte)0);
+						activity.gameView.engine.table.timer.seconds = 20;
+						activity.gameView.engine.table.timer.running = true;
+						activity.gameView.engine.rules.turnTimeout = 25;
+						activity.gameView.engine.rules.roundTimeout = 10;
+						activity.gameView.engine.rules.apply();
+						activity.gameView.engine.table.ready = true;
+					}
+					else if (msg.arg1 == 2)
+					{
+						activity.showRecordPopup();
+					}
+					else if (msg.arg1 == 3)
+					{
+						if (activity.recordPopup.isShowing())
+							activity.recordPopup.dismiss();
+					}
+					break;
+				case 203: //设置窗口
+					if (activity.settingsPopup != null)
+					{
+						if (!activity.settingsPopup.isShowing())
+						{
+							activity.settingsPopup.showAtLocation(activity.settingView, Gravity.CENTER, 0, 0);
+						}
+						else
+						{
+							activity.settingsPopup.dismiss();
+						}
+					}
+					break;
+				case 204: //更新签到显示 
+					if (activity.statusText != null)
+					{
+						activity.statusText.setText(activity.pendingMessage);
+					}
+					Logger.log("showhall-->signed=" + activity.signedIn);
+					if (!activity.signedIn)
+					{
+						activity.animDrawable = (AnimationDrawable)activity.treasureIcon.getBackground();
+						activity.treasureIcon.getViewTreeObserver().addOnPreDrawListener(new PreDrawStarter(this));
+					}
+					else
+					{
+						activity.treasureIcon.setBackgroundResource(0);
+					}
+					break;
+				case 205: //更新签到显示失败
+					GameUtils.showToast(activity, "获取签到失败", 1, true);
+					break;
+				case 206: //签到，领取
+					PhoneMajiongActivity.showProgressDialog(activity, "正在领取,请稍候...");
+					break;
+				case 207:
+					GameUtils.showToast(activity, "正在获取签到信息,请稍候...", 1, true);
+					break;
+				case 400: //发送聊天消息
+					String newTxt = activity.player.accountName + "说道：" + msg.obj;
+					int index = msg.arg1;
+					Logger.log("发送聊天消息 :消息为" + newTxt + " chatindex=" + index);
+					byte[] chatmsg = CommandMessageBuilder.buildChatMessage(activity.pendingStep, newTxt, index);
+					PhoneMajiongActivity.sendBytes(activity, chatmsg);
+					break;
+			}
+		}
+		catch (Exception e)
+		{
+			Logger.log("Exception in initHandler err:" + e.toString());
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.login;
+
+import android.view.View;
+
+import com.fendatia.util.GameUtils;
+import com.fendatia.util.Logger;
+
+/**
+ * Handles username focus events during registration
+ */
+final class NameFocusListener implements View.OnFocusChangeListener {
+    final LoginActivity activity;
+
+    NameFocusListener(LoginActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (!v.hasFocus()) {
+            String name = activity.registerUsernameEdit.getText().toString();
+            Logger.log("name = " + name + "name.length = " + name.length());
+            if (name.trim().compareTo("") == 0) {
+                activity.registerInfoReady = false;
+                GameUtils.showToast(activity, "用户名不能为空", 0, false);
+                activity.checkIcon1.setImageBitmap(GameUtils.decodeRawBitmap(activity.getResources(), R.drawable.invalid));
+                activity.checkIcon1.setVisibility(View.VISIBLE);
+
+            } else if (name.trim().length() < 6) {
+                GameUtils.showToast(activity, "用户名不能少于6个字符", 0, false);
+                activity.registerInfoReady = false;
+                activity.checkIcon1.setImageBitmap(GameUtils.decodeRawBitmap(activity.getResources(), R.drawable.invalid));
+                activity.checkIcon1.setVisibility(View.VISIBLE);
+            } else {
+                NameCheckThread reg_name_thread = new NameCheckThread(this, name);
+                reg_name_thread.start();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.login;
+
+import com.common.LogUtil;
+
+// 这个类是网络轮询的线程
+final class NetworkPollingThread extends Thread {
+    final PhoneMajiongActivity activity;
+
+    NetworkPollingThread(PhoneMajiongActivity a) {
+        activity = a;
+    }
+
+	public final void run(){
+		while (activity.activityAlive) {// activity标识有效
+			if (activity.socketClient!=null && !activity.socketClient.stopped) {
+				if (activity.player!=null && 1 == activity.player.status) {
+					long currentTime = System.currentTimeMillis();
+					// 超过20秒没有消息则重新连接
+					if (currentTime - activity.lastMsgTime > 20000L) {
+						LogUtil.log("Yes,I found the network wasn't well done!");
+						activity.player.status = 0;
+						activity.socketClient.reconnect();
+					}
+				}
+				if (activity.socketClient.hasPacket() && activity.socketClient.packetLength() > 271) {
+					byte[] tmpData = activity.socketClient.readPacket();
+					activity.processMessage(tmpData);// 消息处理
+				}
+			}
+			try {
+				sleep(50);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.login;
+
+import android.view.View;
+
+final class NextPageClickListener implements View.OnClickListener
+{
+	final PhoneMajiongActivity activity;
+
+	NextPageClickListener(PhoneMajiongActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (activity.gridViews != null && activity.hallGallery != null)
+		{
+			if (activity.galleryPosition < activity.gridViews.size() - 1)
+			{
+				activity.hallPageIndex++;
+				if (activity.hallPageIndex >= activity.gridViews.size() - 1)
+				{
+					activity.hallPageIndex = activity.gridViews.size() - 1;
+				}
+				activity.hallGallery.setSelection(activity.hallPageIndex);
+			}
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.login;
+
+import android.view.View;
+
+import com.fendatia.util.GameUtils;
+
+/**
+ * Handles password focus events during registration
+ */
+final class PasswordFocusListener2 implements View.OnFocusChangeListener {
+    final LoginActivity activity;
+
+    PasswordFocusListener2(LoginActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (!v.hasFocus()) {
+            String pwd = activity.registerPasswordEdit.getText().toString();
+            if (pwd.trim().compareTo("") != 0) {
+                if (pwd.trim().length() < 6) { //太过简单
+                    GameUtils.showToast(activity, "用户密码太过简单", 0, false);
+                    activity.checkIcon3.setImageBitmap(GameUtils.decodeRawBitmap(activity.getResources(), R.drawable.invalid));
+                    activity.checkIcon3.setVisibility(View.VISIBLE);
+                } else {
+                    activity.checkIcon3.setImageBitmap(GameUtils.decodeRawBitmap(activity.getResources(), R.drawable.valid));
+                    activity.checkIcon3.setVisibility(View.VISIBLE);
+                }
+            }
+
+        }
+    }
+
+
+}

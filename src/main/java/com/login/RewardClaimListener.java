@@ -1,0 +1,85 @@
+package com.login;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.fendatia.util.Digest;
+import com.fendatia.util.GameConfig;
+import com.fendatia.util.GameUtils;
+import com.fendatia.util.Logger;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+final class RewardClaimListener implements View.OnClickListener{
+	private final ImageView[] ivArray;
+	final FuDaiDialog dialog;
+	RewardClaimListener(FuDaiDialog n,final ImageView[] iv){
+		this.dialog=n;
+		this.ivArray=iv;
+	}
+	@Override
+	public final void onClick(View v) {
+		Logger.log("fudai-->"+"点击了领取按钮");
+		dialog.activity.showProgressDialog("正在领取,请稍候...");
+		if(dialog.activity.signedIn==false){
+			Map<String, String> params = new HashMap<String, String>();	
+			String bb=GameConfig.cap;
+			params.put("uid", dialog.activity.username);
+			params.put("sorn", "1");
+			params.put("cap", GameConfig.cap);		
+			params.put("msg", Digest.hash(dialog.activity.username+"1"+bb+"SIGN_SALT_PLACEHOLDER"));
+			InputStream st =GameUtils.postForm("http://game.example:81/signin/getjb.php", params, "UTF-8");
+			byte num=0;
+			while(st==null){
+				num+=1;
+				if(num>6){
+					break;
+				}
+				st =GameUtils.postForm("http://game.example:81/signin/getjb.php", params, "UTF-8");
+			}
+			if(num>5){
+				if(dialog.activity.progressDialog != null){
+				    dialog.activity.progressDialog.cancel();
+				    dialog.activity.progressDialog.dismiss();
+				    dialog.activity.clearProgressDialog();
+				}
+				}
+				else{
+					String responsestyle=GameUtils.readStreamAsString(st);
+					Logger.log("getMoney-->"+responsestyle);
+					if(dialog.activity.progressDialog != null){
+						dialog.activity.progressDialog.cancel();
+						dialog.activity.progressDialog.dismiss();
+					dialog.activity.clearProgressDialog();
+				    }
+				if(responsestyle.charAt(0)=='0'){
+					Toast.makeText(dialog.activity, responsestyle.substring(2), 0).show();
+				}
+				else{
+					byte g=1;
+					Toast.makeText(dialog.activity, responsestyle.substring(2), 0).show();
+					ivArray[(dialog.activity.pendingCount%10)-g].setImageResource(R.drawable.haveget);
+					dialog.activity.startSignInAward();
+					if(dialog.activity.animDrawable!=null){
+					dialog.activity.animDrawable.stop();
+					dialog.activity.treasureIcon.setBackgroundResource(0);
+					}
+				}
+				}
+				}
+			else{
+				if(dialog.activity.progressDialog != null){
+				    dialog.activity.progressDialog.cancel();
+				    dialog.activity.progressDialog.dismiss();
+				    dialog.activity.clearProgressDialog();
+				}
+				Toast.makeText(dialog.activity, "^_^您今日的奖励已领取！", 0).show();
+				}
+			dialog.activity.statusText.setText(dialog.activity.pendingMessage);
+			dialog.dismiss();
+			}
+
+}

@@ -1,0 +1,31 @@
+package com.login;
+
+import com.fendatia.util.GameConfig;
+import com.fendatia.util.GameUtils;
+import com.common.LogUtil;
+import com.priledor.ActionMessage;
+
+// 这个类是房间请求任务，未收到房间信息时每2秒重发一次
+final class RoomListRequestTask implements Runnable{
+    final PhoneMajiongActivity activity;
+
+    RoomListRequestTask(PhoneMajiongActivity a) {
+        activity = a;
+    }
+
+	public final void run(){
+		if(!activity.roomInfoReceived){
+			LogUtil.log("发送请求房间列表!");
+			ActionMessage actionMessage = new ActionMessage();
+			actionMessage.command = 836;
+			actionMessage.userId = -1;
+			actionMessage.gameKind = 42;
+			actionMessage.serial = (short)((GameConfig.msgSerial++)%65535);
+			byte[] buffer = GameUtils.buildPacket(actionMessage);
+			activity.sendMessage(buffer);
+			if(PhoneMajiongActivity.handler!=null){
+				PhoneMajiongActivity.handler.postDelayed(this, 2000);
+			}
+		}
+	}
+}

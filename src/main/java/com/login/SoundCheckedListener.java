@@ -1,0 +1,21 @@
+package com.login;
+
+import android.widget.CompoundButton;
+
+import com.common.LogUtil;
+import com.priledor.GameSettings;
+
+// 这个是游戏音效的监听
+final class SoundCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final PhoneMajiongActivity activity;
+
+    SoundCheckedListener(PhoneMajiongActivity a) {
+        activity = a;
+    }
+
+	public final void onCheckedChanged(CompoundButton checkView, boolean isChecked) {
+		activity.soundPlayer.setSoundEnabled(isChecked);
+		GameSettings.gameSoundFlag = isChecked;
+		LogUtil.log("gameSoundFlag = " + GameSettings.gameSoundFlag);
+	}
+}

@@ -1,0 +1,717 @@
+package com.login;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+import com.priledor.DiscardTile;
+import com.priledor.GangItem;
+import com.player.PlayerState;
+import com.player.Tile;
+import com.game.Sprite;
+import com.fendatia.util.GameConfig;
+import com.util.Logger;
+
+import java.util.List;
+
+public final class TableDrawer {
+
+	byte state=(byte)0;
+
+    public TableDrawer() {
+    }
+
+    /**
+     * Draws the seat on the left of the table. Tile, discard and meld positions come from the
+     * PlayerState objects, and the method only paints them. Any exception is logged and the rest
+     * of this seat is skipped for this frame.
+     */
+    private static void drawPlayerLeft(Canvas canvas, PlayerState playerstate)
+    {
+        try
+        {
+            if(playerstate.name != null)                                                      
+            {
+                Paint paint = new Paint();
+                paint.setColor(Color.WHITE);
+                
+                paint.setFlags(1);
+                paint.setTextSize(24F);
+                canvas.save();
+                // Rotating 90 degrees about the text origin makes the name run downward along the
+                // left edge. The rotation stays within this save/restore pair.
+                canvas.rotate(90, (float)playerstate.scoreA, (float)playerstate.scoreB);
+                canvas.drawText((new StringBuilder(String.valueOf(playerstate.name))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.scoreA, (float)playerstate.scoreB, paint);
+                canvas.restore();
+              
+            }
+            if((byte)1 == playerstate.offline)                                                              
+            {
+                Paint paint1 = new Paint();
+                paint1.setColor(Color.YELLOW);
+                
+                paint1.setFlags(1);
+                paint1.setTextSize(24F);
+                canvas.save();
+                // The offline label is rotated about its own origin, which sits 40 px right and 20
+                // px below the name origin. The two labels therefore lie side by side in the
+                // rotated frame.
+                canvas.rotate(90, (float)playerstate.scoreA + 40f, (float)playerstate.scoreB + 20f);
+                canvas.drawText("掉线中...", (float)playerstate.scoreA + 40f, (float)playerstate.scoreB + 20f, paint1);
+                canvas.restore();
+               
+            }
+                      
+            // handCount, not handCards.size(), bounds the loop, so it must not exceed the list
+            // size. An index past the end throws, and the catch below then skips every later part
+            // of this seat.
+            byte byte0 = playerstate.handCount;
+            
+            // in scale mode the tile bitmaps are drawn with an identity matrix
+            if((byte)1 == GameConfig.scaleMode)
+            {
+            	// The save() here is paired with the restore() at the end of the try block. From
+            	// this point tiles are placed with an identity matrix, so their x/y are device
+            	// pixels and not scaled coordinates.
+            	canvas.save();
+            	Matrix matrix00 = new Matrix();
+            	float sx00 = 1f;
+            	float sy00 = 1f;
+            	matrix00.setScale(sx00, sy00);
+            	canvas.setMatrix(matrix00);
+            }
+            byte i;
+            // The loop variable is a byte, so the counts are expected to stay within the byte
+            // range.
+            for(i = 0; i < byte0; i++)
+            {
+                if(((Tile)playerstate.handCards.get(i)).visible && ((Tile)playerstate.handCards.get(i)).bitmap != null && !((Tile)playerstate.handCards.get(i)).bitmap.isRecycled())
+                {
+                    canvas.drawBitmap(((Tile)playerstate.handCards.get(i)).bitmap, (float)((Tile)playerstate.handCards.get(i)).x, (float)((Tile)playerstate.handCards.get(i)).y, null);
+                }
+            }
+
+            byte0 = playerstate.tileCountsSize;
+            for(i = 0; i < byte0; i++)
+            {
+                if(((DiscardTile)playerstate.tileCounts.get(i)).visible && ((DiscardTile)playerstate.tileCounts.get(i)).bitmap != null && !((DiscardTile)playerstate.tileCounts.get(i)).bitmap.isRecycled())
+                {
+                    canvas.drawBitmap(((DiscardTile)playerstate.tileCounts.get(i)).bitmap, (float)((DiscardTile)playerstate.tileCounts.get(i)).x, (float)((DiscardTile)playerstate.tileCounts.get(i)).y, null);
+                }
+            }
+            // These are the unscaled steps between the three tiles of a left-side pong stacked
+            // down the column: qi is the vertical step, reduceY is the leftward drift and
+            // youOffset is the marker drop.
+            int reduceY =3;
+            int youOffset =15;
+            int qi =32;
+            
+            if((byte)1 == GameConfig.scaleMode)
+            {
+            	
+            	// The scaled values round as follows: qi = round(21.333334) = 21, youOffset = 10
+            	// and reduceY = round(1.875) = 2. They are fixed numbers here and do not depend on
+            	// GameConfig.scaleX/scaleY.
+            	qi = Math.round(21.333334f);
+            	
+            	youOffset = Math.round(10f);
+            	reduceY = Math.round(1.875f);
+            }
+            
+            byte0 = playerstate.pongCount;
+            for(i = 0; i < byte0; i++) 
+            {
+                // A group is skipped unless it is loaded and its three tile bitmaps are non-null
+                // and not recycled. Drawing a recycled bitmap throws.
+                if(!((BitmapSlot)playerstate.pongGroups.get(i)).loaded || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA.isRecycled() || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB.isRecycled() || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC.isRecycled())
+                {
+                 continue;
+                }
+                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA, (float)((BitmapSlot)playerstate.pongGroups.get(i)).width, (float)((BitmapSlot)playerstate.pongGroups.get(i)).height, null);
+                // Each tile is one step lower and shifted left. Unscaled, with width=100 and
+                // height=200, A is at (100,200), B at (97,232) and C at (94,264).
+                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB, (float)((BitmapSlot)playerstate.pongGroups.get(i)).width-reduceY, (float)((BitmapSlot)playerstate.pongGroups.get(i)).height+qi, null);
+                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC, (float)((BitmapSlot)playerstate.pongGroups.get(i)).width-reduceY*2, (float)((BitmapSlot)playerstate.pongGroups.get(i)).height+qi*2, null);
+                // The marker bitmapD is drawn only when index is non-zero. It sits over the middle
+                // tile, youOffset below the group origin.
+                if(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD != null && !((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD.isRecycled() && ((BitmapSlot)playerstate.pongGroups.get(i)).index != 0)
+                {
+                    canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD, (float)((BitmapSlot)playerstate.pongGroups.get(i)).width-reduceY, (float)((BitmapSlot)playerstate.pongGroups.get(i)).height+youOffset, null);
+
+                }
+            }
+            
+            if((byte)1 == GameConfig.scaleMode)
+            {
+            	// Pops the identity matrix pushed above, so the canvas returns to its scaled state
+            	// for later drawing.
+            	canvas.restore();
+            }
+        }
+        catch(Exception exception)
+        {
+        	// put the scaled matrix back on the canvas
+        	if((byte)1 == GameConfig.scaleMode)
+        	{
+        		// An exception skips the restore() above, which could leave the identity matrix on
+        		// the canvas. This puts the global scale back so that later drawing this frame
+        		// still lands in scaled coordinates.
+        		Matrix matrix00 = new Matrix();
+    			float sx00 = GameConfig.scaleX;
+    			float sy00 = GameConfig.scaleY;
+    			matrix00.setScale(sx00, sy00);
+    			canvas.setMatrix(matrix00);
+        	}
+            Logger.log((new StringBuilder("Exception in drawPlayer1 err:")).append(exception.toString()).toString());
+        }
+       
+    }
+
+    /**
+     * Dispatches on the seat view: 0 is drawn inline here, 1 is the left seat, 2 the top seat and
+     * 3 the right seat. Any other value draws nothing.
+     */
+    public static void drawPlayer(Canvas canvas, PlayerState player,byte view)
+    {
+        if(view == (byte)0) 
+        {
+            try
+            {
+                if(player.name != null)                                                       
+                {
+                     Paint paint = new Paint();
+
+                    paint.setColor(Color.YELLOW);
+                    paint.setFlags(1);
+                    paint.setTextSize(24F);
+                    // The seat-0 name is drawn before the identity matrix is set, so its
+                    // coordinates are still in scaled space.
+                    canvas.drawText((new StringBuilder(String.valueOf(player.name))).append(" <金币:").append(player.coins).append(">").toString(), (float)player.scoreA, (float)player.scoreB, paint);                   
+                }
+                if((byte)1 == GameConfig.scaleMode)
+                {
+                	canvas.save();
+                	Matrix matrix00 = new Matrix();
+                	float sx00 = 1f;
+                	float sy00 = 1f;
+                	matrix00.setScale(sx00, sy00);
+                	canvas.setMatrix(matrix00);
+                }
+               
+                byte i;
+                
+                // Melds are drawn first, then the hand and the discards. Later draws land on top
+                // of earlier ones where they overlap.
+                byte byte0 = player.kongCount;
+                
+                for(i = 0; i < byte0; i++)
+                {
+                    if(((DiscardTile)player.kongGroups.get(i)).visible && ((DiscardTile)player.kongGroups.get(i)).bitmap != null && !((DiscardTile)player.kongGroups.get(i)).bitmap.isRecycled())
+                    {
+                         canvas.drawBitmap(((DiscardTile)player.kongGroups.get(i)).bitmap, (float)((DiscardTile)player.kongGroups.get(i)).x, (float)((DiscardTile)player.kongGroups.get(i)).y, null);                  	                                                                                  
+                    }
+                                                         
+                }
+              
+                byte0 = player.chowCount;                           
+                for(i = 0; i < byte0; i++)
+                {
+                    if(((DiscardTile)player.chowGroups.get(i)).visible && ((DiscardTile)player.chowGroups.get(i)).bitmap != null && !((DiscardTile)player.chowGroups.get(i)).bitmap.isRecycled())
+                    {                        
+                        canvas.drawBitmap(((DiscardTile)player.chowGroups.get(i)).bitmap, (float)((DiscardTile)player.chowGroups.get(i)).x, (float)((DiscardTile)player.chowGroups.get(i)).y, null);
+                        
+                    }
+                }
+
+                byte0 = player.hiddenKongCount;             
+                for(i = 0; i < byte0; i++)
+                {
+                    
+                    if(((DiscardTile)player.hiddenKongs.get(i)).visible && ((DiscardTile)player.hiddenKongs.get(i)).bitmap != null && !((DiscardTile)player.hiddenKongs.get(i)).bitmap.isRecycled())
+                    {                    	
+                         canvas.drawBitmap(((DiscardTile)player.hiddenKongs.get(i)).bitmap, (float)((DiscardTile)player.hiddenKongs.get(i)).x, (float)((DiscardTile)player.hiddenKongs.get(i)).y, null);
+
+                    }
+                }
+
+                byte0 = player.exposedKongCount;               
+                for(i = 0; i < byte0; i++)
+                {
+                    if(((DiscardTile)player.exposedKongs.get(i)).visible && ((DiscardTile)player.exposedKongs.get(i)).bitmap != null && !((DiscardTile)player.exposedKongs.get(i)).bitmap.isRecycled())
+                    {
+                        canvas.drawBitmap(((DiscardTile)player.exposedKongs.get(i)).bitmap, (float)((DiscardTile)player.exposedKongs.get(i)).x, (float)((DiscardTile)player.exposedKongs.get(i)).y, null);
+                    }
+                }
+              
+                byte0 = player.handCount;
+                for(i = 0; i < byte0; i++)
+                {
+                    if(((Tile)player.handCards.get(i)).visible && ((Tile)player.handCards.get(i)).bitmap != null && !((Tile)player.handCards.get(i)).bitmap.isRecycled())
+                    {
+                        canvas.drawBitmap(((Tile)player.handCards.get(i)).bitmap, (float)((Tile)player.handCards.get(i)).x, (float)((Tile)player.handCards.get(i)).y, null);
+                    }
+                    else{Logger.log("draw = "+((Tile)player.handCards.get(i)).visible+ " imgrec = "+((Tile)player.handCards.get(i)).bitmap+" mj = "+((Tile)player.handCards.get(i)).getUnsignedValue()+" i = "+i);}
+                }
+
+                // Discards are drawn from last to first, so earlier discards are painted on top of
+                // later ones where they overlap. With tileCountsSize 0 the start index is -1, so
+                // nothing is drawn.
+                for(i = (byte)(player.tileCountsSize - 1); i >= 0; i--)      
+                {
+                    if(((DiscardTile)player.tileCounts.get(i)).visible && ((DiscardTile)player.tileCounts.get(i)).bitmap != null && !((DiscardTile)player.tileCounts.get(i)).bitmap.isRecycled())
+                    {
+                        canvas.drawBitmap(((DiscardTile)player.tileCounts.get(i)).bitmap, (float)((DiscardTile)player.tileCounts.get(i)).x, (float)((DiscardTile)player.tileCounts.get(i)).y, null);
+                    }
+                }
+
+                byte0 = player.pongCount;
+                // In scale mode the marker offset follows the vertical scale; for example, scaleY
+                // 1.5 gives round(30.0) = 30.
+                int markOffset = 20;
+                if((byte)1 == GameConfig.scaleMode)
+                	markOffset = Math.round( 20f*(GameConfig.scaleY) );
+               
+                for(byte j = 0; j < byte0; j++) 
+                {
+                    if(!((BitmapSlot)player.pongGroups.get(j)).loaded || ((BitmapSlot)player.pongGroups.get(j)).bitmapA == null || ((BitmapSlot)player.pongGroups.get(j)).bitmapA.isRecycled() || ((BitmapSlot)player.pongGroups.get(j)).bitmapB == null || ((BitmapSlot)player.pongGroups.get(j)).bitmapB.isRecycled() || ((BitmapSlot)player.pongGroups.get(j)).bitmapC == null || ((BitmapSlot)player.pongGroups.get(j)).bitmapC.isRecycled())
+                    {
+                        continue;
+                    }
+                    // The width is read from bitmapA, and all three tiles are assumed to share it.
+                    short imgWidth =(short) ((BitmapSlot)player.pongGroups.get(j)).bitmapA.getWidth();
+                    canvas.drawBitmap(((BitmapSlot)player.pongGroups.get(j)).bitmapA, ((BitmapSlot)player.pongGroups.get(j)).width, ((BitmapSlot)player.pongGroups.get(j)).height, null);
+                    // The tiles step right by one pixel less than the tile width, so neighbours
+                    // overlap by one pixel. With width 40 at x=100, A is at x=100, B at 139 and C
+                    // at 178.
+                    canvas.drawBitmap(((BitmapSlot)player.pongGroups.get(j)).bitmapB, ((BitmapSlot)player.pongGroups.get(j)).width+(imgWidth-1), ((BitmapSlot)player.pongGroups.get(j)).height, null);
+                    canvas.drawBitmap(((BitmapSlot)player.pongGroups.get(j)).bitmapC, ((BitmapSlot)player.pongGroups.get(j)).width+(imgWidth-1)*2, ((BitmapSlot)player.pongGroups.get(j)).height, null);
+                    if(((BitmapSlot)player.pongGroups.get(j)).bitmapD != null && !((BitmapSlot)player.pongGroups.get(j)).bitmapD.isRecycled() && ((BitmapSlot)player.pongGroups.get(j)).index != 0)
+                    {
+                    	// The marker sits over the middle tile and is raised by markOffset.
+                    	canvas.drawBitmap(((BitmapSlot)player.pongGroups.get(j)).bitmapD, ((BitmapSlot)player.pongGroups.get(j)).width+(imgWidth-1), ((BitmapSlot)player.pongGroups.get(j)).height-markOffset, null);
+                    }
+                }
+                if((byte)1 == GameConfig.scaleMode)
+                {
+                	canvas.restore();
+                }
+
+            }
+            catch(Exception exception)
+            {  
+            	// This restores the scaled matrix that the skipped restore() would have returned,
+            	// using the same approach as in drawPlayerLeft.
+            	if((byte)1 == GameConfig.scaleMode)
+            	{
+            		Matrix matrix00 = new Matrix();
+        			float sx00 = GameConfig.scaleX;
+        			float sy00 = GameConfig.scaleY;
+        			matrix00.setScale(sx00, sy00);
+        			canvas.setMatrix(matrix00);
+            	}
+                Logger.log((new StringBuilder("Exception in drawPlayer0 :err:")).append(exception.toString()).toString());
+            }
+        }
+        else if(view == (byte)1)
+        {
+        	drawPlayerLeft(canvas, player);
+        }
+        else if(view == (byte)2)
+        {
+        	drawPlayerTop(canvas,player);
+        }
+        else if(view == (byte)3)
+        {
+        	drawPlayerRight(canvas,player);
+        }
+    }
+    	
+    /**
+     * Draws the gang panel and its items while gangPanel.visible is true. items must hold at least
+     * 7 entries, because the loop reads indices 0 to 6 without checking the list size.
+     */
+    public static void drawGang(Canvas canvas, MahjongTable table)
+    {
+    	try
+        {
+           if( table.gangPanel.visible == true)
+           {
+        	   // The panel background is drawn before the identity matrix is set, so it is placed
+        	   // in scaled coordinates. The items below are placed in device pixels.
+        	   canvas.drawBitmap(table.gangPanel.bitmap, (float)table.gangPanel.x, (float)table.gangPanel.y, null);  
+        	   if((byte)1 == GameConfig.scaleMode)
+               {
+        		   canvas.save();
+            	   Matrix matrix00 = new Matrix();
+                   float sx00 = 1f;
+                   float sy00 = 1f;
+                   matrix00.setScale(sx00, sy00);
+                   canvas.setMatrix(matrix00);
+               }
+        	   for(byte m=0; m < 7; m++)
+        	   {
+        		   // Only the visible flag is checked here, so a visible item must already have a
+        		   // live bitmap. A null or recycled one throws into the catch below.
+        		   if(((GangItem)table.gangPanel.items.get(m)).visible==true)
+        		   {           			   
+        			      canvas.drawBitmap(((GangItem)table.gangPanel.items.get(m)).bitmap, (float)((GangItem)table.gangPanel.items.get(m)).x, (float)((GangItem)table.gangPanel.items.get(m)).y, null);
+        		   }
+        	   }
+        	   if((byte)1 == GameConfig.scaleMode)
+               {
+        		   canvas.restore();
+               } 
+           }
+        }
+        catch(Exception exception)
+        {
+        	if((byte)1 == GameConfig.scaleMode)
+            {
+        		Matrix matrix00 = new Matrix();
+            	float sx00 = GameConfig.scaleX;
+      			float sy00 = GameConfig.scaleY;
+      			matrix00.setScale(sx00, sy00);
+      			canvas.setMatrix(matrix00);
+            }
+            Logger.log((new StringBuilder("Exception in drawGang err:")).append(exception.toString()).toString());
+        } 
+    }
+
+    /**
+     * Draws at a fixed point (500,360) under whatever matrix the canvas currently has. Flag 1 is
+     * Paint.ANTI_ALIAS_FLAG.
+     */
+    public static void drawWaitTip(Canvas canvas, String waitInfo)
+    {
+        try
+        {
+            Paint paint = new Paint();
+            paint.setColor(Color.WHITE);
+            
+            paint.setTextSize(28F);
+            paint.setFlags(1);
+            canvas.drawText(waitInfo, 500, 360, paint);
+        }
+        catch(Exception e)
+        {
+        	Logger.log("Exception in drawWaitTip err:"+e.toString());
+        }
+    }
+   
+   /**
+    * Same as drawWaitTip, except that the caller supplies the position and the text is larger.
+    */
+   public static void drawChangeDesk(Canvas canvas, String info,short x, short y)
+   {
+       try
+        {
+            Paint paint = new Paint();
+            paint.setColor(Color.WHITE);
+           
+            paint.setTextSize(34F);
+            paint.setFlags(1);
+            canvas.drawText(info, x, y, paint);
+        }
+        catch(Exception e)
+        {
+        	Logger.log("Exception in drawChangeDesk err:"+e.toString());
+        }
+   }
+     
+    /**
+     * Skips buttons that are not visible. An exception from one button stops the drawing of the
+     * rest of the list for this frame.
+     */
+    public static void drawOptButtons(Canvas canvas, List buttons)
+    {
+        try
+        {
+            for(byte i = 0; i < buttons.size(); i++)
+            {
+                if(((Sprite)buttons.get(i)).isVisible())
+                {
+                    canvas.drawBitmap(((Sprite)buttons.get(i)).getCurrentBitmap(), ((Sprite)buttons.get(i)).getX(), ((Sprite)buttons.get(i)).getY(), null);
+
+                }
+            }
+
+        }
+        catch(Exception exception)
+        {
+        	Logger.log((new StringBuilder("Exception in DrawOptButtons err:")).append(exception.toString()).toString());
+        }
+    }
+    
+    /**
+     * Draws the seat at the top of the table. Its text is not rotated.
+     */
+    private static void drawPlayerTop(Canvas canvas, PlayerState playerstate)    
+    {
+        try
+        {                                                                  
+            if(playerstate.name != null)                                                         
+            {
+                Paint paint = new Paint();
+                paint.setColor(Color.WHITE);
+                paint.setFlags(1);
+                paint.setTextSize(24F);
+                canvas.drawText((new StringBuilder(String.valueOf(playerstate.name))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.scoreA, (float)playerstate.scoreB, paint);
+            }
+            if((byte)1 == playerstate.offline)                                                                   
+            {
+            	Paint paint1 = new Paint();
+                paint1.setColor(Color.YELLOW);
+                paint1.setFlags(1);
+                paint1.setTextSize(24F);
+                // The offline label uses a fixed screen position rather than the seat's score
+                // coordinates.
+                canvas.drawText("掉线中...", 922F, 25F, paint1);
+               
+            }
+            if((byte)1 == GameConfig.scaleMode)
+            {
+            	canvas.save();
+            	Matrix matrix00 = new Matrix();
+            	float sx00 = 1f;
+            	float sy00 = 1f;
+            	matrix00.setScale(sx00, sy00);
+            	canvas.setMatrix(matrix00);
+            }
+           
+            byte byte0 = playerstate.handCount;
+            byte i;
+            for(i = 0; i < byte0; i++)
+            {
+                if(((Tile)playerstate.handCards.get(i)).visible && ((Tile)playerstate.handCards.get(i)).bitmap != null && !((Tile)playerstate.handCards.get(i)).bitmap.isRecycled())
+                {
+                    canvas.drawBitmap(((Tile)playerstate.handCards.get(i)).bitmap, (float)((Tile)playerstate.handCards.get(i)).x, (float)((Tile)playerstate.handCards.get(i)).y, null);
+                }
+            }
+           
+
+            byte0 = playerstate.tileCountsSize;
+            
+            for(i = 0; i<byte0; i++)
+            {
+                if(((DiscardTile)playerstate.tileCounts.get(i)).visible && ((DiscardTile)playerstate.tileCounts.get(i)).bitmap != null && !((DiscardTile)playerstate.tileCounts.get(i)).bitmap.isRecycled())
+                {
+                    canvas.drawBitmap(((DiscardTile)playerstate.tileCounts.get(i)).bitmap, (float)((DiscardTile)playerstate.tileCounts.get(i)).x, (float)((DiscardTile)playerstate.tileCounts.get(i)).y, null);
+                }
+            }
+            
+            byte0= playerstate.pongCount;
+            int yOffsets = 10;
+            if((byte)1 == GameConfig.scaleMode)
+            {
+            	// Like markOffset for seat 0, for example scaleY 2 gives 20.
+            	yOffsets = Math.round( 10f*GameConfig.scaleY );
+            }
+            for(i = 0; i < byte0; i++)
+            {
+                if(!((BitmapSlot)playerstate.pongGroups.get(i)).loaded || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA.isRecycled() || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB.isRecycled() || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC.isRecycled())
+                {
+                 continue;
+                }
+                short imgWidth =(short) ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA.getWidth();
+                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA, ((BitmapSlot)playerstate.pongGroups.get(i)).width, ((BitmapSlot)playerstate.pongGroups.get(i)).height, null);
+                // The group is laid out leftward from its origin: A at width, B at width-(w-1) and
+                // C at width-2(w-1). With w=40 and width=300, that gives 300, 261 and 222.
+                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB, ((BitmapSlot)playerstate.pongGroups.get(i)).width-(imgWidth-1), ((BitmapSlot)playerstate.pongGroups.get(i)).height, null);
+                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC, ((BitmapSlot)playerstate.pongGroups.get(i)).width-(imgWidth-1)*2, ((BitmapSlot)playerstate.pongGroups.get(i)).height, null);
+                if(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD != null && !((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD.isRecycled() && ((BitmapSlot)playerstate.pongGroups.get(i)).index != 0)
+                {
+                    canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD, ((BitmapSlot)playerstate.pongGroups.get(i)).width-(imgWidth-1), ((BitmapSlot)playerstate.pongGroups.get(i)).height-yOffsets, null);
+                    
+                }
+            }
+            if((byte)1 == GameConfig.scaleMode)
+            {
+            	canvas.restore();
+            }
+
+        }
+        catch(Exception exception)
+        {
+            if((byte)1 == GameConfig.scaleMode)
+            {
+            	Matrix matrix00 = new Matrix();
+            	float sx00 = GameConfig.scaleX;
+      			float sy00 = GameConfig.scaleY;
+      			matrix00.setScale(sx00, sy00);
+      			canvas.setMatrix(matrix00);
+    		}
+            Logger.log((new StringBuilder("Exceptin err in drawPlayer2 err:")).append(exception.toString()).toString());
+        }
+    }
+
+    /**
+     * Draws the seat on the right of the table. Hand tiles, discards and pongs are iterated from
+     * the end, so lower-index items end up on top where tiles overlap.
+     */
+    private static void drawPlayerRight(Canvas canvas, PlayerState playerstate) 
+    {
+        try
+        {    
+            if(playerstate.name != null)                                                            
+            {
+                Paint paint = new Paint();
+                paint.setColor(Color.WHITE);
+                paint.setFlags(1);
+                paint.setTextSize(24F);
+                canvas.save();
+                // The name is rotated 90 degrees about its own origin, as for the left seat.
+                canvas.rotate(90, (float)playerstate.scoreA, (float)playerstate.scoreB);
+                canvas.drawText((new StringBuilder(String.valueOf(playerstate.name))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.scoreA, (float)playerstate.scoreB, paint);
+                canvas.restore();
+            }
+            
+            if((byte)1 == playerstate.offline)                                                   
+            {
+                Paint paint1 = new Paint();
+                paint1.setColor(Color.YELLOW);
+                paint1.setFlags(1);
+                paint1.setTextSize(24F);
+                canvas.save();
+                // Here the offline label sits 40 px to the left of the name origin, mirroring the
+                // left seat, which uses +40.
+                canvas.rotate(90, (float)playerstate.scoreA - 40f, (float)playerstate.scoreB + 20f);
+                canvas.drawText("掉线中...", (float)playerstate.scoreA -40f, (float)playerstate.scoreB + 20f, paint1);
+                canvas.restore();
+                
+            }
+            if((byte)1 == GameConfig.scaleMode)
+            {
+            	canvas.save();
+            	Matrix matrix00 = new Matrix();
+            	float sx00 = 1f;
+            	float sy00 = 1f;
+            	matrix00.setScale(sx00, sy00);
+            	canvas.setMatrix(matrix00);
+            }
+            byte i;
+            // With handCount 0 the start index is -1, so the loop does not run.
+            for(i = (byte)(playerstate.handCount - 1); i >= 0; i--)
+            {
+                if(((Tile)playerstate.handCards.get(i)).visible && ((Tile)playerstate.handCards.get(i)).bitmap != null && !((Tile)playerstate.handCards.get(i)).bitmap.isRecycled())
+                {
+                    canvas.drawBitmap(((Tile)playerstate.handCards.get(i)).bitmap, (float)((Tile)playerstate.handCards.get(i)).x, (float)((Tile)playerstate.handCards.get(i)).y, null);
+                }
+            }
+            byte byte0 = playerstate.tileCountsSize;
+            // discards are drawn row by row (9 per row), each row from its end
+            if(byte0 > 9)
+            {
+                // Discards form rows of 9 (0-8, 9-17, 18+). Each row is drawn from its end, and
+                // the rows are drawn in order, so a later row paints over an earlier one. With 13
+                // discards the order is 8..0 and then 12..9.
+                for(i = 8; i >= 0; i--)
+                {
+                    if(((DiscardTile)playerstate.tileCounts.get(i)).visible && ((DiscardTile)playerstate.tileCounts.get(i)).bitmap != null && !((DiscardTile)playerstate.tileCounts.get(i)).bitmap.isRecycled())
+                    {
+                        canvas.drawBitmap(((DiscardTile)playerstate.tileCounts.get(i)).bitmap, (float)((DiscardTile)playerstate.tileCounts.get(i)).x, (float)((DiscardTile)playerstate.tileCounts.get(i)).y, null);
+                                    
+                    }
+                }
+                    
+                if(byte0 > 18)
+                {
+                    for(i = 17; i >= 9; i--)
+                    {
+                        if(((DiscardTile)playerstate.tileCounts.get(i)).visible && ((DiscardTile)playerstate.tileCounts.get(i)).bitmap != null && !((DiscardTile)playerstate.tileCounts.get(i)).bitmap.isRecycled())
+                        {
+                        	canvas.drawBitmap(((DiscardTile)playerstate.tileCounts.get(i)).bitmap, (float)((DiscardTile)playerstate.tileCounts.get(i)).x, (float)((DiscardTile)playerstate.tileCounts.get(i)).y, null);                            
+                        }                            
+                    }
+
+                    // The third row runs from the last discard down to index 18. With 22 discards
+                    // that covers 21..18.
+                    for(i = (byte)(byte0 - 1); i >= 18; i--)
+                    {
+                        if(((DiscardTile)playerstate.tileCounts.get(i)).visible && ((DiscardTile)playerstate.tileCounts.get(i)).bitmap != null && !((DiscardTile)playerstate.tileCounts.get(i)).bitmap.isRecycled())
+                        {
+                        	canvas.drawBitmap(((DiscardTile)playerstate.tileCounts.get(i)).bitmap, (float)((DiscardTile)playerstate.tileCounts.get(i)).x, (float)((DiscardTile)playerstate.tileCounts.get(i)).y, null);
+                           
+                        }
+                    }
+                    
+                } else
+                {
+                    for(i = (byte)(byte0 - 1); i >= 9; i--)
+                    {
+                        if(((DiscardTile)playerstate.tileCounts.get(i)).visible && ((DiscardTile)playerstate.tileCounts.get(i)).bitmap != null && !((DiscardTile)playerstate.tileCounts.get(i)).bitmap.isRecycled())
+                        {                        	   
+                        	canvas.drawBitmap(((DiscardTile)playerstate.tileCounts.get(i)).bitmap, (float)((DiscardTile)playerstate.tileCounts.get(i)).x, (float)((DiscardTile)playerstate.tileCounts.get(i)).y, null);
+                          
+                        }
+                    }
+                }
+            } else
+            {
+                // With 9 or fewer discards there is a single row, drawn from the last index down
+                // to 0. With 0 discards nothing is drawn.
+                for(i = (byte)(byte0 - 1); i >= 0; i--)
+                {
+                    if(((DiscardTile)playerstate.tileCounts.get(i)).visible && ((DiscardTile)playerstate.tileCounts.get(i)).bitmap != null && !((DiscardTile)playerstate.tileCounts.get(i)).bitmap.isRecycled())
+                    {
+                        canvas.drawBitmap(((DiscardTile)playerstate.tileCounts.get(i)).bitmap, (float)((DiscardTile)playerstate.tileCounts.get(i)).x, (float)((DiscardTile)playerstate.tileCounts.get(i)).y, null);                        
+                    }
+                }
+            }
+           
+            byte0 = playerstate.pongCount;
+            // These are the unscaled steps for a right-side pong stacked upward: s is the leftward
+            // drift, n the vertical step and k the marker lift. Scaled, they become s =
+            // round(1.25) = 1, n = 24 and k = 32.
+            int s = 2;
+            int n = 36;
+            int k = 48;
+            if((byte)1 == GameConfig.scaleMode)
+            {
+            	s = Math.round(1.25f);
+            	n = Math.round(24f);
+                k = Math.round(32f);
+            }
+            
+            for(i = (byte)(byte0 - 1); i >= 0; i--) 
+            {
+                if(!((BitmapSlot)playerstate.pongGroups.get(i)).loaded || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA.isRecycled() || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB.isRecycled() || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC.isRecycled())
+                {
+                 continue;
+                }
+                // C is drawn first and A last, so A, at the group origin, ends up on top.
+                // Unscaled, with width=500 and height=400, C is at (496,328), B at (498,364) and A
+                // at (500,400).
+                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC, ((BitmapSlot)playerstate.pongGroups.get(i)).width-(s*2), ((BitmapSlot)playerstate.pongGroups.get(i)).height-(n*2), null);
+                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB, ((BitmapSlot)playerstate.pongGroups.get(i)).width-(s), ((BitmapSlot)playerstate.pongGroups.get(i)).height-(n), null);
+                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA, ((BitmapSlot)playerstate.pongGroups.get(i)).width, ((BitmapSlot)playerstate.pongGroups.get(i)).height, null);                
+               
+                if(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD != null && !((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD.isRecycled() && ((BitmapSlot)playerstate.pongGroups.get(i)).index != 0)
+                {
+                	// The marker is drawn after all three tiles, so it always appears over them.
+                	canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD, ((BitmapSlot)playerstate.pongGroups.get(i)).width-s, ((BitmapSlot)playerstate.pongGroups.get(i)).height-k, null);
+                }
+            }
+            
+            
+            if((byte)1 == GameConfig.scaleMode)
+            {
+            	canvas.restore();
+            }
+
+        }
+        catch(Exception exception)
+        {
+            if((byte)1 == GameConfig.scaleMode)
+            {
+            	Matrix matrix00 = new Matrix();
+            	float sx00 = GameConfig.scaleX;
+      			float sy00 = GameConfig.scaleY;
+      			matrix00.setScale(sx00, sy00);
+      			canvas.setMatrix(matrix00);
+    		}
+            Logger.log((new StringBuilder("Exception in drawPlayer3 err:")).append(exception.toString()).toString());
+        }
+    }
+    
+}

@@ -1,0 +1,38 @@
+package com.login;
+
+import android.view.View;
+
+import com.fendatia.util.GameUtils;
+
+final class UsernameFocusListener implements View.OnFocusChangeListener
+{
+	final ModifyActivity activity;
+	
+	UsernameFocusListener(ModifyActivity activity)
+	{
+		this.activity = activity;
+	}
+	@Override
+	public final void onFocusChange(View v, boolean hasFocus)
+	{
+		if (!v.hasFocus())
+		{
+			String nname = activity.nicknameEdit.getText().toString().trim();
+			if (nname.compareTo("") != 0)
+			{
+				if (GameUtils.displayWidth(nname) < 6)
+				{
+					GameUtils.showToast(activity, "用户昵称不能少于6位", 0, false);
+					activity.check1Icon.setImageBitmap(GameUtils.decodeRawBitmap(activity.getApplicationContext().getResources(), R.drawable.invalid));
+					activity.check1Icon.setVisibility(View.VISIBLE);
+				}
+				else
+				{
+					//需要经过网络验证
+					UsernameCheckThread usernameCheckThread = new UsernameCheckThread(this, nname);
+					usernameCheckThread.start();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.player;
+
+import com.priledor.RecordBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PlayerState extends RecordBase {
+	public byte seatIndex;//座位号
+	public byte serverSeat;//服务器端座位号
+	public byte handCount;
+	public byte tileCountsSize;
+	public byte pongCount;
+	public byte kongCount;
+	public byte chowCount;
+	public byte hiddenKongCount;
+	public byte exposedKongCount;
+	public List handCards;
+	public List tileCounts;
+	public List pongGroups;
+	public List kongGroups;
+	public List chowGroups;
+	public List hiddenKongs;
+	public List exposedKongs;
+	public short scoreA;
+	public short scoreB;
+	public boolean dataReady;
+	public boolean isDealer;
+	public boolean isHu;
+	public boolean hasHu;
+	public short flags = (short)0;
+
+	public PlayerState() {
+		if (handCards == null) {
+			handCards = new ArrayList(14);
+			handCount = (byte) 0;
+		}
+		if (tileCounts == null) {
+			tileCounts = new ArrayList(34);
+			tileCountsSize = (byte) 0;
+		}
+		if (pongGroups == null) {
+			pongGroups = new ArrayList(4);
+			pongCount = (byte) 0;
+		}
+		if (kongGroups == null) {
+			kongGroups = new ArrayList(4);
+			kongCount = (byte) 0;
+		}
+		if (chowGroups == null) {
+			chowGroups = new ArrayList(4);
+			chowCount = (byte) 0;
+		}
+		if (hiddenKongs == null) {
+			hiddenKongs = new ArrayList(4);
+			hiddenKongCount = (byte) 0;
+		}
+		if (exposedKongs == null) {
+			exposedKongs = new ArrayList(4);
+			exposedKongCount = (byte) 0;
+		}
+	}
+}
