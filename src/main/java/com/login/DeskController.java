@@ -23,7 +23,7 @@ import com.priledor.TableLayout;
 import com.fendatia.util.DeskTimer;
 import com.fendatia.util.GameConfig;
 import com.fendatia.util.GameUtils;
-import com.fendatia.util.Logger;
+import com.util.Logger;
 import com.fendatia.util.TimerListener;
 import com.almelor.net.GameCallback;
 import com.almelor.net.GameMessageHandler;
@@ -478,13 +478,13 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 
 					byte seat = deskInfo.seats[0].serverSeat;
 					ActionMessage packet = new ActionMessage();
-					packet.command = 852;
-					packet.status = -1;
+					packet.cmd = 852;
+					packet.targetId = -1;
 					packet.seat = seat;
 					// Packet index wraps below 65535 and is then narrowed to short, so values
 					// above 32767 become negative on the wire.
 					packet.index = (short) (GameConfig.sendIndex++ % 65535);
-					Logger.log("send.index="+(int) packet.index+" cmd="+(int) packet.command+" seat="+(int) seat);
+					Logger.log("send.index="+(int) packet.index+" cmd="+(int) packet.cmd+" seat="+(int) seat);
 					sender.writeBytes(GameUtils.buildPacket(packet));
 
 					deskInfo.isChangingDesk=true;
@@ -722,11 +722,11 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 			// Hand tiles are handled first; a press in the hand band returns without checking menu
 			// or buttons.
-			float temp_y = 1 == GameConfig.screenMode ? y : y_2;
+			float temp_y = 1 == GameConfig.curMode ? y : y_2;
 			//点击麻将牌的处理
 			if(temp_y > layout.bottomLine+6 - GameConfig.bottomOffset) {
 				Logger.log("ontouch-->11111");
-				if (1 == GameConfig.screenMode) {
+				if (1 == GameConfig.curMode) {
 					onTouchDown(x,y);
 					break;
 				}
@@ -803,7 +803,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				touchDownInControls(x_2,y_2);
 			}
 			if(deskInfo.gangBundle.selecting) {
-				if(1 == GameConfig.screenMode) {
+				if(1 == GameConfig.curMode) {
 					selectGang(x,y);
 				}else {
 					selectGang(x_2,y_2);
@@ -820,7 +820,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			// A tile lift is handled only if a tile was touched on this press. The index is then
 			// cleared either way.
 			if(deskInfo.lastTouchIndex != -1) {
-				if(1 == GameConfig.screenMode) {
+				if(1 == GameConfig.curMode) {
 					onTouchUp(x,y);
 				} else {
 					onTouchUp(x_2,y_2);
@@ -838,7 +838,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			// Dragging is suppressed while a discard is owed, so a tile raised then cannot slide
 			// to a neighbour.
 			if(deskInfo.lastTouchIndex != -1 && ((deskInfo.seats[0].handCount-2)%3!=0 || !deskInfo.isHuPending)) {
-				if(1==GameConfig.screenMode){
+				if(1==GameConfig.curMode){
 					onTouchMove(x,y);	
 				} else {
 					onTouchMove(x_2,y_2);
@@ -860,7 +860,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			
 			// While the kong picker is open, a drag off the chosen item cancels it.
 			if(-1 != deskInfo.pendingAction && deskInfo.gangBundle.selecting) {
-				if(1==GameConfig.screenMode){
+				if(1==GameConfig.curMode){
 					verifyGangSelection(x,y);
 				}else {
 					verifyGangSelection(x_2,y_2);
@@ -884,8 +884,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	 */
 	public final void handleCommand(ActionMessage pkt){
 		try {
-		final short command = pkt.command;
-		Logger.log("Game cmd = 0x" + Integer.toHexString(pkt.command));
+		final short command = pkt.cmd;
+		Logger.log("Game cmd = 0x" + Integer.toHexString(pkt.cmd));
 		switch (command) {
 		case 1:
 			// Command 1 is dealt with only when it is addressed to this player's seat.
@@ -1559,7 +1559,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		} catch (Exception e) {
 			// After a failed draw in screenMode 1, the scale matrix is put back so later drawing
 			// stays aligned.
-			if (1 == GameConfig.screenMode) {
+			if (1 == GameConfig.curMode) {
 				Matrix matrix = new Matrix();
 				matrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
 				canvas.setMatrix(matrix);
@@ -1676,7 +1676,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					}
 					// In screenMode 1 these sprites use raw pixel coordinates, so scaling is
 					// turned off while they are drawn.
-					if (1 == GameConfig.screenMode) {
+					if (1 == GameConfig.curMode) {
 						canvas.save();
 						Matrix matrix = new Matrix();
 						matrix.setScale(1.0F, 1.0F);
@@ -1684,12 +1684,12 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					}
 					canvas.drawBitmap(frames.frames[frames.frameIndex % frames.frameCount], frameX, frameY, null);
 					canvas.drawBitmap(outTile.bitmap, outTile.x, outTile.y, null);
-					if (1 == GameConfig.screenMode) {
+					if (1 == GameConfig.curMode) {
 						canvas.restore();
 					}
 				}
 			} catch (Exception e) {
-				if (1 == GameConfig.screenMode) {
+				if (1 == GameConfig.curMode) {
 					Matrix matrix = new Matrix();
 					matrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
 					canvas.setMatrix(matrix);
@@ -1898,19 +1898,19 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			if (actionSprite != null) {
 				try {
 					if (actionSprite.bitmap != null && !actionSprite.bitmap.isRecycled()) {
-						if (1 == GameConfig.screenMode) {
+						if (1 == GameConfig.curMode) {
 							canvas.save();
 							Matrix matrix = new Matrix();
 							matrix.setScale(1.0F, 1.0F);
 							canvas.setMatrix(matrix);
 						}
 						canvas.drawBitmap(actionSprite.bitmap, actionSprite.x, actionSprite.y, null);
-						if (1 == GameConfig.screenMode) {
+						if (1 == GameConfig.curMode) {
 							canvas.restore();
 						}
 					}
 				} catch (Exception e) {
-					if (1 == GameConfig.screenMode) {
+					if (1 == GameConfig.curMode) {
 						Matrix matrix = new Matrix();
 						matrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
 						canvas.setMatrix(matrix);

@@ -2,7 +2,7 @@ package com.login;
 
 import android.content.DialogInterface;
 
-import com.common.LogUtil;
+import com.util.Logger;
 import com.almelor.net.CommandMessageBuilder;
 
 final class ExitGameConfirmListenerSecond implements DialogInterface.OnClickListener {
@@ -15,7 +15,7 @@ final class ExitGameConfirmListenerSecond implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface dialog, int which) {
 		byte[] data = CommandMessageBuilder.buildPassRequest(activity.gameView.logic.table.seats[0].deskId);
 		activity.sendMessage(data);
-		LogUtil.log("退出游戏到大厅1111!");
+		Logger.log("退出游戏到大厅1111!");
 		activity.gameView.destroy();
 		activity.gameView = null;
 		PhoneMajiongActivity.handler.sendEmptyMessage(2);

@@ -47,7 +47,7 @@ final class FeedbackSubmitThread extends Thread
 			parameters.put("cont", s);
 			// The signature hashes gameId, userName, the content and a fixed key, concatenated in
 			// that order; reordering them changes the hash.
-			String content = Digest.hash((new StringBuilder(String.valueOf(GameConfig.gameId))).append(userName)
+			String content = Digest.digest((new StringBuilder(String.valueOf(GameConfig.gameId))).append(userName)
 					.append(s).append("FEEDBACK_SIGN_KEY_PLACEHOLDER").toString());
 			parameters.put("msg", content);
 			parameters.put("tel", s1);

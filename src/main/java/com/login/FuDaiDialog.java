@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fendatia.util.GameConfig;
-import com.fendatia.util.Logger;
+import com.util.Logger;
 
 /**
  * 福袋页面

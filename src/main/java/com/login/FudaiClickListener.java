@@ -3,7 +3,7 @@ package com.login;
 import android.os.Message;
 import android.view.View;
 
-import com.common.LogUtil;
+import com.util.Logger;
 
 // 这个类是福袋点击监听
 final class FudaiClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class FudaiClickListener implements View.OnClickListener {
 
 	public final void onClick(View v){
 		if (activity.listLoaded) {
-			LogUtil.log("fudai-->点击了福袋");
+			Logger.log("fudai-->点击了福袋");
 			if (activity.isNeedShowDialog) {
 				FuDaiDialog dialog = new FuDaiDialog(activity, activity);
 				dialog.show();

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.priledor.ActionMessage;
 import com.fendatia.util.GameConfig;
 import com.fendatia.util.GameUtils;
-import com.fendatia.util.Logger;
+import com.util.Logger;
 
 final class GridItemClickListener implements AdapterView.OnItemClickListener{
     
@@ -37,15 +37,15 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener{
     	Logger.log("进入游戏  roomid = "+ activity.allRoomInfos.get(currentRoom+position).roomId+" 房间名为: "+activity.allRoomInfos.get(currentRoom+position).name);
         int roomid=activity.allRoomInfos.get(currentRoom+position).roomId;
         ActionMessage loginRequestAction = new ActionMessage();
-        loginRequestAction.msgNum = 838;
-        loginRequestAction.err = -1;
-        loginRequestAction.roomId = roomid;
+        loginRequestAction.cmd = 838;
+        loginRequestAction.targetId = -1;
+        loginRequestAction.valueA = roomid;
         loginRequestAction.action = 42;
-        loginRequestAction.msgId = (short) (GameConfig.messageCounter++ % 65535);
+        loginRequestAction.index = (short) (GameConfig.sendIndex++ % 65535);
         byte[] b2 = GameUtils.buildPacket(loginRequestAction);
         activity.sendData(b2);
-        activity.waitTimer.timeout = 10;
-        activity.waitTimer.messageType = 15;
+        activity.waitTimer.duration = 10;
+        activity.waitTimer.state = 15;
         activity.waitTimer.start();
         }
     	else{

@@ -30,10 +30,10 @@ import com.account.AccountAdapter;
 import com.account.AccountListener;
 import com.priledor.GameSettings;
 import com.fendatia.util.DownloadCallback;
-import com.fendatia.util.EncodeUtils;
+import com.fendatia.util.Digest;
 import com.fendatia.util.GameConfig;
 import com.fendatia.util.GameUtils;
-import com.fendatia.util.Logger;
+import com.util.Logger;
 import com.fendatia.util.UpdateTask;
 import com.fendatia.util.VersionChecker;
 import com.aldenia.checkcode.register.ProgressManager;
@@ -196,8 +196,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
             }
 
             // 计算缩放倍数
-            GameConfig.xZoom = (float) (scrHeight / 1280.0);
-            GameConfig.yZoom = (float) (scrWidth / 720.0);
+            GameConfig.scaleX = GameConfig.xZoom = (float) (scrHeight / 1280.0);
+            GameConfig.scaleY = GameConfig.yZoom = (float) (scrWidth / 720.0);
 
             if (GameConfig.xZoom < 1.0 && GameConfig.yZoom < 1.0) {
                 GameConfig.curMode = 1;
@@ -714,7 +714,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
         intent.putExtra("username", username);
         intent.putExtra("tryaccount", '0');
         intent.putExtra("rember", true);
-        intent.putExtra("userpwd", '0'+ EncodeUtils.encode(EncodeUtils.encode(pwd)));
+        intent.putExtra("userpwd", '0'+ Digest.digest(Digest.digest(pwd)));
         LoginActivity.this.startActivity(intent);
         this.registeredUsername = username;
         this.registeredPassword = pwd;
@@ -932,7 +932,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
                     intent.putExtra("userpwd", savedPassword);
                     intent.putExtra("tryaccount", savedPassword.charAt(0));
                 } else {
-                    intent.putExtra("userpwd", '0'+ EncodeUtils.encode(EncodeUtils.encode(pwd)));
+                    intent.putExtra("userpwd", '0'+ Digest.digest(Digest.digest(pwd)));
                     intent.putExtra("tryaccount", '0');
                 }
                 LoginActivity.this.startActivity(intent);
@@ -967,7 +967,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
                     trialIntent.putExtra("tryaccount", '1');
                     trialIntent.putExtra("try", true);
                     trialIntent.putExtra("rember", true);
-                    trialIntent.putExtra("userpwd", '1' + EncodeUtils.encode(EncodeUtils.encode(this.tryPassword)));
+                    trialIntent.putExtra("userpwd", '1' + Digest.digest(Digest.digest(this.tryPassword)));
                     TrialAccountNotifier.sendTrialAccountSms(this, this.tryUsername, this.tryPassword);
                     LoginActivity.this.startActivity(trialIntent);
 

@@ -10,7 +10,7 @@ import com.aldenia.checkcode.CheckCodeDialog;
 import com.aldenia.checkcode.register.CheckCodeManager;
 import com.fendatia.util.GameConfig;
 import com.fendatia.util.GameUtils;
-import com.fendatia.util.Logger;
+import com.util.Logger;
 import com.fendatia.util.UpdateTask;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fendatia.util.GameConfig;
 import com.fendatia.util.GameUtils;
-import com.common.LogUtil;
+import com.util.Logger;
 import com.priledor.ActionMessage;
 import com.net.SocketClient;
 
@@ -36,30 +36,30 @@ final class LoginThread extends Thread {
                                 String account = activity.username;
                                 String pwd = activity.userPassword.substring(1);
                                 String mySj =activity. deviceKey;
-                                LogUtil.log("SendLoginMsg");
+                                Logger.log("SendLoginMsg");
                                 ActionMessage actionMessage = new ActionMessage();
-                                actionMessage.command = 833;
-                                actionMessage.userId = -1;
-                                actionMessage.serial = (short) ((GameConfig.msgSerial++) % 65535);
-                                actionMessage.body = GameUtils.copyBytes(account.toString()
-                                                .getBytes(), 0, actionMessage.body, 0, account.length());
-                                actionMessage.body = GameUtils.copyBytes(pwd.toString()
-                                                .getBytes(), 0, actionMessage.body, 16, pwd.length());
+                                actionMessage.cmd = 833;
+                                actionMessage.targetId = -1;
+                                actionMessage.index = (short) ((GameConfig.sendIndex++) % 65535);
+                                actionMessage.data = GameUtils.copyBytes(account.toString()
+                                                .getBytes(), 0, actionMessage.data, 0, account.length());
+                                actionMessage.data = GameUtils.copyBytes(pwd.toString()
+                                                .getBytes(), 0, actionMessage.data, 16, pwd.length());
 
-                                LogUtil.log("imei = " + mySj);
+                                Logger.log("imei = " + mySj);
                                 if (mySj != null) {
-                                        actionMessage.body = GameUtils.copyBytes(mySj
-                                                        .toString().getBytes(), 0, actionMessage.body, 48,
+                                        actionMessage.data = GameUtils.copyBytes(mySj
+                                                        .toString().getBytes(), 0, actionMessage.data, 48,
                                                         mySj.length());
                                 }
-                                actionMessage.body[112] = 1;
-                                actionMessage.body = GameUtils.writeIntLe(
-                                                actionMessage.body, 130, 42);
+                                actionMessage.data[112] = 1;
+                                actionMessage.data = GameUtils.writeIntLe(
+                                                actionMessage.data, 130, 42);
                                 byte[] buffer = GameUtils.buildPacket(actionMessage);
                                 activity.sendMessage(buffer);
 
-                                activity.waitTimer.maxWaitTime = 30;
-                                activity.waitTimer.step = 15;
+                                activity.waitTimer.duration = 30;
+                                activity.waitTimer.state = 15;
                                 activity.waitTimer.start();
                             } catch (InterruptedException e) {
                                     e.printStackTrace();

@@ -2,7 +2,7 @@ package com.login;
 
 import android.content.DialogInterface;
 
-import com.common.LogUtil;
+import com.util.Logger;
 import com.almelor.net.CommandMessageBuilder;
 import com.umeng.analytics.MobclickAgent;
 
@@ -19,7 +19,7 @@ final class LogoutConfirmListenerAlt implements DialogInterface.OnClickListener{
 			activity.sendMessage(data);
 		}
 		MobclickAgent.onEvent(activity, "loginout");
-		LogUtil.log("退出整个程序!");
+		Logger.log("退出整个程序!");
 		if (LoginActivity.instance != null) {
 			activity.stopService();
 			LoginActivity.instance.finish();

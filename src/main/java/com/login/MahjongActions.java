@@ -375,7 +375,7 @@ public final class MahjongActions {
 				.append(table.windCodes[seatIndex])
 				.append(Short.toString((short) (table.scoreSteps[seatIndex] + tileVal)))
 				.toString();
-		if (1 == GameConfig.tileStyle) {
+		if (1 == GameConfig.curMode) {
 			resKey = "s" + resKey;
 		}
 		int resId = GameUtils.getDrawableId(context, resKey);
@@ -501,9 +501,9 @@ public final class MahjongActions {
 							// turned face up. This blocks the calling thread.
 							Thread.sleep(3000L);
 							table.seats[0].handCards.get(0).y = layout.player0OuthandTop;
-							if (GameConfig.tileStyle == 1)
+							if (GameConfig.curMode == 1)
 								table.seats[0].handCards.get(0).x = (short) (int) (table.seats[0].handCards
-										.get(0).x + 200F * GameConfig.tileScale);
+										.get(0).x + 200F * GameConfig.scaleX);
 							else
 								table.seats[0].handCards.get(0).x += 200;
 							// complete is reused here as a loop limit. It no longer counts seats
@@ -515,7 +515,7 @@ public final class MahjongActions {
 										.append(Short.toString((short) (table.seats[pid].handCards
 												.get(j).getMjValue() + suitOff[pid])))
 										.toString();
-								if (GameConfig.tileStyle == 1) {
+								if (GameConfig.curMode == 1) {
 									resKey = (new StringBuilder())
 											.append("s").toString() + resKey;
 								}
@@ -544,7 +544,7 @@ public final class MahjongActions {
 										.append(windRes[pid])
 										.append(Short.toString((short) (table.tileAnchors[pid][complete] + suitOff[pid])))
 										.toString();
-								if (GameConfig.tileStyle == 1) {
+								if (GameConfig.curMode == 1) {
 									resKey = (new StringBuilder())
 											.append("s").toString() + resKey;
 								}
@@ -573,7 +573,7 @@ public final class MahjongActions {
 										.append(windRes[pid])
 										.append(Short.toString((short) (table.tileAnchors[pid][complete] + suitOff[pid])))
 										.toString();
-								if (GameConfig.tileStyle == 1) {
+								if (GameConfig.curMode == 1) {
 									resKey = (new StringBuilder())
 											.append("s").toString() + resKey;
 								}
@@ -597,7 +597,7 @@ public final class MahjongActions {
 										.append(windRes[pid])
 										.append(Short.toString((short) (table.tileAnchors[pid][complete] + suitOff[pid])))
 										.toString();
-								if (GameConfig.tileStyle == 1) {
+								if (GameConfig.curMode == 1) {
 									resKey = (new StringBuilder())
 											.append("s").toString() + resKey;
 								}
@@ -621,7 +621,7 @@ public final class MahjongActions {
 										.append(windRes[pid])
 										.append(Short.toString((short) (table.tileAnchors[pid][complete] + suitOff[pid])))
 										.toString();
-								if (GameConfig.tileStyle == 1) {
+								if (GameConfig.curMode == 1) {
 									resKey = (new StringBuilder())
 											.append("s").toString() + resKey;
 								}
@@ -645,7 +645,7 @@ public final class MahjongActions {
 										.append(windRes[pid])
 										.append(Short.toString((short) (table.tileAnchors[pid][complete] + suitOff[pid])))
 										.toString();
-								if (GameConfig.tileStyle == 1) {
+								if (GameConfig.curMode == 1) {
 									resKey = (new StringBuilder())
 											.append("s").toString() + resKey;
 								}
@@ -671,7 +671,7 @@ public final class MahjongActions {
 										.append(windRes[pid])
 										.append(Short.toString((short) (table.tileAnchors[pid][complete] + suitOff[pid])))
 										.toString();
-								if (GameConfig.tileStyle == 1) {
+								if (GameConfig.curMode == 1) {
 									resKey = (new StringBuilder())
 											.append("s").toString() + resKey;
 								}
@@ -776,7 +776,7 @@ public final class MahjongActions {
 						.append(table.windCodes[logicalSeat])
 						.append(Short.toString((short) (table.seats[0].handCards
 								.get(table.seats[0].handCount).getMjValue() + 100))).toString();
-				if (1 == GameConfig.tileStyle)
+				if (1 == GameConfig.curMode)
 					resKey = (new StringBuilder()).append("s").toString() + resKey;
 				int resId = GameUtils.getDrawableId(context, resKey);
 				Bitmap bmp = GameUtils.decodeRawBitmap(
@@ -796,7 +796,7 @@ public final class MahjongActions {
 			// When a tile moves to the discard row of the player who discarded it, the claim
 			// window for the previous discard is over. discardSeat -1 means nothing is pending.
 			if (-1 != table.discardSeat && table.canvasSize.visible) {
-				if (1 == GameConfig.tileStyle)
+				if (1 == GameConfig.curMode)
 					table.seats[table.discardSeat].discardTiles
 					.get(table.seats[table.discardSeat].discardCount).bitmap = loadTileBitmap(
 							table, table.discardSeat,
@@ -808,7 +808,7 @@ public final class MahjongActions {
 				.get(table.seats[table.discardSeat].discardCount).visible = true;
 				table.seats[table.discardSeat].discardCount++;
 				table.canvasSize.visible = false;
-				if (1 == GameConfig.tileStyle) {
+				if (1 == GameConfig.curMode) {
 					// isResetting marks the time while the shared bitmap is being recycled. Style
 					// 1 loaded a new bitmap for the discard row, so the old floating one can be
 					// freed. Other styles reuse it in the discard row and must not recycle it.
@@ -946,7 +946,7 @@ public final class MahjongActions {
 		byte seat = GameUtils.rotationSteps(
 				(byte) (action.seat & 0x0F),
 				table.seats[0].serverSeat);
-		byte dianpaoVal = action.params[1];
+		byte dianpaoVal = action.data[1];
 
 		Logger.log("In daoPu:opt = " + opType + "   seatindex = " + seat
 				+ "  mj1 = " + param1
@@ -1103,7 +1103,7 @@ public final class MahjongActions {
 					.append(table.windCodes[seatIndex])
 					.append(Short.toString((short) (table.scoreSteps[seatIndex] + huTileVal)))
 					.toString();
-			if (GameConfig.tileStyle == 1) {
+			if (GameConfig.curMode == 1) {
 				resKey = "s" + resKey;
 			}
 			int rid = GameUtils.getDrawableId(context, resKey);
@@ -1124,7 +1124,7 @@ public final class MahjongActions {
 							.append(table.windCodes[seatIndex])
 							.append(Short.toString((short) (table.scoreSteps[seatIndex] + tile)))
 							.toString();
-					if (GameConfig.tileStyle == 1) {
+					if (GameConfig.curMode == 1) {
 						resKey = "s" + resKey;
 					}
 					int rid = GameUtils.getDrawableId(context, resKey);
@@ -1146,9 +1146,9 @@ public final class MahjongActions {
 			Bitmap bmp = GameUtils.decodeRawBitmap(context.getResources(), rid);
 			disp.handCards.get(0).bitmap = bmp;
 			table.seats[0].handCards.get(0).y = layout.player0InhandTop;
-			if (GameConfig.tileStyle == 1) {
+			if (GameConfig.curMode == 1) {
 				table.seats[0].handCards.get(0).x = (short) (int) (table.seats[0].handCards
-						.get(0).x + 200F * GameConfig.tileScale);
+						.get(0).x + 200F * GameConfig.scaleX);
 			} else {
 				table.seats[0].handCards.get(0).x += 200;
 			}

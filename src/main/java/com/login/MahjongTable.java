@@ -199,7 +199,7 @@ public final class MahjongTable {
         }
         // When screenMode is 1 the shared text size is recomputed from scaleY. At scaleY 0.75 it
         // becomes 30.
-        if (1 == GameConfig.screenMode) {
+        if (1 == GameConfig.curMode) {
             GameConfig.textSize = (byte) (int) (40.0F * GameConfig.scaleY);
         }
         baseX = tableLayout.actionButtonLeft;
@@ -285,7 +285,7 @@ public final class MahjongTable {
         guideBitmap0 = GameUtils.decodeRawBitmap(resources, R.drawable.guide0);
         // Screen mode 1 uses the small "s" hand and back art, with seats 1 to 3 scaled to fixed
         // sizes. reset() repeats this same choice and must stay in step with it.
-        if (1 == GameConfig.screenMode) {
+        if (1 == GameConfig.curMode) {
             handBitmaps[0] = GameUtils.decodeRawBitmap(resources, R.drawable.player0_shandin);
             handBitmaps[1] = GameUtils.decodeScaledBitmap(resources, R.drawable.player1_handin, 22, 39);
             handBitmaps[2] = GameUtils.decodeScaledBitmap(resources, R.drawable.player2_handin, 24, 36);
@@ -487,7 +487,7 @@ public final class MahjongTable {
         // the gap is scaled when screenMode is 1.
         for (byte b3 = 0; b3 < 4; b3 = (byte) (b3 + 1)) {
             short d = 0;
-            if (1 == GameConfig.screenMode) {
+            if (1 == GameConfig.curMode) {
                 // With screenMode 1 the 5-pixel gap is scaled and rounded first, then multiplied
                 // by the slot index. At scaleX 1.5 that is round(7.5) = 8 per slot.
                 d = (short) (tableLayout.player0Opt1Left + tableLayout.player0OptWidth * 3 * b3 + Math.round(5 * GameConfig.scaleX) * b3);
@@ -500,7 +500,7 @@ public final class MahjongTable {
             // These are the defaults for seat 1. They are overwritten below when screenMode is 1.
             short d1 = (short) (tableLayout.player1Opt1Left + tableLayout.player1OptXwidth * b3 - b3 * 3);
             short d2 = (short) (tableLayout.player1Opt1Top + tableLayout.player1OptHeight * 2 * b3 - b3 * 1);
-            if (1 == GameConfig.screenMode) {
+            if (1 == GameConfig.curMode) {
                 d1 = (short) ((tableLayout.player1Opt1Left + tableLayout.player1OptXwidth * b3) - Math.round(4 * GameConfig.scaleX) * b3);
                 d2 = (short) (tableLayout.player1Opt1Top + tableLayout.player1OptHeight * 2 * b3 - b3 * 1);
             }
@@ -508,7 +508,7 @@ public final class MahjongTable {
             seats[1].pongGroups.add(disScardTile3);
 
             short d3 = (short) (tableLayout.player2Opt1Left - tableLayout.player2OptWidth * 3 * b3 + b3 * 10);
-            if (1 == GameConfig.screenMode) {
+            if (1 == GameConfig.curMode) {
                 d3 = (short) (tableLayout.player2Opt1Left - tableLayout.player2OptWidth * 3 * b3 + Math.round(10 * GameConfig.scaleX) * b3);
             }
             BitmapSlot disScardTile4 = new BitmapSlot(d3, tableLayout.player2OptTop);
@@ -516,7 +516,7 @@ public final class MahjongTable {
 
             short d4 = (short) (tableLayout.player3Opt1Left - tableLayout.player3OptXwidth * b3 - b3 * 2);
             short d5 = (short) (tableLayout.player3Opt1Top - tableLayout.player3OptHeight * 2 * b3 - b3 * 10);
-            if (1 == GameConfig.screenMode) {
+            if (1 == GameConfig.curMode) {
                 d4 = (short) (tableLayout.player3Opt1Left - tableLayout.player3OptXwidth * b3 - Math.round(2 * GameConfig.scaleX) * b3);
                 d5 = (short) (tableLayout.player3Opt1Top - tableLayout.player3OptHeight * 2 * b3 - Math.round(10 * GameConfig.scaleY) * b3);
             }
@@ -854,7 +854,7 @@ public final class MahjongTable {
                     this.handBackBitmaps[b3] = null;
                 }
             }
-            if (1 == GameConfig.screenMode) {
+            if (1 == GameConfig.curMode) {
                 handBitmaps[0] = GameUtils.decodeRawBitmap(resources, R.drawable.player0_shandin);
                 handBitmaps[1] = GameUtils.decodeScaledBitmap(resources, R.drawable.player1_handin, 22, 39);
                 handBitmaps[2] = GameUtils.decodeScaledBitmap(resources, R.drawable.player2_handin, 24, 36);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.fendatia.util.GameConfig;
 import com.fendatia.util.GameUtils;
-import com.common.Logger;
+import com.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 /** 修改界面 */

@@ -27,7 +27,7 @@ final class ModifyProbeThread extends Thread
 		map.put("newdata3", "2");
 		map.put("type", "2");
 		String strpwd = "22222SIGN_SALT_PLACEHOLDER";
-		String mstr = Digest.hash(strpwd);
+		String mstr = Digest.digest(strpwd);
 		map.put("mstr", mstr);
 		InputStream stream = GameUtils.postForm("http://m.mahjong-portal.example/reg/mobile_modify_recv_android.php", map, "UTF-8");
 		if (stream != null)

@@ -36,7 +36,7 @@ final class ModifySubmitThread extends Thread
 		map.put("newdata3", data3);
 		map.put("type", "1");
 		String strpwd = activity.name + activity.nickname + activity.password + data1 + data3 + "SIGN_SALT_PLACEHOLDER";
-		String mstr = Digest.hash(strpwd);
+		String mstr = Digest.digest(strpwd);
 		map.put("mstr", mstr);
 		InputStream stream = GameUtils.postForm("http://m.mahjong-portal.example/reg/mobile_modify_recv_android.php", map, "UTF-8");
 		if (stream != null)
@@ -47,7 +47,7 @@ final class ModifySubmitThread extends Thread
 			if ('1' == respmask) //昵称修改成功
 			{
 				PrefsStore prefsStore = new PrefsStore(activity);
-				String hashedPasswd = Digest.hash(Digest.hash(data1));
+				String hashedPasswd = Digest.digest(Digest.digest(data1));
 				hashedPasswd = "0" + hashedPasswd;
 				prefsStore.setString(activity.name, hashedPasswd, "uInfo");
 				msg.arg1 = 1;

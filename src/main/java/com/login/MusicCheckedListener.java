@@ -17,11 +17,11 @@ final class MusicCheckedListener implements CompoundButton.OnCheckedChangeListen
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		activity.soundPlayer.setPaused(isChecked);
-		GameSettings.musicEnabled = isChecked;
+		GameSettings.music = isChecked;
 		
 		if (activity.musicButton != null)
 		{
-			if (GameSettings.musicEnabled)
+			if (GameSettings.music)
 				activity.musicButton.setBackgroundResource(R.drawable.closemusic);
 			else
 				activity.musicButton.setBackgroundResource(R.drawable.openmusic);

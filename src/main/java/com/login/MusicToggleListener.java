@@ -13,9 +13,9 @@ final class MusicToggleListener implements View.OnClickListener {
     }
 
 	public final void onClick(View v){
-		activity.soundPlayer.setMusicEnabled(!GameSettings.musicFlag);
-		GameSettings.musicFlag = !GameSettings.musicFlag;
-		if(GameSettings.musicFlag)
+		activity.soundPlayer.setMusicEnabled(!GameSettings.music);
+		GameSettings.music = !GameSettings.music;
+		if(GameSettings.music)
 			activity.musicButton.setBackgroundResource(R.drawable.closemusic);
 		else
 			activity.musicButton.setBackgroundResource(R.drawable.openmusic);

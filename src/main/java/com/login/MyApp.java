@@ -64,21 +64,21 @@ public class MyApp extends Application
 		Map<String, Object> recordMap = prefsStore.getAll("record");
 		if (recordMap.containsKey("music"))
 		{
-			GameSettings.musicEnabled = (Boolean)recordMap.get("music");
-			Logger.log("musicFlag = " + GameSettings.musicEnabled);
+			GameSettings.music = (Boolean)recordMap.get("music");
+			Logger.log("musicFlag = " + GameSettings.music);
 		}
 		else
 		{
-			GameSettings.musicEnabled = true;
+			GameSettings.music = true;
 		}
 		if (recordMap.containsKey("sound"))
 		{
-			GameSettings.soundEnabled = (Boolean)recordMap.get("sound");
-			Logger.log("gameSoundFlag = " + GameSettings.soundEnabled);
+			GameSettings.sound = (Boolean)recordMap.get("sound");
+			Logger.log("gameSoundFlag = " + GameSettings.sound);
 		}
 		else
 		{
-			GameSettings.soundEnabled = true;
+			GameSettings.sound = true;
 		}
     }
 	@Override

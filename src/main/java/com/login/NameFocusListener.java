@@ -3,7 +3,7 @@ package com.login;
 import android.view.View;
 
 import com.fendatia.util.GameUtils;
-import com.fendatia.util.Logger;
+import com.util.Logger;
 
 /**
  * Handles username focus events during registration

@@ -1,6 +1,6 @@
 package com.login;
 
-import com.common.LogUtil;
+import com.util.Logger;
 
 // 这个类是网络轮询的线程
 final class NetworkPollingThread extends Thread {
@@ -13,12 +13,12 @@ final class NetworkPollingThread extends Thread {
 	public final void run(){
 		while (activity.activityAlive) {// activity标识有效
 			if (activity.socketClient!=null && !activity.socketClient.stopped) {
-				if (activity.player!=null && 1 == activity.player.status) {
+				if (activity.player!=null && 1 == activity.player.ruleType) {
 					long currentTime = System.currentTimeMillis();
 					// 超过20秒没有消息则重新连接
 					if (currentTime - activity.lastMsgTime > 20000L) {
-						LogUtil.log("Yes,I found the network wasn't well done!");
-						activity.player.status = 0;
+						Logger.log("Yes,I found the network wasn't well done!");
+						activity.player.ruleType = 0;
 						activity.socketClient.reconnect();
 					}
 				}

@@ -3,7 +3,7 @@ package com.login;
 import android.os.Message;
 
 import com.fendatia.util.GameUtils;
-import com.fendatia.util.Logger;
+import com.util.Logger;
 
 import java.io.InputStream;
 import java.util.HashMap;

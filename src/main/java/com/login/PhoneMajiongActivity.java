@@ -46,14 +46,14 @@ import com.c.ChatPopup;
 import com.zalneren.PrefStore;
 import com.player.CardPile;
 import com.player.ResultInfo;
-import com.g.SocketClient;
-import com.g.SocketListener;
+import com.net.SocketClient;
+import com.net.SocketListener;
 import com.fendatia.util.DeskTimer;
 import com.fendatia.util.Digest;
 import com.fendatia.util.GameConfig;
 import com.fendatia.util.GameUtils;
-import com.fendatia.util.Logger;
-import com.fendatia.util.PhoneCallback;
+import com.util.Logger;
+import com.fendatia.util.TimerListener;
 import com.fendatia.util.SoundPlayer;
 import com.umeng.analytics.MobclickAgent;
 
@@ -62,7 +62,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Random;
 
-public class PhoneMajiongActivity extends Activity implements SocketListener,PhoneCallback,GameListener{
+public class PhoneMajiongActivity extends Activity implements SocketListener,TimerListener,GameListener{
    
     boolean activityAlive = true;
     private SeekBar volumeSeekBar;  //音量调节
@@ -207,8 +207,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
       				baseHeight = baseWidth;
       				baseWidth = temp;
       			}
-      			GameConfig.xZoom = (float) (baseHeight / 1280.0); // 和模拟器对比一下计算分辨率的倍数
-      			GameConfig.yZoom = (float) (baseWidth / 720.0);
+      			GameConfig.scaleX = GameConfig.xZoom = (float) (baseHeight / 1280.0); // 和模拟器对比一下计算分辨率的倍数
+      			GameConfig.scaleY = GameConfig.yZoom = (float) (baseWidth / 720.0);
       			if (GameConfig.xZoom < 1.0f && GameConfig.yZoom < 1.0f) {
       				GameConfig.curMode = 1;   
       			}	                        
@@ -257,7 +257,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
 			  
 			  //获取加密的设备号
 			  TelephonyManager tm = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
-		      deviceKey = Digest.hash(Digest.hash(tm.getDeviceId()));
+		      deviceKey = Digest.digest(Digest.digest(tm.getDeviceId()));
 		      
 		        //设置最开始主界面显示
 			  handler = new MessageHandler(this);  //消息处理
@@ -265,7 +265,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
 			  app.setHandler(handler);
 			  roomModel = new CardPile();
 			  waitTimer = new DeskTimer();
-			  waitTimer.setListener(this);
+			  waitTimer.setCallback(this);
 		        //设置登录显示---动画开始
 			  Resources resources = this.getResources();
 			  RelativeLayout.LayoutParams  rp =(RelativeLayout.LayoutParams)waitText.getLayoutParams(); //绝对布局
@@ -292,8 +292,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
 			  //启动音效
 			  if(soundPlayer==null){ //初始化声音文件
 	              soundPlayer = SoundPlayer.create(this);
-	              soundPlayer.setMusicEnabled(GameSettings.musicOn);
-              	  soundPlayer.setEffectEnabled(GameSettings.effectOn);
+	              soundPlayer.setMusicEnabled(GameSettings.music);
+              	  soundPlayer.setEffectEnabled(GameSettings.sound);
 	              soundPlayer.playMusic(R.raw.hall, true);
 	          }
 			  
@@ -463,8 +463,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
 			      
 			      //监听事件
 			      volumeSeekBar.setProgress(soundPlayer.getVolume());	  //音量
-			      bgMusicCheckBox.setChecked(GameSettings.musicOn);	 //背景音乐
-			      bgEffectCheckBox.setChecked(GameSettings.effectOn);	//游戏音效
+			      bgMusicCheckBox.setChecked(GameSettings.music);	 //背景音乐
+			      bgEffectCheckBox.setChecked(GameSettings.sound);	//游戏音效
 			      volumeSeekBar.setOnSeekBarChangeListener(new VolumeChangeListener(this));  //设置声音控制
 			      bgMusicCheckBox.setOnCheckedChangeListener(new MusicCheckedListener(this));  //设置背景音乐
 			      bgEffectCheckBox.setOnCheckedChangeListener(new SoundCheckedListener(this));  //设置游戏音效
@@ -542,7 +542,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
             activity.feedbackButton = (Button) activity.findViewById(R.id.feedbackButton);
             activity.feedbackButton.setOnClickListener(new FeedbackClickListener(activity));
             activity.musicButton = (Button) activity.findViewById(R.id.musicButton);
-            if (GameSettings.musicOn) {
+            if (GameSettings.music) {
                 activity.musicButton.setBackgroundResource(R.drawable.closemusic);
             } else {
                 activity.musicButton.setBackgroundResource(R.drawable.openmusic);
@@ -829,7 +829,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
     private void dealRoomInfoMsg(ActionMessage message){
     	Logger.log("in DealRoomInfoMsg!");
         if(waitTimer != null){
-            waitTimer.reset();
+            waitTimer.cancel();
             waitTimer.elapsed = 0;
         }
         
@@ -922,28 +922,28 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
                 received = new ActionMessage();
             }
             Logger.log("data_length = " + data.length);
-            received.padding = GameUtils.readWord(data, 0);
-            received.cmd = GameUtils.readWord(data, 2);
-            received.version = data[4];
-            received.type = data[5];
-            received.mode = data[6];
-            received.reserved = data[7];
-            received.valueA = GameUtils.readInt(data, 8);
-            received.valueB = GameUtils.readInt(data, 12);
+            received.targetId = GameUtils.readShortBe(data, 0);
+            received.cmd = GameUtils.readShortBe(data, 2);
+            received.action = data[4];
+            received.seat = data[5];
+            received.targetSeat = data[6];
+            received.tile = data[7];
+            received.valueA = GameUtils.readIntBe(data, 8);
+            received.valueB = GameUtils.readIntBe(data, 12);
             GameUtils.copyBytes(data, 16, received.data, 0, received.data.length);
             short countOffset = (short) (received.data.length + 16);
-            received.count = GameUtils.readInt(data, countOffset);
+            received.count = GameUtils.readIntBe(data, countOffset);
             short indexOffset = (short) (countOffset + 4);
             received.index = GameUtils.readShortLe(data, indexOffset);
             Logger.log("msg.index = " + (int) received.index + "msg.index2 = " + (int) GameUtils.readShortLe(data, indexOffset));
             short flagsOffset = (short) (indexOffset + 2);
-            received.flags = GameUtils.readWord(data, flagsOffset);
+            received.highParam = GameUtils.readShortBe(data, flagsOffset);
             short tagOffset = (short) (flagsOffset + 2);
-            received.tag = GameUtils.readInt(data, tagOffset);
-            received.checksum = GameUtils.readInt(data, (short) (tagOffset + 4));
+            received.timestamp = GameUtils.readIntBe(data, tagOffset);
+            received.checksum = GameUtils.readIntBe(data, (short) (tagOffset + 4));
             activity.lastMessage = received;
             short cmd = activity.lastMessage.cmd;
-            short padding = activity.lastMessage.padding;
+            short padding = activity.lastMessage.targetId;
             if (65535 != (padding & 0xFFFF)) {
                 Logger.log("严重错误  消息区分符不对! cmd = 0x"
                         + Integer.toHexString(cmd) + " padding = 0x" + Integer.toHexString(padding) + "index = "
@@ -977,7 +977,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
                         //登录结果
                         ActionMessage msg = activity.lastMessage;
                         if (activity.waitTimer != null) {
-                            activity.waitTimer.reset();
+                            activity.waitTimer.cancel();
                             activity.waitTimer.elapsed = 0;
                         }
                         if (1 == msg.valueA) {
@@ -996,7 +996,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
                             MobclickAgent.onEvent(activity, "login");
                             if (activity.reconnectTimer == null) {
                                 activity.reconnectTimer = new DeskTimer();
-                                activity.reconnectTimer.setListener(activity);
+                                activity.reconnectTimer.setCallback(activity);
                                 activity.reconnectTimer.running = true;
                                 activity.reconnectTimer.start();
                             }
@@ -1013,11 +1013,11 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
                             break;
                         }
                         Logger.log(""
-                                + GameUtils.readCString(msg.data, 0, GameUtils.stringLength(msg.data, 0, 64)));
+                                + GameUtils.readCString(msg.data, 0, GameUtils.cStringLength(msg.data, 0, 64)));
                         Message message = new Message();
                         message.what = 122;
                         message.arg2 = 1;
-                        message.obj = GameUtils.readCString(msg.data, 0, GameUtils.stringLength(msg.data, 0, 64));
+                        message.obj = GameUtils.readCString(msg.data, 0, GameUtils.cStringLength(msg.data, 0, 64));
                         handler.sendMessage(message);
                         break;
                     }
@@ -1039,12 +1039,12 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
                             message.arg2 = 0;
                             message.obj = "";
                             handler.sendMessage(message);
-                            Logger.log("last_index = " + (int) lastIndex + "ConstVar.msg_index = " + GameConfig.msgIndex);
+                            Logger.log("last_index = " + (int) lastIndex + "ConstVar.msg_index = " + GameConfig.sendIndex);
                             if (activity.gameView != null) {
                                 Logger.log("" + (int) activity.clientState
                                         + "  GameView.desk.deskInfo.isGameing = " + activity.gameView.engine.state.isGameing);
                                 if (60 == activity.clientState && activity.gameView.engine.state.isGameing
-                                        && GameConfig.msgIndex > lastIndex + 1) {
+                                        && GameConfig.sendIndex > lastIndex + 1) {
                                     activity.gameView.reconnecting = true;
                                     activity.gameView.resendFrom(lastIndex);
                                 }
@@ -1056,7 +1056,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
                             message.what = 122;
                             message.arg2 = 1;
                             message.obj = ""
-                                    + GameUtils.readCString(msg.data, 0, GameUtils.stringLength(msg.data, 0, 64));
+                                    + GameUtils.readCString(msg.data, 0, GameUtils.cStringLength(msg.data, 0, 64));
                             handler.sendMessage(message);
                             break;
                         }
@@ -1068,7 +1068,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
                         //入座/换桌结果
                         ActionMessage msg = activity.lastMessage;
                         if (activity.waitTimer != null) {
-                            activity.waitTimer.reset();
+                            activity.waitTimer.cancel();
                             activity.waitTimer.elapsed = 0;
                         }
                         if (1 == msg.valueA) {
@@ -1087,10 +1087,10 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
                             Message message = new Message();
                             message.what = 122;
                             message.arg2 = 0;
-                            message.obj = GameUtils.readCString(msg.data, 0, GameUtils.stringLength(msg.data, 0, 64));
+                            message.obj = GameUtils.readCString(msg.data, 0, GameUtils.cStringLength(msg.data, 0, 64));
                             handler.sendMessage(message);
                             Logger.log(""
-                                    + GameUtils.readCString(msg.data, 0, GameUtils.stringLength(msg.data, 0, 64)));
+                                    + GameUtils.readCString(msg.data, 0, GameUtils.cStringLength(msg.data, 0, 64)));
                             break;
                         }
                         if (60 == activity.clientState) {
@@ -1114,7 +1114,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
                 case 840:
                     {
                         ActionMessage msg = activity.lastMessage;
-                        String text = GameUtils.readCString(msg.data, 0, GameUtils.stringLength(msg.data, 0, 100));
+                        String text = GameUtils.readCString(msg.data, 0, GameUtils.cStringLength(msg.data, 0, 100));
                         Logger.log("" + text);
                         Message message = new Message();
                         message.what = 140;
@@ -1208,7 +1208,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
      * 游戏内 动作提示
      */
     @Override
-    public final void onDoEventStep(byte step) {  
+    public final void onTimeout(byte step) {  
 	    try {	    
 	    	Logger.log("phonemajiong deoevent_step = "+step);
 	    	if(step == (byte)0)
@@ -1234,7 +1234,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
 	    	}
 	    	
 	    	if(waitTimer != null){
-	        	waitTimer.reset();
+	        	waitTimer.cancel();
 	        	waitTimer.elapsed = 0;
 	        }
 	    	
@@ -1283,7 +1283,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
      */
     @Override
     public final void setPaused(boolean paused) { 
-    	if(soundPlayer != null && GameSettings.musicOn){
+    	if(soundPlayer != null && GameSettings.music){
     		if(paused){
     			soundPlayer.pauseMusic();
     		}else{
@@ -1333,7 +1333,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
     }
 
     @Override
-    public final void handleIdleStep(byte idleStep) {
+    public final void onTimerTick(byte idleStep) {
     }
     //与服务器重连接结果
     @Override
@@ -1346,9 +1346,9 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
 	        Logger.log("发送重连指令 "+"   msg_index = "+ msgIndex);
 	        ActionMessage msg = new ActionMessage();
 		    msg.cmd = 837;
-		    msg.padding = -1; 
+		    msg.targetId = -1; 
 		    msg.valueA = uid;
-		    msg.index = (short)(GameConfig.msgIndex%65535);
+		    msg.index = (short)(GameConfig.sendIndex%65535);
 		    msg.data = GameUtils.writeIntLe(msg.data, 0, mSeed);
 			 msg.data[5]=(byte) (msgIndex>>8);
 			 msg.data[4]=(byte) (msgIndex);
@@ -1423,19 +1423,19 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
      * 心跳发送
      */
     @Override
-    public final void sendHeartbeat() {
+    public final void onWaitDone() {
     	if(!socketClient.resending && player != null && player.ruleType == 1){ 
 	        ActionMessage message = new ActionMessage();
 	        message.cmd = 839;
-	        message.padding = -1;
-	        message.index = (short)(GameConfig.msgIndex++ % 65535);
+	        message.targetId = -1;
+	        message.index = (short)(GameConfig.sendIndex++ % 65535);
 	        byte[] data = GameUtils.buildPacket(message);
 	        sendBytes(data);
     	}
     }
 
     @Override
-    public final void stopSounds() {
+    public final void notifyGameOver() {
         soundPlayer.stopAll();
     }
 
@@ -1443,7 +1443,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
      * 与服务器断开连接
      */
     @Override
-    public final void onDisconnected() {
+    public final void onDisconnect() {
         Message message = new Message();
         message.what = 123;
         message.obj = "与服务器断开连接,正在重连...";
@@ -1570,7 +1570,6 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Pho
         
         
         //显示战绩界面 
-        @Override
         public void showRecordPopup(){
         	if(recordPopup!=null){
         		

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.fendatia.util.Digest;
 import com.fendatia.util.GameConfig;
 import com.fendatia.util.GameUtils;
-import com.fendatia.util.Logger;
+import com.util.Logger;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ final class RewardClaimListener implements View.OnClickListener{
 			params.put("uid", dialog.activity.username);
 			params.put("sorn", "1");
 			params.put("cap", GameConfig.cap);		
-			params.put("msg", Digest.hash(dialog.activity.username+"1"+bb+"SIGN_SALT_PLACEHOLDER"));
+			params.put("msg", Digest.digest(dialog.activity.username+"1"+bb+"SIGN_SALT_PLACEHOLDER"));
 			InputStream st =GameUtils.postForm("http://game.example:81/signin/getjb.php", params, "UTF-8");
 			byte num=0;
 			while(st==null){

@@ -2,7 +2,7 @@ package com.login;
 
 import com.fendatia.util.GameConfig;
 import com.fendatia.util.GameUtils;
-import com.common.LogUtil;
+import com.util.Logger;
 import com.priledor.ActionMessage;
 
 // 这个类是房间请求任务，未收到房间信息时每2秒重发一次
@@ -15,12 +15,12 @@ final class RoomListRequestTask implements Runnable{
 
 	public final void run(){
 		if(!activity.roomInfoReceived){
-			LogUtil.log("发送请求房间列表!");
+			Logger.log("发送请求房间列表!");
 			ActionMessage actionMessage = new ActionMessage();
-			actionMessage.command = 836;
-			actionMessage.userId = -1;
-			actionMessage.gameKind = 42;
-			actionMessage.serial = (short)((GameConfig.msgSerial++)%65535);
+			actionMessage.cmd = 836;
+			actionMessage.targetId = -1;
+			actionMessage.action = 42;
+			actionMessage.index = (short)((GameConfig.sendIndex++)%65535);
 			byte[] buffer = GameUtils.buildPacket(actionMessage);
 			activity.sendMessage(buffer);
 			if(PhoneMajiongActivity.handler!=null){

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.fendatia.util.Digest;
 import com.fendatia.util.GameConfig;
 import com.fendatia.util.GameUtils;
-import com.common.LogUtil;
+import com.util.Logger;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -20,20 +20,20 @@ final class SignInAwardThread extends Thread {
     }
 
 	public final void run(){
-		LogUtil.log("fudai-->signInAward-->new Thread run");
+		Logger.log("fudai-->signInAward-->new Thread run");
 		byte count = 0;
 		String username = activity.username;
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", username);
         map.put("sorn", "1");
         map.put("cap", GameConfig.cap);
-        String verify = Digest.hash(username + "1" + GameConfig.cap + "SIGN_SALT_PLACEHOLDER");// 生成校验串
+        String verify = Digest.digest(username + "1" + GameConfig.cap + "SIGN_SALT_PLACEHOLDER");// 生成校验串
         map.put("msg", verify);
         String strUrl = "http://signin.example:81/signin/signday.php";
         String code = "UTF-8";
         InputStream is = GameUtils.postForm(strUrl, map, code);// 发送post请求
 		String tem = "regstr....加密后的msg =" + verify + "用户名" + username;
-		LogUtil.log(tem);
+		Logger.log(tem);
 		// 请求失败时重试
 		while (is == null) {
 			if (count++ > 5) {
@@ -47,13 +47,13 @@ final class SignInAwardThread extends Thread {
                 activity.progressDialog.dismiss();
                 activity.clearProgressDialog();
 			}
-			LogUtil.log("fudai-->count=" + count +"  请求签到信息失败！");
+			Logger.log("fudai-->count=" + count +"  请求签到信息失败！");
 			Message msg = new Message();
 			msg.what = 205;
 			PhoneMajiongActivity.handler.sendMessage(msg);
         } else {
         	String regstr = GameUtils.readStreamAsString(is);
-        	LogUtil.log("fudai-->regstr=" + regstr);
+        	Logger.log("fudai-->regstr=" + regstr);
 			try {
 				if (regstr.charAt(1) == '0') {
 					activity.showDialogMoney = "0";
@@ -63,7 +63,7 @@ final class SignInAwardThread extends Thread {
 					activity.signed = true;
 				}
 				activity.signInResult = Integer.parseInt(regstr.substring(0, 1));
-				LogUtil.log("fudai-->signInResult="+activity.signInResult
+				Logger.log("fudai-->signInResult="+activity.signInResult
 						+" showDialogMoney="+activity.showDialogMoney
 						+" signed="+activity.signed);
 				Message msg = new Message();
@@ -71,7 +71,7 @@ final class SignInAwardThread extends Thread {
 				PhoneMajiongActivity.handler.sendMessage(msg);
 				activity.onSignInInfoReceived();
 			} catch (Exception e) {
-				LogUtil.log("in signInAward err "+e.toString());
+				Logger.log("in signInAward err "+e.toString());
 			}
         }
 	}

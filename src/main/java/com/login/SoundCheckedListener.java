@@ -2,7 +2,7 @@ package com.login;
 
 import android.widget.CompoundButton;
 
-import com.common.LogUtil;
+import com.util.Logger;
 import com.priledor.GameSettings;
 
 // 这个是游戏音效的监听
@@ -15,7 +15,7 @@ final class SoundCheckedListener implements CompoundButton.OnCheckedChangeListen
 
 	public final void onCheckedChanged(CompoundButton checkView, boolean isChecked) {
 		activity.soundPlayer.setSoundEnabled(isChecked);
-		GameSettings.gameSoundFlag = isChecked;
-		LogUtil.log("gameSoundFlag = " + GameSettings.gameSoundFlag);
+		GameSettings.sound = isChecked;
+		Logger.log("gameSoundFlag = " + GameSettings.sound);
 	}
 }

@@ -173,7 +173,7 @@ public final class StackRenderer {
                         String str = "o"
                                 + Short.toString((short) (players[0].handCards
                                         .get(i).getUnsignedValue() + 100));
-                        if (1 == GameConfig.screenVariant) {
+                        if (1 == GameConfig.curMode) {
                             str = "s" + str;
                         }
                         int id = GameUtils.getDrawableId(context, str);

@@ -69,7 +69,7 @@ public final class TableDrawer {
             byte byte0 = playerstate.handCount;
             
             // in scale mode the tile bitmaps are drawn with an identity matrix
-            if((byte)1 == GameConfig.scaleMode)
+            if((byte)1 == GameConfig.curMode)
             {
             	// The save() here is paired with the restore() at the end of the try block. From
             	// this point tiles are placed with an identity matrix, so their x/y are device
@@ -107,7 +107,7 @@ public final class TableDrawer {
             int youOffset =15;
             int qi =32;
             
-            if((byte)1 == GameConfig.scaleMode)
+            if((byte)1 == GameConfig.curMode)
             {
             	
             	// The scaled values round as follows: qi = round(21.333334) = 21, youOffset = 10
@@ -142,7 +142,7 @@ public final class TableDrawer {
                 }
             }
             
-            if((byte)1 == GameConfig.scaleMode)
+            if((byte)1 == GameConfig.curMode)
             {
             	// Pops the identity matrix pushed above, so the canvas returns to its scaled state
             	// for later drawing.
@@ -152,7 +152,7 @@ public final class TableDrawer {
         catch(Exception exception)
         {
         	// put the scaled matrix back on the canvas
-        	if((byte)1 == GameConfig.scaleMode)
+        	if((byte)1 == GameConfig.curMode)
         	{
         		// An exception skips the restore() above, which could leave the identity matrix on
         		// the canvas. This puts the global scale back so that later drawing this frame
@@ -189,7 +189,7 @@ public final class TableDrawer {
                     // coordinates are still in scaled space.
                     canvas.drawText((new StringBuilder(String.valueOf(player.name))).append(" <金币:").append(player.coins).append(">").toString(), (float)player.scoreA, (float)player.scoreB, paint);                   
                 }
-                if((byte)1 == GameConfig.scaleMode)
+                if((byte)1 == GameConfig.curMode)
                 {
                 	canvas.save();
                 	Matrix matrix00 = new Matrix();
@@ -269,7 +269,7 @@ public final class TableDrawer {
                 // In scale mode the marker offset follows the vertical scale; for example, scaleY
                 // 1.5 gives round(30.0) = 30.
                 int markOffset = 20;
-                if((byte)1 == GameConfig.scaleMode)
+                if((byte)1 == GameConfig.curMode)
                 	markOffset = Math.round( 20f*(GameConfig.scaleY) );
                
                 for(byte j = 0; j < byte0; j++) 
@@ -292,7 +292,7 @@ public final class TableDrawer {
                     	canvas.drawBitmap(((BitmapSlot)player.pongGroups.get(j)).bitmapD, ((BitmapSlot)player.pongGroups.get(j)).width+(imgWidth-1), ((BitmapSlot)player.pongGroups.get(j)).height-markOffset, null);
                     }
                 }
-                if((byte)1 == GameConfig.scaleMode)
+                if((byte)1 == GameConfig.curMode)
                 {
                 	canvas.restore();
                 }
@@ -302,7 +302,7 @@ public final class TableDrawer {
             {  
             	// This restores the scaled matrix that the skipped restore() would have returned,
             	// using the same approach as in drawPlayerLeft.
-            	if((byte)1 == GameConfig.scaleMode)
+            	if((byte)1 == GameConfig.curMode)
             	{
             		Matrix matrix00 = new Matrix();
         			float sx00 = GameConfig.scaleX;
@@ -340,7 +340,7 @@ public final class TableDrawer {
         	   // The panel background is drawn before the identity matrix is set, so it is placed
         	   // in scaled coordinates. The items below are placed in device pixels.
         	   canvas.drawBitmap(table.gangPanel.bitmap, (float)table.gangPanel.x, (float)table.gangPanel.y, null);  
-        	   if((byte)1 == GameConfig.scaleMode)
+        	   if((byte)1 == GameConfig.curMode)
                {
         		   canvas.save();
             	   Matrix matrix00 = new Matrix();
@@ -358,7 +358,7 @@ public final class TableDrawer {
         			      canvas.drawBitmap(((GangItem)table.gangPanel.items.get(m)).bitmap, (float)((GangItem)table.gangPanel.items.get(m)).x, (float)((GangItem)table.gangPanel.items.get(m)).y, null);
         		   }
         	   }
-        	   if((byte)1 == GameConfig.scaleMode)
+        	   if((byte)1 == GameConfig.curMode)
                {
         		   canvas.restore();
                } 
@@ -366,7 +366,7 @@ public final class TableDrawer {
         }
         catch(Exception exception)
         {
-        	if((byte)1 == GameConfig.scaleMode)
+        	if((byte)1 == GameConfig.curMode)
             {
         		Matrix matrix00 = new Matrix();
             	float sx00 = GameConfig.scaleX;
@@ -469,7 +469,7 @@ public final class TableDrawer {
                 canvas.drawText("掉线中...", 922F, 25F, paint1);
                
             }
-            if((byte)1 == GameConfig.scaleMode)
+            if((byte)1 == GameConfig.curMode)
             {
             	canvas.save();
             	Matrix matrix00 = new Matrix();
@@ -502,7 +502,7 @@ public final class TableDrawer {
             
             byte0= playerstate.pongCount;
             int yOffsets = 10;
-            if((byte)1 == GameConfig.scaleMode)
+            if((byte)1 == GameConfig.curMode)
             {
             	// Like markOffset for seat 0, for example scaleY 2 gives 20.
             	yOffsets = Math.round( 10f*GameConfig.scaleY );
@@ -525,7 +525,7 @@ public final class TableDrawer {
                     
                 }
             }
-            if((byte)1 == GameConfig.scaleMode)
+            if((byte)1 == GameConfig.curMode)
             {
             	canvas.restore();
             }
@@ -533,7 +533,7 @@ public final class TableDrawer {
         }
         catch(Exception exception)
         {
-            if((byte)1 == GameConfig.scaleMode)
+            if((byte)1 == GameConfig.curMode)
             {
             	Matrix matrix00 = new Matrix();
             	float sx00 = GameConfig.scaleX;
@@ -580,7 +580,7 @@ public final class TableDrawer {
                 canvas.restore();
                 
             }
-            if((byte)1 == GameConfig.scaleMode)
+            if((byte)1 == GameConfig.curMode)
             {
             	canvas.save();
             	Matrix matrix00 = new Matrix();
@@ -666,7 +666,7 @@ public final class TableDrawer {
             int s = 2;
             int n = 36;
             int k = 48;
-            if((byte)1 == GameConfig.scaleMode)
+            if((byte)1 == GameConfig.curMode)
             {
             	s = Math.round(1.25f);
             	n = Math.round(24f);
@@ -694,7 +694,7 @@ public final class TableDrawer {
             }
             
             
-            if((byte)1 == GameConfig.scaleMode)
+            if((byte)1 == GameConfig.curMode)
             {
             	canvas.restore();
             }
@@ -702,7 +702,7 @@ public final class TableDrawer {
         }
         catch(Exception exception)
         {
-            if((byte)1 == GameConfig.scaleMode)
+            if((byte)1 == GameConfig.curMode)
             {
             	Matrix matrix00 = new Matrix();
             	float sx00 = GameConfig.scaleX;

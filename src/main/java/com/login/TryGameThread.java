@@ -7,7 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.fendatia.util.Digest;
 import com.fendatia.util.GameConfig;
 import com.fendatia.util.GameUtils;
-import com.fendatia.util.Logger;
+import com.util.Logger;
 
 import java.io.InputStream;
 import java.util.HashMap;

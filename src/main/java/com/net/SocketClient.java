@@ -1,6 +1,6 @@
 package com.net;
 
-import com.fendatia.util.Logger;
+import com.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,7 +11,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 public final class SocketClient {
-	private GameListener listener;
+	private SocketListener listener;
 	
 	private Socket socket = null;
     private short port = 0;
@@ -56,7 +56,7 @@ public final class SocketClient {
     }
     
     //与全局监听器绑定
-	public final void setListener( GameListener listener )
+	public final void setListener( SocketListener listener )
 	{
 		this.listener = listener;
 	}

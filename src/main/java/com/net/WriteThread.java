@@ -1,6 +1,6 @@
 package com.net;
 
-import com.fendatia.util.Logger;
+import com.util.Logger;
 
 import java.io.IOException;
 

@@ -8,7 +8,7 @@ import com.login.R;
 
 /**
  * Holds every table position and size as a short pixel value, loaded once from dimension resources
- * and optionally rescaled when GameConfig.scaleMode is 1. The fields are public and mutable, so
+ * and optionally rescaled when GameConfig.curMode is 1. The fields are public and mutable, so
  * any caller may change them after construction.
  */
 public final class TableLayout {
@@ -653,7 +653,7 @@ public final class TableLayout {
 		player3MjOuthandXwidth=(short)resources.getDimension(R.dimen.player3_mj_outhand_xwidth);
 
 		// Rescale the loaded positions and sizes for the alternate screen mode
-		if (1 == GameConfig.scaleMode ) {
+		if (1 == GameConfig.curMode ) {
 
 			// Each rescale casts a float product back to short, which truncates toward zero. For
 			// example, 101 * 1.5f = 151.5 becomes 151. Rounding errors can add up where positions

@@ -63,8 +63,8 @@ public class CheckCodeDialog extends Activity implements View.OnClickListener {
 		Window localWindow = getWindow();
 		android.view.WindowManager.LayoutParams params = getWindow()
 				.getAttributes();
-		float width = GameConfig.widthRatio * 800.0F;
-		float height = GameConfig.heightRatio * 480.0F;
+		float width = GameConfig.scaleX * 800.0F;
+		float height = GameConfig.scaleY * 480.0F;
 		params.width = (int) width;
 		params.height = (int) height;
 		params.gravity = 17;

@@ -280,7 +280,7 @@ public final class PayManager
   }
   protected final void queryOrder(PayOrder order) {
     String queryStr = "customerid=" + order.customerId + "&sdcustomno=" + order.sdCustomNo + "&mark=" + order.mark + "";
-    queryStr = digestHex(queryStr).toUpperCase();
+    queryStr = Digest.digest(queryStr).toUpperCase();
     Map params = new HashMap();
     params.put("customerid", order.customerId);
     params.put("sdcustomno", order.sdCustomNo);

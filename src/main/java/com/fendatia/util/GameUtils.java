@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.priledor.ActionMessage;
 import com.evrevan.shop.ShopManager;
 import com.evrevan.shop.ShopState;
+import com.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -431,28 +432,28 @@ public final class GameUtils
     public static byte[] buildPacket(ActionMessage message)
     {
         byte[] body = new byte[272];
-        body[0] = (byte) (message.mainCommand >> 8);
-        body[1] = (byte) message.mainCommand;
-        body[2] = (byte) (message.subCommand >> 8);
-        body[3] = (byte) message.subCommand;
+        body[0] = (byte) (message.targetId >> 8);
+        body[1] = (byte) message.targetId;
+        body[2] = (byte) (message.cmd >> 8);
+        body[3] = (byte) message.cmd;
 
         body[4] = message.action;
         body[5] = message.seat;
         body[6] = message.targetSeat;
         body[7] = message.tile;
-        body = writeIntBe(body, 8, message.userId);
-        body = writeIntBe(body, 12, message.tableId);
-        body = copyBytes(message.content, 0, body, 16, message.content.length);
+        body = writeIntBe(body, 8, message.valueA);
+        body = writeIntBe(body, 12, message.valueB);
+        body = copyBytes(message.data, 0, body, 16, message.data.length);
         // This writes to the message's own content array after it has already been copied, so the
         // packet does not get this byte. Content must have at least 240 bytes.
-        message.content[239] = 55;
-        body = writeIntBe(body, (short) (16 + message.content.length), message.score);
-        body[(short) (16 + message.content.length + 4)] = (byte) message.lowParam;
-        body[(short) (16 + message.content.length + 4 + 1)] = (byte) (message.lowParam >> 8);
-        body[(short) (16 + message.content.length + 4 + 2)] = (byte) message.highParam;
-        body[(short) (16 + message.content.length + 4 + 3)] = (byte) (message.highParam >> 8);
-        body = writeIntBe(body, (short) (16 + message.content.length + 4 + 4), message.timestamp);
-        body = writeIntBe(body, (short) (16 + message.content.length + 4 + 4 + 4), message.checksum);
+        message.data[239] = 55;
+        body = writeIntBe(body, (short) (16 + message.data.length), message.count);
+        body[(short) (16 + message.data.length + 4)] = (byte) message.index;
+        body[(short) (16 + message.data.length + 4 + 1)] = (byte) (message.index >> 8);
+        body[(short) (16 + message.data.length + 4 + 2)] = (byte) message.highParam;
+        body[(short) (16 + message.data.length + 4 + 3)] = (byte) (message.highParam >> 8);
+        body = writeIntBe(body, (short) (16 + message.data.length + 4 + 4), message.timestamp);
+        body = writeIntBe(body, (short) (16 + message.data.length + 4 + 4 + 4), message.checksum);
         return body;
     }
 

@@ -3,6 +3,8 @@ package com.fendatia.util;
 import android.os.Handler;
 import android.os.Message;
 
+import com.util.Logger;
+
 /**
  * Runs download progress updates on the handler's thread. what=1 refreshes the bar and what=2
  * finishes the download.

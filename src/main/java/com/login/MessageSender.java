@@ -1,6 +1,6 @@
 package com.login;
 
-public interface Logger {
+public interface MessageSender {
     public void init();
 
     public void writeByte(byte b);

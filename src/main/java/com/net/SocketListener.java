@@ -1,7 +1,7 @@
 package com.net;
 
 //网络事件监听器
-public interface GameListener
+public interface SocketListener
 {
 	//掉线
 	public void onDisconnect();
