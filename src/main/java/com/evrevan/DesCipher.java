@@ -1,6 +1,5 @@
 package com.evrevan;
 
-import com.sun.crypto.provider.SunJCE;
 
 import java.security.InvalidKeyException;
 import java.security.Key;
@@ -33,7 +32,6 @@ final class DesCipher
     {
         encryptCipher = null;
         decryptCipher = null;
-        Security.addProvider(new SunJCE());
         Key secretkey = makeKey(key.getBytes());
         encryptCipher = Cipher.getInstance("DES");
         encryptCipher.init(1, secretkey);

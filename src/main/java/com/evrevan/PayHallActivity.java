@@ -281,13 +281,13 @@ public class PayHallActivity extends Activity implements View.OnClickListener, O
     	Logger.log("paytype = " + paytype);
     	switch(paytype){
     	case 1:
-    		GameUtils.getInstance().startPay(this, GameConfig.appId, GameConfig.gameId+"", "0", ((GoodsInfo) PayConfig.mobileSmsGoods.get(goodId)).prize, userName, new MobilePayCallback(this));
+    		GameUtils.getInstance().startPay(this, GameConfig.appId, GameConfig.gameId+"", "0", ((ShopItem) PayConfig.mobileSmsGoods.get(goodId)).prize, userName, new MobilePayCallback(this));
     		break;
     	case 2:
-    		GameUtils.getInstance().startPay(this, GameConfig.appId, GameConfig.gameId+"", "0", ((GoodsInfo) PayConfig.unicomSmsGoods.get(goodId)).prize, userName, new UnicomPayCallback(this));
+    		GameUtils.getInstance().startPay(this, GameConfig.appId, GameConfig.gameId+"", "0", ((ShopItem) PayConfig.unicomSmsGoods.get(goodId)).prize, userName, new UnicomPayCallback(this));
     		break;
     	case 3:
-    		GameUtils.getInstance().startPay(this, GameConfig.appId, GameConfig.gameId+"", "0", ((GoodsInfo) PayConfig.telecomSmsGoods.get(goodId)).prize, userName, new TelecomPayCallback(this));
+    		GameUtils.getInstance().startPay(this, GameConfig.appId, GameConfig.gameId+"", "0", ((ShopItem) PayConfig.telecomSmsGoods.get(goodId)).prize, userName, new TelecomPayCallback(this));
     		break;
     	case 4:
     		new GoodsPurchaseFlow(this, userName, goodId, callbackHandler).startOrder();
@@ -445,9 +445,9 @@ public class PayHallActivity extends Activity implements View.OnClickListener, O
             new AlertDialog.Builder(this)
             .setTitle("会员购买提示")
             .setMessage(message)
-            .setNegativeButton("取消", new MemberCancelListener(this))
+            .setNegativeButton("取消", new DismissClickListener(this))
             .setPositiveButton("确认",
-                    new MemberConfirmListener(this, grades, gradeName, months, gradestr))
+                    new ConfirmPurchaseListener(this, grades, gradeName, months, gradestr))
                     .show();
         } else if(cardPayBackButton!= null && clickedId == cardPayBackButton.getId()){
             // 需要返回充值中心

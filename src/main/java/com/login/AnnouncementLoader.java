@@ -36,8 +36,7 @@ final class AnnouncementLoader extends Thread {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();
 				activity.progressDialog.dismiss();
-				// Test accounts are initialised only when a progress dialog is showing.
-				activity.initTestUserAccounts();
+				activity.progressDialog = null;
 			}
 			Logger.log("暂无公告或网络连接不畅!");
 		} else {

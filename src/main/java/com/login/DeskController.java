@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.view.MotionEvent;
 
-import com.entity.Player;
+import com.player.PlayerState;
 import com.player.Tile;
 import com.priledor.ActionMessage;
 import com.priledor.Animation;
@@ -28,8 +28,8 @@ import com.fendatia.util.TimerListener;
 import com.almelor.net.GameCallback;
 import com.almelor.net.GameMessageHandler;
 import com.almelor.net.OptionMessageBuilder;
-import com.widget.GameButton;
-import com.widget.TipView;
+import com.priledor.DiscardTile;
+import com.game.FadingText;
 
 import java.util.Calendar;
 
@@ -48,7 +48,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	private OptionMessageBuilder packetFactory;
 	private RoundScore scoreBoard;
 	private StackRenderer gameLoop;
-	private TipView tipView;
+	private FadingText tipView;
 	/**
 	 * Order matters: each collaborator needs context, so context is set first, and MahjongTable
 	 * takes the layout built just before it. Callbacks are registered before any message or timer
@@ -69,7 +69,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		deskLogic = new MahjongActions(context);
 		timer = new DeskTimer();
 		timer.setCallback(this);
-		tipView = new TipView();
+		tipView = new FadingText();
 		
 		Logger.log("init desk 111");
 		// Clears flag 0 and sets flags 3 while drawing. On Android that pair is ANTI_ALIAS_FLAG |
@@ -93,14 +93,14 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		Logger.log("ontouchmove-->11111");
 		// bottomLine+6 is a tile's resting y. Subtracting bottomOffset gives the raised y, and the
 		// same expression is used as the hit band.
-		if(y> layout.bottomLine+6-GameConfig.bottomOffset) {
+		if(y> layout.player0InhandTop+6-GameConfig.bottomOffset) {
 			for (byte i = 0; i < deskInfo.seats[0].handCount; i++) {
 				//跳过当前已选中的牌
 				if(deskInfo.lastTouchIndex == i)
 					continue;
 
-				if(MahjongActions.hitTile(deskInfo.seats[0].handTiles.get(i), x, y)) {
-					deskInfo.seats[0].handTiles.get(i).y=(short) (layout.bottomLine + 6 - GameConfig.bottomOffset);
+				if(MahjongActions.hitTile(deskInfo.seats[0].handCards.get(i), x, y)) {
+					deskInfo.seats[0].handCards.get(i).y=(short) (layout.player0InhandTop + 6 - GameConfig.bottomOffset);
 					// discardCount doubles as the y where the current tile was grabbed. It is not
 					// a count in this path.
 					deskInfo.discardCount = (short)y;
@@ -108,7 +108,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					// Restarts the 4-second window that onTouchUp checks.
 					deskInfo.startTimeMs = System.currentTimeMillis();
 				} else {
-					deskInfo.seats[0].handTiles.get(i).y=(short) (layout.bottomLine+6);
+					deskInfo.seats[0].handCards.get(i).y=(short) (layout.player0InhandTop+6);
 				}
 			}
 		}
@@ -128,13 +128,13 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		Logger.log("ontouch-->33333");
 		for (byte i = 0; i < deskInfo.seats[0].handCount; i++)
 		{
-			if(MahjongActions.hitTile(deskInfo.seats[0].handTiles.get(i), x, y)) {
+			if(MahjongActions.hitTile(deskInfo.seats[0].handCards.get(i), x, y)) {
 				deskInfo.discardCount = (short)y;
-				deskInfo.seats[0].handTiles.get(i).y=(short) (layout.bottomLine + 6-GameConfig.bottomOffset);
+				deskInfo.seats[0].handCards.get(i).y=(short) (layout.player0InhandTop + 6-GameConfig.bottomOffset);
 				deskInfo.lastTouchIndex = i;
 				deskInfo.startTimeMs = System.currentTimeMillis();
 			} else {
-				deskInfo.seats[0].handTiles.get(i).y=(short) (layout.bottomLine + 6);
+				deskInfo.seats[0].handCards.get(i).y=(short) (layout.player0InhandTop + 6);
 			}
 		}
 	}
@@ -152,12 +152,12 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			Logger.log("touchy = " + y + "deskInfo.last_downy = " + deskInfo.discardCount + " deskInfo.last_touchmj_index = " + deskInfo.lastTouchIndex);
 			// lastTouchIndex must be a valid hand index here. onTouchEvent calls this only when it
 			// is not -1.
-			if(MahjongActions.hitTile(deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex), x, y)) {
-				if(deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y==layout.bottomLine+6-GameConfig.bottomOffset) {
+			if(MahjongActions.hitTile(deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex), x, y)) {
+				if(deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).y==layout.player0InhandTop+6-GameConfig.bottomOffset) {
 					// Dragging down more than 20 px from the grab point cancels and lowers the
 					// tile. A tap that stays within that range on a raised tile discards it.
 					if(y > deskInfo.discardCount + 20) {
-						deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y=(short) (layout.bottomLine+6);
+						deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).y=(short) (layout.player0InhandTop+6);
 					} else {
 						if (deskInfo.isHuPending && (deskInfo.seats[0].handCount - 2) % 3 == 0) {
 							deskInfo.isHuPending = false;
@@ -172,7 +172,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 							// Always sends a pass for pending claim options before the play-card
 							// message. Both send paths and the timeout paths keep this order.
 							sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
-							sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).getUnsignedValue()));
+							sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).getMjValue()));
 						}
 					}
 				}
@@ -188,14 +188,14 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						deskInfo.isHidden = false;
 						deskInfo.choiceA = deskInfo.lastTouchIndex;
 						sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
-						sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).getUnsignedValue()));
+						sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).getMjValue()));
 					} else {
-						deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y=(short) (layout.bottomLine+6);
+						deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).y=(short) (layout.player0InhandTop+6);
 					}
 				} else {
 					if (y > deskInfo.discardCount + 20) {
 						Logger.log("else");
-						deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y=(short) (layout.bottomLine + 6);
+						deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).y=(short) (layout.player0InhandTop + 6);
 					} 
 				}
 			}
@@ -227,11 +227,11 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	 */
 	private void selectGang(float x, float y) {
 		if(deskInfo.isLocked) {
-			byte count = (byte)deskInfo.gangBundle.items.size();
+			byte count = (byte)deskInfo.gangPanel.items.size();
 			byte i = 0;
 			for(; i < count; i++) {
-				if(deskInfo.gangBundle.items.get(i).visible) {
-					if(MahjongActions.hitTile(deskInfo.gangBundle.items.get(i), x, y)) {
+				if(deskInfo.gangPanel.items.get(i).active) {
+					if(MahjongActions.hitTile(deskInfo.gangPanel.items.get(i), x, y)) {
 						deskInfo.pendingAction = i;
 						break;
 					}
@@ -253,7 +253,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	 * @param y 触摸点ｙ
 	 */
 	private void verifyGangSelection(float x, float y) {
-		GangItem selectVerify = deskInfo.gangBundle.items.get(deskInfo.pendingAction);
+		GangItem selectVerify = deskInfo.gangPanel.items.get(deskInfo.pendingAction);
 		if (!MahjongActions.hitTile(selectVerify, x, y)) {
 			deskInfo.pendingAction = -1;
 		}
@@ -270,19 +270,19 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			short count = (short)deskInfo.buttonList.size();
 			short i = 0;
 			for(; i < count;i++) {
-				GameButton button = deskInfo.buttonList.get(i);
-				Logger.log("visible = " + button.isVisible() + "state = " + (int) button.getState()
+				Sprite button = deskInfo.buttonList.get(i);
+				Logger.log("visible = " + button.isVisible() + "state = " + (int) button.getFrameIndex()
 						+"x = " + button.getX() + "y = " + button.getY() + "width = " + button.getWidth() + 
 						"height = " + button.getHeight()+"touchx = " + x + "touchy = " + y + "\n");
 				if(button.isVisible()) {
 					if(MahjongActions.inRect(button.getX(), button.getY(), button.getWidth(), button.getHeight(), x, y)) {
 						// A disabled button covering the touch still ends the search, so a button
 						// later in the list that overlaps it is not armed.
-						if(2 == button.getState()) {
+						if(2 == button.getFrameIndex()) {
 							break;
-						} else if(0 == button.getState()) {
+						} else if(0 == button.getFrameIndex()) {
 							deskInfo.selectedButton = i;
-							button.setState((byte)1);
+							button.setFrameIndex((byte)1);
 							break;
 						}
 					}
@@ -299,7 +299,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	 */
 	private void touchUpInControls() {
 		if (-1 != deskInfo.selectedButton) {
-			short btnId = deskInfo.buttonList.get(deskInfo.selectedButton).getId();
+			short btnId = deskInfo.buttonList.get(deskInfo.selectedButton).getType();
 			Logger.log("Touch id :" + (int) btnId);
 			if (-1 == btnId) {
 				Logger.log("点击的按钮处于不可点击状态");
@@ -325,9 +325,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.isHidden = false;
 					// Checks locally that two matching tiles are held before claiming; otherwise
 					// it passes, so the server never gets a claim the hand cannot back.
-					if(MahjongActions.hasTwoOf(deskInfo.pendingTile2.getUnsignedValue(),deskInfo.seats[0])){
-						deskInfo.tileIndex = deskInfo.pendingTile2.getUnsignedValue();
-						sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 8, deskInfo.pendingTile2.getUnsignedValue()));//提交碰牌
+					if(MahjongActions.canPeng(deskInfo.canvasSize.getMjValue(),deskInfo.seats[0])){
+						deskInfo.tileIndex = deskInfo.canvasSize.getMjValue();
+						sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 8, deskInfo.canvasSize.getMjValue()));//提交碰牌
 					}else{
 						Logger.log("出错,后台给用户发送了可碰操作码,客户端不能碰牌,直接发过!");
 						sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));//提交过
@@ -342,8 +342,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					// and needs three matching tiles in hand. Otherwise it is a self-drawn kong,
 					// and the candidates are counted by countOptions.
 					if((deskInfo.seats[0].handCount-2)%3!=0) {
-						if(MahjongActions.hasThreeOf(deskInfo.pendingTile2.getUnsignedValue(),deskInfo.seats[0])){
-							sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 16, deskInfo.pendingTile2.getUnsignedValue()));//提交杠牌
+						if(MahjongActions.canGang(deskInfo.canvasSize.getMjValue(),deskInfo.seats[0])){
+							sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 16, deskInfo.canvasSize.getMjValue()));//提交杠牌
 						}else{
 							Logger.log("出错,后台给用户发送了可杠操作码,客户端不能杠牌,直接发过!");
 							sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));//提交过
@@ -358,7 +358,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					// is still owed.
 					if (count > 1) {//多种杠法时让玩家选择
 						Logger.log("选择要杠的牌："+(int) count);
-						deskInfo.gangBundle.selecting = true;
+						deskInfo.gangPanel.enabled = true;
 						deskInfo.isLocked = true;
 						deskInfo.showTimeInfo.visible = true;
 						timer.duration=15;
@@ -369,7 +369,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						// A single candidate is submitted at once, using item 0's kong type as the
 						// option code.
 						deskInfo.tileIndex = 0;
-						sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, deskInfo.gangBundle.items.get(0).gangType, deskInfo.gangBundle.items.get(0).getUnsignedValue()));//提交杠牌
+						sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, deskInfo.gangPanel.items.get(0).kind, deskInfo.gangPanel.items.get(0).getMjValue()));//提交杠牌
 					} else{
 						// No candidate even though the server offered one: the countdown restarts
 						// in state 0 and the discard prompt is turned back on, so a timeout
@@ -403,18 +403,18 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 							deskInfo.isHidden = false;
 							
 							deskInfo.roomName= "您的番数不够,不能胡牌";
-							tipView.active = true;
+							tipView.show = true;
 							sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));//提交过
 						} else {
 							deskInfo.roomName= "您的番数不够,不能胡牌";
-							tipView.active = true;
+							tipView.show = true;
 						}
 					} else if(3 == deskInfo.huResult) {
 						deskInfo.roomName= "您的番数不够,不能胡牌";
-						tipView.active = true;
+						tipView.show = true;
 					}
 					
-					deskInfo.huButton.setState((byte)2);
+					deskInfo.huButton.setFrameIndex((byte)2);
 					break;
 				case 5://过
 					deskInfo.isPengShown = false;
@@ -449,7 +449,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					// isFinished is cleared by command 9 and set again by onGameStart. The table
 					// is reset and a pass sent only in the window between the two.
 					if(!deskInfo.isFinished) {
-						deskInfo.resetDesk(layout);
+						deskInfo.reset(layout);
 						try {
 							// Short pause between the local reset and the network write.
 							Thread.sleep(30L);
@@ -513,7 +513,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				}
 				case 13:
 					deskInfo.isPengShown = false;
-					deskInfo.backButton.setState((byte)0);
+					deskInfo.backButton.setFrameIndex((byte)0);
 					sender.close();
 					break;
 				default:
@@ -525,16 +525,16 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		// A kong item chosen in the picker is submitted on lift. The picker closes and the
 		// countdown stops, so the 30-state timeout cannot also fire.
 		if (-1 != deskInfo.pendingAction) {
-			Logger.log("touchUpInGang : gang_value = " + (int) deskInfo.gangBundle.items.get(deskInfo.pendingAction).getUnsignedValue()
-								+ " gang_type = "+(int) deskInfo.gangBundle.items.get(deskInfo.pendingAction).gangType);
+			Logger.log("touchUpInGang : gang_value = " + (int) deskInfo.gangPanel.items.get(deskInfo.pendingAction).getMjValue()
+								+ " gang_type = "+(int) deskInfo.gangPanel.items.get(deskInfo.pendingAction).kind);
 			deskInfo.tileIndex = 0;
-			sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, deskInfo.gangBundle.items.get(deskInfo.pendingAction).gangType, deskInfo.gangBundle.items.get(deskInfo.pendingAction).getUnsignedValue()));//提交杠牌
+			sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, deskInfo.gangPanel.items.get(deskInfo.pendingAction).kind, deskInfo.gangPanel.items.get(deskInfo.pendingAction).getMjValue()));//提交杠牌
 			timer.cancel();
 			deskInfo.isHidden = false;
 			
 			timer.state=0;
 			deskInfo.pendingAction = -1;
-			deskInfo.gangBundle.selecting = false;
+			deskInfo.gangPanel.enabled = false;
 			deskInfo.isLocked = false;
 		}
 		
@@ -542,7 +542,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		if(deskInfo.isHintShown) {
 			deskInfo.isMenuOpen = false;
 			deskInfo.isHintShown = false;
-			deskInfo.tuoguanButton.setState((byte)0);
+			deskInfo.tuoguanButton.setFrameIndex((byte)0);
 			deskInfo.isBackground =!deskInfo.isBackground;
 			if (deskInfo.isBackground) {
 					deskInfo.lastDiscard = 2;
@@ -554,8 +554,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		if(deskInfo.isSettingPressed) {
 			deskInfo.isMenuOpen = false;
 			deskInfo.isSettingPressed = false;
-			deskInfo.settingButton.setState((byte)0);
-			sender.openSetting();
+			deskInfo.settingButton.setFrameIndex((byte)0);
+			sender.flush();
 		}
 		
 		//画战绩
@@ -564,12 +564,12 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.isPaused = false;
 			// If there is no score board, the record button is disabled instead of showing it.
 			if(scoreBoard!=null) {
-				scoreBoard.isVisible = true;
-				scoreBoard.drawMode = 2;
+				scoreBoard.isSettled = true;
+				scoreBoard.status = 2;
 				deskInfo.isRunning = true;
-				deskInfo.recordButton.setState((byte)0);
+				deskInfo.recordButton.setFrameIndex((byte)0);
 			} else {
-				deskInfo.recordButton.setState((byte)2);
+				deskInfo.recordButton.setFrameIndex((byte)2);
 			}
 
 		}
@@ -577,14 +577,14 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		if(deskInfo.isNeedHide) {
 			deskInfo.isMenuOpen = false;
 			deskInfo.isNeedHide = false;
-			deskInfo.hideButton.setState((byte)0);
+			deskInfo.hideButton.setFrameIndex((byte)0);
 		}
 		
 		if(deskInfo.isChatPressed) {
 			deskInfo.isMenuOpen = false;
 			deskInfo.isChatPressed = false;
-			deskInfo.chatButton.setState((byte)0);
-			sender.openChat(deskInfo.seats[0].serverSeat);
+			deskInfo.chatButton.setFrameIndex((byte)0);
+			sender.writeByte(deskInfo.seats[0].serverSeat);
 		}
 	}
 	
@@ -598,9 +598,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					, deskInfo.beginButton.getY()
 					, deskInfo.beginButton.getWidth()
 					, deskInfo.beginButton.getHeight(), x, y)){
-					if(deskInfo.beginButton.getState()==0){
-						deskInfo.selectedButton=(short) (deskInfo.beginButton.getId()-1);
-						deskInfo.beginButton.setState( (byte) 1);
+					if(deskInfo.beginButton.getFrameIndex()==0){
+						deskInfo.selectedButton=(short) (deskInfo.beginButton.getType()-1);
+						deskInfo.beginButton.setFrameIndex( (byte) 1);
 					}
 				}
 		}
@@ -609,9 +609,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					, deskInfo.continueButton.getY()
 					, deskInfo.continueButton.getWidth()
 					, deskInfo.continueButton.getHeight(), x, y)){
-					if(deskInfo.continueButton.getState()==0){
-						deskInfo.selectedButton=(short) (deskInfo.continueButton.getId()-1);
-						deskInfo.continueButton.setState((byte) 1);
+					if(deskInfo.continueButton.getFrameIndex()==0){
+						deskInfo.selectedButton=(short) (deskInfo.continueButton.getType()-1);
+						deskInfo.continueButton.setFrameIndex((byte) 1);
 					}
 				}
 		}
@@ -620,9 +620,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				, deskInfo.changeDeskButton.getY()
 				, deskInfo.changeDeskButton.getWidth()
 				, deskInfo.changeDeskButton.getHeight(), x, y)){
-					if(deskInfo.changeDeskButton.getState()==0){
+					if(deskInfo.changeDeskButton.getFrameIndex()==0){
 						deskInfo.selectedButton=7;
-						deskInfo.changeDeskButton.setState( (byte) 1);
+						deskInfo.changeDeskButton.setFrameIndex( (byte) 1);
 					}
 			}
 		}
@@ -632,9 +632,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					, deskInfo.backButton.getY()
 					, deskInfo.backButton.getWidth()
 					, deskInfo.backButton.getHeight(), x, y)){
-					if(deskInfo.backButton.getState()==0){
+					if(deskInfo.backButton.getFrameIndex()==0){
 						deskInfo.selectedButton=8;
-						deskInfo.backButton.setState( (byte) 1);
+						deskInfo.backButton.setFrameIndex( (byte) 1);
 					}
 			}
 		}
@@ -701,9 +701,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			// resets its counter.
 			if(deskInfo.isMenuOpen)
 			{
-				if(MahjongActions.inRect(layout.menuItemX + layout.menuItemSpacing, layout.menuItemY, layout.menuItemWidth, layout.menuItemHeight, x_2, y_2)){
+				if(MahjongActions.inRect(layout.chatNormalLeft + layout.chatNormalDistance, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, x_2, y_2)){
 					deskInfo.isHintShown = true;
-					deskInfo.tuoguanButton.setState((byte)1);
+					deskInfo.tuoguanButton.setFrameIndex((byte)1);
 				} else {
 					deskInfo.isBackground = false;
 					updateAutoCounter(false);
@@ -716,7 +716,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			//点击菜单区域外时关闭菜单
 			if(deskInfo.isMenuOpen)
 			{
-				if(!MahjongActions.inRect(layout.menuX, layout.menuY, layout.menuWidth, layout.menuHeight, x_2, y_2)){
+				if(!MahjongActions.inRect(layout.windowOpenLeft, layout.windowOpenTop, layout.windowOpenWidth, layout.windowOpenHeight, x_2, y_2)){
 					deskInfo.isMenuOpen = false;
 				}
 			}
@@ -724,7 +724,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			// or buttons.
 			float temp_y = 1 == GameConfig.curMode ? y : y_2;
 			//点击麻将牌的处理
-			if(temp_y > layout.bottomLine+6 - GameConfig.bottomOffset) {
+			if(temp_y > layout.player0InhandTop+6 - GameConfig.bottomOffset) {
 				Logger.log("ontouch-->11111");
 				if (1 == GameConfig.curMode) {
 					onTouchDown(x,y);
@@ -734,7 +734,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				break;
 			}
 			//菜单按钮
-			if(MahjongActions.inRect(layout.menuButtonX, layout.menuButtonY, layout.menuButtonWidth, layout.menuButtonHeight, x_2, y_2))
+			if(MahjongActions.inRect(layout.windowCloseButtonLeft, layout.windowCloseButtonTop, layout.windowCloseButtonWidth, layout.windowCloseButtonHeight, x_2, y_2))
 			{
 				deskInfo.isMenuOpen = true;
 				// Opening the menu stamps the time, and drawDesk closes the menu after 5 seconds.
@@ -743,42 +743,42 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 			if(deskInfo.isMenuOpen)
 			{
-				if(MahjongActions.inRect(layout.menuItemX, layout.menuItemY, layout.menuItemWidth, layout.menuItemHeight, x_2, y_2))
+				if(MahjongActions.inRect(layout.chatNormalLeft, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, x_2, y_2))
 				{
 					deskInfo.isChatPressed = true;
-					deskInfo.chatButton.setState((byte)1);
+					deskInfo.chatButton.setFrameIndex((byte)1);
 				}
 			}
 			if(deskInfo.isMenuOpen)
 			{
-				if(MahjongActions.inRect(layout.menuItemX + layout.menuItemSpacing * 2, layout.menuItemY, layout.menuItemWidth, layout.menuItemHeight, x_2, y_2))
+				if(MahjongActions.inRect(layout.chatNormalLeft + layout.chatNormalDistance * 2, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, x_2, y_2))
 				{
 					deskInfo.isSettingPressed = true;
-					deskInfo.settingButton.setState((byte)1);
+					deskInfo.settingButton.setFrameIndex((byte)1);
 				}
 			}
 			if(deskInfo.isMenuOpen)
 			{
-				if(MahjongActions.inRect(layout.menuItemX + layout.menuItemSpacing * 3, layout.menuItemY, layout.menuItemWidth, layout.menuItemHeight, x_2, y_2))
+				if(MahjongActions.inRect(layout.chatNormalLeft + layout.chatNormalDistance * 3, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, x_2, y_2))
 				{
-					Logger.log("zhanjibutton-->zhanjiButton.getState="+(int) deskInfo.recordButton.getState());
-					if(deskInfo.recordButton.getState()==0){
+					Logger.log("zhanjibutton-->zhanjiButton.getState="+(int) deskInfo.recordButton.getFrameIndex());
+					if(deskInfo.recordButton.getFrameIndex()==0){
 						deskInfo.isPaused = true;
-						deskInfo.recordButton.setState( (byte) 1);
+						deskInfo.recordButton.setFrameIndex( (byte) 1);
 					}
 				}
 			}
 			if(deskInfo.isMenuOpen)
 			{
-				if(MahjongActions.inRect(layout.menuItemX + layout.menuItemSpacing * 4, layout.menuItemY, layout.menuItemWidth, layout.menuItemHeight, x_2, y_2))
+				if(MahjongActions.inRect(layout.chatNormalLeft + layout.chatNormalDistance * 4, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, x_2, y_2))
 				{
 					deskInfo.isNeedHide = true;
-					deskInfo.hideButton.setState( (byte) 1);
+					deskInfo.hideButton.setFrameIndex( (byte) 1);
 				}
 			}
 			//上一张选中的牌回到原位置
 			if(deskInfo.lastTouchIndex >= 0 && deskInfo.lastTouchIndex < 14) {
-				deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y=(short) (layout.bottomLine + 6);
+				deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).y=(short) (layout.player0InhandTop + 6);
 			}
 			deskInfo.lastTouchIndex = -1;
 			deskInfo.discardCount = 0;
@@ -802,7 +802,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			if(!deskInfo.isPengShown) {
 				touchDownInControls(x_2,y_2);
 			}
-			if(deskInfo.gangBundle.selecting) {
+			if(deskInfo.gangPanel.enabled) {
 				if(1 == GameConfig.curMode) {
 					selectGang(x,y);
 				}else {
@@ -847,19 +847,19 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			if(-1 != deskInfo.selectedButton) {
 				Logger.log("selectButton 2= "+ (int) deskInfo.selectedButton);
 				if(-1 != deskInfo.selectedButton) {
-			    	GameButton button = deskInfo.buttonList.get(deskInfo.selectedButton);
+			    	Sprite button = deskInfo.buttonList.get(deskInfo.selectedButton);
 			    	if(button!=null && !MahjongActions.inRect(button.getX(), 
 			    			                button.getY(),
 			    			                button.getWidth(),
 			    			                button.getHeight(),x_2, y_2)) {
 			    		deskInfo.selectedButton = -1;
-			    		button.setState((byte)0);
+			    		button.setFrameIndex((byte)0);
 			    	}
 				}
 			}
 			
 			// While the kong picker is open, a drag off the chosen item cancels it.
-			if(-1 != deskInfo.pendingAction && deskInfo.gangBundle.selecting) {
+			if(-1 != deskInfo.pendingAction && deskInfo.gangPanel.enabled) {
 				if(1==GameConfig.curMode){
 					verifyGangSelection(x,y);
 				}else {
@@ -904,24 +904,24 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			// Command 2: records the discard and who made it, then clears claim and discard
 			// prompts before animating.
 			short value = (short) pkt.valueB;
-			deskInfo.pendingTile2.setValue(value);
-			deskInfo.nextSeat = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
+			deskInfo.canvasSize.setValue(value);
+			deskInfo.discardSeat = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
 			Logger.log("处理出牌指令:牌值为 " + pkt.valueB + " mj = "
 					+ (int) (short) pkt.valueB + "  座位号为:" + (pkt.seat & 0x0F));
-			deskInfo.tileSource = 1;
+			deskInfo.turnPhase = 1;
 			deskInfo.isHuPending = false;
 			deskInfo.isPengShown = false;
 			try {
 				Logger.log("case 2 try");
-				deskLogic.discardTile((byte) (pkt.seat & 0x0F), (short) (pkt.valueB & 0xff), deskInfo, layout);
+				deskLogic.outCard((byte) (pkt.seat & 0x0F), (short) (pkt.valueB & 0xff), deskInfo, layout);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 			byte seatIndex = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
 			//杠后出的牌，记录杠上炮
-			if (scoreBoard.gangNum > 0 && scoreBoard.gangPaoCounts[scoreBoard.gangNum - 1][seatIndex] > 0) {
+			if (scoreBoard.gangCount > 0 && scoreBoard.gangMeta[scoreBoard.gangCount - 1][seatIndex] > 0) {
 				Logger.log("DealMsg2-->玩家" + (int) seatIndex + " 似乎要杠上炮了");
-				scoreBoard.gangPaoCounts[scoreBoard.gangNum - 1][seatIndex] = (short) (scoreBoard.gangPaoCounts[scoreBoard.gangNum - 1][seatIndex] + 1);
+				scoreBoard.gangMeta[scoreBoard.gangCount - 1][seatIndex] = (short) (scoreBoard.gangMeta[scoreBoard.gangCount - 1][seatIndex] + 1);
 			}
 			Logger.log("role = " + (int) deskInfo.seats[GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat)].gender);
 			if (deskInfo.seats[GameUtils.rotationSteps((byte) (pkt.seat & 0x0F),
@@ -938,7 +938,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			
 		case 3:
 			if(deskInfo!=null) {
-				deskInfo.resetDesk(layout);
+				deskInfo.reset(layout);
 			}
 			protocolHandler.assignSeat(pkt, deskInfo);
 			return;
@@ -946,12 +946,12 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		case 4:
 			// Command 4 starts a round: change-table is disabled, the dealer mask and banker flags
 			// are set, and the score board is seeded.
-			deskInfo.changeDeskButton.setState((byte)2);
+			deskInfo.changeDeskButton.setFrameIndex((byte)2);
 			deskInfo.changeDeskRequested = true;
 			protocolHandler.updateSeatFlags(pkt,deskInfo.seats);
 			//设置庄家
 			deskInfo.dealerSeatBits = (byte) (pkt.seat & 0xF);
-			deskInfo.isShowScoreBitmap.visible = true;
+			deskInfo.wallSprite.visible = true;
 			Logger.log("绘制天窗标志    "+deskInfo.isMenuOpen);
 			deskInfo.isMenuOpen = false;
 			Logger.log("庄家座位号为: seat_east = " + (int) deskInfo.dealerSeatBits);
@@ -962,22 +962,22 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			for (byte i = 0; i < 4; i++) {
 				if (i == GameUtils.rotationSteps(deskInfo.dealerSeatBits,
 						deskInfo.seats[0].serverSeat)) {
-					deskInfo.seats[i].isBanker = true;
+					deskInfo.seats[i].isDealer = true;
 				} else {
-					deskInfo.seats[i].isBanker = false;
+					deskInfo.seats[i].isDealer = false;
 				}
 			}
 			//初始化战绩
-			scoreBoard.multiple = deskInfo.roundNo;
+			scoreBoard.doubleFactor = deskInfo.roundNo;
 			
 			for (byte i = 0; i < 4; i++) {
-				scoreBoard.players[i].name = deskInfo.seats[i].name;
-				scoreBoard.players[i].coin = deskInfo.seats[i].coin;
-				scoreBoard.players[i].isBanker = deskInfo.seats[i].isBanker;
+				scoreBoard.seats[i].name = deskInfo.seats[i].nickname;
+				scoreBoard.seats[i].initScore = deskInfo.seats[i].coins;
+				scoreBoard.seats[i].isDealer = deskInfo.seats[i].isDealer;
 				
 				// The base score is read big-endian from data[0..3]. It is the same on each pass
 				// of the loop.
-				scoreBoard.baseScore = GameUtils.readIntBe(pkt.data,0);
+				scoreBoard.baseStake = GameUtils.readIntBe(pkt.data,0);
 				 
 				Logger.log("DealMsg9-->baseFen111="+GameUtils.readIntBe(pkt.data,0));
 				Logger.log("DealMsg9-->baseFen222="+GameUtils.readIntLe(pkt.data,0));
@@ -986,9 +986,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					Logger.log("DealMsg4-->drawZhanJi is null");
 				}
 			}
-			Logger.log("baseScore" + scoreBoard.baseScore);
+			Logger.log("baseScore" + scoreBoard.baseStake);
 			//自己的座位
-			scoreBoard.selfSeat = deskInfo.seats[0].serverSeat;
+			scoreBoard.wind = deskInfo.seats[0].serverSeat;
 			return;
 			
 		case 5://摸牌
@@ -1007,7 +1007,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			
 			try {
 				//上家出过牌时随机等待500~800毫秒
-				if (-1 != deskInfo.nextSeat && deskInfo.pendingTile2.visible) {
+				if (-1 != deskInfo.discardSeat && deskInfo.canvasSize.visible) {
 					// Math.random()*1000 clamped to 500..800 ms, e.g. 312 becomes 500 and 912
 					// becomes 800.
 					short ran = (short)(int)(Math.random()*1000.0);
@@ -1016,9 +1016,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					Thread.sleep(ran>800 ? (short) 800 :ran);
 				}
 				
-				if(1 == deskInfo.tileSource) {
+				if(1 == deskInfo.turnPhase) {
 					MahjongActions.nextLiveTile(deskInfo);
-				} else if(2 == deskInfo.tileSource) {
+				} else if(2 == deskInfo.turnPhase) {
 					MahjongActions.nextWallTile(deskInfo);
 				}
 				
@@ -1037,13 +1037,13 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			
 		case 6:
 			Logger.log("发送6号指令");
-			protocolHandler.updatePlayerState(pkt, deskInfo);
+			protocolHandler.applyOptions(pkt, deskInfo);
 
 			Logger.log("drawzhanji_flag = "+deskInfo.drawRecordFlag);
 			if (deskInfo.drawRecordFlag) {
-				deskInfo.recordButton.setState((byte)2);
+				deskInfo.recordButton.setFrameIndex((byte)2);
 			}else{
-				deskInfo.recordButton.setState((byte)0);
+				deskInfo.recordButton.setFrameIndex((byte)0);
 			}
 			// Command 6 restarts the countdown from the server's seconds. If seat 0 is marked
 			// ready, the countdown is stopped and hidden at once.
@@ -1066,7 +1066,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			// isResetting makes drawDesk skip frames while handleAction changes tiles.
 			deskInfo.isResetting = true;
 			for (byte i = 0; i < 3; i++) {
-				scoreBoard.fanValues[i] =pkt.data[i+2];
+				scoreBoard.openTiles[i] =pkt.data[i+2];
 			}
 			deskLogic.handleAction(pkt, deskInfo, scoreBoard, layout, 
 					(byte) (pkt.seat & 0x0F));
@@ -1109,7 +1109,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				// In state 64 with result 21, the sound depends on whether the seat has no melds
 				// yet.
 				if(result == 21) {
-					if(deskInfo.seats[seat_0].meldCount == 0) {
+					if(deskInfo.seats[seat_0].pongCount == 0) {
 						if(deskInfo.seats[seat_0].gender == 0) {
 							sender.writeShort((short) 263);
 						}else {
@@ -1158,16 +1158,16 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				//操作提示的位置
 				switch (seat_0){
 				case 1:
-					deskInfo.emptySprite.x = layout.guideX1;
-					deskInfo.emptySprite.y = layout.guideY1;
+					deskInfo.emptySprite.x = layout.player1GangtoastLeft;
+					deskInfo.emptySprite.y = layout.player1GangtoastTop;
 					break;
 				case 2:
-					deskInfo.emptySprite.x = layout.guideX2;
-					deskInfo.emptySprite.y = layout.guideY2;
+					deskInfo.emptySprite.x = layout.player2GangtoastLeft;
+					deskInfo.emptySprite.y = layout.player2GangtoastTop;
 					break;
 				case 3:
-					deskInfo.emptySprite.x = layout.guideX3;
-					deskInfo.emptySprite.y = layout.guideY3;
+					deskInfo.emptySprite.x = layout.player3GangtoastLeft;
+					deskInfo.emptySprite.y = layout.player3GangtoastTop;
 					break;
 				default:
 					break;
@@ -1190,7 +1190,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.lastDraw = -1;
 			Logger.log("发送胡牌算分9号指令");
 			byte seat_0_1 = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
-			PlayerScore playerScore = scoreBoard.players[GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat)];
+			PlayerScore playerScore = scoreBoard.seats[GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat)];
 			Logger.log("基础分:"+(int) (byte) pkt.valueB);
 			if(pkt.data[8]==1)
 				playerScore.cappedFlag = 1;
@@ -1201,11 +1201,11 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				playerScore.fanCount = pkt.data[18];	// 番数
 			// Money is little-endian at data[0]. A low byte of valueA equal to 0 means the amount
 			// is negative.
-			playerScore.totalMoney =GameUtils.readLongLe(pkt.data,(short)0);
+			playerScore.finalScore =GameUtils.readLongLe(pkt.data,(short)0);
 			if ((byte) pkt.valueA == 0) { // 正负标志
-				playerScore.totalMoney = 0L - playerScore.totalMoney;
+				playerScore.finalScore = 0L - playerScore.finalScore;
 			}
-			long totalmoney = playerScore.totalMoney;
+			long totalmoney = playerScore.finalScore;
 			long totalmoney1 = GameUtils.readLongLe(pkt.data,(short)16);
 			byte[] data = pkt.data;
 			long totalmoney2 =((long)(data[16]&0xff)<<56)
@@ -1221,30 +1221,30 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			
 			// The net amount is read at data[10] with its sign flag in data[9]. This overlaps
 			// data[18], which is read above as fan count.
-			playerScore.netMoney = GameUtils.readLongLe(pkt.data,(short)10);
+			playerScore.subtotal = GameUtils.readLongLe(pkt.data,(short)10);
 			if (pkt.data[9] == 0) {
-				playerScore.netMoney = -playerScore.netMoney;
+				playerScore.subtotal = -playerScore.subtotal;
 			}
-			deskInfo.seats[seat_0_1].coin += scoreBoard.players[seat_0_1].totalMoney;
+			deskInfo.seats[seat_0_1].coins += scoreBoard.seats[seat_0_1].finalScore;
 			deskInfo.settleCount++;
-			scoreBoard.isFinished = false;
+			scoreBoard.showAll = false;
 			if (4 == deskInfo.settleCount) {	// 4人的结果都收到了
 				// All four totals being zero is treated as game over: the board is marked finished
 				// and the compass is hidden.
-				if (scoreBoard.players[0].totalMoney == 0L && scoreBoard.players[1].totalMoney == 0L && scoreBoard.players[2].totalMoney == 0L
-						&& scoreBoard.players[3].totalMoney == 0L) {
-					scoreBoard.isFinished = true; // 4个人的总得分都为0
-					deskInfo.recordButton.setState((byte)0);
-					deskInfo.isShowScoreBitmap.visible = false;
+				if (scoreBoard.seats[0].finalScore == 0L && scoreBoard.seats[1].finalScore == 0L && scoreBoard.seats[2].finalScore == 0L
+						&& scoreBoard.seats[3].finalScore == 0L) {
+					scoreBoard.showAll = true; // 4个人的总得分都为0
+					deskInfo.recordButton.setFrameIndex((byte)0);
+					deskInfo.wallSprite.visible = false;
 					if (deskInfo.isRichMode){
 						sender.log("游戏结束了...");
 					}
 				}
 				scoreBoard.computeHuResults();
 				Logger.log("执行setHu()");
-				scoreBoard.drawMode = 1;
+				scoreBoard.status = 1;
 				deskInfo.isRunning = true;
-				scoreBoard.isVisible = true;
+				scoreBoard.isSettled = true;
 				deskInfo.drawRecordFlag = false;
 				
 				deskInfo.settleCount = 0;
@@ -1255,10 +1255,10 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		case 15:
 		{
 			Logger.log("15号指令");
-			if(deskInfo.leftTiles==null)
+			if(deskInfo.tileAnchors==null)
 			{
 				// Allocated lazily as 4 seats x 15 tiles.
-				deskInfo.leftTiles= new short[4][15];
+				deskInfo.tileAnchors= new short[4][15];
 			}
 			byte seat_0_2=GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
 			deskLogic.showLeftMj(seat_0_2,pkt.valueA,pkt.valueB,deskInfo,deskInfo.windCodes,deskInfo.scoreSteps,layout);
@@ -1271,16 +1271,16 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		case 17:
 		{
 			Logger.log("发送胡牌详细信息17号指令");
-			for(int s = 0;s<scoreBoard.ganged.length;s++)
+			for(int s = 0;s<scoreBoard.gangFrom.length;s++)
 			{
-				Logger.log("Ganged["+s+"] = "+(int) scoreBoard.ganged[s]);
+				Logger.log("Ganged["+s+"] = "+(int) scoreBoard.gangFrom[s]);
 			}
 			
 			deskInfo.resultCount++;
 			Logger.log("deskInfo.result_count11111 = "+(int) deskInfo.resultCount);
 			byte temp = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
 			scoreBoard.capScore = GameUtils.readIntBe(pkt.data,90);//封顶分
-			GameMessageHandler.applyRoundInfo(pkt,scoreBoard.players[temp], deskInfo);
+			GameMessageHandler.applyScoreRecord(pkt,scoreBoard.seats[temp], deskInfo);
 			// Command 17 result rows are buffered; once all 4 arrive, a round's 17 score items per
 			// seat are copied into roundDetails.
 			if(4 == deskInfo.resultCount) {
@@ -1288,20 +1288,20 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				//记录散分
 				for (byte b = 0; b < 4; b++) {
 					for (byte s = 0; s < 17;s++) {
-						scoreBoard.roundDetails[scoreBoard.roundCount][b][s] = scoreBoard.players[b].scoreItems[s];
+						scoreBoard.settlement[scoreBoard.handCount][b][s] = scoreBoard.seats[b].results[s];
 					}
-					Logger.log("Suanfen["+(int) scoreBoard.roundCount+"]["+b+"][1]"+(int) scoreBoard.roundDetails[scoreBoard.roundCount][b][1]);
+					Logger.log("Suanfen["+(int) scoreBoard.handCount+"]["+b+"][1]"+(int) scoreBoard.settlement[scoreBoard.handCount][b][1]);
 				}
 				// A round where every seat's item 1 is zero is not counted.
-				if(scoreBoard.roundDetails[scoreBoard.roundCount][0][1] == 0
-					&& scoreBoard.roundDetails[scoreBoard.roundCount][1][1] == 0
-					&& scoreBoard.roundDetails[scoreBoard.roundCount][2][1] == 0
-					&& scoreBoard.roundDetails[scoreBoard.roundCount][3][1] == 0) {
+				if(scoreBoard.settlement[scoreBoard.handCount][0][1] == 0
+					&& scoreBoard.settlement[scoreBoard.handCount][1][1] == 0
+					&& scoreBoard.settlement[scoreBoard.handCount][2][1] == 0
+					&& scoreBoard.settlement[scoreBoard.handCount][3][1] == 0) {
 					//本局没有散分时不计数
 				} else {
-					scoreBoard.roundCount++;
+					scoreBoard.handCount++;
 				}
-				Logger.log("SuanfenNum = "+(int) scoreBoard.roundCount);
+				Logger.log("SuanfenNum = "+(int) scoreBoard.handCount);
 				
 				deskInfo.resultCount = 0;
 				if (deskInfo.isRichMode){
@@ -1358,20 +1358,20 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				switch(chatseat)
 				{
 				case 0:
-					deskInfo.chatFrame.x = layout.chatX0;
-					deskInfo.chatFrame.y = layout.chatY0;
+					deskInfo.chatFrame.x = layout.player0ChattoastLeft;
+					deskInfo.chatFrame.y = layout.player0ChattoastTop;
 					return;
 				case 1:
-					deskInfo.chatFrame.x = layout.chatX1;
-					deskInfo.chatFrame.y = layout.chatY1;
+					deskInfo.chatFrame.x = layout.player1ChattoastLeft;
+					deskInfo.chatFrame.y = layout.player1ChattoastTop;
 					return;
 				case 2:
-					deskInfo.chatFrame.x = layout.chatX2;
-					deskInfo.chatFrame.y = layout.chatY2;
+					deskInfo.chatFrame.x = layout.player2ChattoastLeft;
+					deskInfo.chatFrame.y = layout.player2ChattoastTop;
 					return;
 				case 3:
-					deskInfo.chatFrame.x = layout.chatX3;
-					deskInfo.chatFrame.y = layout.chatY3;
+					deskInfo.chatFrame.x = layout.player3ChattoastLeft;
+					deskInfo.chatFrame.y = layout.player3ChattoastTop;
 					return;
 				default:
 					return;
@@ -1392,8 +1392,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				GameMessageHandler.applySeatAssignment(pkt,deskInfo.seats,deskInfo);
 				return;
 			case 21:
-				GameMessageHandler.handlePlayerExit(pkt,deskInfo);
-				tipView.active = true;
+				GameMessageHandler.removePlayer(pkt,deskInfo);
+				tipView.show = true;
 				Logger.log("清除玩家21号指令");
 				return;
 			case 22:
@@ -1415,16 +1415,16 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					tmpCoin=0L-tmpCoin;
 				// The coin change is signed by data[0] (nonzero means minus) and the balance is
 				// floored at 0.
-				deskInfo.seats[0].coin += tmpCoin;
-				if(deskInfo.seats[0].coin<0L)
-					deskInfo.seats[0].coin=0L;
-				Logger.log("DealMsg91 tmpCoin = " + tmpCoin + " deskInfo.players[0].coin = " + deskInfo.seats[0].coin);
+				deskInfo.seats[0].coins += tmpCoin;
+				if(deskInfo.seats[0].coins<0L)
+					deskInfo.seats[0].coins=0L;
+				Logger.log("DealMsg91 tmpCoin = " + tmpCoin + " deskInfo.players[0].coin = " + deskInfo.seats[0].coins);
 				Logger.log("金币变化91号指令");
 				return;
 			}
 				
 			case 92:
-				GameMessageHandler.updateMultiple(pkt, deskInfo);
+				GameMessageHandler.updatePlayerCoins(pkt, deskInfo);
 				Logger.log("金币变化92号指令");
 				return;
 
@@ -1437,7 +1437,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			Logger.log("换桌失败！");
 			break;
 		case 851:
-			GameMessageHandler.clearPlayer(pkt,deskInfo);
+			GameMessageHandler.updatePlayerState(pkt,deskInfo);
 			return;
 		default:
 			break;
@@ -1453,53 +1453,53 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		if(null!=scoreBoard)
 		{
 			Logger.log("游戏开始了，战绩关闭");
-			scoreBoard.isVisible=false;
-			scoreBoard.roundCount=0;
+			scoreBoard.isSettled=false;
+			scoreBoard.handCount=0;
 			for(byte b =0; b <4;b++)
 			{
-				scoreBoard.players[b].gangScore=0;
+				scoreBoard.seats[b].handKind=0;
 				for(byte s =0; s<4;s++)
 				{
-					scoreBoard.gangMatrix[b][s]=0;
-					scoreBoard.seatTotals[b]=0;
-					scoreBoard.winMatrix[b][s]=0;
-					scoreBoard.loseMatrix[b][s]=0;
-					scoreBoard.players[b].huTypes[0]=0;
-					scoreBoard.players[b].huTypes[1]=0;
-					scoreBoard.players[b].extraScores[0]=0;
-					scoreBoard.players[b].extraScores[1]=0;
-					scoreBoard.players[b].isHu=false;
+					scoreBoard.roundHistory[b][s]=0;
+					scoreBoard.hasHu[b]=0;
+					scoreBoard.huType[b][s]=0;
+					scoreBoard.huKind[b][s]=0;
+					scoreBoard.seats[b].flags[0]=0;
+					scoreBoard.seats[b].flags[1]=0;
+					scoreBoard.seats[b].declareResult[0]=0;
+					scoreBoard.seats[b].declareResult[1]=0;
+					scoreBoard.seats[b].robbing=false;
 					for(byte ii =0; ii<18;ii++){
-						scoreBoard.players[b].tileCounts[ii]=0;
+						scoreBoard.seats[b].gangSeats[ii]=0;
 					}
 					for(byte ii = 0;ii<17;ii++){ // 算分初始值 0
-						scoreBoard.players[b].scoreItems[ii]=0;
+						scoreBoard.seats[b].results[ii]=0;
 					}
 					for(byte ii = 0;ii<17;ii++){
-						scoreBoard.roundDetails[b][s][ii]=0;
+						scoreBoard.settlement[b][s][ii]=0;
 					}
 				}
 			}
-			scoreBoard.gangRound=0;
-			scoreBoard.gangNum=0;
+			scoreBoard.roundIndex=0;
+			scoreBoard.gangCount=0;
 			for(byte b =0;b<12;b++)
 			{
-				scoreBoard.gangSeats[b]=0;
-				scoreBoard.ganged[b]=0;
+				scoreBoard.gangKind[b]=0;
+				scoreBoard.gangFrom[b]=0;
 				for(byte i =0;i<8;i++)
 				{
-					scoreBoard.gangValues[b][i]=0;
-					scoreBoard.gangPaoCounts[b][i]=0;
+					scoreBoard.gangTiles[b][i]=0;
+					scoreBoard.gangMeta[b][i]=0;
 				}
 			}
-			scoreBoard.fanValues[0]=0;
-			scoreBoard.fanValues[1]=0;
-			scoreBoard.fanValues[2]=0;
+			scoreBoard.openTiles[0]=0;
+			scoreBoard.openTiles[1]=0;
+			scoreBoard.openTiles[2]=0;
 			
-			scoreBoard.drawMode = 3;
+			scoreBoard.status = 3;
 			deskInfo.isRunning = true;
 	    }
-		deskInfo.isShowScoreBitmap.visible = false;
+		deskInfo.wallSprite.visible = false;
 		deskInfo.isFinished = true;
 		deskInfo.isBusy = false;
 		timer.state=0;
@@ -1540,8 +1540,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		canvas.setMatrix(deskInfo.scaleMatrix);
 		canvas.setDrawFilter(drawFilter);
 		//绘制背景
-		Sprite background = deskInfo.gameBgSprite;
-		GameButton ruleButton = deskInfo.ruleButton;
+		DiscardTile background = deskInfo.gameBgSprite;
+		Sprite ruleButton = deskInfo.ruleButton;
 		try {
 			if (background != null && background.bitmap != null && !background.bitmap.isRecycled()) {
 				canvas.save();
@@ -1553,7 +1553,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			if (ruleButton != null) {
 				canvas.save();
 				canvas.scale(1.0F, 1.0F);
-				canvas.drawBitmap(ruleButton.getBitmap(), ruleButton.getX(), ruleButton.getY(), null);
+				canvas.drawBitmap(ruleButton.getCurrentBitmap(), ruleButton.getX(), ruleButton.getY(), null);
 				canvas.restore();
 			}
 		} catch (Exception e) {
@@ -1597,7 +1597,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		
 		// Seats are drawn from 3 down to 0 so the local player's hand ends up on top.
 		for (byte i = 3; i >= 0; i--) {
-			if(deskInfo.seats[i]!=null && deskInfo.seats[i].isVisible) {
+			if(deskInfo.seats[i]!=null && deskInfo.seats[i].dataReady) {
 				TableDrawer.drawPlayer(canvas, deskInfo.seats[i],i);
 			}
 		}
@@ -1608,11 +1608,11 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 		}
 		if(deskInfo.isDiceRolling&&!deskInfo.isRichMode) {
-			gameLoop.drawDice(canvas,deskInfo.currentSeat,deskInfo.numberBitmaps,deskInfo.diceBitmaps);
+			gameLoop.drawRoll(canvas,deskInfo.currentSeat,deskInfo.numberBitmaps,deskInfo.diceBitmaps);
 		}
 		//取消托管
 		if (deskInfo.isBackground || deskInfo.lastDiscard > 1) {
-			Sprite cancel = deskInfo.cancelSprite;
+			DiscardTile cancel = deskInfo.cancelSprite;
 			if (cancel != null) {
 				try {
 					if (cancel.bitmap != null && !cancel.bitmap.isRecycled()) {
@@ -1626,7 +1626,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		//报叫
 		for (int i = 0; i < 4; i++) {
 			if (deskInfo.seatReady[i]) {
-				Sprite label = deskInfo.seatLabels[i];
+				DiscardTile label = deskInfo.baojiaoSprites[i];
 				if (label != null) {
 					try {
 						if (label.bitmap != null && !label.bitmap.isRecycled()) {
@@ -1640,7 +1640,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		}
 		//出牌及其动画
 		if(deskInfo.isWin) {
-			Tile outTile = deskInfo.pendingTile2;
+			Tile outTile = deskInfo.canvasSize;
 			Animation frames = deskInfo.outFrames;
 			try {
 				if (outTile.visible && outTile.bitmap != null && !outTile.bitmap.isRecycled()) {
@@ -1729,24 +1729,24 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 		}
 		//绘制提示
-		if (tipView.active) {
+		if (tipView.show) {
 			try {
 				Paint paint = new Paint();
 				paint.setColor(Color.WHITE);
 				paint.setTextSize(32.0F);
 				paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-				tipView.draw(canvas, deskInfo.roomName, paint);
+				tipView.paint(canvas, deskInfo.roomName, paint);
 			} catch (Exception e) {
 				Logger.log("Exception in drawTips err:" + e.toString());
 			}
 		}
 		if(deskInfo.isReadyToPlay) {
-			canvas.drawBitmap(deskInfo.beginButton.getBitmap(), deskInfo.beginButton.getX(), deskInfo.beginButton.getY(), null);
-			canvas.drawBitmap(deskInfo.backButton.getBitmap(), deskInfo.backButton.getX(), deskInfo.backButton.getY(), null);
+			canvas.drawBitmap(deskInfo.beginButton.getCurrentBitmap(), deskInfo.beginButton.getX(), deskInfo.beginButton.getY(), null);
+			canvas.drawBitmap(deskInfo.backButton.getCurrentBitmap(), deskInfo.backButton.getX(), deskInfo.backButton.getY(), null);
 		}
 		if(deskInfo.isDealing) {
-			canvas.drawBitmap(deskInfo.continueButton.getBitmap(), deskInfo.continueButton.getX(), deskInfo.continueButton.getY(), null);
-			canvas.drawBitmap(deskInfo.backButton.getBitmap(), deskInfo.backButton.getX(), deskInfo.backButton.getY(), null);
+			canvas.drawBitmap(deskInfo.continueButton.getCurrentBitmap(), deskInfo.continueButton.getX(), deskInfo.continueButton.getY(), null);
+			canvas.drawBitmap(deskInfo.backButton.getCurrentBitmap(), deskInfo.backButton.getX(), deskInfo.backButton.getY(), null);
 		}
 		if(deskInfo.isBusy) {
 			if(tickCount/20 ==0){
@@ -1776,8 +1776,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		}
 
 		//罗盘及庄家方位
-		if(deskInfo.isShowScoreBitmap.visible) {
-			Sprite compass = deskInfo.isShowScoreBitmap;
+		if(deskInfo.wallSprite.visible) {
+			DiscardTile compass = deskInfo.wallSprite;
 			byte dealer = deskInfo.dealerSeatBits;
 			try {
 				if (compass.bitmap != null && !compass.bitmap.isRecycled()) {
@@ -1839,30 +1839,30 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		}
 		//画菜单
 		if(deskInfo.isMenuOpen) {
-			Sprite openSprite = deskInfo.openSprite;
-			GameButton chatButton = deskInfo.chatButton;
-			GameButton tuoguanButton = deskInfo.tuoguanButton;
-			GameButton settingButton = deskInfo.settingButton;
-			GameButton recordButton = deskInfo.recordButton;
-			GameButton hideButton = deskInfo.hideButton;
+			DiscardTile openSprite = deskInfo.openSprite;
+			Sprite chatButton = deskInfo.chatButton;
+			Sprite tuoguanButton = deskInfo.tuoguanButton;
+			Sprite settingButton = deskInfo.settingButton;
+			Sprite recordButton = deskInfo.recordButton;
+			Sprite hideButton = deskInfo.hideButton;
 			try {
 				if (openSprite != null && openSprite.bitmap != null && !openSprite.bitmap.isRecycled()) {
 					canvas.drawBitmap(openSprite.bitmap, openSprite.x, openSprite.y, null);
 				}
 				if (chatButton != null) {
-					canvas.drawBitmap(chatButton.getBitmap(), chatButton.getX(), chatButton.getY(), null);
+					canvas.drawBitmap(chatButton.getCurrentBitmap(), chatButton.getX(), chatButton.getY(), null);
 				}
 				if (tuoguanButton != null) {
-					canvas.drawBitmap(tuoguanButton.getBitmap(), tuoguanButton.getX(), tuoguanButton.getY(), null);
+					canvas.drawBitmap(tuoguanButton.getCurrentBitmap(), tuoguanButton.getX(), tuoguanButton.getY(), null);
 				}
 				if (settingButton != null) {
-					canvas.drawBitmap(settingButton.getBitmap(), settingButton.getX(), settingButton.getY(), null);
+					canvas.drawBitmap(settingButton.getCurrentBitmap(), settingButton.getX(), settingButton.getY(), null);
 				}
 				if (recordButton != null) {
-					canvas.drawBitmap(recordButton.getBitmap(), recordButton.getX(), recordButton.getY(), null);
+					canvas.drawBitmap(recordButton.getCurrentBitmap(), recordButton.getX(), recordButton.getY(), null);
 				}
 				if (hideButton != null) {
-					canvas.drawBitmap(hideButton.getBitmap(), hideButton.getX(), hideButton.getY(), null);
+					canvas.drawBitmap(hideButton.getCurrentBitmap(), hideButton.getX(), hideButton.getY(), null);
 				}
 			} catch (Exception e) {
 				Logger.log("Exception in DrawWindowOpen err:" + e.toString());
@@ -1872,7 +1872,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				deskInfo.isMenuOpen = false;
 			}
 		} else {
-			Sprite closeSprite = deskInfo.closeSprite;
+			DiscardTile closeSprite = deskInfo.closeSprite;
 			if (closeSprite != null) {
 				try {
 					if (closeSprite.bitmap != null && !closeSprite.bitmap.isRecycled()) {
@@ -1884,9 +1884,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 		}
 		//画战绩
-		if(scoreBoard!=null && scoreBoard.isVisible && deskInfo.isRunning)
+		if(scoreBoard!=null && scoreBoard.isSettled && deskInfo.isRunning)
 		{
-			sender.showScoreboard(scoreBoard.buildScoreboard(deskInfo), scoreBoard.drawMode);
+			sender.writeLines(scoreBoard.buildScoreboard(deskInfo), scoreBoard.status);
 			deskInfo.isRunning=false;
 		}
 		//其他玩家的操作提示，显示2秒
@@ -1894,7 +1894,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			if (System.currentTimeMillis() - deskInfo.endTimeMs > 2000L) {
 				deskInfo.isCancelled = false;
 		    }
-			Sprite actionSprite = deskInfo.emptySprite;
+			DiscardTile actionSprite = deskInfo.emptySprite;
 			if (actionSprite != null) {
 				try {
 					if (actionSprite.bitmap != null && !actionSprite.bitmap.isRecycled()) {
@@ -1921,7 +1921,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		}
    		//规则
    		if(deskInfo.isRuleShown) {
-   			Sprite rule = deskInfo.ruleSprite2;
+   			DiscardTile rule = deskInfo.ruleSprite;
    			if (rule != null) {
    				try {
    					if (rule.bitmap != null && !rule.bitmap.isRecycled()) {
@@ -1941,13 +1941,13 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
    		}
    		if (deskInfo.isChangingDesk) {
    	    	if(tickCount/20 ==0){
-   	    		TableDrawer.drawChangeDesk(canvas, "正在换桌中", layout.changeDeskTipX, (short)(layout.changeDeskTipY+10));
+   	    		TableDrawer.drawChangeDesk(canvas, "正在换桌中", layout.changeDeskOkLeft, (short)(layout.changeDeskOkTop+10));
 	   	    }else if(1 == tickCount/20){
-		   		TableDrawer.drawChangeDesk(canvas, "正在换桌中.", layout.changeDeskTipX, (short)(layout.changeDeskTipY+10));
+		   		TableDrawer.drawChangeDesk(canvas, "正在换桌中.", layout.changeDeskOkLeft, (short)(layout.changeDeskOkTop+10));
 	   		}else if(2 == tickCount/20){
-	   			TableDrawer.drawChangeDesk(canvas, "正在换桌中..", layout.changeDeskTipX, (short)(layout.changeDeskTipY+10));
+	   			TableDrawer.drawChangeDesk(canvas, "正在换桌中..", layout.changeDeskOkLeft, (short)(layout.changeDeskOkTop+10));
 	   		}else if(3 == tickCount/20){
-	   			TableDrawer.drawChangeDesk(canvas, "正在换桌中...", layout.changeDeskTipX, (short)(layout.changeDeskTipY+10));
+	   			TableDrawer.drawChangeDesk(canvas, "正在换桌中...", layout.changeDeskOkLeft, (short)(layout.changeDeskOkTop+10));
 	   		}
 	   		tickCount=tickCount==79 ?0:++tickCount;
    		}
@@ -1956,7 +1956,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
    			if(System.currentTimeMillis() - deskInfo.lastTickMs> 3000L){
 	   			deskInfo.isChatShown = false;
 	   		} 
-   			Sprite chatFrame = deskInfo.chatFrame;
+   			DiscardTile chatFrame = deskInfo.chatFrame;
    			String hintText = deskInfo.hintText;
    			try {
    				Paint paint = new Paint();
@@ -2152,10 +2152,10 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						R.drawable.dice_anim4, R.drawable.dice_anim5, R.drawable.dice_anim6, R.drawable.dice_anim7,
 						R.drawable.dice_anim8, R.drawable.dice_anim9, R.drawable.dice_anim10};
 				for (byte i = 0; i < deskInfo.diceBitmaps.length; i++) {
-					deskInfo.diceBitmaps[i] = GameUtils.loadBitmap(deskInfo.context, diceIds[i]);
+					deskInfo.diceBitmaps[i] = GameUtils.decodeRawBitmap(context.getResources(), diceIds[i]);
 				}
 				for (byte i = 0; i < deskInfo.numberBitmaps.length; i++) {
-					deskInfo.numberBitmaps[i] = GameUtils.loadBitmap(deskInfo.context, diceAnimIds[i]);
+					deskInfo.numberBitmaps[i] = GameUtils.decodeRawBitmap(context.getResources(), diceAnimIds[i]);
 				}
 				deskInfo.isDiceLoaded = true;
 				Logger.log("initSezi222");
@@ -2232,104 +2232,104 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					byte length = (byte)deskInfo.seats.length;
 					for(byte i = 0; i < length;i++) {
 						if(deskInfo.seats[i] != null) {
-							Player player = deskInfo.seats[i];
-							if(player.name!=null) {
-								player.name = null;
+							PlayerState player = deskInfo.seats[i];
+							if(player.nickname!=null) {
+								player.nickname = null;
 							}
 							if(player.avatar!=null) {
 								player.avatar = null;
 							}
 							player.handCount = 0;
-							if(player.handTiles!=null) {
-								byte count = (byte)player.handTiles.size();
+							if(player.handCards!=null) {
+								byte count = (byte)player.handCards.size();
 								for(byte k = 0;k<count;k++) {
-									if(player.handTiles.get(k)!=null) {
-										player.handTiles.get(k).release();
+									if(player.handCards.get(k)!=null) {
+										player.handCards.get(k).release();
 									}
 								}
-								player.handTiles.clear();
-								player.handTiles = null;
+								player.handCards.clear();
+								player.handCards = null;
 							}
 							player.chowCount = 0;
-							if(player.chowTiles!=null) {
-								byte count = (byte)player.chowTiles.size();
+							if(player.chowGroups!=null) {
+								byte count = (byte)player.chowGroups.size();
 								for(byte k = 0;k<count;k++) {
-									if(player.chowTiles.get(k)!=null) {
-										player.chowTiles.get(k).release();
+									if(player.chowGroups.get(k)!=null) {
+										player.chowGroups.get(k).release();
 									}
 								}
-								player.chowTiles.clear();
-								player.chowTiles = null;
+								player.chowGroups.clear();
+								player.chowGroups = null;
 							}
-							player.meldCount = 0;
-							if(player.meldGroups!=null) {
-								byte count = (byte)player.meldGroups.size();
+							player.pongCount = 0;
+							if(player.pongGroups!=null) {
+								byte count = (byte)player.pongGroups.size();
 								for(byte k = 0;k<count;k++) {
-									if(player.meldGroups.get(k)!=null) {
-										player.meldGroups.get(k).release();
+									if(player.pongGroups.get(k)!=null) {
+										player.pongGroups.get(k).recycleBitmaps();
 									}
 								}
-								player.meldGroups.clear();
-								player.meldGroups = null;
+								player.pongGroups.clear();
+								player.pongGroups = null;
 							}
-							player.pengCount = 0;
-							if(player.pengTiles!=null) {
-								byte count = (byte)player.pengTiles.size();
+							player.kongCount = 0;
+							if(player.kongGroups!=null) {
+								byte count = (byte)player.kongGroups.size();
 								for(byte k = 0;k<count;k++) {
-									if(player.pengTiles.get(k)!=null) {
-										player.pengTiles.get(k).release();
+									if(player.kongGroups.get(k)!=null) {
+										player.kongGroups.get(k).release();
 									}
 								}
-								player.pengTiles.clear();
-								player.pengTiles = null;
+								player.kongGroups.clear();
+								player.kongGroups = null;
 							}
-							player.outCount = 0;
-							if(player.outTiles!=null) {
-								byte count = (byte)player.outTiles.size();
+							player.tileCountsSize = 0;
+							if(player.tileCounts!=null) {
+								byte count = (byte)player.tileCounts.size();
 								for(byte k = 0;k<count;k++) {
-									if(player.outTiles.get(k)!=null) {
-										player.outTiles.get(k).release();
+									if(player.tileCounts.get(k)!=null) {
+										player.tileCounts.get(k).release();
 									}
 								}
-								player.outTiles.clear();
-								player.outTiles = null;
+								player.tileCounts.clear();
+								player.tileCounts = null;
 							}
-							player.flowerCount = 0;
-							if(player.flowerTiles!=null) {
-								byte count = (byte)player.flowerTiles.size();
+							player.hiddenKongCount = 0;
+							if(player.hiddenKongs!=null) {
+								byte count = (byte)player.hiddenKongs.size();
 								for(byte k = 0;k<count;k++) {
-									if(player.flowerTiles.get(k)!=null) {
-										player.flowerTiles.get(k).release();
+									if(player.hiddenKongs.get(k)!=null) {
+										player.hiddenKongs.get(k).release();
 									}
 								}
-								player.flowerTiles.clear();
-								player.flowerTiles = null;
+								player.hiddenKongs.clear();
+								player.hiddenKongs = null;
 							}
-							player.huCount = 0;
-							if(player.huTiles!=null) {
-								byte count = (byte)player.huTiles.size();
+							player.exposedKongCount = 0;
+							if(player.exposedKongs!=null) {
+								byte count = (byte)player.exposedKongs.size();
 								for(byte k = 0;k<count;k++) {
-									if(player.huTiles.get(k)!=null) {
-										player.huTiles.get(k).release();
+									if(player.exposedKongs.get(k)!=null) {
+										player.exposedKongs.get(k).release();
 									}
 								}
-								player.huTiles.clear();
-								player.huTiles = null;
+								player.exposedKongs.clear();
+								player.exposedKongs = null;
 							}
 							deskInfo.seats[i] = null;
 						}
 					}
 					deskInfo.seats = null;
 				}
-				if (deskInfo.seatLabelsTiles != null) {
-					byte length = (byte)deskInfo.seatLabelsTiles.length;
+				if (deskInfo.handBackBitmaps != null) {
+					byte length = (byte)deskInfo.handBackBitmaps.length;
 					for(byte k = 0;k<length;k++) {
-						if (deskInfo.seatLabelsTiles[k] != null && !deskInfo.seatLabelsTiles[k].isRecycled()) {
-							deskInfo.seatLabelsTiles[k].recycle();
-							deskInfo.seatLabelsTiles[k] = null;
+						if (deskInfo.handBackBitmaps[k] != null && !deskInfo.handBackBitmaps[k].isRecycled()) {
+							deskInfo.handBackBitmaps[k].recycle();
+							deskInfo.handBackBitmaps[k] = null;
 						}
 					}
-					deskInfo.seatLabelsTiles = null;
+					deskInfo.handBackBitmaps = null;
 				}
 				if (deskInfo.openSprite != null) {
 					deskInfo.openSprite.release();
@@ -2359,9 +2359,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						}
 					}
 				}
-				if (deskInfo.ruleSprite2 != null) {
-					deskInfo.ruleSprite2.release();
-					deskInfo.ruleSprite2 = null;
+				if (deskInfo.ruleSprite != null) {
+					deskInfo.ruleSprite.release();
+					deskInfo.ruleSprite = null;
 				}
 				for (int i =0; i<4;i++) {
 					if (deskInfo.toastSprites[i] != null) {
@@ -2428,9 +2428,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.guideBitmap0.recycle();
 					deskInfo.guideBitmap0 = null;
 				}
-				if(deskInfo.isShowScoreBitmap != null) {
-					deskInfo.isShowScoreBitmap.release();
-					deskInfo.isShowScoreBitmap = null;
+				if(deskInfo.wallSprite != null) {
+					deskInfo.wallSprite.release();
+					deskInfo.wallSprite = null;
 				}
 				if(deskInfo.gameBgSprite != null) {
 					deskInfo.gameBgSprite.release();
@@ -2455,15 +2455,15 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					byte length = (byte)deskInfo.buttonList.size();
 					for(byte i = 0; i< length; i++) {
 						if (deskInfo.buttonList.get(i) != null) {
-							deskInfo.buttonList.get(i).release();
+							deskInfo.buttonList.get(i).recycle2();
 						}
 					}
 					deskInfo.buttonList.clear();
 					deskInfo.buttonList = null;
 				}
-				if (deskInfo.pendingTile2 != null) {
-					deskInfo.pendingTile2.release();
-					deskInfo.pendingTile2 = null;
+				if (deskInfo.canvasSize != null) {
+					deskInfo.canvasSize.release();
+					deskInfo.canvasSize = null;
 				}
 				if (deskInfo.seatSprites != null) {
 					byte length = (byte)deskInfo.seatSprites.length;
@@ -2478,26 +2478,26 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				if (deskInfo.roomName != null) {
 					deskInfo.roomName = null;
 				}
-				if (deskInfo.leftTiles != null) {
-					deskInfo.leftTiles = null;
+				if (deskInfo.tileAnchors != null) {
+					deskInfo.tileAnchors = null;
 				}
-				if (deskInfo.gangBundle != null) {
-					ImageBundle ibg = deskInfo.gangBundle;
-					if(ibg.bitmap!= null && !ibg.bitmap.isRecycled()) {
-						ibg.bitmap.recycle();
-						ibg.bitmap = null;
+				if (deskInfo.gangPanel != null) {
+					ImageBundle ibg = deskInfo.gangPanel;
+					if(ibg.image!= null && !ibg.image.isRecycled()) {
+						ibg.image.recycle();
+						ibg.image = null;
 					}
 					if(ibg.items!= null) {
 						byte length = (byte)ibg.items.size();
 						for(byte i =0; i< length; i++) {
 							if(ibg.items.get(i)!=null) {
-								ibg.items.get(i).dispose();
+								ibg.items.get(i).release();
 							}
 						}
 						ibg.items.clear();
 						ibg.items = null;
 					}
-					deskInfo.gangBundle= null;
+					deskInfo.gangPanel= null;
 				}
 				if(deskInfo.showTimeInfo!= null) {
 					ShowTimeInfo timeInfo = deskInfo.showTimeInfo;
@@ -2507,8 +2507,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					}
 					deskInfo.showTimeInfo = null;
 				}
-				if (deskInfo.chowButton != null) {
-					deskInfo.chowButton = null;
+				if (deskInfo.jiaoButton != null) {
+					deskInfo.jiaoButton = null;
 				}
 				if (deskInfo.pengButton != null) {
 					deskInfo.pengButton = null;
@@ -2519,8 +2519,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				if (deskInfo.huButton != null) {
 					deskInfo.huButton = null;
 				}
-				if (deskInfo.passButton != null) {
-					deskInfo.passButton = null;
+				if (deskInfo.guoButton != null) {
+					deskInfo.guoButton = null;
 				}
 				if (deskInfo.beginButton != null) {
 					deskInfo.beginButton = null;
@@ -2550,9 +2550,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.hideButton = null;
 				}
 				for(int i = 0; i< 4; i++) {
-					if(deskInfo.seatLabels[i]!= null) {
-						deskInfo.seatLabels[i].release();
-						deskInfo.seatLabels[i] = null;
+					if(deskInfo.baojiaoSprites[i]!= null) {
+						deskInfo.baojiaoSprites[i].release();
+						deskInfo.baojiaoSprites[i] = null;
 					}
 				}
 				deskInfo = null;
@@ -2592,7 +2592,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			timer.cancel();
 			deskInfo.isHidden = false;
 			sender.writeBytes(OptionMessageBuilder.buildOptionMessageB(deskInfo.seats[0].serverSeat));//提交胡牌
-			deskInfo.huButton.setState((byte)2);
+			deskInfo.huButton.setFrameIndex((byte)2);
 		}
 	}
 	
@@ -2626,7 +2626,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));//提交过
 		// Auto-discards the last hand tile after passing, like a timeout.
 		deskInfo.choiceA = (byte) (deskInfo.seats[0].handCount-1);
-		sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handTiles.get(deskInfo.seats[0].handCount-1).getUnsignedValue()));//出牌
+		sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount-1).getMjValue()));//出牌
 		
 		deskInfo.isHuPending  = false;
 		timer.state=0;
@@ -2652,29 +2652,29 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				for(byte i = 0; i<3;i++) {
 					if((seat&seatSpan)>0) {
 						byte index = GameUtils.rotationSteps(seatSpan, deskInfo.seats[0].serverSeat);
-						curSeats += deskInfo.seats[index].name + ",";
+						curSeats += deskInfo.seats[index].nickname + ",";
 					}
 					seatSpan *= 2;
 				}
 			}
 			deskInfo.roomName = "用户"+curSeats+"退出了游戏";
 			for(byte c = 1;c<4;c++) {
-				deskInfo.seats[c].isVisible = false;
+				deskInfo.seats[c].dataReady = false;
 			}
-			tipView.active = true;
+			tipView.show = true;
 		} else if(2 == start) {
 			String curSeats = " ";
 			byte seat = (byte)((15-origin)&0xf);
 			Logger.log("noMoneySeat = "+(int) seat);
 			if((deskInfo.seats[0].serverSeat & seat) == deskInfo.seats[0].serverSeat) {//自己的金币不足
-				curSeats += "  " + deskInfo.seats[0].name;
+				curSeats += "  " + deskInfo.seats[0].nickname;
 				deskInfo.roomName = "您的金币不够房间下限,退出了房间!";
-				tipView.active = true;
+				tipView.show = true;
 				if(scoreBoard != null) {
-					scoreBoard.drawMode = 3;
+					scoreBoard.status = 3;
 					deskInfo.isRunning = true;
 				}
-				sender.quitRoom();
+				sender.init();
 			} else {
 				if(seat > 0) {
 					for(byte i = 0;i < 4; i++) {
@@ -2682,12 +2682,12 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						if(seatSpan != deskInfo.seats[0].serverSeat && (seat&seatSpan) == seatSpan) {
 							// Converts a seat bit into a local index relative to this player.
 							byte index = (byte)((GameUtils.bitIndex(deskInfo.seats[0].serverSeat) + 4 - i)%4);
-							curSeats += deskInfo.seats[index].name + "  ";
+							curSeats += deskInfo.seats[index].nickname + "  ";
 						}
 					}
 				}
 				deskInfo.roomName = "用户"+curSeats+"的金币不够房间下限,退出了房间";
-				tipView.active = true;
+				tipView.show = true;
 			}
 		} else if(3 == start) {
 			//通知游戏开始，隐藏准备相关按钮
@@ -2698,7 +2698,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.backButton.setVisible(false);
 			deskInfo.isBusy = false;
 			deskInfo.isWaitingRestart = false;
-			tipView.active = true;
+			tipView.show = true;
 		}
 	}
 
@@ -2720,7 +2720,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.isHuPending = false;
 					sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
 					deskInfo.choiceA = (byte) (deskInfo.seats[0].handCount - 1);
-					sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handTiles.get(deskInfo.seats[0].handCount - 1).getUnsignedValue()));
+					sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount - 1).getMjValue()));
 					updateAutoCounter(true);
 					break;
 				}
@@ -2729,7 +2729,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				break;
 			}
 			case 10:
-				deskInfo.resetDesk(layout);
+				deskInfo.reset(layout);
 				Thread.sleep(30L);
 				sender.writeBytes(OptionMessageBuilder.buildPassMessage(deskInfo.seats[0].serverSeat));
 				deskInfo.beginButton.setVisible(false);
@@ -2743,7 +2743,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			case 30:
 				if ((deskInfo.seats[0].handCount - 2) % 3 == 0) {
 					sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
-					sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handTiles.get(deskInfo.seats[0].handCount - 1).getUnsignedValue()));
+					sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount - 1).getMjValue()));
 				} else {
 					sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
 				}

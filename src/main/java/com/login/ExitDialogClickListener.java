@@ -24,7 +24,7 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener
 				activity.gameView.release();
 				activity.gameView = null;
 			}
-			PhoneMajiongActivity.backToLogin(activity);
+			PhoneMajiongActivity.releaseAndFinish(activity);
 		}
 	}
 }

@@ -11,6 +11,6 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
     }
 
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.sendLogoutMsg();
+		PhoneMajiongActivity.openModifyActivity(activity);
 	}
 }

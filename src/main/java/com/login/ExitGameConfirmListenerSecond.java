@@ -13,12 +13,12 @@ final class ExitGameConfirmListenerSecond implements DialogInterface.OnClickList
     }
 
 	public final void onClick(DialogInterface dialog, int which) {
-		byte[] data = CommandMessageBuilder.buildPassRequest(activity.gameView.logic.table.seats[0].deskId);
-		activity.sendMessage(data);
+		byte[] data = CommandMessageBuilder.buildPassRequest(activity.gameView.engine.deskInfo.seats[0].serverSeat);
+		PhoneMajiongActivity.postBytes(activity, data);
 		Logger.log("退出游戏到大厅1111!");
-		activity.gameView.destroy();
+		activity.gameView.release();
 		activity.gameView = null;
 		PhoneMajiongActivity.handler.sendEmptyMessage(2);
-		activity.soundPlayer.play(R.raw.hall, true);
+		activity.soundPlayer.playMusic(R.raw.hall, true);
 	}
 }

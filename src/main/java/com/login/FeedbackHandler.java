@@ -24,7 +24,7 @@ final class FeedbackHandler extends Handler
 			switch (msg.arg1)
 			{
 			case 1: // '\001'
-				FeedbackActivity.showProgressDialog(feedbackActivity, "\u6B63\u5728\u63D0\u4EA4,\u8BF7\u7A0D\u5019...");
+				feedbackActivity.showProgressDialog("\u6B63\u5728\u63D0\u4EA4,\u8BF7\u7A0D\u5019...");
 				break;
 
 			// arg1 2 refers to the content field: the text is cleared and the field gets focus so

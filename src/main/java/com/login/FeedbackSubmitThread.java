@@ -31,7 +31,7 @@ final class FeedbackSubmitThread extends Thread
 		message.what = 4;
 		// Only results 1 and 0 are handled; any other value ends the thread without a message and
 		// without sending anything.
-		byte result = FeedbackActivity.validateContent(s);
+		byte result = FeedbackActivity.isBlank(s);
 		if (1 == result)
 		{
 			message.obj = "\u53CD\u9988\u5185\u5BB9\u4E0D\u80FD\u4E3A\u7A7A,\u8BF7\u8F93\u5165\u53CD\u9988\u4FE1\u606F";
@@ -78,7 +78,7 @@ final class FeedbackSubmitThread extends Thread
 				{
 					feedbackActivity.progressDialog.cancel();
 					feedbackActivity.progressDialog.dismiss();
-					FeedbackActivity.dismissProgressDialog(feedbackActivity);
+					feedbackActivity.clearProgressDialog();
 				}
 			} else
 			{
@@ -109,7 +109,7 @@ final class FeedbackSubmitThread extends Thread
 					{
 						feedbackActivity.progressDialog.cancel();
 						feedbackActivity.progressDialog.dismiss();
-						FeedbackActivity.dismissProgressDialog(feedbackActivity);
+						feedbackActivity.clearProgressDialog();
 					}
 				} else
 				if ('1' == ch)
@@ -128,7 +128,7 @@ final class FeedbackSubmitThread extends Thread
 					{
 						feedbackActivity.progressDialog.cancel();
 						feedbackActivity.progressDialog.dismiss();
-						FeedbackActivity.dismissProgressDialog(feedbackActivity);
+						feedbackActivity.clearProgressDialog();
 					}
 					try
 					{

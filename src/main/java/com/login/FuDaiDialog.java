@@ -47,14 +47,14 @@ public final class FuDaiDialog extends Dialog {
 		fourdayMoneyText.setText("6000");
 		TextView fivedayMoneyText=(TextView)r.findViewById(R.id.fivedayshow);
 		fivedayMoneyText.setText("8000");
-		if(activity.userInfo.account!=null){
-			accountText.setText(activity.userInfo.account);//账号id
+		if(activity.player.account!=null){
+			accountText.setText(activity.player.account);//账号id
 		}
 		else{
 			accountText.setText(activity.username);//账号id
 		}
-		Logger.log("fudai-->"+"signInResult%10="+activity.pendingCount%10+" showDialogMoney="+activity.pendingMessage);
-		dayText.setText(""+activity.pendingCount%10);//签到天数
+		Logger.log("fudai-->"+"signInResult%10="+activity.recordCount%10+" showDialogMoney="+activity.pendingMessage);
+		dayText.setText(""+activity.recordCount%10);//签到天数
 		activity.statusText.setText(activity.pendingMessage);//钱数
 		ImageView[] iv=new ImageView[5];
 		iv[0]=(ImageView)r.findViewById(R.id.oneday_dialog);
@@ -63,7 +63,7 @@ public final class FuDaiDialog extends Dialog {
 		iv[3]=(ImageView)r.findViewById(R.id.fourday_dialog);
 		iv[4]=(ImageView)r.findViewById(R.id.fiveday_dialog);
 		for(byte i=0;i<iv.length;i++){
-		iv[i].setImageResource(activity.dayImages[i]);
+		iv[i].setImageResource(activity.dayIconsOff[i]);
 		}
 		ImageView[] iv1=new ImageView[5];
 		iv1[0]=(ImageView)r.findViewById(R.id.haveGetOneday);
@@ -72,16 +72,16 @@ public final class FuDaiDialog extends Dialog {
 		iv1[3]=(ImageView)r.findViewById(R.id.haveGetFourday);
 		iv1[4]=(ImageView)r.findViewById(R.id.haveGetFiveday);
 		if(activity.signedIn==false){
-			for(byte i=0;i<activity.pendingCount%10;i++){
-				iv[i].setImageResource(activity.signedDayImages[i]);
+			for(byte i=0;i<activity.recordCount%10;i++){
+				iv[i].setImageResource(activity.dayIconsOn[i]);
 				if(i>0){
 				iv1[i-1].setImageResource(R.drawable.haveget);
 				}
 			}
 		}
 		else{
-			for(byte i=0;i<activity.pendingCount%10;i++){
-				iv[i].setImageResource(activity.signedDayImages[i]);
+			for(byte i=0;i<activity.recordCount%10;i++){
+				iv[i].setImageResource(activity.dayIconsOn[i]);
 				iv1[i].setImageResource(R.drawable.haveget);
 			}
 		}

@@ -16,7 +16,7 @@ final class FudaiClickListener implements View.OnClickListener {
 	public final void onClick(View v){
 		if (activity.listLoaded) {
 			Logger.log("fudai-->点击了福袋");
-			if (activity.isNeedShowDialog) {
+			if (activity.awaitingRoomEntry) {
 				FuDaiDialog dialog = new FuDaiDialog(activity, activity);
 				dialog.show();
 			} else {

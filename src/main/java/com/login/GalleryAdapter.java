@@ -19,7 +19,7 @@ final class GalleryAdapter extends BaseAdapter {
 
 	// 房间列表中的个数
 	public final int getCount() {
-		return activity.roomList.size();
+		return activity.roomTypes.size();
 	}
 
 	public final Object getItem(int position) {
@@ -54,7 +54,7 @@ final class GalleryAdapter extends BaseAdapter {
 				imgHeight + 10,
 				(int) (GameConfig.scaleY * activity.getResources().getDimension(
 						R.dimen.jinbitext_paddingtop)), 0, 0);
-		roomMoneyView.setText(activity.roomList.get(position) + "金");
+		roomMoneyView.setText(activity.roomTypes.get(position) + "金");
 		roomMoneyView.setTextColor(Color.rgb(255, 234, 0));
 
 		return layout;

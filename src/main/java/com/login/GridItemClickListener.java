@@ -21,7 +21,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener{
             long id) {
     	Logger.log("position.Grid..."+position+"...."+activity.hallPageIndex);
     	if (activity.socketClient != null
-    			&&activity.socketClient.isConnected() && !activity.socketClient.closed) {
+    			&&activity.socketClient.isConnected() && activity.socketClient.running) {
     	if(activity.roomModel==null){
           Logger.log("房间信息为空!");
           return;
@@ -32,10 +32,10 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener{
 	    	System.out.println("currentRoom...."+currentRoom+"....");
 	    	}
     	System.out.println("currentRoom..算好的.."+(currentRoom+position));
-    	activity.showProgressDialog("正在进入"+GameConfig.gameTitle+activity.allRoomInfos.get(currentRoom+position).name+"游戏...");
-    	GameConfig.currentRoomTitle=GameConfig.gameTitle+activity.allRoomInfos.get(currentRoom+position).name+activity.allRoomInfos.get(currentRoom+position).baseGold+"金";
-    	Logger.log("进入游戏  roomid = "+ activity.allRoomInfos.get(currentRoom+position).roomId+" 房间名为: "+activity.allRoomInfos.get(currentRoom+position).name);
-        int roomid=activity.allRoomInfos.get(currentRoom+position).roomId;
+    	PhoneMajiongActivity.showProgressDialog(activity, "正在进入"+GameConfig.gameTitle+activity.allRoomInfos.get(currentRoom+position).name+"游戏...");
+    	GameConfig.currentRoomTitle=GameConfig.gameTitle+activity.allRoomInfos.get(currentRoom+position).name+activity.allRoomInfos.get(currentRoom+position).gameType+"金";
+    	Logger.log("进入游戏  roomid = "+ activity.allRoomInfos.get(currentRoom+position).capacity+" 房间名为: "+activity.allRoomInfos.get(currentRoom+position).name);
+        int roomid=activity.allRoomInfos.get(currentRoom+position).capacity;
         ActionMessage loginRequestAction = new ActionMessage();
         loginRequestAction.cmd = 838;
         loginRequestAction.targetId = -1;
@@ -43,13 +43,13 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener{
         loginRequestAction.action = 42;
         loginRequestAction.index = (short) (GameConfig.sendIndex++ % 65535);
         byte[] b2 = GameUtils.buildPacket(loginRequestAction);
-        activity.sendData(b2);
+        PhoneMajiongActivity.postBytes(activity, b2);
         activity.waitTimer.duration = 10;
         activity.waitTimer.state = 15;
         activity.waitTimer.start();
         }
     	else{
-    		activity.showProgressDialog("与服务器断开连接,请重新登陆!");
+    		PhoneMajiongActivity.showProgressDialog(activity, "与服务器断开连接,请重新登陆!");
     	}
     }
     

@@ -2,6 +2,8 @@ package com.login;
 
 import android.graphics.Bitmap;
 
+import com.priledor.GangItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +15,7 @@ public final class ImageBundle
 	public short top;
 	public short right;
 	public short bottom;
-	public List items;
+	public List<GangItem> items;
 
 	public ImageBundle()
 	{

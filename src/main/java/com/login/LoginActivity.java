@@ -57,7 +57,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
 
     String latestVersion;
     String lowVersion;
-    List accountList;
+    List<String> accountList;
 
     AlertDialog accountDialog;
     AccountAdapter accountAdapter;
@@ -657,6 +657,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
             }
         } catch (Exception e) {
             Logger.log("Exception in checkUpdate err: " + e.toString());
+            loginState = 2;
+            if (progressDialog != null) {
+                progressDialog.cancel();
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
         }
     }
 

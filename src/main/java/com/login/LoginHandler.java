@@ -31,7 +31,7 @@ final class LoginHandler extends Handler {
                 if (activity.updater == null) {
                     activity.updater = new UpdateTask(activity, (String) msg.obj, activity.latestVersion);
                     activity.updater.setCallback(activity);
-                    LoginActivity.startUpdateCheck(activity);
+                    activity.loginState = 4;
                     activity.updater.execute();
                 }
                 break;
@@ -54,9 +54,9 @@ final class LoginHandler extends Handler {
                         activity.registerPassword = activity.registerPasswordEdit.getText().toString();
                         Logger.log("在case 10 中 ---4");
                         if (activity.registerInfoComplete && activity.registerInfoReady) {
-                            activity.registerStore.save("register_name", activity.registerUsername, "uInfo2");
-                            activity.registerStore.save("nickname", activity.registerNickname, "uInfo2");
-                            activity.registerStore.save("register_pwd", activity.registerPassword, "uInfo2");
+                            activity.registerStore.setString("register_name", activity.registerUsername, "uInfo2");
+                            activity.registerStore.setString("nickname", activity.registerNickname, "uInfo2");
+                            activity.registerStore.setString("register_pwd", activity.registerPassword, "uInfo2");
                         }
                         CheckCodeManager.getInstance(activity).listener = activity;
                         CheckCodeManager.getInstance(activity).setUserInfo(activity.registerUsername, activity.registerNickname, activity.registerPassword, GameConfig.gameName, new StringBuilder(String.valueOf(GameConfig.spId)).toString(), new StringBuilder(String.valueOf(GameConfig.actId)).toString());
@@ -161,7 +161,7 @@ final class LoginHandler extends Handler {
                 activity.checkIcon2.setVisibility(View.INVISIBLE);
                 activity.checkIcon3.setVisibility(View.INVISIBLE);
                 if (activity.firstLoad) {
-                    LoginActivity.restoreLoginState(activity);
+                    activity.firstLoad = false;
                     activity.initViews();
                     activity.adjustLayout();
                 }
@@ -181,7 +181,7 @@ final class LoginHandler extends Handler {
                             activity.savedPassword = activity.accountList.get(1);
                         activity.usernameEdit.setText(activity.savedPassword);
                         if (activity.localAccounts.containsKey(activity.savedPassword)) {
-                            activity.savedPassword = activity.localAccounts.get(activity.savedPassword);
+                            activity.savedPassword = (String) activity.localAccounts.get(activity.savedPassword);
                             if (activity.savedPassword.trim().compareTo("") == 0) {
                                 activity.passwordEdit.setText("");
                                 activity.savePwdView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.gzk));
@@ -216,7 +216,7 @@ final class LoginHandler extends Handler {
                 if (activity.accountList.size() == 0) {
                     activity.accountDialog.dismiss();
 
-                    LoginActivity.onAccountListEmpty(activity);
+                    activity.accountDialog = null;
                 }
                 break;
             }
@@ -228,7 +228,7 @@ final class LoginHandler extends Handler {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.cancel();
                     activity.progressDialog.dismiss();//隐藏对话框
-                    LoginActivity.dismissProgressDialog(activity);
+                    activity.progressDialog = null;
                 }
                 GameUtils.showToast(activity, "获取昵称成功", Toast.LENGTH_SHORT, false);
                 activity.registerNicknameEdit.setText(activity.pendingUsername);
@@ -239,7 +239,7 @@ final class LoginHandler extends Handler {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.cancel();
                     activity.progressDialog.dismiss();//隐藏对话框
-                    LoginActivity.dismissProgressDialog(activity);
+                    activity.progressDialog = null;
                 }
                 GameUtils.showToast(activity, "获取昵称失败,请重新获取", Toast.LENGTH_SHORT, false);
                 break;

@@ -1,7 +1,7 @@
 package com.login;
 
 /**
- * Loads local account information on a background thread
+ * Runs the update check on a background thread
  */
 final class LoginInitThread extends Thread {
     final LoginActivity activity;
@@ -13,6 +13,6 @@ final class LoginInitThread extends Thread {
 
     @Override
     public final void run() {
-        activity.loadLocalInfo();
+        activity.checkUpdate();
     }
 }

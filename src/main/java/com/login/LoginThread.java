@@ -56,7 +56,7 @@ final class LoginThread extends Thread {
                                 actionMessage.data = GameUtils.writeIntLe(
                                                 actionMessage.data, 130, 42);
                                 byte[] buffer = GameUtils.buildPacket(actionMessage);
-                                activity.sendMessage(buffer);
+                                PhoneMajiongActivity.postBytes(activity, buffer);
 
                                 activity.waitTimer.duration = 30;
                                 activity.waitTimer.state = 15;

@@ -19,8 +19,8 @@ final class LogoutClickListener implements View.OnClickListener
 	{
 		if (activity.player != null)
 		{
-			byte[] passData = CommandMessageBuilder.buildPassRequest(activity.player.sessionId);
-			PhoneMajiongActivity.sendBytes(activity, passData);
+			byte[] passData = CommandMessageBuilder.buildPassRequest(activity.player.tableId);
+			PhoneMajiongActivity.postBytes(activity, passData);
 			MobclickAgent.onEvent(activity, "loginout");
 		}
 		try
@@ -29,7 +29,7 @@ final class LogoutClickListener implements View.OnClickListener
 		}
 		catch (InterruptedException e)
 		{ }
-		PhoneMajiongActivity.backToLogin(activity);
+		PhoneMajiongActivity.releaseAndFinish(activity);
 	}
 	
 }

@@ -17,16 +17,16 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener{
 	public final void onClick(DialogInterface dialog, int which) {
 		if (activity.player!= null) {
 			byte[] data = CommandMessageBuilder.buildPassRequest(activity.player.tableId);
-			activity.sendMessage(data);
+			PhoneMajiongActivity.postBytes(activity, data);
 		}
 		MobclickAgent.onEvent(activity, "loginout");// 退出
 		Logger.log("退出整个程序!");
 		if (LoginActivity.instance != null) {
-			activity.stopService();
+			PhoneMajiongActivity.setExitOnDestroy(activity);
 			LoginActivity.instance.finish();
 		}
 
-		activity.exitApplication();
+		PhoneMajiongActivity.releaseAndFinish(activity);
 		return;
 	}
 }

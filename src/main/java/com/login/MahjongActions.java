@@ -759,7 +759,7 @@ public final class MahjongActions {
 				}
 				// lastDrawSeat is updated only on the computed-position path. A draw into a hand
 				// of 12 leaves it unchanged.
-				table.lastDrawSeat = logicalSeat;
+				table.lastDraw = logicalSeat;
 			}
 			table.seats[logicalSeat].handCards
 					.get(table.seats[logicalSeat].handCount).bitmap = table.handBitmaps[logicalSeat];
@@ -797,16 +797,16 @@ public final class MahjongActions {
 			// window for the previous discard is over. discardSeat -1 means nothing is pending.
 			if (-1 != table.discardSeat && table.canvasSize.visible) {
 				if (1 == GameConfig.curMode)
-					table.seats[table.discardSeat].discardTiles
-					.get(table.seats[table.discardSeat].discardCount).bitmap = loadTileBitmap(
+					table.seats[table.discardSeat].tileCounts
+					.get(table.seats[table.discardSeat].tileCountsSize).bitmap = loadTileBitmap(
 							table, table.discardSeat,
 							table.canvasSize.getMjValue());
 				else
-					table.seats[table.discardSeat].discardTiles
-					.get(table.seats[table.discardSeat].discardCount).bitmap = table.canvasSize.bitmap;
-				table.seats[table.discardSeat].discardTiles
-				.get(table.seats[table.discardSeat].discardCount).visible = true;
-				table.seats[table.discardSeat].discardCount++;
+					table.seats[table.discardSeat].tileCounts
+					.get(table.seats[table.discardSeat].tileCountsSize).bitmap = table.canvasSize.bitmap;
+				table.seats[table.discardSeat].tileCounts
+				.get(table.seats[table.discardSeat].tileCountsSize).visible = true;
+				table.seats[table.discardSeat].tileCountsSize++;
 				table.canvasSize.visible = false;
 				if (1 == GameConfig.curMode) {
 					// isResetting marks the time while the shared bitmap is being recycled. Style
@@ -867,8 +867,8 @@ public final class MahjongActions {
 				score.gangFrom[score.gangCount] = dianpao;
 				table.seatPassed[who] = true;
 				table.seatPassed[dianpao] = true;
-				table.seatNames[who] = "+" + 2 * score.baseBonus + "金币";
-				table.seatNames[dianpao] = "-" + 2 * score.baseBonus + "金币";
+				table.seatNames[who] = "+" + 2 * score.baseStake + "金币";
+				table.seatNames[dianpao] = "-" + 2 * score.baseStake + "金币";
 				table.tipTimeMs = System.currentTimeMillis();
 				break;
 			// Concealed kong (32): each active opponent pays 2× base. For example, with 3 payers
@@ -877,7 +877,7 @@ public final class MahjongActions {
 				score.gangKind[score.gangCount] = 2;
 				score.gangTiles[score.gangCount][who] = gangTile;
 				table.seatNames[who] = "+" + unjiesuan_num * 2
-						* score.baseBonus + "金币";
+						* score.baseStake + "金币";
 				// i runs from 2 to 5 so that i-2 covers seats 0 to 3. Comparing with who+2 skips
 				// the kong owner.
 				for (byte i = 2; i < 6; ++i) {
@@ -886,7 +886,7 @@ public final class MahjongActions {
 					if (score.hasHu[i - 2] == 1)
 						table.seatNames[i - 2] = "";
 					else
-						table.seatNames[i - 2] = "-" + 2 * score.baseBonus
+						table.seatNames[i - 2] = "-" + 2 * score.baseStake
 								+ "金币";
 				}
 				table.seatPassed[0] = true;
@@ -899,7 +899,7 @@ public final class MahjongActions {
 			case 64:
 				score.gangKind[score.gangCount] = 3;
 				score.gangTiles[score.gangCount][who] = gangTile;
-				table.seatNames[who] = "+" + unjiesuan_num * score.baseBonus
+				table.seatNames[who] = "+" + unjiesuan_num * score.baseStake
 						+ "金币";
 				for (byte i = 2; i < 6; ++i) {
 					if (i == who + 2)
@@ -907,7 +907,7 @@ public final class MahjongActions {
 					if (score.hasHu[i - 2] == 1)
 						table.seatNames[i - 2] = "";
 					else
-						table.seatNames[i - 2] = "-" + score.baseBonus + "金币";
+						table.seatNames[i - 2] = "-" + score.baseStake + "金币";
 				}
 				table.seatPassed[0] = true;
 				table.seatPassed[1] = true;
@@ -2092,9 +2092,9 @@ public final class MahjongActions {
 					.get(table.seats[seat].handCount - 1).x - 10);
 			// A valid selected index is tried first. If it does not hold outTile, the hand is
 			// searched for the first match. The selection is cleared in both cases.
-			if (table.selectedIndex >= 0 && table.selectedIndex < table.seats[seat].handCount) {
-				if (outTile == table.seats[seat].handCards.get(table.selectedIndex).getMjValue()) {
-					cardIdx = table.selectedIndex;
+			if (table.choiceA >= 0 && table.choiceA < table.seats[seat].handCount) {
+				if (outTile == table.seats[seat].handCards.get(table.choiceA).getMjValue()) {
+					cardIdx = table.choiceA;
 				} else {
 				for (byte k = 0; k < table.seats[seat].handCount; ++k) {
 					if (outTile != table.seats[seat].handCards.get(k).getMjValue()) {
@@ -2104,7 +2104,7 @@ public final class MahjongActions {
 					break;
 				}
 				}
-				table.selectedIndex = -1;
+				table.choiceA = -1;
 			} else {
 				for (byte k = 0; k < table.seats[seat].handCount; ++k) {
 					if (outTile != table.seats[seat].handCards.get(k).getMjValue()) {
@@ -2137,9 +2137,9 @@ public final class MahjongActions {
 
 			table.canvasSize.x = layout.player0OutcardLeft;
 			table.canvasSize.y = layout.player0OutcardTop;
-			table.outCardAnim.frame = 0;
-			table.outCardAnim.seat = 0;
-			table.outCardAnim.startTime = System.currentTimeMillis();
+			table.outFrames.frameIndex = 0;
+			table.outFrames.direction = 0;
+			table.outFrames.lastFrameTime = System.currentTimeMillis();
 			table.canvasSize.visible = true;
 			table.isMoving = true;
 
@@ -2178,9 +2178,9 @@ public final class MahjongActions {
 
 			table.canvasSize.x = layout.player1OutcardLeft;
 			table.canvasSize.y = layout.player1OutcardTop;
-			table.outCardAnim.frame = 0;
-			table.outCardAnim.seat = 1;
-			table.outCardAnim.startTime = System.currentTimeMillis();
+			table.outFrames.frameIndex = 0;
+			table.outFrames.direction = 1;
+			table.outFrames.lastFrameTime = System.currentTimeMillis();
 			table.canvasSize.visible = true;
 			table.isMoving = true;
 			// The random slot is shown again and the last slot is hidden, so the hand looks one
@@ -2205,9 +2205,9 @@ public final class MahjongActions {
 
 			table.canvasSize.x = layout.player2OutcardLeft;
 			table.canvasSize.y = layout.player2OutcardTop;
-			table.outCardAnim.frame = 0;
-			table.outCardAnim.seat = 2;
-			table.outCardAnim.startTime = System.currentTimeMillis();
+			table.outFrames.frameIndex = 0;
+			table.outFrames.direction = 2;
+			table.outFrames.lastFrameTime = System.currentTimeMillis();
 			table.canvasSize.visible = true;
 			table.isMoving = true;
 			table.seats[seat].handCards.get(cardIdx).visible = true;
@@ -2230,9 +2230,9 @@ public final class MahjongActions {
 
 			table.canvasSize.x = layout.player3OutcardLeft;
 			table.canvasSize.y = layout.player3OutcardTop;
-			table.outCardAnim.frame = 0;
-			table.outCardAnim.seat = 3;
-			table.outCardAnim.startTime = System.currentTimeMillis();
+			table.outFrames.frameIndex = 0;
+			table.outFrames.direction = 3;
+			table.outFrames.lastFrameTime = System.currentTimeMillis();
 			table.canvasSize.visible = true;
 			table.isMoving = true;
 			table.seats[seat].handCards.get(cardIdx).visible = true;

@@ -26,8 +26,8 @@ public final class MahjongTable {
     public byte pivot;
     public Sprite currentButton;
     public ImageBundle gangPanel;
-    public short[][] cardMatrix;
-    public int[] seatScores;
+    public short[][] tileAnchors;
+    public int[] seatIndexes;
     public byte windIndex;
     public long showTimeMs;
     public long startTimeMs;
@@ -49,7 +49,7 @@ public final class MahjongTable {
     public Bitmap[] handBitmaps = new Bitmap[4];
     public Bitmap[] diceBitmaps = new Bitmap[6];
     public Bitmap[] numberBitmaps = new Bitmap[10];
-    public boolean isOpen = false;
+    public boolean isMenuOpen = false;
     public short tileCount = 0;
     public short kongCount = 0;
     public short lastDrawIndex = 0;
@@ -65,8 +65,8 @@ public final class MahjongTable {
     public boolean isMoving = false;
     public boolean isLocked = false;
     public boolean isHidden = false;
-    public boolean buttonsReady = false;
-    public boolean isTuoguan = false;
+    public boolean isReadyToPlay = false;
+    public boolean isBackground = false;
     public boolean isAutoPlay = false;
     public boolean isChatOpen = false;
     public boolean isCancelled = false;
@@ -74,13 +74,13 @@ public final class MahjongTable {
     public boolean isDealing = false;
     public char[] windCodes = {'o', 'l', 's', 'r'};
     public short[] scoreSteps = {900, 300, 500, 700};
-    public List buttonList = new ArrayList<>();
+    public List<Sprite> buttonList = new ArrayList<>();
     public boolean isAutoHu = false;
     public byte choiceA = -1;
-    public byte choiceB = -1;
+    public byte lastTouchIndex = -1;
     public byte choiceC = -1;
     public byte choiceD = -1;
-    public short pendingTile = -1;
+    public short selectedButton = -1;
     public byte pendingAction = -1;
     public byte turnIndex = 0;
     public byte moveIndex = 0;
@@ -92,7 +92,7 @@ public final class MahjongTable {
     public boolean isFinished = false;
     public DiscardTile[] seatSprites = new DiscardTile[4];
     public int roundNo = 1;
-    public byte dealerSeat = 0;
+    public byte dealerSeatBits = 0;
     public boolean isDealerStreak = false;
     public byte countDown = 0;
     public boolean isSoundOn = true;
@@ -159,8 +159,54 @@ public final class MahjongTable {
     public Sprite chatButton;
     public Sprite tuoguanButton;
     public Sprite settingButton;
-    public Sprite zhanjiButton;
+    public Sprite recordButton;
     public Sprite hideButton;
+    /** Set while the view is being released; the render thread then stops drawing. */
+    public boolean busy = false;
+    /** 1: hu allowed; 2 or 3: hu offered but too few fan. */
+    public byte huResult;
+    /** The local player must discard now. */
+    public boolean isHuPending = false;
+    /** Timeouts in a row; above 1 the table plays automatically (托管). */
+    public byte lastDiscard = 0;
+    public int[] multiples = new int[4];
+    public byte joinCounter = 0;
+    public Sprite choicePanel1;
+    public Sprite choicePanel2;
+    public Sprite choicePanel3;
+    public Sprite choicePanel4;
+    public Sprite choicePanel5;
+    public Sprite hintView1;
+    public Sprite hintView2;
+    public Sprite hintView3;
+    public Sprite hintView4;
+    /** Local seat of the last discarder. */
+    public byte discardSeat = -1;
+    /** Seat + 1 of the player whose added kong can still be robbed. */
+    public byte dealCount = 0;
+    /** Seat << 4 | pong index of the added kong that can be robbed, or -1. */
+    public byte addGangRef = -1;
+    public short discardHint;
+    public short drawCounter;
+    public int settleCount = 0;
+    public int resultCount = 0;
+    public long lastTickMs;
+    public long waitTimeMs;
+    public boolean isDiceLoaded = false;
+    public boolean isDiceRolling = false;
+    public boolean isFillingWall = false;
+    public boolean isChatShown = false;
+    public boolean isChatPressed = false;
+    public boolean isSettingPressed = false;
+    public boolean isRuleShown = false;
+    public boolean isWaitingRestart = false;
+    public boolean isChangingDesk = false;
+    public boolean changeDeskRequested = false;
+    public boolean changeDeskTimedOut = false;
+    public boolean changeDeskWhileDealing = false;
+    public boolean menuAutoClose = false;
+    public boolean drawRecordFlag = false;
+    public boolean isDiscardPending = false;
 
     /**
      * Builds the table once: it loads every bitmap, places tiles, walls and buttons from
@@ -202,14 +248,14 @@ public final class MahjongTable {
         if (1 == GameConfig.curMode) {
             GameConfig.textSize = (byte) (int) (40.0F * GameConfig.scaleY);
         }
-        baseX = tableLayout.actionButtonLeft;
-        baseY = tableLayout.actionButtonTop;
-        gapX = tableLayout.actionButtonGap;
-        menuX = tableLayout.menuButtonLeft;
-        menuY = tableLayout.menuButtonTop;
-        menuWidth = tableLayout.menuButtonWidth;
-        menuHeight = tableLayout.menuButtonHeight;
-        menuGap = tableLayout.menuButtonGap;
+        baseX = tableLayout.chiLeft;
+        baseY = tableLayout.chiTop;
+        gapX = tableLayout.chiDistance;
+        menuX = tableLayout.chatNormalLeft;
+        menuY = tableLayout.chatNormalTop;
+        menuWidth = tableLayout.chatNormalWidth;
+        menuHeight = tableLayout.chatNormalHeight;
+        menuGap = tableLayout.chatNormalDistance;
         // These fields have no initializer, so they are always null when the constructor runs and
         // each branch creates a fresh object.
         if (canvasSize == null) {
@@ -225,15 +271,15 @@ public final class MahjongTable {
         openSprite.bitmap = GameUtils.decodeScaledBitmap(resources, R.drawable.window_open,
                 tableLayout.windowOpenWidth, tableLayout.windowOpenHeight);
         if (closeSprite == null) {
-            closeSprite = new DiscardTile(tableLayout.windowCloseLeft, tableLayout.windowCloseTop, null);
+            closeSprite = new DiscardTile(tableLayout.windowCloseButtonLeft, tableLayout.windowCloseButtonTop, null);
         }
         closeSprite.bitmap = GameUtils.decodeRawBitmap(resources, R.drawable.window_close);
         if (cancelSprite == null) {
-            cancelSprite = new DiscardTile(tableLayout.cancelTuoguanLeft, tableLayout.cancelTuoguanTop, null);
+            cancelSprite = new DiscardTile(tableLayout.ownTuoguanLeft, tableLayout.ownTuoguanTop, null);
         }
         cancelSprite.bitmap = GameUtils.decodeRawBitmap(resources, R.drawable.canceltuoguan);
         if (changeDeskSprite == null) {
-            changeDeskSprite = new DiscardTile(tableLayout.changeDeskWinLeft, tableLayout.changeDeskWinTop, null);
+            changeDeskSprite = new DiscardTile(tableLayout.changeDeskOkLeft, tableLayout.changeDeskOkTop, null);
         }
         changeDeskSprite.bitmap = GameUtils.decodeRawBitmap(resources, R.drawable.changedesk_win);
         for (int i = 0; i < 4; i++) {
@@ -329,8 +375,8 @@ public final class MahjongTable {
         showTimeInfo.bitmap = GameUtils.decodeRawBitmap(resources, R.drawable.showtime_bg);
         showTimeInfo.x = tableLayout.showTimeLeft;
         showTimeInfo.y = tableLayout.showTimeTop;
-        showTimeInfo.width = tableLayout.showTimeWidth;
-        showTimeInfo.height = tableLayout.showTimeHeight;
+        showTimeInfo.textX = tableLayout.showNumLeft;
+        showTimeInfo.textY = tableLayout.showNumTop;
         initWalls(tableLayout);
         Logger.log("initButtons");
         Resources res = this.context.getResources();
@@ -395,27 +441,27 @@ public final class MahjongTable {
         Bitmap zhanjiDisabled = GameUtils.decodeScaledBitmap(res, R.drawable.zhanji_disable, menuWidth, menuHeight);
         Bitmap zhanjiNormal = GameUtils.decodeScaledBitmap(res, R.drawable.zhanji_normal, menuWidth, menuHeight);
         Bitmap zhanjiPress = GameUtils.decodeScaledBitmap(res, R.drawable.zhanji_press, menuWidth, menuHeight);
-        zhanjiButton = new Sprite((short) (menuX + menuGap * 3), menuY, (short) 16, zhanjiNormal, zhanjiPress, zhanjiDisabled);
-        buttonList.add(zhanjiButton);
+        recordButton = new Sprite((short) (menuX + menuGap * 3), menuY, (short) 16, zhanjiNormal, zhanjiPress, zhanjiDisabled);
+        buttonList.add(recordButton);
         Bitmap hideNormal = GameUtils.decodeScaledBitmap(res, R.drawable.hide_normal, menuWidth, menuHeight);
         Bitmap hidePress = GameUtils.decodeScaledBitmap(res, R.drawable.hide_press, menuWidth, menuHeight);
         hideButton = new Sprite((short) (menuX + menuGap * 4), menuY, (short) 17, hideNormal, hidePress, hideNormal);
         buttonList.add(hideButton);
         // Visibility and state are set only after every button exists. Change-desk starts hidden
         // and zhanji starts in state 2.
-        buttonsReady = true;
+        isReadyToPlay = true;
         ruleButton.setVisible(true);
         beginButton.setVisible(true);
         changeDeskButton.setVisible(false);
         backButton.setVisible(true);
-        changeDeskButton.setState((byte) 0);
+        changeDeskButton.setFrameIndex((byte) 0);
         chatButton.setVisible(true);
         tuoguanButton.setVisible(true);
         settingButton.setVisible(true);
-        zhanjiButton.setVisible(true);
+        recordButton.setVisible(true);
         hideButton.setVisible(true);
-        hideButton.setState((byte) 0);
-        zhanjiButton.setState((byte) 2);
+        hideButton.setFrameIndex((byte) 0);
+        recordButton.setFrameIndex((byte) 2);
         Logger.log("initButtons222");
         // The gang panel is built last. Its seven hidden slots are spaced by showGangWidth plus
         // showGangDistance.
@@ -595,10 +641,10 @@ public final class MahjongTable {
         // each side holds 18 wall tiles in stacks of two: odd indexes follow the lower tile, even ones the upper
         for (byte b7 = 2; b7 < 18; b7 = (byte) (b7 + 1)) {
             if (b7 % 2 != 0) {
-                wallTiles[b7].x = (short) (wallTiles[1].x - tableLayout.player0WallXwidth * ((b7 % 18) / 2));
+                wallTiles[b7].x = (short) (wallTiles[1].x - tableLayout.player0WallWidth * ((b7 % 18) / 2));
                 wallTiles[b7].y = wallTiles[1].y;
             } else {
-                wallTiles[b7].x = (short) (wallTiles[0].x - tableLayout.player0WallXwidth * ((b7 % 18) / 2));
+                wallTiles[b7].x = (short) (wallTiles[0].x - tableLayout.player0WallWidth * ((b7 % 18) / 2));
                 wallTiles[b7].y = wallTiles[0].y;
             }
             wallTiles[b7].visible = false;
@@ -654,12 +700,12 @@ public final class MahjongTable {
         }
 
         Bitmap showGangBg = GameUtils.decodeRawBitmap(resources, R.drawable.showgang_bg);
-        gangPanel.bitmap = showGangBg;
-        gangPanel.x = tableLayout.showGangFrameLeft;
-        gangPanel.y = tableLayout.showGangFrameTop;
-        gangPanel.width = tableLayout.showGangFrameWidth;
-        gangPanel.height = tableLayout.showGangFrameHeight;
-        gangPanel.visible = false;
+        gangPanel.image = showGangBg;
+        gangPanel.left = tableLayout.showGangFrameLeft;
+        gangPanel.top = tableLayout.showGangFrameTop;
+        gangPanel.right = tableLayout.showGangFrameWidth;
+        gangPanel.bottom = tableLayout.showGangFrameHeight;
+        gangPanel.enabled = false;
         for (byte b = 0; b < 7; b = (byte) (b + 1)) {
             GangItem gangItem = new GangItem((short) (tableLayout.showGangLeft + (tableLayout.showGangWidth + tableLayout.showGangDistance) * b), (short) (tableLayout.showGangTop));
             gangItem.visible = false;
@@ -734,14 +780,14 @@ public final class MahjongTable {
             isNeedHide = false;
             isTimeout = false;
             choiceA = -1;
-            choiceB = -1;
+            lastTouchIndex = -1;
             choiceC = -1;
             choiceD = -1;
             discardCount = 0;
-            pendingTile = -1;
+            selectedButton = -1;
             pendingAction = -1;
             actionCount = 0;
-            dealerSeat = 0;
+            dealerSeatBits = 0;
             tileIndex = 0;
             Logger.log("initWallXY");
             // The wall anchors are restored before the relative loops, which read them. The wall
@@ -765,10 +811,10 @@ public final class MahjongTable {
             wallTiles[54].y = tableLayout.player3WallUpTop;
             for (byte b3 = 2; b3 < 18; b3 = (byte) (b3 + 1)) {
                 if (b3 % 2 != 0) {
-                    wallTiles[b3].x = (short) (wallTiles[1].x - tableLayout.player0WallXwidth * ((b3 % 18) / 2));
+                    wallTiles[b3].x = (short) (wallTiles[1].x - tableLayout.player0WallWidth * ((b3 % 18) / 2));
                     wallTiles[b3].y = wallTiles[1].y;
                 } else {
-                    wallTiles[b3].x = (short) (wallTiles[0].x - tableLayout.player0WallXwidth * ((b3 % 18) / 2));
+                    wallTiles[b3].x = (short) (wallTiles[0].x - tableLayout.player0WallWidth * ((b3 % 18) / 2));
                     wallTiles[b3].y = wallTiles[0].y;
                 }
                 wallTiles[b3].visible = false;

@@ -32,7 +32,7 @@ final class MessageHandler extends Handler
 					{
 						activity.progressDialog.cancel();
 						activity.progressDialog.dismiss();
-						PhoneMajiongActivity.clearProgressState(activity);
+						PhoneMajiongActivity.clearProgressDialog(activity);
 					}
 					Logger.log("msg.what=1-->22");
 					if (activity.gameView == null)
@@ -45,7 +45,7 @@ final class MessageHandler extends Handler
 					Logger.log("msg.what=1-->44");
 				break;
 				case 2: //返回到大厅界面
-					if (activity.firstHallInit)
+					if (activity.firstInitHall)
 					{
 						Logger.log("第一次登陆大厅");
 					}
@@ -54,9 +54,9 @@ final class MessageHandler extends Handler
 						Logger.log("这是由游戏推到大厅");
 					}
 					//显示大厅
-					PhoneMajiongActivity.showHallView(activity);
+					PhoneMajiongActivity.showHall(activity);
 					//刷新房间信息
-					PhoneMajiongActivity.refreshHallCounts(activity);
+					PhoneMajiongActivity.setHallState(activity);
 					break;
 				case 4: //修改密码网络层状态提示
 					switch (msg.arg1)
@@ -84,7 +84,7 @@ final class MessageHandler extends Handler
 					{
 						activity.progressDialog.cancel();
 						activity.progressDialog.dismiss();
-						PhoneMajiongActivity.clearProgressState(activity);
+						PhoneMajiongActivity.clearProgressDialog(activity);
 					}
 					String messageContent = (String)msg.obj;
 					
@@ -100,18 +100,18 @@ final class MessageHandler extends Handler
 					{
 						activity.progressDialog.cancel();
 						activity.progressDialog.dismiss();
-						PhoneMajiongActivity.clearProgressState(activity);
+						PhoneMajiongActivity.clearProgressDialog(activity);
 					}
 					activity.roomAdapter.notifyDataSetChanged();
-					Logger.log("roomInfo = "+ (int) activity.roomModel.roomInfo);
-					PhoneMajiongActivity.refreshRoomInfo(activity);
+					Logger.log("roomInfo = "+ (int) activity.roomModel.cardCount);
+					PhoneMajiongActivity.initRoomList(activity);
 					break;
 				case 140:
 					if (activity.progressDialog != null)
 					{
 						activity.progressDialog.cancel();
 						activity.progressDialog.dismiss();
-						PhoneMajiongActivity.clearProgressState(activity);
+						PhoneMajiongActivity.clearProgressDialog(activity);
 					}
 					String tip = (String)msg.obj;
 					GameUtils.showToast(activity, tip, 1, true);
@@ -119,18 +119,18 @@ final class MessageHandler extends Handler
 				case 150:
 					if (1 == msg.arg1) //低保
 					{
-						if (60 == activity.roomType)
+						if (60 == activity.clientState)
 						{
 							GameUtils.showToast(activity, "系统已经帮您成功领取低保,请返回大厅重新入座!", 1, true);
 						}
 						else
 						{
-							PhoneMajiongActivity.showNotice(activity, "领取低保成功!");
+							PhoneMajiongActivity.showConfirmDialog(activity, "领取低保成功!");
 						}
 					}
 					else if (2 == msg.arg2) //登陆送币
 					{
-						PhoneMajiongActivity.showNotice(activity, "领取金币成功!");
+						PhoneMajiongActivity.showConfirmDialog(activity, "领取金币成功!");
 					}
 					activity.moneyText.setText(Long.toString(activity.player.coins));
 					break;
@@ -139,15 +139,15 @@ final class MessageHandler extends Handler
 					{
 						activity.progressDialog.cancel();
 						activity.progressDialog.dismiss();
-						PhoneMajiongActivity.clearProgressState(activity);
+						PhoneMajiongActivity.clearProgressDialog(activity);
 					}
 					GameUtils.showToast(activity, "功能暂未开放", 1, true);
 					break;
 				case 180:
 					//登陆初次低保提示
-					if (60 == activity.roomType)
+					if (60 == activity.clientState)
 					{
-						PhoneMajiongActivity.promptLowFund(activity);
+						PhoneMajiongActivity.showLowCoinsDialog(activity);
 					}
 					
 					break;
@@ -155,25 +155,25 @@ final class MessageHandler extends Handler
 					if (1 == msg.arg1)
 					{
 						activity.accountText.setText((String)msg.obj);
-						activity.player.accountName = (String)msg.obj;
-						PhoneMajiongActivity.onAccountNameChanged(activity);
+						activity.player.nickname = (String)msg.obj;
+						PhoneMajiongActivity.clearTryAccount(activity);
 					}
 					break;
 				case 201: //登出
 					if (activity.player != null)
 					{
-						byte[] passData = CommandMessageBuilder.buildPassRequest(activity.player.sessionId);
-						PhoneMajiongActivity.sendBytes(activity, passData);
+						byte[] passData = CommandMessageBuilder.buildPassRequest(activity.player.tableId);
+						PhoneMajiongActivity.postBytes(activity, passData);
 					}
 					MobclickAgent.onEvent(activity, "loginout");
 					Logger.log("退出整个程序!");
 					if (LoginActivity.instance != null)
 					{
-						PhoneMajiongActivity.closeLogin(activity);
+						PhoneMajiongActivity.setExitOnDestroy(activity);
 						LoginActivity.instance.finish();
 					}
 					Logger.log("退出整个程序222!");
-					PhoneMajiongActivity.backToLogin(activity);
+					PhoneMajiongActivity.releaseAndFinish(activity);
 				break;
 				case 202:
 					if (msg.arg1 == 1)
@@ -186,20 +186,20 @@ final class MessageHandler extends Handler
 						catch (Exception e)
 						{
 						}
-						activity.gameView.engine.table.started = true;
-						activity.gameView.engine.table.tileSelector.setIndex((byte)0);
-						activity.gameView.engine.table.tileSelector.setEnabled(true);
-						activity.gameView.engine.table.discardSelector.setIndex((byte)0);
-						activity.gameView.engine.table.discardSelector.setEnabled(false);
-						activity.gameView.engine.table.claimSelector.setIndex((byte)0);
-						activity.gameView.engine.table.claimSelector.setEnabled(true);
-						activity.gameView.engine.table.drawSelector.setIndex((byte)0);
-						activity.gameView.engine.table.timer.seconds = 20;
-						activity.gameView.engine.table.timer.running = true;
-						activity.gameView.engine.rules.turnTimeout = 25;
-						activity.gameView.engine.rules.roundTimeout = 10;
-						activity.gameView.engine.rules.apply();
-						activity.gameView.engine.table.ready = true;
+						activity.gameView.engine.deskInfo.isDealing = true;
+						activity.gameView.engine.deskInfo.continueButton.setFrameIndex((byte)0);
+						activity.gameView.engine.deskInfo.continueButton.setVisible(true);
+						activity.gameView.engine.deskInfo.beginButton.setFrameIndex((byte)0);
+						activity.gameView.engine.deskInfo.beginButton.setVisible(false);
+						activity.gameView.engine.deskInfo.changeDeskButton.setFrameIndex((byte)0);
+						activity.gameView.engine.deskInfo.changeDeskButton.setVisible(true);
+						activity.gameView.engine.deskInfo.backButton.setFrameIndex((byte)0);
+						activity.gameView.engine.deskInfo.showTimeInfo.seconds = 20;
+						activity.gameView.engine.deskInfo.showTimeInfo.visible = true;
+						activity.gameView.engine.timer.duration = 25;
+						activity.gameView.engine.timer.state = 10;
+						activity.gameView.engine.timer.start();
+						activity.gameView.engine.deskInfo.isHidden = true;
 					}
 					else if (msg.arg1 == 2)
 					{
@@ -250,11 +250,11 @@ final class MessageHandler extends Handler
 					GameUtils.showToast(activity, "正在获取签到信息,请稍候...", 1, true);
 					break;
 				case 400: //发送聊天消息
-					String newTxt = activity.player.accountName + "说道：" + msg.obj;
+					String newTxt = activity.player.nickname + "说道：" + msg.obj;
 					int index = msg.arg1;
 					Logger.log("发送聊天消息 :消息为" + newTxt + " chatindex=" + index);
 					byte[] chatmsg = CommandMessageBuilder.buildChatMessage(activity.pendingStep, newTxt, index);
-					PhoneMajiongActivity.sendBytes(activity, chatmsg);
+					PhoneMajiongActivity.postBytes(activity, chatmsg);
 					break;
 			}
 		}

@@ -25,7 +25,7 @@ final class ModifyHandler extends Handler {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.cancel();
                     activity.progressDialog.dismiss();
-                    ModifyActivity.dismissProgressDialog(activity);
+                    activity.clearProgressDialog();
                 }
                 GameUtils.showToast(activity, "修改成功", Toast.LENGTH_SHORT, false);
                 break;
@@ -34,7 +34,7 @@ final class ModifyHandler extends Handler {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.cancel();
                     activity.progressDialog.dismiss();
-                    ModifyActivity.dismissProgressDialog(activity);
+                    activity.clearProgressDialog();
                 }
                 GameUtils.showToast(activity, "修改失败,请重新修改", Toast.LENGTH_SHORT, false);
                 break;
@@ -43,7 +43,7 @@ final class ModifyHandler extends Handler {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.cancel();
                     activity.progressDialog.dismiss();
-                    ModifyActivity.dismissProgressDialog(activity);
+                    activity.clearProgressDialog();
                 }
                 GameUtils.showToast(activity, "获取昵称成功", Toast.LENGTH_SHORT, false);
                 activity.nicknameEdit.setText(activity.pendingValue);
@@ -53,7 +53,7 @@ final class ModifyHandler extends Handler {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.cancel();
                     activity.progressDialog.dismiss();
-                    ModifyActivity.dismissProgressDialog(activity);
+                    activity.clearProgressDialog();
                 }
                 GameUtils.showToast(activity, "获取昵称失败,请重新获取", Toast.LENGTH_SHORT, false);
                 break;
@@ -62,7 +62,7 @@ final class ModifyHandler extends Handler {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.cancel();
                     activity.progressDialog.dismiss();
-                    ModifyActivity.dismissProgressDialog(activity);
+                    activity.clearProgressDialog();
                 }
                 activity.check1Icon.setImageBitmap(GameUtils.decodeRawBitmap(activity.getApplicationContext().getResources(), R.drawable.valid));
                 activity.check1Icon.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ final class ModifyHandler extends Handler {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.cancel();
                     activity.progressDialog.dismiss();
-                    ModifyActivity.dismissProgressDialog(activity);
+                    activity.clearProgressDialog();
                 }
                 GameUtils.showToast(activity, "用户昵称已经被人使用了,请换个昵称试试", Toast.LENGTH_SHORT, false);
                 activity.check1Icon.setImageBitmap(GameUtils.decodeRawBitmap(activity.getApplicationContext().getResources(), R.drawable.invalid));

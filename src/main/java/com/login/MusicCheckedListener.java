@@ -16,7 +16,7 @@ final class MusicCheckedListener implements CompoundButton.OnCheckedChangeListen
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		activity.soundPlayer.setPaused(isChecked);
+		activity.soundPlayer.setMusicEnabled(isChecked);
 		GameSettings.music = isChecked;
 		
 		if (activity.musicButton != null)

@@ -12,7 +12,7 @@ final class NetworkPollingThread extends Thread {
 
 	public final void run(){
 		while (activity.activityAlive) {// activity标识有效
-			if (activity.socketClient!=null && !activity.socketClient.stopped) {
+			if (activity.socketClient!=null && activity.socketClient.running) {
 				if (activity.player!=null && 1 == activity.player.ruleType) {
 					long currentTime = System.currentTimeMillis();
 					// 超过20秒没有消息则重新连接
@@ -22,9 +22,9 @@ final class NetworkPollingThread extends Thread {
 						activity.socketClient.reconnect();
 					}
 				}
-				if (activity.socketClient.hasPacket() && activity.socketClient.packetLength() > 271) {
-					byte[] tmpData = activity.socketClient.readPacket();
-					activity.processMessage(tmpData);// 消息处理
+				if (activity.socketClient.hasData() && activity.socketClient.getReadableCount() > 271) {
+					byte[] tmpData = activity.socketClient.readMessage3();
+					PhoneMajiongActivity.dealMessage(activity, tmpData);// 消息处理
 				}
 			}
 			try {

@@ -14,14 +14,14 @@ final class NextPageClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		if (activity.gridViews != null && activity.hallGallery != null)
+		if (activity.roomViews != null && activity.hallGallery != null)
 		{
-			if (activity.galleryPosition < activity.gridViews.size() - 1)
+			if (activity.galleryPosition < activity.roomViews.size() - 1)
 			{
 				activity.hallPageIndex++;
-				if (activity.hallPageIndex >= activity.gridViews.size() - 1)
+				if (activity.hallPageIndex >= activity.roomViews.size() - 1)
 				{
-					activity.hallPageIndex = activity.gridViews.size() - 1;
+					activity.hallPageIndex = activity.roomViews.size() - 1;
 				}
 				activity.hallGallery.setSelection(activity.hallPageIndex);
 			}

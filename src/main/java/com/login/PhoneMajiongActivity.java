@@ -43,7 +43,7 @@ import com.priledor.ActionMessage;
 import com.priledor.GameSettings;
 import com.priledor.RoomInfo;
 import com.c.ChatPopup;
-import com.zalneren.PrefStore;
+import com.zalneren.PrefsStore;
 import com.player.CardPile;
 import com.player.ResultInfo;
 import com.net.SocketClient;
@@ -140,9 +140,9 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
 	
     int hallPageIndex=0;
     GridView roomGridView; // 房间列表实现
-    ArrayList allRoomInfos; // 所有房间信息
+    ArrayList<RoomInfo> allRoomInfos; // 所有房间信息
     ViewPager guidePager; // 房间所在切屏实现
-    ArrayList roomViews; //房间列表页面
+    ArrayList<View> roomViews; //房间列表页面
     ArrayList roomTypes; //房间游戏类型
     Gallery hallGallery;
     ImageView gameLogoImage;  //游戏logo图片
@@ -167,7 +167,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
     AnimationDrawable animDrawable;
     AnimationDrawable anim1Drawable,anim2Drawable;  //小方块图形设置
     TextView waitText;   //自动登录提醒
-    ArrayList roomCounts;
+    ArrayList<Integer> roomCounts;
     ProgressDialog progressDialog;
     MyApp app; //应用对象
     EditText nameInput;  //用户名称
@@ -243,8 +243,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
         	int index=new Random().nextInt(tips.length);
         	waitText.setText(tips[index]);
         	Intent intent = this.getIntent();  //获取该活动传递的参数
-			  if(intent.hasExtra(""))
-				  extraFlag = intent.getBooleanExtra("", false);
+			  if(intent.hasExtra("try"))
+				  extraFlag = intent.getBooleanExtra("try", false);
 			  if(intent.hasExtra("tryaccount"))
 				  tryAccount = intent.getCharExtra("tryaccount", '0');  //获取试玩账号
 			  
@@ -284,9 +284,9 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
 			  rp3.setMargins(left, top, 0, 0);  //四边距离
 			  Logger.log("loginwait-->jiazai");
 			  anim1Drawable = (AnimationDrawable)loginAnimView1.getBackground(); //定义一个动画（小方块显示）
-			  loginAnimView1.getViewTreeObserver().addOnPreDrawListener(new LoginAnimPreDrawListener(this)); //动画监听类
+			  loginAnimView1.getViewTreeObserver().addOnPreDrawListener(new PreDrawStartListener(this)); //动画监听类
 			  anim2Drawable = (AnimationDrawable)loginAnimView2.getBackground(); //定义一个动画（小方块显示）
-			  loginAnimView2.getViewTreeObserver().addOnPreDrawListener(new MoneyAnimPreDrawListener(this)); //动画监听类
+			  loginAnimView2.getViewTreeObserver().addOnPreDrawListener(new SecondPreDrawStartListener(this)); //动画监听类
 			  //设置登录显示---动画--结束
 			  
 			  //启动音效
@@ -532,13 +532,13 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
             activity.shopButton = (ImageButton) activity.findViewById(R.id.shangcheng);
             activity.treasureButton = (ImageButton) activity.findViewById(R.id.fudai);
             activity.treasureIcon = (ImageView) activity.findViewById(R.id.fudailiang);
-            activity.leftMoveButton.setOnClickListener(new LeftMoveClickListener(activity));
-            activity.rightMoveButton.setOnClickListener(new RightMoveClickListener(activity));
-            activity.switchAccountButton.setOnClickListener(new SwitchAccountClickListener(activity));
-            activity.shopButton.setOnClickListener(new ShopClickListener(activity));
-            activity.treasureButton.setOnClickListener(new TreasureClickListener(activity));
+            activity.leftMoveButton.setOnClickListener(new PrevPageClickListener(activity));
+            activity.rightMoveButton.setOnClickListener(new NextPageClickListener(activity));
+            activity.switchAccountButton.setOnClickListener(new LogoutClickListener(activity));
+            activity.shopButton.setOnClickListener(new PayClickListener(activity));
+            activity.treasureButton.setOnClickListener(new FudaiClickListener(activity));
             activity.extendButton = (Button) activity.findViewById(R.id.extendButton);
-            activity.extendButton.setOnClickListener(new ExtendClickListener(activity));
+            activity.extendButton.setOnClickListener(new AdToggleListener(activity));
             activity.feedbackButton = (Button) activity.findViewById(R.id.feedbackButton);
             activity.feedbackButton.setOnClickListener(new FeedbackClickListener(activity));
             activity.musicButton = (Button) activity.findViewById(R.id.musicButton);
@@ -547,7 +547,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
             } else {
                 activity.musicButton.setBackgroundResource(R.drawable.openmusic);
             }
-            activity.musicButton.setOnClickListener(new MusicClickListener(activity));
+            activity.musicButton.setOnClickListener(new MusicToggleListener(activity));
             activity.roomImage = (ImageView) activity.findViewById(R.id.imgRoom);
             if (activity.roomAdapter == null) {
                 activity.roomAdapter = new RoomAdapter(activity, activity.roomModel.cards);
@@ -709,7 +709,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
                 activity.roomCounts.add(Integer.valueOf(rooms.size()));
                 activity.allRoomInfos.addAll(rooms);
                 gridView.setAdapter(new RoomAdapter(activity, rooms));
-                gridView.setOnItemClickListener(new RoomItemClickListener(activity));
+                gridView.setOnItemClickListener(new GridItemClickListener(activity));
                 activity.roomViews.add(gridView);
             }
             if (activity.roomViews.size() > 1) {
@@ -718,10 +718,10 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
             }
             int spacing = (int) (GameConfig.yZoom * activity.getResources().getDimension(R.dimen.jinbikuang_padding));
             activity.hallGallery.setSpacing(spacing);
-            activity.hallGallery.setOnItemSelectedListener(new GallerySelectedListener(activity));
+            activity.hallGallery.setOnItemSelectedListener(new GalleryItemSelectedListener(activity));
             activity.hallGallery.setAdapter(new GalleryAdapter(activity));
-            activity.guidePager.setAdapter(new RoomPagerAdapter(activity));
-            activity.guidePager.setOnPageChangeListener(new RoomPageChangeListener(activity));
+            activity.guidePager.setAdapter(new ViewPagerAdapter(activity));
+            activity.guidePager.setOnPageChangeListener(new PageChangeListener(activity));
             activity.listLoaded = true;
         }
     }
@@ -729,8 +729,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
     static void showLowCoinsDialog(PhoneMajiongActivity activity) {
         new AlertDialog.Builder(activity).setTitle("")
                 .setMessage("您的金币不够房间下限,退出了游戏,请返回大厅!")
-                .setNegativeButton("", new LowCoinsNegativeListener(activity))
-                .setPositiveButton("", new LowCoinsPositiveListener(activity))
+                .setNegativeButton("", new LeaveRoomClickListener(activity))
+                .setPositiveButton("", new ReturnToHallClickListener(activity))
                 .show();
     }
 
@@ -751,7 +751,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
                 activity.app = null;
             }
             if (activity.gameView != null) {
-                activity.gameView.destroy();
+                activity.gameView.release();
                 activity.gameView = null;
             }
             if (activity.socketClient != null) {
@@ -897,7 +897,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
         Intent intent = new Intent();
         intent.putExtra("name", activity.username);
         intent.putExtra("nickname", activity.player.nickname);
-        intent.putExtra("", activity.userPassword.substring(1));
+        intent.putExtra("pwd", activity.userPassword.substring(1));
         intent.setClass(activity.getApplicationContext(), ModifyActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
@@ -909,8 +909,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
 
     static void showConfirmDialog(PhoneMajiongActivity activity, String text) {
         new AlertDialog.Builder(activity).setTitle("").setMessage(text)
-                .setNegativeButton("", new MessageDialogNegativeListener(activity))
-                .setPositiveButton("", new MessageDialogPositiveListener(activity))
+                .setNegativeButton("", new CloseDialogListener(activity))
+                .setPositiveButton("", new DismissDialogListener(activity))
                 .show();
     }
 
@@ -1000,14 +1000,14 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
                                 activity.reconnectTimer.running = true;
                                 activity.reconnectTimer.start();
                             }
-                            PrefStore prefStore = new PrefStore(activity);
+                            PrefsStore prefStore = new PrefsStore(activity);
                             if (activity.tryAccount != '1' && !activity.rememberPwd) {
                                 activity.userPassword = " ";
                             }
-                            prefStore.save(activity.username, activity.userPassword, "uInfo");
-                            prefStore.save("lastname", activity.username, "uInfo");
+                            prefStore.setString(activity.username, activity.userPassword, "uInfo");
+                            prefStore.setString("lastname", activity.username, "uInfo");
                             if (activity.activityAlive) {
-                                handler.postDelayed(new LoginDelayTask(activity), 1000L);
+                                handler.postDelayed(new RoomListRequestTask(activity), 1000L);
                             }
                             handler.sendEmptyMessage(2);
                             break;
@@ -1042,11 +1042,11 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
                             Logger.log("last_index = " + (int) lastIndex + "ConstVar.msg_index = " + GameConfig.sendIndex);
                             if (activity.gameView != null) {
                                 Logger.log("" + (int) activity.clientState
-                                        + "  GameView.desk.deskInfo.isGameing = " + activity.gameView.engine.state.isGameing);
-                                if (60 == activity.clientState && activity.gameView.engine.state.isGameing
+                                        + "  GameView.desk.deskInfo.isGameing = " + activity.gameView.engine.deskInfo.isFinished);
+                                if (60 == activity.clientState && activity.gameView.engine.deskInfo.isFinished
                                         && GameConfig.sendIndex > lastIndex + 1) {
-                                    activity.gameView.reconnecting = true;
-                                    activity.gameView.resendFrom(lastIndex);
+                                    activity.gameView.sending = true;
+                                    activity.gameView.resendMissedMessages(lastIndex);
                                 }
                             }
                             break;
@@ -1095,7 +1095,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
                         }
                         if (60 == activity.clientState) {
                             if (activity.gameView != null) {
-                                activity.gameView.destroy();
+                                activity.gameView.release();
                                 activity.gameView = null;
                             }
                             handler.sendEmptyMessage(2);
@@ -1161,7 +1161,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
                         }
                     }
                     if (60 == activity.clientState) {
-                        activity.gameView.dealMessage(activity.lastMessage);
+                        activity.gameView.setEventSink(activity.lastMessage);
                     }
                     break;
             }
@@ -1173,13 +1173,13 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
     //发送失败时等待一秒再重发一次
     private void sendBytes(byte[] data){
     	if(socketClient!=null){
-        	if(!socketClient.send(data)){
+        	if(!socketClient.addSendMessage(data)){
         		try {
     				Thread.sleep(1000);
     			} catch (InterruptedException e) {
     				e.printStackTrace();
     			}
-    			socketClient.send(data);
+    			socketClient.addSendMessage(data);
         	}
     	}
     }
@@ -1356,7 +1356,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
 		  
 		 	int index=0;
 		 	//最多重试12次，每次间隔1秒
-		 	while(socketClient!=null&&!socketClient.trySend(msgData)){
+		 	while(socketClient!=null&&!socketClient.sendMessage(msgData)){
 	        	try {
 	        		Thread.sleep(1000);
 	        		if(index++>10)
@@ -1366,7 +1366,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
 	        	}
 	        }
 	        if(socketClient!=null)
-	        	socketClient.resending = false;
+	        	socketClient.reconnecting = false;
 		 	Logger.log("发送重连指令!");
     	}else{
    		    Logger.log("");
@@ -1376,7 +1376,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
             message.obj = "";
             handler.sendMessage(message);  
             if(socketClient!=null)	
-           	   socketClient.resending = false;
+           	   socketClient.reconnecting = false;
     	}
 	}
     
@@ -1390,7 +1390,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
 			    	settingsPopup.dismiss();
 			    }
 			
-			    if(gameView.engine.state.isGameing){
+			    if(gameView.engine.deskInfo.isFinished){
 			    	 new AlertDialog.Builder(this).setTitle("")
 				        .setMessage("您正在游戏中,退出会扣除金币,确定要退出？")
 				        .setNegativeButton("", new EmptyDialogListenerThird(this))
@@ -1424,7 +1424,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
      */
     @Override
     public final void onWaitDone() {
-    	if(!socketClient.resending && player != null && player.ruleType == 1){ 
+    	if(!socketClient.reconnecting && player != null && player.ruleType == 1){ 
 	        ActionMessage message = new ActionMessage();
 	        message.cmd = 839;
 	        message.targetId = -1;
@@ -1486,7 +1486,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
         			 }else if(recordPopup != null && recordPopup.isShowing()){
         				 recordPopup.dismiss();
         			 }else{
-	        			    if(gameView.engine.state.isGameing){
+	        			    if(gameView.engine.deskInfo.isFinished){
 	        				 new AlertDialog.Builder(this).setTitle("")
 	        			        .setMessage("您正在游戏中,退出会扣除金币,确定要退出？")
 	        			        .setNegativeButton("", new EmptyDialogListenerAlt(this))

@@ -23,7 +23,7 @@ final class RewardClaimListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		Logger.log("fudai-->"+"点击了领取按钮");
-		dialog.activity.showProgressDialog("正在领取,请稍候...");
+		PhoneMajiongActivity.showProgressDialog(dialog.activity, "正在领取,请稍候...");
 		if(dialog.activity.signedIn==false){
 			Map<String, String> params = new HashMap<String, String>();	
 			String bb=GameConfig.cap;
@@ -44,7 +44,7 @@ final class RewardClaimListener implements View.OnClickListener{
 				if(dialog.activity.progressDialog != null){
 				    dialog.activity.progressDialog.cancel();
 				    dialog.activity.progressDialog.dismiss();
-				    dialog.activity.clearProgressDialog();
+				    PhoneMajiongActivity.clearProgressDialog(dialog.activity);
 				}
 				}
 				else{
@@ -53,7 +53,7 @@ final class RewardClaimListener implements View.OnClickListener{
 					if(dialog.activity.progressDialog != null){
 						dialog.activity.progressDialog.cancel();
 						dialog.activity.progressDialog.dismiss();
-					dialog.activity.clearProgressDialog();
+					PhoneMajiongActivity.clearProgressDialog(dialog.activity);
 				    }
 				if(responsestyle.charAt(0)=='0'){
 					Toast.makeText(dialog.activity, responsestyle.substring(2), 0).show();
@@ -61,7 +61,7 @@ final class RewardClaimListener implements View.OnClickListener{
 				else{
 					byte g=1;
 					Toast.makeText(dialog.activity, responsestyle.substring(2), 0).show();
-					ivArray[(dialog.activity.pendingCount%10)-g].setImageResource(R.drawable.haveget);
+					ivArray[(dialog.activity.recordCount%10)-g].setImageResource(R.drawable.haveget);
 					dialog.activity.startSignInAward();
 					if(dialog.activity.animDrawable!=null){
 					dialog.activity.animDrawable.stop();
@@ -74,7 +74,7 @@ final class RewardClaimListener implements View.OnClickListener{
 				if(dialog.activity.progressDialog != null){
 				    dialog.activity.progressDialog.cancel();
 				    dialog.activity.progressDialog.dismiss();
-				    dialog.activity.clearProgressDialog();
+				    PhoneMajiongActivity.clearProgressDialog(dialog.activity);
 				}
 				Toast.makeText(dialog.activity, "^_^您今日的奖励已领取！", 0).show();
 				}

@@ -22,7 +22,7 @@ final class RoomListRequestTask implements Runnable{
 			actionMessage.action = 42;
 			actionMessage.index = (short)((GameConfig.sendIndex++)%65535);
 			byte[] buffer = GameUtils.buildPacket(actionMessage);
-			activity.sendMessage(buffer);
+			PhoneMajiongActivity.postBytes(activity, buffer);
 			if(PhoneMajiongActivity.handler!=null){
 				PhoneMajiongActivity.handler.postDelayed(this, 2000);
 			}

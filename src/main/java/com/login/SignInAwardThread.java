@@ -45,7 +45,7 @@ final class SignInAwardThread extends Thread {
         	if(activity.progressDialog != null){
                 activity.progressDialog.cancel();
                 activity.progressDialog.dismiss();
-                activity.clearProgressDialog();
+                PhoneMajiongActivity.clearProgressDialog(activity);
 			}
 			Logger.log("fudai-->count=" + count +"  请求签到信息失败！");
 			Message msg = new Message();
@@ -56,20 +56,20 @@ final class SignInAwardThread extends Thread {
         	Logger.log("fudai-->regstr=" + regstr);
 			try {
 				if (regstr.charAt(1) == '0') {
-					activity.showDialogMoney = "0";
-					activity.signed = false;
+					activity.pendingMessage = "0";
+					activity.signedIn = false;
 				} else {
-					activity.showDialogMoney = regstr.substring(3);
-					activity.signed = true;
+					activity.pendingMessage = regstr.substring(3);
+					activity.signedIn = true;
 				}
-				activity.signInResult = Integer.parseInt(regstr.substring(0, 1));
-				Logger.log("fudai-->signInResult="+activity.signInResult
-						+" showDialogMoney="+activity.showDialogMoney
-						+" signed="+activity.signed);
+				activity.recordCount = Integer.parseInt(regstr.substring(0, 1));
+				Logger.log("fudai-->signInResult="+activity.recordCount
+						+" showDialogMoney="+activity.pendingMessage
+						+" signed="+activity.signedIn);
 				Message msg = new Message();
 				msg.what = 204;
 				PhoneMajiongActivity.handler.sendMessage(msg);
-				activity.onSignInInfoReceived();
+				PhoneMajiongActivity.setAwaitingRoomEntry(activity);
 			} catch (Exception e) {
 				Logger.log("in signInAward err "+e.toString());
 			}

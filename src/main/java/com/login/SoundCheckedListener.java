@@ -14,7 +14,7 @@ final class SoundCheckedListener implements CompoundButton.OnCheckedChangeListen
     }
 
 	public final void onCheckedChanged(CompoundButton checkView, boolean isChecked) {
-		activity.soundPlayer.setSoundEnabled(isChecked);
+		activity.soundPlayer.setEffectEnabled(isChecked);
 		GameSettings.sound = isChecked;
 		Logger.log("gameSoundFlag = " + GameSettings.sound);
 	}

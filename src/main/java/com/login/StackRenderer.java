@@ -162,17 +162,17 @@ public final class StackRenderer {
             }
             if (rollStep == 12) {
                 for (byte i = 0; i < players[0].handCards.size(); i = (byte) (i + 1)) {
-                    players[0].handCards.get(i).offset += 6;
+                    players[0].handCards.get(i).y += 6;
                 }
             }
             if (rollStep == 13) {
                 for (byte i = 0; i < players[0].handCards.size(); i = (byte) (i + 1)) {
-                    if (players[0].handCards.get(i).getUnsignedValue() != 0) {
+                    if (players[0].handCards.get(i).getMjValue() != 0) {
                         // Resource name is "o" plus the value offset by 100, with an "s" prefix
                         // when screenVariant is 1; e.g. value 5 gives "o105" or "so105".
                         String str = "o"
                                 + Short.toString((short) (players[0].handCards
-                                        .get(i).getUnsignedValue() + 100));
+                                        .get(i).getMjValue() + 100));
                         if (1 == GameConfig.curMode) {
                             str = "s" + str;
                         }

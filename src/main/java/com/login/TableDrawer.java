@@ -31,7 +31,7 @@ public final class TableDrawer {
     {
         try
         {
-            if(playerstate.name != null)                                                      
+            if(playerstate.nickname != null)                                                      
             {
                 Paint paint = new Paint();
                 paint.setColor(Color.WHITE);
@@ -42,7 +42,7 @@ public final class TableDrawer {
                 // Rotating 90 degrees about the text origin makes the name run downward along the
                 // left edge. The rotation stays within this save/restore pair.
                 canvas.rotate(90, (float)playerstate.scoreA, (float)playerstate.scoreB);
-                canvas.drawText((new StringBuilder(String.valueOf(playerstate.name))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.scoreA, (float)playerstate.scoreB, paint);
+                canvas.drawText((new StringBuilder(String.valueOf(playerstate.nickname))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.scoreA, (float)playerstate.scoreB, paint);
                 canvas.restore();
               
             }
@@ -178,7 +178,7 @@ public final class TableDrawer {
         {
             try
             {
-                if(player.name != null)                                                       
+                if(player.nickname != null)                                                       
                 {
                      Paint paint = new Paint();
 
@@ -187,7 +187,7 @@ public final class TableDrawer {
                     paint.setTextSize(24F);
                     // The seat-0 name is drawn before the identity matrix is set, so its
                     // coordinates are still in scaled space.
-                    canvas.drawText((new StringBuilder(String.valueOf(player.name))).append(" <金币:").append(player.coins).append(">").toString(), (float)player.scoreA, (float)player.scoreB, paint);                   
+                    canvas.drawText((new StringBuilder(String.valueOf(player.nickname))).append(" <金币:").append(player.coins).append(">").toString(), (float)player.scoreA, (float)player.scoreB, paint);                   
                 }
                 if((byte)1 == GameConfig.curMode)
                 {
@@ -251,7 +251,7 @@ public final class TableDrawer {
                     {
                         canvas.drawBitmap(((Tile)player.handCards.get(i)).bitmap, (float)((Tile)player.handCards.get(i)).x, (float)((Tile)player.handCards.get(i)).y, null);
                     }
-                    else{Logger.log("draw = "+((Tile)player.handCards.get(i)).visible+ " imgrec = "+((Tile)player.handCards.get(i)).bitmap+" mj = "+((Tile)player.handCards.get(i)).getUnsignedValue()+" i = "+i);}
+                    else{Logger.log("draw = "+((Tile)player.handCards.get(i)).visible+ " imgrec = "+((Tile)player.handCards.get(i)).bitmap+" mj = "+((Tile)player.handCards.get(i)).getMjValue()+" i = "+i);}
                 }
 
                 // Discards are drawn from last to first, so earlier discards are painted on top of
@@ -328,18 +328,18 @@ public final class TableDrawer {
     }
     	
     /**
-     * Draws the gang panel and its items while gangPanel.visible is true. items must hold at least
+     * Draws the gang panel and its items while gangPanel.enabled is true. items must hold at least
      * 7 entries, because the loop reads indices 0 to 6 without checking the list size.
      */
     public static void drawGang(Canvas canvas, MahjongTable table)
     {
     	try
         {
-           if( table.gangPanel.visible == true)
+           if( table.gangPanel.enabled == true)
            {
         	   // The panel background is drawn before the identity matrix is set, so it is placed
         	   // in scaled coordinates. The items below are placed in device pixels.
-        	   canvas.drawBitmap(table.gangPanel.bitmap, (float)table.gangPanel.x, (float)table.gangPanel.y, null);  
+        	   canvas.drawBitmap(table.gangPanel.image, (float)table.gangPanel.left, (float)table.gangPanel.top, null);  
         	   if((byte)1 == GameConfig.curMode)
                {
         		   canvas.save();
@@ -351,9 +351,9 @@ public final class TableDrawer {
                }
         	   for(byte m=0; m < 7; m++)
         	   {
-        		   // Only the visible flag is checked here, so a visible item must already have a
+        		   // Only the active flag is checked here, so an active item must already have a
         		   // live bitmap. A null or recycled one throws into the catch below.
-        		   if(((GangItem)table.gangPanel.items.get(m)).visible==true)
+        		   if(((GangItem)table.gangPanel.items.get(m)).active==true)
         		   {           			   
         			      canvas.drawBitmap(((GangItem)table.gangPanel.items.get(m)).bitmap, (float)((GangItem)table.gangPanel.items.get(m)).x, (float)((GangItem)table.gangPanel.items.get(m)).y, null);
         		   }
@@ -450,13 +450,13 @@ public final class TableDrawer {
     {
         try
         {                                                                  
-            if(playerstate.name != null)                                                         
+            if(playerstate.nickname != null)                                                         
             {
                 Paint paint = new Paint();
                 paint.setColor(Color.WHITE);
                 paint.setFlags(1);
                 paint.setTextSize(24F);
-                canvas.drawText((new StringBuilder(String.valueOf(playerstate.name))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.scoreA, (float)playerstate.scoreB, paint);
+                canvas.drawText((new StringBuilder(String.valueOf(playerstate.nickname))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.scoreA, (float)playerstate.scoreB, paint);
             }
             if((byte)1 == playerstate.offline)                                                                   
             {
@@ -553,7 +553,7 @@ public final class TableDrawer {
     {
         try
         {    
-            if(playerstate.name != null)                                                            
+            if(playerstate.nickname != null)                                                            
             {
                 Paint paint = new Paint();
                 paint.setColor(Color.WHITE);
@@ -562,7 +562,7 @@ public final class TableDrawer {
                 canvas.save();
                 // The name is rotated 90 degrees about its own origin, as for the left seat.
                 canvas.rotate(90, (float)playerstate.scoreA, (float)playerstate.scoreB);
-                canvas.drawText((new StringBuilder(String.valueOf(playerstate.name))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.scoreA, (float)playerstate.scoreB, paint);
+                canvas.drawText((new StringBuilder(String.valueOf(playerstate.nickname))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.scoreA, (float)playerstate.scoreB, paint);
                 canvas.restore();
             }
             

@@ -58,7 +58,7 @@ final class TryGameThread extends Thread {
             if (activity.progressDialog != null) {
                 activity.progressDialog.cancel();
                 activity.progressDialog.dismiss();//隐藏对话框
-                LoginActivity.dismissProgressDialog(activity);
+                activity.progressDialog = null;
             }
             Logger.log("游戏试玩注册失败");
             activity.tryGameStarting = false;
@@ -90,7 +90,7 @@ final class TryGameThread extends Thread {
                     e1.printStackTrace();
                 }
 
-                LoginActivity.prepareGameStart(activity);
+                activity.tryGameReady = true;
 
                 activity.tryUsername = userName;
                 activity.tryPassword = userPassword;
@@ -109,7 +109,7 @@ final class TryGameThread extends Thread {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.cancel();
                     activity.progressDialog.dismiss();//隐藏对话框
-                    LoginActivity.dismissProgressDialog(activity);
+                    activity.progressDialog = null;
                 }
                 activity.tryGameStarting = false;
                 activity.startActivity(startMahjongIntent);
@@ -123,7 +123,7 @@ final class TryGameThread extends Thread {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.cancel();
                     activity.progressDialog.dismiss();//隐藏对话框
-                    LoginActivity.dismissProgressDialog(activity);
+                    activity.progressDialog = null;
                 }
                 Logger.log("游戏试玩注册失败");
                 activity.tryGameStarting = false;

@@ -16,7 +16,7 @@ final class ViewPagerAdapter extends PagerAdapter {
 	
 	@Override
     public final void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView(activity.gridViews.get(arg1));
+        ((ViewPager) arg0).removeView(activity.roomViews.get(arg1));
     }
 
     @Override
@@ -25,7 +25,7 @@ final class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public final int getCount() {
-        return activity.gridViews.size();
+        return activity.roomViews.size();
     }
 
     @Override
@@ -35,8 +35,8 @@ final class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(View arg0, int arg1) {
-        ((ViewPager) arg0).addView(activity.gridViews.get(arg1));
-        return activity.gridViews.get(arg1);
+        ((ViewPager) arg0).addView(activity.roomViews.get(arg1));
+        return activity.roomViews.get(arg1);
     }
 
     @Override

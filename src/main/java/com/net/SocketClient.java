@@ -36,7 +36,7 @@ public final class SocketClient {
     private Thread readThread = null;
     private Thread writeThread = null;
 
-    boolean running = true;  // 网络库运行状态
+    public boolean running = true;  // 网络库运行状态
     public boolean reconnecting = false;
 
     public

@@ -1,5 +1,9 @@
 package com.player;
 
+import android.graphics.Bitmap;
+
+import com.login.BitmapSlot;
+import com.priledor.DiscardTile;
 import com.priledor.RecordBase;
 
 import java.util.ArrayList;
@@ -15,13 +19,13 @@ public final class PlayerState extends RecordBase {
 	public byte chowCount;
 	public byte hiddenKongCount;
 	public byte exposedKongCount;
-	public List handCards;
-	public List tileCounts;
-	public List pongGroups;
-	public List kongGroups;
-	public List chowGroups;
-	public List hiddenKongs;
-	public List exposedKongs;
+	public List<Tile> handCards;
+	public List<Tile> tileCounts;
+	public List<BitmapSlot> pongGroups;
+	public List<DiscardTile> kongGroups;
+	public List<DiscardTile> chowGroups;
+	public List<DiscardTile> hiddenKongs;
+	public List<DiscardTile> exposedKongs;
 	public short scoreA;
 	public short scoreB;
 	public boolean dataReady;
@@ -29,6 +33,16 @@ public final class PlayerState extends RecordBase {
 	public boolean isHu;
 	public boolean hasHu;
 	public short flags = (short)0;
+	public String uid;
+	public byte gender;
+	/** Order in which an unseated player joined (cmd 20 with seat 0). */
+	public byte joinOrder;
+	/** 1 while the player is offline (掉线中). */
+	public byte offline;
+	/** Won by self-draw (自摸). */
+	public boolean hasPass;
+	public boolean isCurrent;
+	public Bitmap avatar;
 
 	public PlayerState() {
 		if (handCards == null) {

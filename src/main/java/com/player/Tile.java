@@ -29,6 +29,12 @@ public class Tile extends DiscardTile {
 		super.clear();
 	}
 
+	/** Hides the tile and clears its value for a new round; the bitmap is kept. */
+	public final void clearState() {
+		visible = false;
+		value = 0;
+	}
+
 	public final short getValue() {
 		return this.value;
 	}
@@ -37,7 +43,7 @@ public class Tile extends DiscardTile {
 		return (byte)(value & 0x0F);
 	}
 
-	public final short getUnsignedValue() {
+	public final short getMjValue() {
 		return (short) (((short) (value & 0x0FF) + 256) % 256);
 	}
 

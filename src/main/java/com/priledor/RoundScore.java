@@ -88,6 +88,8 @@ public final class RoundScore {
 	 * 倍率
 	 */
 	public int doubleFactor;
+	/** 封顶分 (cap), from cmd 17. */
+	public int capScore;
 	public boolean isSettled;
 
 	public RoundScore(Context mContext) {
@@ -213,7 +215,7 @@ public final class RoundScore {
 			if (openTiles[i] > 0) {
 
 				byte st = GameUtils.rotationSteps(openTiles[i],
-				      table.seats[0].seatWind);
+				      table.seats[0].serverSeat);
 				hasHu[st] = 1;
 			}
 		}
@@ -887,7 +889,7 @@ public final class RoundScore {
 			if (openTiles[i] > 0) {
 				// openTiles holds wind values, not seats. rotationSteps maps each one to a seat
 				// index relative to seat 0's wind, and a value of 0 means the slot is unused.
-				byte st = GameUtils.rotationSteps(openTiles[i],table.seats[0].seatWind);
+				byte st = GameUtils.rotationSteps(openTiles[i],table.seats[0].serverSeat);
 				hasHu[st] = 1;
 
 			}
@@ -901,7 +903,7 @@ public final class RoundScore {
 					// transfer.
 					gangMeta[gangCount - 1][i + 5] = openTiles[i];
 				}
-				chat += seats[GameUtils.rotationSteps(openTiles[i],table.seats[0].seatWind)].name;
+				chat += seats[GameUtils.rotationSteps(openTiles[i],table.seats[0].serverSeat)].name;
 			}
 		}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -29,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The app's resources load under Robolectric the way the code uses them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // com.login.MyApp joins the build with GameConfig
 public class ResourcesTest
 {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -9,10 +9,6 @@ import java.util.Map;
  */
 public final class MobclickAgent
 {
-    private MobclickAgent()
-    {
-    }
-
     public static void setDebugMode(boolean debug)
     {
     }

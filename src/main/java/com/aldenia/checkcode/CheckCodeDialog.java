@@ -150,7 +150,7 @@ public class CheckCodeDialog extends Activity implements View.OnClickListener {
 			Logger.log("点了取消context = " + this);
 			CheckCodeManager gameserver = CheckCodeManager.getInstance(this);
 			Logger.log("listener = " + gameserver.listener);
-			gameserver.listener.cancel();
+			gameserver.listener.onRegisterFailed();
 			Logger.log("点了取消context 后 = " + this);
 			this.finish();
 			break;

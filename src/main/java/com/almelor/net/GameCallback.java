@@ -5,7 +5,7 @@ public abstract interface GameCallback {
 
 	public abstract void onAction(byte actionType, byte seat);
 
-	public abstract void onMultipleChanged(int multiplier);
+	public abstract void onGameStart(int dice);
 	
 	public void onWinOption();
 	

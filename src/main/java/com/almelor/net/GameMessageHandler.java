@@ -37,39 +37,39 @@ public final class GameMessageHandler {
 	}
 
 	public static void applyScoreRecord(ActionMessage paramActionMessage, PlayerScore paramPlayerScore, MahjongTable paramMahjongTable) {
-		byte seatIndex = GameUtils.rotationSteps((byte) (paramActionMessage.seat & 0xF), paramMahjongTable.players[0].serverSeat);
+		byte seatIndex = GameUtils.rotationSteps((byte) (paramActionMessage.seat & 0xF), paramMahjongTable.seats[0].serverSeat);
 		for (short j = (short) 100; j < 131; j += 2) {
 			if (paramActionMessage.data[j] - 1 < 16) {
 				if (paramActionMessage.data[j + 1] < 129) {
-					paramPlayerScore.scores[paramActionMessage.data[j] - 1] = paramActionMessage.data[j + 1];
+					paramPlayerScore.results[paramActionMessage.data[j] - 1] = paramActionMessage.data[j + 1];
 				} else {
-					paramPlayerScore.scores[paramActionMessage.data[j] - 1] = (short) -(256 - paramActionMessage.data[j + 1]);
+					paramPlayerScore.results[paramActionMessage.data[j] - 1] = (short) -(256 - paramActionMessage.data[j + 1]);
 				}
 			}
 		}
 		short linkValue = (short) (paramActionMessage.data[70] * 256 + paramActionMessage.data[71]);
 		Logger.log("link=" + linkValue);
-		if (paramPlayerScore.scores[1] == 1) {
-			paramPlayerScore.scores[1] = (short) (linkValue * paramPlayerScore.scores[1]);
-		} else if (paramPlayerScore.scores[1] == 0) {
-			paramPlayerScore.scores[1] = (short) (linkValue * -1);
+		if (paramPlayerScore.results[1] == 1) {
+			paramPlayerScore.results[1] = (short) (linkValue * paramPlayerScore.results[1]);
+		} else if (paramPlayerScore.results[1] == 0) {
+			paramPlayerScore.results[1] = (short) (linkValue * -1);
 		}
 		short linkValue2 = (short) (paramActionMessage.data[72] * 256 + paramActionMessage.data[73]);
-		if (paramPlayerScore.scores[5] == 1) {
-			paramPlayerScore.scores[5] = (short) (linkValue2 * paramPlayerScore.scores[5]);
-		} else if (paramPlayerScore.scores[5] == 0) {
-			paramPlayerScore.scores[5] = (short) (linkValue2 * -1);
+		if (paramPlayerScore.results[5] == 1) {
+			paramPlayerScore.results[5] = (short) (linkValue2 * paramPlayerScore.results[5]);
+		} else if (paramPlayerScore.results[5] == 0) {
+			paramPlayerScore.results[5] = (short) (linkValue2 * -1);
 		}
-		if (paramPlayerScore.startScore == 0) {
-			paramPlayerScore.startScore = GameUtils.readValue(paramActionMessage.data, 78);
+		if (paramPlayerScore.handKind == 0) {
+			paramPlayerScore.handKind = GameUtils.readIntBe(paramActionMessage.data, 78);
 		}
 		for (byte j = (byte) 0; j < 2; j = (byte) (j + 1)) {
-			paramPlayerScore.pigChecks[j] = paramActionMessage.data[j + 82];
-			Logger.log("DealMsg17-->seatindex=" + seatIndex + " check_pig[" + j + "]=" + paramPlayerScore.pigChecks[j]);
+			paramPlayerScore.flags[j] = paramActionMessage.data[j + 82];
+			Logger.log("DealMsg17-->seatindex=" + seatIndex + " check_pig[" + j + "]=" + paramPlayerScore.flags[j]);
 		}
-		paramPlayerScore.totalScore = GameUtils.readValue(paramActionMessage.data, 84);
-		paramPlayerScore.extraValues[0] = paramActionMessage.data[95];
-		paramPlayerScore.extraValues[1] = (short) (paramActionMessage.data[97] * 256 + paramActionMessage.data[96]);
+		paramPlayerScore.declareKind = GameUtils.readIntBe(paramActionMessage.data, 84);
+		paramPlayerScore.declareResult[0] = paramActionMessage.data[95];
+		paramPlayerScore.declareResult[1] = (short) (paramActionMessage.data[97] * 256 + paramActionMessage.data[96]);
 		short gangCount = 0;
 		for (byte j = (byte) 0; j < 4; j = (byte) (j + 1)) {
 			paramPlayerScore.gangSeats[j + 1] = paramActionMessage.data[j + 24];
@@ -101,9 +101,9 @@ public final class GameMessageHandler {
 			paramArrayOfPlayerState[0].nickname = GameUtils.readCString(paramActionMessage.data, 0,GameUtils.cStringLength(paramActionMessage.data, 0, 32));
 			paramArrayOfPlayerState[0].uid = GameUtils.readCString(paramActionMessage.data, 152,GameUtils.cStringLength(
 					paramActionMessage.data, 152, 16));
-			paramArrayOfPlayerState[0].coin = GameUtils.readLongLe(paramActionMessage.data, (short) 80);
-			paramArrayOfPlayerState[0].role = paramActionMessage.data[48];
-			Logger.log("role 0 = " + paramArrayOfPlayerState[0].role);
+			paramArrayOfPlayerState[0].coins = GameUtils.readLongLe(paramActionMessage.data, (short) 80);
+			paramArrayOfPlayerState[0].gender = paramActionMessage.data[48];
+			Logger.log("role 0 = " + paramArrayOfPlayerState[0].gender);
 			paramMahjongTable.multiples[0] = GameUtils.readIntLe(paramActionMessage.data,218);
 			paramArrayOfPlayerState[0].dataReady = true;
 		} else if (b1 == 0) {
@@ -132,10 +132,10 @@ public final class GameMessageHandler {
 			if (b2 < 4) {
 				paramArrayOfPlayerState[b2].nickname = GameUtils.readCString(paramActionMessage.data, 0, GameUtils.cStringLength(paramActionMessage.data, 0, 32));
 				paramArrayOfPlayerState[b2].uid = GameUtils.readCString(paramActionMessage.data, 152, GameUtils.cStringLength(paramActionMessage.data, 152, 16));
-				paramArrayOfPlayerState[b2].coin = GameUtils.readLongLe(paramActionMessage.data, (short) 80);
-				paramArrayOfPlayerState[b2].role = paramActionMessage.data[48];
+				paramArrayOfPlayerState[b2].coins = GameUtils.readLongLe(paramActionMessage.data, (short) 80);
+				paramArrayOfPlayerState[b2].gender = paramActionMessage.data[48];
 				paramArrayOfPlayerState[b2].joinOrder = paramMahjongTable.joinCounter;
-				Logger.log("role i= " + paramArrayOfPlayerState[0].role);
+				Logger.log("role i= " + paramArrayOfPlayerState[0].gender);
 				paramArrayOfPlayerState[b2].dataReady = true;
 				paramMahjongTable.multiples[b2] = GameUtils.readIntLe(paramActionMessage.data, 218);
 				Logger.log("20号指令 name = " + paramArrayOfPlayerState[b2].uid);
@@ -147,19 +147,19 @@ public final class GameMessageHandler {
 			paramArrayOfPlayerState[b3].nickname = GameUtils.readCString(paramActionMessage.data, 0, GameUtils.cStringLength(paramActionMessage.data, 0, 32));
 			paramArrayOfPlayerState[b3].uid = GameUtils.readCString(paramActionMessage.data, 152,
 					GameUtils.cStringLength(paramActionMessage.data, 152, 16));
-			paramArrayOfPlayerState[b3].coin = GameUtils.readLongLe(paramActionMessage.data, (short) 80);
-			paramArrayOfPlayerState[b3].role = paramActionMessage.data[48];
+			paramArrayOfPlayerState[b3].coins = GameUtils.readLongLe(paramActionMessage.data, (short) 80);
+			paramArrayOfPlayerState[b3].gender = paramActionMessage.data[48];
 			paramArrayOfPlayerState[b3].joinOrder = 0;
 			paramArrayOfPlayerState[b3].serverSeat = b1;
 			paramArrayOfPlayerState[b3].seatIndex = b3;
-			Logger.log("role = " + paramArrayOfPlayerState[0].role + "nickname = "
+			Logger.log("role = " + paramArrayOfPlayerState[0].gender + "nickname = "
 					+ paramArrayOfPlayerState[b3].nickname + "seatIndex =" + b3);
 			paramMahjongTable.multiples[b3] = GameUtils.readIntLe(paramActionMessage.data, 218);
 			Logger.log("mutiple[" + b3 + "]  = " + paramMahjongTable.multiples[b3]);
 			paramMahjongTable.joinCounter = 0;
 		}
-		paramMahjongTable.curMultiple = getMinNonZero(paramMahjongTable.multiples);
-		Logger.log("curmutiple111 = " + paramMahjongTable.curMultiple);
+		paramMahjongTable.roundNo = getMinNonZero(paramMahjongTable.multiples);
+		Logger.log("curmutiple111 = " + paramMahjongTable.roundNo);
 	}
 
 	public static void markPlayerPending(ActionMessage paramActionMessage,MahjongTable paramMahjongTable) {
@@ -167,8 +167,8 @@ public final class GameMessageHandler {
 		byte b1 = (byte) paramActionMessage.valueB;
 		if (1 == b1)
 			for (byte b2 = (byte) 1; b2 < 4; b2 = (byte) (b2 + 1)) {
-				if ((paramMahjongTable.players[b2].uid == null) || (str.compareTo(paramMahjongTable.players[b2].uid) == 0)) {
-					paramMahjongTable.seatMarkers[b2].visible = true;
+				if ((paramMahjongTable.seats[b2].uid == null) || (str.compareTo(paramMahjongTable.seats[b2].uid) == 0)) {
+					paramMahjongTable.seatSprites[b2].visible = true;
 					return;
 				}
 			}
@@ -178,12 +178,12 @@ public final class GameMessageHandler {
 	public static void removePlayer(ActionMessage paramActionMessage,MahjongTable paramMahjongTable) {
 		String str = GameUtils.readCString(paramActionMessage.data, 0,GameUtils.cStringLength(paramActionMessage.data, 0, 16));
 		for (byte b = (byte) 0; b < 4; b = (byte) (b + 1)) {
-			if ((paramMahjongTable.players[b].uid == null) || (str.compareTo(paramMahjongTable.players[b].uid) != 0))
+			if ((paramMahjongTable.seats[b].uid == null) || (str.compareTo(paramMahjongTable.seats[b].uid) != 0))
 				continue;
-			paramMahjongTable.players[b].dataReady = false;
-			paramMahjongTable.players[b].uid = null;
-			paramMahjongTable.players[b].status = 0;
-			paramMahjongTable.noticeText = new StringBuilder(String.valueOf(paramMahjongTable.players[b].nickname)).append("退出了游戏").toString();
+			paramMahjongTable.seats[b].dataReady = false;
+			paramMahjongTable.seats[b].uid = null;
+			paramMahjongTable.seats[b].offline = 0;
+			paramMahjongTable.roomName = new StringBuilder(String.valueOf(paramMahjongTable.seats[b].nickname)).append("退出了游戏").toString();
 			break;
 		}
 	}
@@ -195,12 +195,12 @@ public final class GameMessageHandler {
 		String str = GameUtils.readCString(paramActionMessage.data, 9,GameUtils.cStringLength(paramActionMessage.data, 9, 16));
 		Logger.log("DealMsg92 tmpCoin = " + l1 + " uid = " + str);
 		for (byte b = (byte) 1; b < 4; b = (byte) (b + 1)) {
-			if ((paramMahjongTable.players[b].uid == null) || (str.compareTo(paramMahjongTable.players[b].uid) != 0))
+			if ((paramMahjongTable.seats[b].uid == null) || (str.compareTo(paramMahjongTable.seats[b].uid) != 0))
 				continue;
-			Logger.log("DealMsg92 deskInfo.players[i].name = " + paramMahjongTable.players[b].uid + " deskInfo.players[i].coin = "+ paramMahjongTable.players[b].coin);
-			paramMahjongTable.players[b].coin = (l1 + paramMahjongTable.players[b].coin);
-			if (paramMahjongTable.players[b].coin < 0L)
-				paramMahjongTable.players[b].coin = 0L;
+			Logger.log("DealMsg92 deskInfo.players[i].name = " + paramMahjongTable.seats[b].uid + " deskInfo.players[i].coin = "+ paramMahjongTable.seats[b].coins);
+			paramMahjongTable.seats[b].coins = (l1 + paramMahjongTable.seats[b].coins);
+			if (paramMahjongTable.seats[b].coins < 0L)
+				paramMahjongTable.seats[b].coins = 0L;
 		}		
 	}
 
@@ -208,12 +208,12 @@ public final class GameMessageHandler {
 		String str = GameUtils.readCString(paramActionMessage.data, 0,GameUtils.cStringLength(paramActionMessage.data, 0, 16));
 		byte b1 = (byte) paramActionMessage.valueA;
 		for (byte b2 = (byte) 1; b2 < 4; b2 = (byte) (b2 + 1)) {
-			if ((paramMahjongTable.players[b2].uid == null) || (str.compareTo(paramMahjongTable.players[b2].uid) != 0))
+			if ((paramMahjongTable.seats[b2].uid == null) || (str.compareTo(paramMahjongTable.seats[b2].uid) != 0))
 				continue;
 			if (2 == b1) {
-				paramMahjongTable.players[b2].status = 0;
+				paramMahjongTable.seats[b2].offline = 0;
 			} else if ((1 == b1) || (3 == b1) || (4 == b1))
-				paramMahjongTable.players[b2].status = 1;
+				paramMahjongTable.seats[b2].offline = 1;
 			break;
 		}		
 	}
@@ -232,9 +232,9 @@ public final class GameMessageHandler {
 		Logger.log("in DealMsg16: seat = " + seat + " valueB = " + valueB);
 		byte b = 0;
 		if (valueB == b) {
-			paramMahjongTable.curMultiple=GameUtils.readIntLe(paramActionMessage.data, 0);
+			paramMahjongTable.roundNo=GameUtils.readIntLe(paramActionMessage.data, 0);
 			this.callback.onAction(b, seat);
-			Logger.log("curmutiple222 = " + paramMahjongTable.curMultiple);
+			Logger.log("curmutiple222 = " + paramMahjongTable.roundNo);
 		}else{
 			if (1 == valueB) {
 				if (seat < 15)
@@ -271,11 +271,11 @@ public final class GameMessageHandler {
 			Logger.log("error:4号指令里面没有找到庄家");
 		int multiplier = (byte) i + (b3 << 8);
 
-		this.callback.onMultipleChanged(multiplier);
+		this.callback.onGameStart(multiplier);
 	}
 
 	public final void assignSeat(ActionMessage paramActionMessage,MahjongTable paramMahjongTable) {
-		PlayerState[] arrayOfPlayerState = paramMahjongTable.players;
+		PlayerState[] arrayOfPlayerState = paramMahjongTable.seats;
 		byte b1 = (byte) (0xF & paramActionMessage.seat);
 		String str = GameUtils.readCString(paramActionMessage.data, 0,GameUtils.cStringLength(paramActionMessage.data, 0, 16));
 		Logger.log("3号指令name = " + str);
@@ -295,10 +295,10 @@ public final class GameMessageHandler {
 			String str1 = "east"
 					+ Byte.toString(GameUtils.bitIndex(arrayOfPlayerState[0].serverSeat));
 			int i = GameUtils.getDrawableId(this.context, str1);
-			paramMahjongTable.windIcon.bitmap = GameUtils.decodeRawBitmap(this.context
+			paramMahjongTable.wallSprite.bitmap = GameUtils.decodeRawBitmap(this.context
 					.getResources(), i);
-			paramMahjongTable.windIcon.visible = false;
-			paramMahjongTable.windIcon.visible = true;
+			paramMahjongTable.wallSprite.visible = false;
+			paramMahjongTable.wallSprite.visible = true;
 		}
 	}
 
@@ -326,29 +326,29 @@ public final class GameMessageHandler {
 	public final void applyOptions(ActionMessage paramActionMessage, MahjongTable paramMahjongTable) {
 		short value = (short) (paramActionMessage.valueA >> 16);
 
-		paramMahjongTable.passButton.setState((byte) 2);
-		paramMahjongTable.passButton.setVisible(true);
-		paramMahjongTable.chowButton.setState((byte) 2);
-		paramMahjongTable.chowButton.setVisible(true);
-		paramMahjongTable.kongButton.setState((byte) 2);
-		paramMahjongTable.kongButton.setVisible(true);
-		paramMahjongTable.huButton.setState((byte) 2);
+		paramMahjongTable.guoButton.setFrameIndex((byte) 2);
+		paramMahjongTable.guoButton.setVisible(true);
+		paramMahjongTable.pengButton.setFrameIndex((byte) 2);
+		paramMahjongTable.pengButton.setVisible(true);
+		paramMahjongTable.gangButton.setFrameIndex((byte) 2);
+		paramMahjongTable.gangButton.setVisible(true);
+		paramMahjongTable.huButton.setFrameIndex((byte) 2);
 		paramMahjongTable.huButton.setVisible(true);
-		paramMahjongTable.pongButton.setState((byte) 2);
-		paramMahjongTable.pongButton.setVisible(true);
-		paramMahjongTable.pendingTile = -1;
-		paramMahjongTable.choiceB = -1;
+		paramMahjongTable.jiaoButton.setFrameIndex((byte) 2);
+		paramMahjongTable.jiaoButton.setVisible(true);
+		paramMahjongTable.selectedButton = -1;
+		paramMahjongTable.lastTouchIndex = -1;
 		paramMahjongTable.pendingAction = -1;
 		paramMahjongTable.choicePanel1.setVisible(false);
-		paramMahjongTable.choicePanel1.setState((byte) 0);
+		paramMahjongTable.choicePanel1.setFrameIndex((byte) 0);
 		paramMahjongTable.choicePanel2.setVisible(false);
-		paramMahjongTable.choicePanel2.setState((byte) 0);
+		paramMahjongTable.choicePanel2.setFrameIndex((byte) 0);
 		paramMahjongTable.choicePanel3.setVisible(false);
-		paramMahjongTable.choicePanel3.setState((byte) 0);
+		paramMahjongTable.choicePanel3.setFrameIndex((byte) 0);
 		paramMahjongTable.choicePanel4.setVisible(false);
-		paramMahjongTable.choicePanel4.setState((byte) 0);
+		paramMahjongTable.choicePanel4.setFrameIndex((byte) 0);
 		paramMahjongTable.choicePanel5.setVisible(false);
-		paramMahjongTable.choicePanel5.setState((byte) 0);
+		paramMahjongTable.choicePanel5.setFrameIndex((byte) 0);
 		paramMahjongTable.hintView1.setVisible(false);
 		paramMahjongTable.hintView2.setVisible(false);
 		paramMahjongTable.hintView3.setVisible(false);
@@ -357,7 +357,7 @@ public final class GameMessageHandler {
 		boolean hasMeldOption = false;
 		boolean huOffered = false;
 		Logger.log("seat = " + (0xF & paramActionMessage.seat) + "opt = " + value + " msg.valueA = " + paramActionMessage.valueA + " time = "+ System.currentTimeMillis());
-		if ((paramActionMessage.seat & 0xF) == paramMahjongTable.players[0].serverSeat) {
+		if ((paramActionMessage.seat & 0xF) == paramMahjongTable.seats[0].serverSeat) {
 			// Each of the 8 low bits of the option word enables one action
 			for (byte b3 = (byte) 0; b3 < 8; b3 = (byte) (b3 + 1)) {
 				short svalue1 = (short) (value % 2);
@@ -366,17 +366,17 @@ public final class GameMessageHandler {
 				if (1 == svalue1) {
 					switch (b3) {
 					case 0:
-						paramMahjongTable.pongButton.setState((byte) 0);
+						paramMahjongTable.jiaoButton.setFrameIndex((byte) 0);
 						break;
 					case 3:
-						paramMahjongTable.chowButton.setState((byte) 0);
+						paramMahjongTable.pengButton.setFrameIndex((byte) 0);
 						hasAnyOption = true;
 						hasMeldOption = true;
 						break;
 					case 4:
 					case 5:
 					case 6:
-						paramMahjongTable.kongButton.setState((byte) 0);
+						paramMahjongTable.gangButton.setFrameIndex((byte) 0);
 						hasAnyOption = true;
 						hasMeldOption = true;
 						break;
@@ -384,18 +384,18 @@ public final class GameMessageHandler {
 						short huValue = (short) paramActionMessage.valueA;
 						Logger.log("zhahu = " + huValue);
 						if (1 == (huValue & 0x1)) {
-							paramMahjongTable.huType = 2;
+							paramMahjongTable.huResult = 2;
 							if (hasMeldOption)
-								paramMahjongTable.huType = 3;
+								paramMahjongTable.huResult = 3;
 						} else {
-							paramMahjongTable.huType = 1;
+							paramMahjongTable.huResult = 1;
 						}
-						if (paramMahjongTable.huFlags[0]) {
+						if (paramMahjongTable.seatReady[0]) {
 							callback.onWinOption();
 							huOffered = true;
 							hasAnyOption = false;
 						} else {
-							paramMahjongTable.huButton.setState((byte) 0);
+							paramMahjongTable.huButton.setFrameIndex((byte) 0);
 							huOffered = true;
 							hasAnyOption = true;
 						}
@@ -409,38 +409,38 @@ public final class GameMessageHandler {
 			}
 
 			if (paramActionMessage.data[0] == 1) {
-				paramMahjongTable.passButton.setState((byte) 0);
+				paramMahjongTable.guoButton.setFrameIndex((byte) 0);
 				hasAnyOption = true;
 			}
-			if (paramMahjongTable.huFlags[0]) {
+			if (paramMahjongTable.seatReady[0]) {
 				if (!huOffered) {
 					callback.onPassOption();
-					paramMahjongTable.showOptions = false;
+					paramMahjongTable.isPengShown = false;
 					paramMahjongTable.lastDraw = 0;
 				}
 			} else {
 				if (hasAnyOption != false)
-					paramMahjongTable.showOptions = true;
+					paramMahjongTable.isPengShown = true;
 			}
-			if ((paramMahjongTable.players[0].handCount - 2) % 3 == 0) {
-				paramMahjongTable.isGameOver = true;
+			if ((paramMahjongTable.seats[0].handCount - 2) % 3 == 0) {
+				paramMahjongTable.isHuPending = true;
 				Logger.log("can outmj");
 			} else {
-				paramMahjongTable.isGameOver = false;
+				paramMahjongTable.isHuPending = false;
 				Logger.log("can't outmj");
 			}
 		}
-		if (paramMahjongTable.gameMode > 1) {
-			paramMahjongTable.showTime.countdown = ((byte) 2);
+		if (paramMahjongTable.lastDiscard > 1) {
+			paramMahjongTable.showTimeInfo.seconds = ((byte) 2);
 		} else {
-			ShowTimeInfo localShowTimeInfo = paramMahjongTable.showTime;
+			ShowTimeInfo localShowTimeInfo = paramMahjongTable.showTimeInfo;
 			byte b5;
 			if (paramActionMessage.data[100] < 2)
 				b5 = 15;
 			else
 				b5 = paramActionMessage.data[100];
-			localShowTimeInfo.countdown = b5;
+			localShowTimeInfo.seconds = b5;
 		}
-		paramMahjongTable.showTime.active = true;
+		paramMahjongTable.showTimeInfo.visible = true;
 	}
 }

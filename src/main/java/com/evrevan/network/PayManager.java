@@ -100,7 +100,7 @@ public final class PayManager
       conn.setRequestMethod("GET");
       if (conn.getResponseCode() == 200) {
         InputStream instream = conn.getInputStream();
-        content = readStream(instream, "");
+        content = readStream(instream, "UTF-8");
         conn.disconnect();
       } else {
         content = "";
@@ -141,7 +141,7 @@ public final class PayManager
   {
     try
     {
-      MessageDigest algorithm = MessageDigest.getInstance("");
+      MessageDigest algorithm = MessageDigest.getInstance("MD5");
       algorithm.update(src.getBytes());
       byte[] digest = algorithm.digest();
       StringBuilder hex = new StringBuilder();
@@ -162,8 +162,8 @@ public final class PayManager
     {
       byte[] b1 = src.getBytes("utf-8");
       String s = new String(b1, "utf-8");
-      byte[] b2 = s.getBytes("");
-      String s2 = new String(b2, "");
+      byte[] b2 = s.getBytes("utf-8");
+      String s2 = new String(b2, "utf-8");
       return s2;
     } catch (Exception e) {
       e.printStackTrace();
