@@ -94,6 +94,7 @@ public final class Servers
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
+        GameServer.start();
         started = true;
     }
 
