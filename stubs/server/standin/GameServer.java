@@ -14,13 +14,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the game server, on port 9003 of localhost: logs in the accounts of
- * Servers.ACCOUNTS, lists the rooms, seats a player in a room, answers heartbeats and
- * reconnects, and pushes notices and coin changes. Frames are 272 bytes each way (Frame).
+ * Servers.ACCOUNTS (relief coins for the poor), lists the rooms, seats a player in a room or
+ * at another table of it, answers heartbeats and reconnects, and pushes notices and coin
+ * changes. Frames are 272 bytes each way (Frame). Tests may cut a connection or lose frames on
+ * the way, as a bad network does.
  */
 public final class GameServer implements Runnable
 {
     static final int PORT = 9003;
     static final int GAME_ID = 42;
+    /** A player who logs in with fewer coins than this gets RELIEF coins (849, code 1). */
+    static final long RELIEF_LINE = 1000;
+    static final long RELIEF = 2000;
 
     /** The rooms: name, minimum coins, room id, stake in coins (the hall's "X金" tab). */
     static final Object[][] ROOMS = {
@@ -37,6 +42,10 @@ public final class GameServer implements Runnable
         final int seed = new Random().nextInt();
         volatile short lastIndex;
         volatile Session session;
+        /** The room the player was last seated in (its row of ROOMS), or null. */
+        volatile Object[] room;
+        /** What the player's client sent since login, oldest first. */
+        final List<Frame> received = new CopyOnWriteArrayList<>();
 
         Player(Accounts.Account account, int uid)
         {
@@ -47,6 +56,8 @@ public final class GameServer implements Runnable
 
     static final Map<Integer, Player> PLAYERS = new ConcurrentHashMap<>();
     static final List<Session> SESSIONS = new CopyOnWriteArrayList<>();
+    /** Frames to lose on their way in, by command: how many more of each. */
+    static final Map<Integer, Integer> LOSE = new ConcurrentHashMap<>();
     private static int nextUid = 10001;
     private final ServerSocket server;
 
@@ -104,6 +115,48 @@ public final class GameServer implements Runnable
         }
     }
 
+    /** Cuts an account's connection as a dead network does: nothing passes either way on it. */
+    public static void cut(String account)
+    {
+        player(account).session.cut = true;
+    }
+
+    /** Loses the next count frames of command cmd that any client sends. */
+    public static void lose(int cmd, int count)
+    {
+        LOSE.put(cmd, count);
+    }
+
+    /** What the account's client sent since it last logged in. */
+    public static List<Frame> received(String account)
+    {
+        return player(account).received;
+    }
+
+    private static synchronized boolean lost(int cmd)
+    {
+        Integer left = LOSE.get(cmd);
+        if (left == null || left == 0)
+        {
+            return false;
+        }
+        LOSE.put(cmd, left - 1);
+        return true;
+    }
+
+    private static Player player(String account)
+    {
+        Player last = null;
+        for (Player player : PLAYERS.values())
+        {
+            if (player.account.name.equals(account) && (last == null || player.uid > last.uid))
+            {
+                last = player;
+            }
+        }
+        return last;
+    }
+
     /** One client connection. */
     static final class Session extends Thread
     {
@@ -111,6 +164,7 @@ public final class GameServer implements Runnable
         private OutputStream out;
         private short index;
         volatile Player player;
+        volatile boolean cut;
 
         Session(Socket socket)
         {
@@ -131,9 +185,14 @@ public final class GameServer implements Runnable
                 {
                     in.readFully(bytes);
                     Frame frame = Frame.decode(bytes);
+                    if (cut || lost(frame.cmd))
+                    {
+                        continue;
+                    }
                     if (player != null)
                     {
                         player.lastIndex = frame.index;
+                        player.received.add(frame);
                     }
                     handle(frame);
                 }
@@ -145,6 +204,10 @@ public final class GameServer implements Runnable
 
         synchronized void send(Frame frame)
         {
+            if (cut)
+            {
+                return;
+            }
             frame.index = index++;
             try
             {
@@ -170,7 +233,10 @@ public final class GameServer implements Runnable
                     reconnect(frame);
                     break;
                 case 838:
-                    enterRoom(frame);
+                    enterRoom(frame.valueA);
+                    break;
+                case 852:
+                    enterRoom(player.room == null ? 0 : (Integer) player.room[2]);
                     break;
                 case 839:
                     send(new Frame(839));
@@ -202,6 +268,10 @@ public final class GameServer implements Runnable
             reply.intLe(0, player.seed).text(32, account.nickname, 32).longLe(64, account.coins);
             reply.data[85] = (byte) (account.trial ? 1 : 0);
             send(reply);
+            if (account.coins < RELIEF_LINE)
+            {
+                coins(account.name, account.coins + RELIEF, 1);
+            }
         }
 
         /** The rooms, at most 8 to a frame; count 0 marks the last frame. */
@@ -244,12 +314,13 @@ public final class GameServer implements Runnable
             send(reply);
         }
 
-        private void enterRoom(Frame frame)
+        /** Seats the player in a room (838), or at another table of the room (852). */
+        private void enterRoom(int roomId)
         {
             Frame reply = new Frame(838);
             for (Object[] room : ROOMS)
             {
-                if ((Integer) room[2] == frame.valueA)
+                if ((Integer) room[2] == roomId)
                 {
                     if (player.account.coins < (Integer) room[1])
                     {
@@ -257,6 +328,7 @@ public final class GameServer implements Runnable
                     } else
                     {
                         reply.valueA = 1;
+                        player.room = room;
                     }
                     send(reply);
                     return;

@@ -6,20 +6,18 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
 
+import com.login.R;
 import com.util.Logger;
 
 /**
  * The game's sound: background music (a raw resource played by MediaPlayer) and short effects
- * (a SoundPool keyed by the effect id the table reports). The volume is the media stream's
+ * (a SoundPool, one sound for each group of the effect ids the table reports). The volume is the media stream's
  * volume as a percentage, so the settings SeekBar and the volume keys move the same thing.
  */
 public final class SoundPlayer
 {
-    /**
-     * Effect id and raw resource pairs. res/raw holds only the hall and game music and no effect
-     * recordings, so no effect id has a sound and playEffect plays nothing.
-     */
-    private static final int[][] EFFECT_SOUNDS = {};
+    /** The effect sounds in res/raw, one short sound for each group of effect ids. */
+    private static final int[] EFFECT_SOUNDS = {R.raw.discard, R.raw.claim, R.raw.dice, R.raw.deal, R.raw.clock};
 
     private final Context context;
     private final AudioManager audioManager;
@@ -46,9 +44,9 @@ public final class SoundPlayer
     public void init()
     {
         SoundPool pool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-        for (int[] effect : EFFECT_SOUNDS)
+        for (int sound : EFFECT_SOUNDS)
         {
-            effects.put(effect[0], pool.load(context, effect[1], 1));
+            effects.put(sound, pool.load(context, sound, 1));
         }
         soundPool = pool;
     }
@@ -101,10 +99,30 @@ public final class SoundPlayer
         {
             return;
         }
-        int sound = effects.get(id);
+        int sound = effects.get(effectSound(id));
         if (sound != 0)
         {
             pool.play(sound, 1.0f, 1.0f, 1, 0, 1.0f);
+        }
+    }
+
+    /**
+     * The sound of an effect id the table plays: the dice (0x120), the deal (0x121), the clock's
+     * last seconds (0x122), a claim (256-263, 512-519), else a discard (the tile value, +768
+     * for a female player).
+     */
+    static int effectSound(short id)
+    {
+        switch (id)
+        {
+            case 0x120:
+                return R.raw.dice;
+            case 0x121:
+                return R.raw.deal;
+            case 0x122:
+                return R.raw.clock;
+            default:
+                return id >= 256 && id < 768 ? R.raw.claim : R.raw.discard;
         }
     }
 
