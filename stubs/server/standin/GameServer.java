@@ -189,12 +189,12 @@ public final class GameServer implements Runnable
                     {
                         continue;
                     }
+                    handle(frame);
                     if (player != null)
                     {
                         player.lastIndex = frame.index;
                         player.received.add(frame);
                     }
-                    handle(frame);
                 }
             } catch (IOException e)
             {

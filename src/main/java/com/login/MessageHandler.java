@@ -128,7 +128,7 @@ final class MessageHandler extends Handler
 							PhoneMajiongActivity.showConfirmDialog(activity, "领取低保成功!");
 						}
 					}
-					else if (2 == msg.arg2) //登陆送币
+					else if (2 == msg.arg1) //登陆送币
 					{
 						PhoneMajiongActivity.showConfirmDialog(activity, "领取金币成功!");
 					}

@@ -19,6 +19,7 @@ import com.fendatia.util.SoundPlayer;
 import com.priledor.TableLayout;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -48,8 +49,8 @@ final class HallSteps
     {
         Servers.start();
         Host.device();
-        // the phone decodes the app's sound files
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the phone decodes the app's sound files (as an hour long: the shadow repeats a looping sound's events twice each time)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> PLAYERS.add(player));
         PLAYERS.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneMajiongActivity.class);
@@ -155,6 +156,35 @@ final class HallSteps
             }
         }
         return 0;
+    }
+
+    /** Runs the action; returns the status the app asked its process to end with, or null (the exit is caught). */
+    static Integer exitStatus(Runnable action)
+    {
+        Integer[] status = {null};
+        SecurityManager phone = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager()
+        {
+            @Override
+            public void checkPermission(Permission permission)
+            {
+            }
+
+            @Override
+            public void checkExit(int code)
+            {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try
+        {
+            action.run();
+        } finally
+        {
+            System.setSecurityManager(phone);
+        }
+        return status[0];
     }
 
     /** Runs the main looper and the app's threads until the condition holds (40 s at most). */
