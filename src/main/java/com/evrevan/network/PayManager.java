@@ -258,25 +258,32 @@ public final class PayManager
     InputStream in = this.activity.getResources().openRawResource(R.raw.gameshop_xqt);
     if ((in != null) && (!in.equals("")))
     {
-      String resultstr = GameUtils.readStreamAsString(in);
-      Logger.log("shoplistInit resultstr = " + resultstr);
-      try {
-        SAXParserFactory factory = SAXParserFactory.newInstance();
-        SAXParser parser = factory.newSAXParser();
-
-        XMLReader reader = parser.getXMLReader();
-        this.shopList = new ArrayList();
-        ShopXmlHandler handler = new ShopXmlHandler(this.shopList);
-        reader.setContentHandler(handler);
-        reader.parse(new InputSource(new StringReader(resultstr)));
-        Logger.log("shoplistInit ShopLists.size() = " + this.shopList.size());
-      } catch (Exception err) {
-        Logger.log("Exception in shoplistInit err:" + err.toString());
-      }
+      this.shopList = new ArrayList();
+      parseShopList(in, this.shopList);
     }
     else {
       Logger.log("");
     }
+  }
+
+  // reads a shop catalogue (<item> records) into shopList; namespace-aware, as Android parses, so
+  // ShopXmlHandler gets each tag's localName. ShopConfigLoader reads the server's catalogue with it.
+  public static void parseShopList(InputStream in, List shopList) {
+      String resultstr = GameUtils.readStreamAsString(in);
+      Logger.log("shoplistInit resultstr = " + resultstr);
+      try {
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        SAXParser parser = factory.newSAXParser();
+
+        XMLReader reader = parser.getXMLReader();
+        ShopXmlHandler handler = new ShopXmlHandler(shopList);
+        reader.setContentHandler(handler);
+        reader.parse(new InputSource(new StringReader(resultstr)));
+        Logger.log("shoplistInit ShopLists.size() = " + shopList.size());
+      } catch (Exception err) {
+        Logger.log("Exception in shoplistInit err:" + err.toString());
+      }
   }
   protected final void queryOrder(PayOrder order) {
     String queryStr = "customerid=" + order.customerId + "&sdcustomno=" + order.sdCustomNo + "&mark=" + order.mark + "";

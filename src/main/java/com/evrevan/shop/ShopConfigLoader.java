@@ -6,22 +6,15 @@ import com.fendatia.util.GameUtils;
 import com.util.Logger;
 import com.evrevan.PayConfig;
 import com.evrevan.ShopItem;
-import com.evrevan.ShopXmlHandler;
+import com.evrevan.network.PayManager;
 
 import java.io.InputStream;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
-
-import org.xml.sax.InputSource;
-import org.xml.sax.XMLReader;
-
 /**
  * Loads the shop configuration: fetches the catalogue from the first of the given URLs that
- * answers (an XML list of &lt;item&gt; records, read by ShopXmlHandler), then, on the UI thread,
+ * answers (an XML list of &lt;item&gt; records, read as PayManager reads the WeChat one), then, on the UI thread,
  * puts every item in PayConfig.orderList and sorts the goods by their saletype into the pay lists,
  * numbered as the shop numbers its lists: 1 mobile SMS, 2 unicom SMS, 3 telecom SMS, 4 Alipay,
  * 5 prepaid card. If no URL answers, orderList stays null and the next shop visit loads again.
@@ -51,22 +44,9 @@ public final class ShopConfigLoader implements Runnable
             Logger.log("ShopConfigLoader no reply from " + url);
             return null;
         }
-        String resultstr = GameUtils.readStreamAsString(in);
-        Logger.log("ShopConfigLoader resultstr = " + resultstr);
-        try
-        {
-            SAXParserFactory factory = SAXParserFactory.newInstance();
-            SAXParser parser = factory.newSAXParser();
-            XMLReader reader = parser.getXMLReader();
-            List list = new ArrayList();
-            reader.setContentHandler(new ShopXmlHandler(list));
-            reader.parse(new InputSource(new StringReader(resultstr)));
-            return list;
-        } catch (Exception err)
-        {
-            Logger.log("Exception in ShopConfigLoader err:" + err.toString());
-        }
-        return null;
+        List list = new ArrayList();
+        PayManager.parseShopList(in, list);
+        return list;
     }
 
     public final void run()
