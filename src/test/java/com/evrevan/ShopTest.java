@@ -209,7 +209,7 @@ public class ShopTest
         int orders = ShopEndpoints.ORDERS.size();
         buy(shop, R.id.pay5, 0);
         until("the order", () -> ShopEndpoints.ORDERS.size() > orders);
-        // WeChat is not installed: nothing opens and no order is kept
+        // WeChat is not installed: the pay URL does not open
         until("the not-installed toast", () -> "".equals(toast()));
         assertNull(shadowOf(app).getNextStartedActivity());
 
