@@ -78,6 +78,8 @@ public final class Servers
     /** Endpoints by "host/path", e.g. "m.notice.example/notice/notice.php". */
     static final Map<String, Endpoint> ENDPOINTS = new ConcurrentHashMap<>();
     public static final Accounts ACCOUNTS = new Accounts();
+    /** True takes the HTTP servers off the net, as for a phone without network: no answers. */
+    public static volatile boolean offline;
     private static boolean started;
 
     public static synchronized void start() throws IOException
@@ -108,6 +110,10 @@ public final class Servers
     {
         try
         {
+            if (offline)
+            {
+                return;
+            }
             String host = exchange.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "");
             String path = exchange.getRequestURI().getPath();

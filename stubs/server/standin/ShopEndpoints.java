@@ -24,8 +24,6 @@ public final class ShopEndpoints
     public static final Map<String, String[]> ORDERS = new ConcurrentHashMap<>();
     /** The order queries the gateway was asked, by order number. */
     public static final Map<String, Integer> QUERIES = new ConcurrentHashMap<>();
-    /** True takes the shop's servers off the net, as for a phone without network: no answers. */
-    public static volatile boolean down;
     private static final AtomicInteger NEXT_ORDER = new AtomicInteger(100001);
 
     private ShopEndpoints()
@@ -39,21 +37,8 @@ public final class ShopEndpoints
         Servers.register("www.zhifuka.net/gateway/zx_orderquery.asp", ShopEndpoints::query);
     }
 
-    /**
-     * While down, ends the serving thread without an answer: Servers closes the connection
-     * unanswered, as when the phone has no network (ThreadDeath ends a thread without a report).
-     */
-    private static void reachable()
-    {
-        if (down)
-        {
-            throw new ThreadDeath();
-        }
-    }
-
     private static byte[] catalogue(Servers.Request request)
     {
-        reachable();
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"gb2312\"?>\n<shop>\n");
         for (int i = 0; i < GOODS.length; i++)
         {
@@ -69,7 +54,6 @@ public final class ShopEndpoints
     /** getorder.php: userId, money, gamecap, spid, sign = md5(userId + money + ""). */
     private static byte[] order(Servers.Request request)
     {
-        reachable();
         String user = request.get("userId");
         String money = request.get("money");
         if (!request.get("sign").equals(Servers.md5(user + money)))
@@ -88,7 +72,6 @@ public final class ShopEndpoints
     /** zx_orderquery.asp: customerid, sdcustomno, mark, sign = MD5 of the three as a query string. */
     private static byte[] query(Servers.Request request)
     {
-        reachable();
         String orderNo = request.get("sdcustomno");
         String sign = Servers.md5("customerid=" + request.get("customerid") + "&sdcustomno=" + orderNo
                 + "&mark=" + request.get("mark")).toUpperCase();

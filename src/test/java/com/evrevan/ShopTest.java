@@ -53,7 +53,7 @@ public class ShopTest
         Servers.start();
         app = Host.device();
         Servers.ACCOUNTS.add(USER, "secret", "Shopper", 5000, false);
-        ShopEndpoints.down = false;
+        Servers.offline = false;
         ShopManager.setPaid(false);
         // what a new process starts with
         PayConfig.orderList = null;
@@ -84,7 +84,7 @@ public class ShopTest
         }
         hall.findViewById(R.id.shangcheng).performClick();
         PayHallActivity shop = (PayHallActivity) Host.next();
-        until("the shop config", () -> ShopEndpoints.down || PayConfig.orderList != null);
+        until("the shop config", () -> Servers.offline || PayConfig.orderList != null);
         return shop;
     }
 
@@ -270,7 +270,7 @@ public class ShopTest
     @Test
     public void backAndCloseNavigateAndOfflineShowsTheNetworkDialog() throws Exception
     {
-        ShopEndpoints.down = true;
+        Servers.offline = true;
         PayHallActivity shop = openShop();
         shop.findViewById(R.id.pay4).performClick();
         shop.findViewById(R.id.cardpay_back).performClick();
