@@ -1,5 +1,6 @@
 package standin;
 
+import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,6 +18,9 @@ public final class Accounts
         public String nickname;
         public long coins;
         public final boolean trial;
+        /** Daily sign-in: the day in a row last claimed (1-5) and its date. */
+        public int signDays;
+        public LocalDate lastSigned;
 
         Account(String name, String plainPassword, String nickname, long coins, boolean trial)
         {

@@ -87,6 +87,7 @@ public final class Servers
             return;
         }
         LoginEndpoints.register();
+        HallEndpoints.register();
         for (int port : new int[] {80, 81})
         {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), port), 0);
