@@ -31,6 +31,7 @@ final class RewardClaimListener implements View.OnClickListener{
 			params.put("sorn", "1");
 			params.put("cap", GameConfig.cap);		
 			params.put("msg", Digest.digest(dialog.activity.username+"1"+bb+"SIGN_SALT_PLACEHOLDER"));
+			new Thread(() -> { // the post runs off the UI thread; Android refuses network on it
 			InputStream st =GameUtils.postForm("http://game.example:81/signin/getjb.php", params, "UTF-8");
 			byte num=0;
 			while(st==null){
@@ -40,7 +41,9 @@ final class RewardClaimListener implements View.OnClickListener{
 				}
 				st =GameUtils.postForm("http://game.example:81/signin/getjb.php", params, "UTF-8");
 			}
-			if(num>5){
+			String responsestyle=num>5 ? null : GameUtils.readStreamAsString(st);
+			dialog.activity.runOnUiThread(() -> {
+			if(responsestyle==null){
 				if(dialog.activity.progressDialog != null){
 				    dialog.activity.progressDialog.cancel();
 				    dialog.activity.progressDialog.dismiss();
@@ -48,7 +51,6 @@ final class RewardClaimListener implements View.OnClickListener{
 				}
 				}
 				else{
-					String responsestyle=GameUtils.readStreamAsString(st);
 					Logger.log("getMoney-->"+responsestyle);
 					if(dialog.activity.progressDialog != null){
 						dialog.activity.progressDialog.cancel();
@@ -69,6 +71,8 @@ final class RewardClaimListener implements View.OnClickListener{
 					}
 				}
 				}
+				});
+				}).start();
 				}
 			else{
 				if(dialog.activity.progressDialog != null){
