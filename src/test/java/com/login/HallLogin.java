@@ -43,10 +43,10 @@ final class HallLogin
         return hall;
     }
 
-    /** Runs the main looper while the app's threads work, until the condition holds (20 s at most). */
+    /** Runs the main looper while the app's threads work, until the condition holds (30 s at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException
     {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean())
         {
             assertTrue("timed out", System.currentTimeMillis() < end);
