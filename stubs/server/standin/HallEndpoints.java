@@ -50,13 +50,13 @@ public final class HallEndpoints
         return today.minusDays(1).equals(account.lastSigned) ? account.signDays % REWARDS.length + 1 : 1;
     }
 
-    /** "&lt;day&gt;&lt;1 if claimed today, else 0&gt;|&lt;coins got today&gt;". */
+    /** The day in a row (one digit), 1 if claimed today else 0, "|", the coins got today. */
     private static byte[] signDay(Servers.Request request)
     {
         Accounts.Account account = signer(request);
         if (account == null)
         {
-            return null;
+            return null; // refused: the client retries, then tells the player the status failed
         }
         LocalDate today = LocalDate.now();
         synchronized (account)
@@ -67,7 +67,7 @@ public final class HallEndpoints
         }
     }
 
-    /** Pays today's reward once a day: "1|&lt;text&gt;", or "0|&lt;reason&gt;". */
+    /** Pays today's reward once a day: "1|" and a message, or "0|" and the reason. */
     private static byte[] claim(Servers.Request request)
     {
         Accounts.Account account = signer(request);
@@ -92,17 +92,15 @@ public final class HallEndpoints
         return Servers.text("1|签到第" + account.signDays + "天,获得" + reward + "金币");
     }
 
-    /** "1" when the name is free, "0" when taken; type 1 checks an account name, type 2 a nickname. */
+    /** "1" when the nickname is free, "0" when another account has it. */
     private static byte[] checkName(Servers.Request request)
     {
-        String name = request.get("uname");
-        boolean taken = "2".equals(request.get("type")) ? Servers.ACCOUNTS.nicknameTaken(name) : Servers.ACCOUNTS.find(name) != null;
-        return Servers.text(taken ? "0" : "1");
+        return Servers.text(Servers.ACCOUNTS.nicknameTaken(request.get("uname")) ? "0" : "1");
     }
 
     /**
-     * Type 2: a free random nickname, "3|&lt;nickname&gt;". Type 1: changes the account's password and
-     * nickname after checking the old password digest, "1", or "0|&lt;reason&gt;".
+     * Type 2: a free random nickname, "3|" and the nickname. Type 1: changes the account's password
+     * and nickname after checking the old password digest: "1", or "0|" and the reason.
      */
     private static byte[] modify(Servers.Request request)
     {
@@ -143,7 +141,7 @@ public final class HallEndpoints
         return Servers.text("1");
     }
 
-    /** Stores a player's feedback: "1", or "0|&lt;reason&gt;". */
+    /** Stores a player's feedback: "1", or "0|" and the reason. */
     private static byte[] feedback(Servers.Request request)
     {
         String uid = request.get("uid");
