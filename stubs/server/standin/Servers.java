@@ -90,6 +90,7 @@ public final class Servers
         }
         LoginEndpoints.register();
         ShopEndpoints.register();
+        HallEndpoints.register();
         for (int port : new int[] {80, 81})
         {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), port), 0);
