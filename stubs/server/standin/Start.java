@@ -7,8 +7,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start (README): launches the app's launcher activity under Robolectric, as a phone's home
- * screen does, and prints what each screen it reaches shows.
+ * The start (README): with the stand-in servers up, launches the app's launcher activity under
+ * Robolectric, as a phone's home screen does, and prints what each screen it reaches shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start
@@ -16,6 +16,7 @@ public class Start
     @Test
     public void start() throws Exception
     {
+        Servers.start();
         Activity screen = Host.launch();
         for (int i = 0; screen != null && i < 10; i++)
         {
