@@ -10,28 +10,35 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stand-in for the Android device under Robolectric: the host's own part of running the app.
- * It grants the manifest's permissions, gives the phone an IMEI and a subscriber id, starts the
- * manifest's launcher activity, opens each activity the app starts, and describes what a screen
- * shows (visible views with their ids and texts, and a dialog on top).
+ * It grants the manifest's permissions, gives the phone an IMEI and a subscriber id, refuses a
+ * file:// URI in an Intent as a phone does for an app targeting Android 7 or later, starts the
+ * manifest's launcher activity, opens each activity the app starts, ends a finished one, and
+ * describes what a screen shows (visible views with their ids and texts, and a dialog on top).
  */
 public final class Host
 {
     public static final String IMEI = "860000000000001";
+    private static final Map<Activity, ActivityController<? extends Activity>> OPENED = new WeakHashMap<>();
 
     private Host()
     {
@@ -46,6 +53,10 @@ public final class Host
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setDeviceId(IMEI);
         shadowOf(phone).setSubscriberId("460000000000001");
+        if (app.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N)
+        {
+            StrictMode.enableDeathOnFileUriExposure(); // as the phone does for such an app: file:// URIs may not leave it
+        }
         return app;
     }
 
@@ -60,7 +71,15 @@ public final class Host
     public static Activity open(Intent intent) throws Exception
     {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Takes a finished activity off the screen, as the phone does: paused, stopped, destroyed. */
+    public static void end(Activity activity)
+    {
+        OPENED.remove(activity).pause().stop().destroy();
     }
 
     /** Lets the main thread run what is due in the next given milliseconds. */
