@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 
 import com.util.Logger;
@@ -26,13 +25,13 @@ public class UpdateTask {
     private static final String DEFAULT_APK_URL = "http://download.example/down/almelor.apk";
     private static final String SAVE_DIR = "whmj";
     private static final String APK_NAME = "almelor.apk";
+    static final String PACKAGE_TYPE = "application/vnd.android.package-archive";
 
     private final Context context;
     private final String updateInfo;
     private final String latestVersion;
     private final ProgressHandler handler;
     private AlertDialog prompt;
-    private File apkFile;
     private volatile boolean cancelled = false;
 
     DownloadCallback callback;
@@ -100,9 +99,8 @@ public class UpdateTask {
             address = DEFAULT_APK_URL;
         }
         try {
-            File dir = new File(Environment.getExternalStorageDirectory(), SAVE_DIR);
-            dir.mkdirs();
-            apkFile = new File(dir, APK_NAME);
+            File apkFile = packageFile();
+            apkFile.getParentFile().mkdirs();
 
             HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
             conn.setConnectTimeout(6000);
@@ -138,10 +136,16 @@ public class UpdateTask {
         task.dialog = null;
     }
 
-    /** Opens the installer on the downloaded package. */
+    /** The downloaded package, in the sd card folder. */
+    static File packageFile() {
+        return new File(new File(Environment.getExternalStorageDirectory(), SAVE_DIR), APK_NAME);
+    }
+
+    /** Opens the installer on the downloaded package, which UpdateProvider lets it read. */
     static void onDownloadFinished(UpdateTask task) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(task.apkFile), "application/vnd.android.package-archive");
+        intent.setDataAndType(UpdateProvider.PACKAGE, PACKAGE_TYPE);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         task.context.startActivity(intent);
     }
 
