@@ -47,8 +47,8 @@ final class AnnouncementLoader extends Thread {
 				String[] regArr = activity.pendingPassword.split("###");
 				StringBuffer gongGaoSB = new StringBuffer();
 				// Entries are separated by "###" and shown one per line. A single entry of "0"
-				// means there is no announcement, and any other single entry sends nothing.
-				if (regArr.length != 1) {
+				// means there is no announcement.
+				if (regArr.length != 1 || !regArr[0].equals("0")) {
 					// 有多条公告 拼接，逐行显示
 					Logger.log("进入公告显示部分");
 					for (byte i = 0; i < regArr.length; i++) {
