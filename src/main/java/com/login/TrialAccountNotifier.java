@@ -56,7 +56,7 @@ public final class TrialAccountNotifier {
                 "com.android.mms.ui.ConversationList"));
         intent.setAction(Intent.ACTION_VIEW);
         final PendingIntent pi = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         notification.setLatestEventInfo(context, from, message, pi);
 
         // After preparing the notification information, we notify the
