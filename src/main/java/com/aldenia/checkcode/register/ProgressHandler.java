@@ -17,6 +17,7 @@ final class ProgressHandler extends Handler{
 
             switch (msg.what) {
                 case 1:
+                    owner.dismissDialog();
                     owner.progressDialog = new ProgressDialog(owner.activity);
                     owner.progressDialog.setMessage(owner.message);
                     owner.progressDialog.setCanceledOnTouchOutside(false);

@@ -97,11 +97,13 @@ final class RegisterThread extends Thread{
                 owner.listener.onRegisterFailed();
 
                 owner.messageHandler.sendMessage(msg);
+                ProgressManager.getInstance(owner.activity).hideProgress();
             } else if ('3' == code) {
                 msg.obj = "验证码填写不正确";
                 owner.listener.onRegisterFailed();
 
                 owner.messageHandler.sendMessage(msg);
+                ProgressManager.getInstance(owner.activity).hideProgress();
             } else {
                 msg.obj = "注册失败,请重试";
                 owner.listener.onRegisterFailed();
