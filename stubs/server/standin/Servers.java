@@ -78,6 +78,8 @@ public final class Servers
     /** Endpoints by "host/path", e.g. "m.notice.example/notice/notice.php". */
     static final Map<String, Endpoint> ENDPOINTS = new ConcurrentHashMap<>();
     public static final Accounts ACCOUNTS = new Accounts();
+    /** True takes the HTTP servers off the net, as for a phone without network: no answers. */
+    public static volatile boolean offline;
     private static boolean started;
 
     public static synchronized void start() throws IOException
@@ -87,6 +89,8 @@ public final class Servers
             return;
         }
         LoginEndpoints.register();
+        ShopEndpoints.register();
+        HallEndpoints.register();
         for (int port : new int[] {80, 81})
         {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), port), 0);
@@ -107,6 +111,10 @@ public final class Servers
     {
         try
         {
+            if (offline)
+            {
+                return;
+            }
             String host = exchange.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "");
             String path = exchange.getRequestURI().getPath();
