@@ -33,16 +33,16 @@ public class ChatTest
         GameView table = HallSteps.enter(hall, 0, 0);
         HallSteps.tableMenu(table, 0);
         PopupWindow popup = hall.chatPopup.getPopupWindow();
-        HallSteps.waitUntil(popup::isShowing);
+        HallLogin.waitFor(popup::isShowing);
         ListView phrases = (ListView) popup.getContentView().findViewById(R.id.chat_phrases);
         phrases.performItemClick(phrases.getChildAt(2), 2, 2);
         assertFalse(popup.isShowing());
 
         List<Frame> received = GameServer.received("chat1");
-        HallSteps.waitUntil(() -> received.stream().anyMatch(f -> f.cmd == 19));
+        HallLogin.waitFor(() -> received.stream().anyMatch(f -> f.cmd == 19));
         Frame chat = received.stream().filter(f -> f.cmd == 19).findFirst().get();
         assertEquals(1 << 16, chat.valueA);
         assertEquals(3, chat.valueB);
-        assertEquals("昵称chat1说道：不要走，决战到天亮", chat.text(0, 240));
+        assertEquals("nickchat1说道：不要走，决战到天亮", chat.text(0, 240));
     }
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
-
-import com.fendatia.util.Digest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Host;
 
-/** Job 6: switching account, and Back in the hall: exit, or a trial account's modify prompt. */
+/** Job 6: switching account, and Back in the hall (a trial account's prompt: ModifyTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HallExitTest
 {
@@ -40,10 +37,11 @@ public class HallExitTest
     @Test
     public void backAsksThenEndsTheApp() throws Exception
     {
-        Activity login = Host.launch();
-        Host.idle(5000);
-        login = Host.next();
-        PhoneMajiongActivity hall = HallSteps.hall("exit2", 5000, false);
+        HallLogin.account("exit2", false);
+        LoginActivity login = LoginSteps.openLogin();
+        PhoneMajiongActivity hall = HallSteps.handOff(login, "exit2", HallLogin.PASSWORD);
+        HallLogin.waitFor(() -> hall.listLoaded);
+
         HallSteps.key(hall, KeyEvent.KEYCODE_BACK);
         AlertDialog dialog = HallSteps.dialog("确认退出游戏？");
         Integer status = HallSteps.exitStatus(() -> {
@@ -52,19 +50,5 @@ public class HallExitTest
         });
         assertEquals(Integer.valueOf(0), status);
         assertTrue(login.isFinishing());
-    }
-
-    @Test
-    public void trialAccountBackOffersToModifyItsNicknameAndPassword() throws Exception
-    {
-        PhoneMajiongActivity hall = HallSteps.hall("exit3", 5000, true);
-        HallSteps.key(hall, KeyEvent.KEYCODE_BACK);
-        HallSteps.dialog("是否修改个性昵称和密码?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.idle(100);
-        Activity modify = Host.next();
-        assertTrue(modify instanceof ModifyActivity);
-        assertEquals("exit3", modify.getIntent().getStringExtra("name"));
-        assertEquals("昵称exit3", modify.getIntent().getStringExtra("nickname"));
-        assertEquals(Digest.digest(Digest.digest("pwexit3")), modify.getIntent().getStringExtra("pwd"));
     }
 }

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Host;
-import standin.Servers;
 
 /** Job 1: the socket login that the login screen hands over to PhoneMajiongActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +31,10 @@ public class HallLoginTest
     public void loginShowsHallWithNicknameAndCoinsAndSavesCredentials() throws Exception
     {
         PhoneMajiongActivity hall = HallSteps.hall("login1", 5000, false);
-        assertEquals("昵称login1", ((TextView) hall.findViewById(R.id.textAccount)).getText().toString());
+        assertEquals("nicklogin1", ((TextView) hall.findViewById(R.id.textAccount)).getText().toString());
         assertEquals("5000", ((TextView) hall.findViewById(R.id.textMoney)).getText().toString());
         SharedPreferences prefs = hall.getSharedPreferences("uInfo", Context.MODE_PRIVATE);
-        assertEquals('0' + Digest.digest(Digest.digest("pwlogin1")), prefs.getString("login1", null));
+        assertEquals('0' + Digest.digest(Digest.digest(HallLogin.PASSWORD)), prefs.getString("login1", null));
         assertEquals("login1", prefs.getString("lastname", null));
         // onCreate ran to its last line
         assertTrue(hall.extendView.findViewById(R.id.tuiguang_close).hasOnClickListeners());
@@ -44,12 +43,13 @@ public class HallLoginTest
     @Test
     public void wrongPasswordShowsTheMessageThenGoesBackToLogin() throws Exception
     {
-        Servers.ACCOUNTS.add("login2", "right", "n", 100, false);
-        PhoneMajiongActivity screen = HallSteps.login("login2", "wrong", '0');
+        HallLogin.account("login2", false);
+        LoginActivity login = LoginSteps.openLogin();
+        PhoneMajiongActivity screen = HallSteps.handOff(login, "login2", "wrong");
         AlertDialog dialog = HallSteps.dialog("密码错误,请重新登录!");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.idle(500);
         assertTrue(screen.isFinishing());
-        assertTrue(!screen.activityAlive);
+        assertTrue(!screen.activityAlive && !login.isFinishing());
     }
 }

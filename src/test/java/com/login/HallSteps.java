@@ -1,39 +1,33 @@
 package com.login;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
-import com.fendatia.util.Digest;
 import com.fendatia.util.SoundPlayer;
 import com.priledor.TableLayout;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
+import standin.Accounts;
 import standin.Host;
-import standin.Servers;
 
-/** Shared steps of the hall tests: the stand-ins up, an account handed over by the login screen. */
+/** Steps of the hall tests beyond HallLogin's: the phone's sound, rooms, keys, taps on the table. */
 final class HallSteps
 {
     /** The media players the app made, oldest first. */
@@ -44,32 +38,38 @@ final class HallSteps
     {
     }
 
-    /** Opens PhoneMajiongActivity with the Intent the login screen builds for an account. */
-    static PhoneMajiongActivity login(String name, String plain, char trial) throws Exception
+    /** The phone plays the app's sound files (each an hour long: the shadow doubles a looping sound's events each time round). */
+    static void sound()
     {
-        Servers.start();
-        Host.device();
-        // the phone decodes the app's sound files (as an hour long: the shadow repeats a looping sound's events twice each time)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> PLAYERS.add(player));
         PLAYERS.clear();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneMajiongActivity.class);
-        intent.putExtra("username", name);
-        intent.putExtra("userpwd", trial + Digest.digest(Digest.digest(plain)));
-        intent.putExtra("tryaccount", trial);
-        intent.putExtra("rember", true);
-        PhoneMajiongActivity activity = (PhoneMajiongActivity) Host.open(intent);
-        OPENED.add(activity);
-        return activity;
     }
 
-    /** Logs a new account in and waits until the hall shows its room grid. */
+    /** Logs a new account with these coins in and returns the hall; release() ends it. */
     static PhoneMajiongActivity hall(String name, long coins, boolean trial) throws Exception
     {
-        Servers.ACCOUNTS.add(name, "pw" + name, "昵称" + name, coins, trial);
-        PhoneMajiongActivity hall = login(name, "pw" + name, trial ? '1' : '0');
-        waitUntil(() -> hall.listLoaded);
-        return hall;
+        Accounts.Account account = HallLogin.account(name, trial);
+        account.coins = coins;
+        sound();
+        return opened(HallLogin.open(account));
+    }
+
+    /** Types an account and password on the login screen, presses login and opens the hall it starts. */
+    static PhoneMajiongActivity handOff(LoginActivity login, String name, String password) throws Exception
+    {
+        LoginSteps.click(login, R.id.login_imgButton_login1);
+        ((EditText) login.findViewById(R.id.login_userName)).setText(name);
+        ((EditText) login.findViewById(R.id.login_passWord)).setText(password);
+        LoginSteps.click(login, R.id.login_imgButton_login);
+        sound();
+        return opened((PhoneMajiongActivity) Host.open(LoginSteps.waitForStart()));
+    }
+
+    static PhoneMajiongActivity opened(PhoneMajiongActivity activity)
+    {
+        OPENED.add(activity);
+        return activity;
     }
 
     /** Pages the hall to a grid page with the right arrow and taps a room on it. */
@@ -88,7 +88,7 @@ final class HallSteps
     static GameView enter(PhoneMajiongActivity hall, int page, int room) throws Exception
     {
         tapRoom(hall, page, room);
-        waitUntil(() -> hall.gameView != null && hall.gameView.getParent() != null);
+        HallLogin.waitFor(() -> hall.gameView != null && hall.gameView.getParent() != null);
         return hall.gameView;
     }
 
@@ -121,7 +121,7 @@ final class HallSteps
     {
         Field pool = SoundPlayer.class.getDeclaredField("soundPool");
         pool.setAccessible(true);
-        waitUntil(() -> get(pool, activity.soundPlayer) != null);
+        HallLogin.waitFor(() -> get(pool, activity.soundPlayer) != null);
         return shadowOf((SoundPool) get(pool, activity.soundPlayer));
     }
 
@@ -139,8 +139,8 @@ final class HallSteps
     /** The dialog on top, once one with this message shows. */
     static AlertDialog dialog(String message) throws InterruptedException
     {
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && message.equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+        HallLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && message.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -187,19 +187,7 @@ final class HallSteps
         return status[0];
     }
 
-    /** Runs the main looper and the app's threads until the condition holds (40 s at most). */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException
-    {
-        long end = System.currentTimeMillis() + 40000;
-        while (!condition.getAsBoolean())
-        {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Host.idle(100);
-            Thread.sleep(20);
-        }
-    }
-
-    /** Ends the activities a test opened, with their threads and connections. */
+    /** Ends the halls a test opened, with their threads and connections. */
     static void release()
     {
         for (PhoneMajiongActivity activity : OPENED)

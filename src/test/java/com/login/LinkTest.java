@@ -52,14 +52,15 @@ public class LinkTest
         PhoneMajiongActivity hall = HallSteps.hall("link1", 5000, false);
         GameView table = HallSteps.enter(hall, 0, 0);
         List<Frame> received = GameServer.received("link1");
-        HallSteps.waitUntil(() -> received.stream().anyMatch(f -> f.cmd == 839));
+        HallLogin.waitFor(() -> received.stream().anyMatch(f -> f.cmd == 839));
 
         GameServer.cut("link1");
         Sprite begin = table.engine.deskInfo.beginButton;
         HallSteps.tap(table, begin.getX() + begin.getWidth() / 2, begin.getY() + begin.getHeight() / 2);
         // a round under way, as the table's game start marks it
         table.engine.deskInfo.isFinished = true;
-        HallSteps.waitUntil(() -> sentAfter(received, 837, 16) && sentAfter(received, 837, 839));
+        HallLogin.waitFor(() -> sentAfter(received, 837, 16));
+        HallLogin.waitFor(() -> sentAfter(received, 837, 839));
         assertEquals(1, received.stream().filter(f -> f.cmd == 16).count());
         AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("与服务器断开连接,正在重连...", shadowOf(progress).getMessage().toString());
@@ -75,7 +76,7 @@ public class LinkTest
         assertEquals("2300", money.getText().toString());
 
         GameServer.notice("今晚八点整点比赛");
-        HallSteps.waitUntil(() -> "今晚八点整点比赛".equals(ShadowToast.getTextOfLatestToast()));
+        HallLogin.waitFor(() -> "今晚八点整点比赛".equals(ShadowToast.getTextOfLatestToast()));
         GameServer.coins("link2", 8000, 2);
         HallSteps.dialog("领取金币成功!");
         assertEquals("8000", money.getText().toString());

@@ -76,7 +76,7 @@ public class SettingsTest
         GameView table = HallSteps.enter(hall, 0, 0);
         assertEquals(R.raw.game, HallSteps.music());
         HallSteps.tableMenu(table, 2);
-        HallSteps.waitUntil(() -> hall.settingsPopup.isShowing());
+        HallLogin.waitFor(() -> hall.settingsPopup.isShowing());
 
         ShadowSoundPool effects = HallSteps.effects(hall);
         short[] ids = {0x33, 0x33 + 768, 258, 518, 0x121, 0x122};

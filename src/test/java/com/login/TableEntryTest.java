@@ -44,9 +44,9 @@ public class TableEntryTest
 
         HallSteps.key(hall, KeyEvent.KEYCODE_BACK);
         HallSteps.dialog("确认退出游戏到大厅？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        HallSteps.waitUntil(() -> inHall(hall));
+        HallLogin.waitFor(() -> inHall(hall));
         assertEquals(R.raw.hall, HallSteps.music());
-        HallSteps.waitUntil(() -> GameServer.received("table1").stream().anyMatch(f -> f.cmd == 16));
+        HallLogin.waitFor(() -> GameServer.received("table1").stream().anyMatch(f -> f.cmd == 16));
 
         assertTrue(HallSteps.enter(hall, 0, 2) != table);
     }
@@ -68,7 +68,7 @@ public class TableEntryTest
         Sprite change = table.engine.deskInfo.changeDeskButton;
         assertTrue(change.isVisible());
         HallSteps.tap(table, change.getX() + change.getWidth() / 2, change.getY() + change.getHeight() / 2);
-        HallSteps.waitUntil(() -> inHall(hall) && "换桌失败,请在大厅重新入座!".equals(ShadowToast.getTextOfLatestToast()));
+        HallLogin.waitFor(() -> inHall(hall) && "换桌失败,请在大厅重新入座!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.raw.hall, HallSteps.music());
     }
 
@@ -77,7 +77,7 @@ public class TableEntryTest
     {
         PhoneMajiongActivity hall = HallSteps.hall("table3", 5000, false);
         HallSteps.tapRoom(hall, 2, 0);
-        HallSteps.waitUntil(() -> "您的金币不够房间下限!".equals(ShadowToast.getTextOfLatestToast()));
+        HallLogin.waitFor(() -> "您的金币不够房间下限!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(inHall(hall) && hall.gameView == null && hall.progressDialog == null);
     }
 }
