@@ -232,11 +232,11 @@ public final class GameServer implements Runnable
                 case 837:
                     reconnect(frame);
                     break;
-                case 838:
-                    enterRoom(frame.valueA);
-                    break;
                 case 852:
-                    enterRoom(player.room == null ? 0 : (Integer) player.room[2]);
+                    // a table change seats the player at another table of the same room
+                    frame.valueA = player.room == null ? 0 : (Integer) player.room[2];
+                case 838:
+                    enterRoom(frame);
                     break;
                 case 839:
                     send(new Frame(839));
@@ -314,13 +314,12 @@ public final class GameServer implements Runnable
             send(reply);
         }
 
-        /** Seats the player in a room (838), or at another table of the room (852). */
-        private void enterRoom(int roomId)
+        private void enterRoom(Frame frame)
         {
             Frame reply = new Frame(838);
             for (Object[] room : ROOMS)
             {
-                if ((Integer) room[2] == roomId)
+                if ((Integer) room[2] == frame.valueA)
                 {
                     if (player.account.coins < (Integer) room[1])
                     {

@@ -11,8 +11,9 @@ import com.util.Logger;
 
 /**
  * The game's sound: background music (a raw resource played by MediaPlayer) and short effects
- * (a SoundPool, one sound for each group of the effect ids the table reports). The volume is the media stream's
- * volume as a percentage, so the settings SeekBar and the volume keys move the same thing.
+ * (a SoundPool, one sound for each group of the effect ids the table reports). The volume is the
+ * media stream's volume as a percentage, so the settings SeekBar and the volume keys move the
+ * same thing.
  */
 public final class SoundPlayer
 {
