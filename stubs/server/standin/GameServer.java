@@ -14,9 +14,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the game server, on port 9003 of localhost: logs in the accounts of
- * Servers.ACCOUNTS (relief coins for the poor), lists the rooms, seats a player in a room or
- * at another table of it, answers heartbeats and reconnects, and pushes notices and coin
- * changes. Frames are 272 bytes each way (Frame). Tests may cut a connection or lose frames on
+ * Servers.ACCOUNTS (relief coins for the poor), lists the rooms, seats a player at a table of a
+ * room (Table) or at another table of it and hands the table its commands, answers heartbeats
+ * and reconnects, and pushes notices and coin changes. Frames are 272 bytes each way (Frame). Tests may cut a connection or lose frames on
  * the way, as a bad network does.
  */
 public final class GameServer implements Runnable
@@ -44,6 +44,8 @@ public final class GameServer implements Runnable
         volatile Session session;
         /** The room the player was last seated in (its row of ROOMS), or null. */
         volatile Object[] room;
+        /** The table the player sits at, or null. */
+        volatile Table table;
         /** What the player's client sent since login, oldest first. */
         final List<Frame> received = new CopyOnWriteArrayList<>();
 
@@ -233,7 +235,8 @@ public final class GameServer implements Runnable
                     reconnect(frame);
                     break;
                 case 852:
-                    // a table change seats the player at another table of the same room
+                    // a table change is acknowledged and seats the player at another table of the same room
+                    send(new Frame(18));
                     frame.valueA = player.room == null ? 0 : (Integer) player.room[2];
                 case 838:
                     enterRoom(frame);
@@ -242,6 +245,10 @@ public final class GameServer implements Runnable
                     send(new Frame(839));
                     break;
                 default:
+                    if (player != null && player.table != null)
+                    {
+                        player.table.handle(player, frame);
+                    }
                     break;
             }
         }
@@ -330,6 +337,10 @@ public final class GameServer implements Runnable
                         player.room = room;
                     }
                     send(reply);
+                    if (reply.valueA == 1)
+                    {
+                        Table.seat(player, room);
+                    }
                     return;
                 }
             }
