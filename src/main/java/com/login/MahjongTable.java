@@ -462,6 +462,8 @@ public final class MahjongTable {
         hideButton.setVisible(true);
         hideButton.setFrameIndex((byte) 0);
         recordButton.setFrameIndex((byte) 2);
+        // The chow-choice panels and their hints, which applyOptions hides each turn; this game has no chow.
+        choicePanel1 = choicePanel2 = choicePanel3 = choicePanel4 = choicePanel5 = hintView1 = hintView2 = hintView3 = hintView4 = new Sprite(0, 0, (short) -1, jiaoNormal, jiaoNormal, jiaoNormal);
         Logger.log("initButtons222");
         // The gang panel is built last. Its seven hidden slots are spaced by showGangWidth plus
         // showGangDistance.
