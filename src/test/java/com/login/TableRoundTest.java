@@ -3,11 +3,14 @@ package com.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Frame;
 import standin.GameServer;
 import standin.Table;
 
@@ -25,13 +28,34 @@ public class TableRoundTest
     public void beginSeatsFourAndDealsThirteenWithTheDealersFourteenth() throws Exception
     {
         Table.seed = 1L;
-        PhoneMajiongActivity hall = HallSteps.hall("round1", 5000, false);
-        GameView table = HallSteps.enter(hall, 0, 1);
+        MahjongTable desk = TableSteps.begin("round1").engine.deskInfo;
+        assertTrue(GameServer.received("round1").stream().anyMatch(f -> f.cmd == 16 && f.valueB == 1 && f.seat == 1));
+        assertEquals("电脑", desk.seats[3].nickname.substring(0, 2));
+        assertTrue(desk.seats[0].isDealer && desk.seats[0].serverSeat == 1 && desk.seats[3].serverSeat == 2);
+        assertEquals(13, desk.seats[1].handCount);
+        for (int i = 1; i < 14; i++)
+        {
+            assertTrue(desk.seats[0].handCards.get(i - 1).getMjValue() <= desk.seats[0].handCards.get(i).getMjValue() || i == 13);
+        }
+    }
+
+    @Test
+    public void aTappedTileIsDiscardedAndTheComputersDiscardsLandInTheirRows() throws Exception
+    {
+        Table.seed = 1L;
+        GameView table = TableSteps.begin("round2");
         MahjongTable desk = table.engine.deskInfo;
-        HallLogin.waitFor(() -> desk.seats[3].nickname != null && desk.seats[0].serverSeat == 1);
-        TableSteps.tap(table, desk.beginButton);
-        HallLogin.waitFor(() -> GameServer.received("round1").stream().anyMatch(f -> f.cmd == 16 && f.valueB == 1));
-        TableSteps.play(table, () -> desk.seats[0].handCount == 14);
-        assertTrue(desk.seats[0].isDealer);
+        short tile = desk.seats[0].handCards.get(13).getMjValue();
+        TableSteps.tap(table, desk.seats[0].handCards.get(13));
+        List<Frame> sent = GameServer.received("round2");
+        HallLogin.waitFor(() -> sent.stream().anyMatch(f -> f.cmd == 2));
+        Frame discard = sent.stream().filter(f -> f.cmd == 2).findFirst().get();
+        assertEquals(7, sent.get(sent.indexOf(discard) - 1).cmd);
+        assertEquals(tile, discard.valueB & 0xFF);
+        // the last computer player's discard lands in its row when the player draws again
+        TableSteps.play(table, () -> desk.seats[1].tileCountsSize == 1 && desk.seats[0].handCount == 14);
+        assertEquals(1, desk.seats[0].tileCountsSize);
+        assertEquals(1, desk.seats[2].tileCountsSize);
+        assertEquals(1, desk.seats[3].tileCountsSize);
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.game.Sprite;
+import com.priledor.DiscardTile;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,9 +26,26 @@ final class TableSteps
         });
     }
 
+    /** Logs a new account in, sits at a table of the first room, presses Begin and plays until the player, the dealer, must discard. */
+    static GameView begin(String name) throws Exception
+    {
+        GameView table = HallSteps.enter(HallSteps.hall(name, 5000, false), 0, 1);
+        MahjongTable desk = table.engine.deskInfo;
+        HallLogin.waitFor(() -> desk.seats[3].nickname != null);
+        tap(table, desk.beginButton);
+        play(table, () -> desk.seats[0].handCount == 14 && desk.isHuPending);
+        return table;
+    }
+
     /** Taps the middle of a sprite of the table. */
     static void tap(GameView table, Sprite sprite)
     {
         HallSteps.tap(table, sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2);
+    }
+
+    /** Taps the middle of a tile of the table. */
+    static void tap(GameView table, DiscardTile tile)
+    {
+        HallSteps.tap(table, tile.x + tile.bitmap.getWidth() / 2, tile.y + tile.bitmap.getHeight() / 2);
     }
 }
