@@ -133,10 +133,11 @@ public final class Table
                 }
                 break;
             case 7:
-                if (op == 0 && !seat.declared)
+                if (op == 0 && turn == at && !seat.declared)
                 {
                     seat.declared = true;
                     broadcast(frame(7, at));
+                    turn(at, false);
                 } else if (asked == at && op == 1)
                 {
                     claims(at);
@@ -236,6 +237,7 @@ public final class Table
             return;
         }
         int drawn = wall.remove(end == 0 ? 0 : wall.size() - 1);
+        Collections.sort(seats[at].hand); // the drawn tile last, as the client holds it
         seats[at].hand.add(drawn);
         for (int i = 0; i < 4; i++)
         {
@@ -300,7 +302,8 @@ public final class Table
         for (int at = (after + 1) % 4; at != discarder; at = (at + 1) % 4)
         {
             List<Integer> hand = seats[at].hand;
-            int options = (wins(with(hand, tile)) ? 128 : 0) | (count(hand, tile) >= 2 ? 8 : 0) | (count(hand, tile) == 3 ? 16 : 0);
+            int claims = seats[at].declared ? 0 : (count(hand, tile) >= 2 ? 8 : 0) | (count(hand, tile) == 3 ? 16 : 0);
+            int options = (wins(with(hand, tile)) ? 128 : 0) | claims;
             if (options != 0 && seats[at].player != null)
             {
                 asked = at;

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.game.Sprite;
+import com.player.PlayerState;
 import com.priledor.DiscardTile;
 
 import java.util.function.BooleanSupplier;
@@ -35,6 +36,22 @@ final class TableSteps
         tap(table, desk.beginButton);
         play(table, () -> desk.seats[0].handCount == 14 && desk.isHuPending);
         return table;
+    }
+
+    /** Plays until the player must discard, taps the last tile in the hand and plays until the discard is made. */
+    static void discard(GameView table) throws InterruptedException
+    {
+        PlayerState me = table.engine.deskInfo.seats[0];
+        play(table, () -> table.engine.deskInfo.isHuPending && me.handCount % 3 == 2);
+        tap(table, me.handCards.get(me.handCount - 1));
+        play(table, () -> me.handCount % 3 == 1);
+    }
+
+    /** Plays until the table offers the claim of this button, and taps it. */
+    static void claim(GameView table, Sprite button) throws InterruptedException
+    {
+        play(table, () -> table.engine.deskInfo.isPengShown && button.getFrameIndex() == 0);
+        tap(table, button);
     }
 
     /** Taps the middle of a sprite of the table. */
