@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Frame;
 import standin.GameServer;
-import standin.Table;
 
 /** Table jobs 1-3: seating, Begin, the round's start and deal, discards by touch. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +26,7 @@ public class TableRoundTest
     @Test
     public void beginSeatsFourAndDealsThirteenWithTheDealersFourteenth() throws Exception
     {
-        Table.seed = 1L;
-        MahjongTable desk = TableSteps.begin("round1").engine.deskInfo;
+        MahjongTable desk = TableSteps.begin("round1", 1L).engine.deskInfo;
         assertTrue(GameServer.received("round1").stream().anyMatch(f -> f.cmd == 16 && f.valueB == 1 && f.seat == 1));
         assertEquals("电脑", desk.seats[3].nickname.substring(0, 2));
         assertTrue(desk.seats[0].isDealer && desk.seats[0].serverSeat == 1 && desk.seats[3].serverSeat == 2);
@@ -42,8 +40,7 @@ public class TableRoundTest
     @Test
     public void aTappedTileIsDiscardedAndTheComputersDiscardsLandInTheirRows() throws Exception
     {
-        Table.seed = 1L;
-        GameView table = TableSteps.begin("round2");
+        GameView table = TableSteps.begin("round2", 1L);
         MahjongTable desk = table.engine.deskInfo;
         short tile = desk.seats[0].handCards.get(13).getMjValue();
         TableSteps.tap(table, desk.seats[0].handCards.get(13));

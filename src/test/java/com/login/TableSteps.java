@@ -9,6 +9,8 @@ import com.priledor.DiscardTile;
 
 import java.util.function.BooleanSupplier;
 
+import standin.Table;
+
 /** Steps of the table tests: the display drawing the table as RenderThread does, taps on its sprites. */
 final class TableSteps
 {
@@ -27,9 +29,10 @@ final class TableSteps
         });
     }
 
-    /** Logs a new account in, sits at a table of the first room, presses Begin and plays until the player, the dealer, must discard. */
-    static GameView begin(String name) throws Exception
+    /** Logs a new account in, sits at a table of the first room, presses Begin on a wall shuffled with the seed and plays until the player, the dealer, must discard. */
+    static GameView begin(String name, long seed) throws Exception
     {
+        Table.seed = seed;
         GameView table = HallSteps.enter(HallSteps.hall(name, 5000, false), 0, 1);
         MahjongTable desk = table.engine.deskInfo;
         HallLogin.waitFor(() -> desk.seats[3].nickname != null);
