@@ -122,8 +122,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	 */
 	private void onTouchDown(float x,float y)
 	{
-		Logger.log("ontouch-->222221 player0.isHu=" + deskInfo.seats[0].isHu);
-		if(deskInfo.seats[0].isHu)
+		Logger.log("ontouch-->222221 player0.isHu=" + deskInfo.seats[0].hasHu);
+		if(deskInfo.seats[0].hasHu)
 			return;
 		Logger.log("ontouch-->33333");
 		for (byte i = 0; i < deskInfo.seats[0].handCount; i++)
@@ -1639,7 +1639,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 		}
 		//出牌及其动画
-		if(deskInfo.isWin) {
+		if(deskInfo.isMoving) {
 			Tile outTile = deskInfo.canvasSize;
 			Animation frames = deskInfo.outFrames;
 			try {

@@ -1,0 +1,110 @@
+package com.login;
+
+import static com.login.TableFrames.frame;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.game.Sprite;
+import com.priledor.DiscardTile;
+import com.player.Tile;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Frame;
+import standin.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TableRulesTest
+{
+    static final int[] HAND = {0x21, 0x21, 0x22, 0x23, 0x24, 0x41, 0x41, 0x41, 0x45, 0x46, 0x81, 0x82, 0x89};
+
+    @After
+    public void tearDown()
+    {
+        HallSteps.release();
+    }
+
+    /** Enters a room, is seated at seat bit `me` with three others and begins; returns the table. */
+    static GameView seated(String name, int me) throws Exception
+    {
+        PhoneMajiongActivity hall = HallSteps.hall(name, 5000, false);
+        GameView table = HallSteps.enter(hall, 0, 0);
+        TableFrames.display(table);
+        TableFrames.player(table, 0x0F, name, 5000);
+        frame(3, me, 0, 0).text(0, name).to(table);
+        for (int bit = 1; bit < 16; bit <<= 1)
+        {
+            if (bit != me)
+            {
+                TableFrames.player(table, bit, "u" + bit, 3000 + bit);
+            }
+        }
+        return table;
+    }
+
+    /** Begins and plays the round start: dealer me, dice 3 and 4, 13 tiles, then the dealer's 14th. */
+    static void dealt(GameView table, String name, int me, int fourteenth, int... hand) throws Exception
+    {
+        Sprite begin = table.engine.deskInfo.beginButton;
+        HallSteps.tap(table, begin.getX() + begin.getWidth() / 2, begin.getY() + begin.getHeight() / 2);
+        HallLogin.waitFor(() -> sent(name, 16).size() == 1);
+        frame(4, me, 3 | 4 << 16, 0).bytes(0, 0, 0, 0, 100).to(table);
+        frame(1, me, hand.length, 0).tiles(hand).to(table);
+        frame(5, me, 0, fourteenth).to(table);
+    }
+
+    /** What the client sent to the game server with this command. */
+    static List<Frame> sent(String name, int cmd)
+    {
+        return GameServer.received(name).stream().filter(f -> f.cmd == cmd).collect(Collectors.toList());
+    }
+
+    static void tapTile(GameView table, int i)
+    {
+        Tile tile = table.engine.deskInfo.seats[0].handCards.get(i);
+        HallSteps.tap(table, tile.x + tile.bitmap.getWidth() / 2, tile.y + tile.bitmap.getHeight() / 2);
+    }
+
+    /** Whether the table, drawn as the render thread draws it, shows the tile's picture at its place. */
+    static boolean shows(GameView table, DiscardTile tile)
+    {
+        Bitmap screen = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        table.engine.drawDesk(new Canvas(screen));
+        int x = tile.bitmap.getWidth() / 2, y = tile.bitmap.getHeight() / 2;
+        return screen.getPixel(tile.x + x, tile.y + y) == tile.bitmap.getPixel(x, y);
+    }
+
+    @Test
+    public void discardOnlyWhenOwedThenItFloatsTillTheNextDraw() throws Exception
+    {
+        GameView table = seated("rules1", 1);
+        MahjongTable desk = table.engine.deskInfo;
+        dealt(table, "rules1", 1, 0x89, HAND);
+        tapTile(table, 3);
+        Thread.sleep(300);
+        assertTrue(sent("rules1", 2).isEmpty());
+
+        frame(6, 1, 0, 0).bytes(100, 15).to(table);
+        tapTile(table, 3);
+        HallLogin.waitFor(() -> sent("rules1", 2).size() == 1);
+        Frame pass = sent("rules1", 7).get(0);
+        assertEquals(1 << 16, pass.valueA);
+        assertEquals(0x23 | 0x4000, sent("rules1", 2).get(0).valueB);
+
+        frame(2, 1, 0, 0x23).to(table);
+        assertEquals(13, desk.seats[0].handCount);
+        assertTrue(shows(table, desk.canvasSize));
+        frame(5, 8, 0, 0).to(table);
+        assertEquals(1, desk.seats[0].tileCountsSize);
+        assertEquals(14, desk.seats[1].handCount);
+    }
+}
