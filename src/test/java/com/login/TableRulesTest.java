@@ -2,6 +2,7 @@ package com.login;
 
 import static com.login.TableFrames.frame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -52,14 +53,14 @@ public class TableRulesTest
     }
 
     /** Begins and plays the round start: dealer me, dice 3 and 4, 13 tiles, then the dealer's 14th. */
-    static void dealt(GameView table, String name, int me, int fourteenth, int... hand) throws Exception
+    static void dealt(GameView table, String name, int me, int dealer, int fourteenth, int... hand) throws Exception
     {
         Sprite begin = table.engine.deskInfo.beginButton;
         HallSteps.tap(table, begin.getX() + begin.getWidth() / 2, begin.getY() + begin.getHeight() / 2);
         HallLogin.waitFor(() -> sent(name, 16).size() == 1);
-        frame(4, me, 3 | 4 << 16, 0).bytes(0, 0, 0, 0, 100).to(table);
+        frame(4, dealer, 3 | 4 << 16, 0).bytes(0, 0, 0, 0, 100).to(table);
         frame(1, me, hand.length, 0).tiles(hand).to(table);
-        frame(5, me, 0, fourteenth).to(table);
+        frame(5, dealer, 0, fourteenth).to(table);
     }
 
     /** What the client sent to the game server with this command. */
@@ -88,7 +89,7 @@ public class TableRulesTest
     {
         GameView table = seated("rules1", 1);
         MahjongTable desk = table.engine.deskInfo;
-        dealt(table, "rules1", 1, 0x89, HAND);
+        dealt(table, "rules1", 1, 1, 0x89, HAND);
         tapTile(table, 3);
         Thread.sleep(300);
         assertTrue(sent("rules1", 2).isEmpty());
@@ -106,5 +107,44 @@ public class TableRulesTest
         frame(5, 8, 0, 0).to(table);
         assertEquals(1, desk.seats[0].tileCountsSize);
         assertEquals(14, desk.seats[1].handCount);
+    }
+
+    static void tap(GameView table, Sprite button)
+    {
+        HallSteps.tap(table, button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2);
+    }
+
+    @Test
+    public void claimsOfferedByCmd6AreSentAsTheirOpCodesAndEachSeatsResultShows() throws Exception
+    {
+        GameView table = seated("rules2", 1);
+        MahjongTable desk = table.engine.deskInfo;
+        dealt(table, "rules2", 1, 2, 0, HAND);
+        // discarded tile, option bits offered, button tapped, op sent
+        Object[][] claims = {{0x21, 8, desk.pengButton, 8}, {0x41, 16, desk.gangButton, 16}, {0x89, 128, desk.huButton, 128},
+            {0x82, 8, desk.guoButton, 1}, {0x46, 1, desk.jiaoButton, 0}};
+        for (Object[] claim : claims)
+        {
+            int count = sent("rules2", 7).size();
+            frame(2, 2, 0, (int) claim[0]).to(table);
+            frame(6, 1, (int) claim[1] << 16, 0).bytes(0, 1).to(table);
+            assertTrue(desk.isPengShown && !desk.isHuPending);
+            assertEquals(0, ((Sprite) claim[2]).getFrameIndex());
+            assertEquals((int) claim[1] == 128 ? 0 : 2, desk.huButton.getFrameIndex());
+            tap(table, (Sprite) claim[2]);
+            HallLogin.waitFor(() -> sent("rules2", 7).size() == count + 1);
+            Frame claimed = sent("rules2", 7).get(count);
+            assertEquals((int) claim[3], claimed.valueA >>> 16);
+            assertEquals((int) claim[3] == 8 || (int) claim[3] == 16 ? 0x2000 | (int) claim[0] : 0, claimed.valueA & 0xFFFF);
+            assertFalse(desk.isPengShown);
+        }
+        assertTrue(desk.seatReady[0]);
+
+        frame(7, 1, 8 << 16 | 0x21, 0x21 << 16 | 0x21).to(table);
+        assertEquals(11, desk.seats[0].handCount);
+        assertEquals(1, desk.seats[0].pongCount);
+        frame(7, 8, 16 << 16 | 0x45, 0).to(table);
+        assertTrue(desk.isCancelled);
+        assertEquals(desk.toastSprites[1].bitmap, desk.emptySprite.bitmap);
     }
 }
