@@ -2649,7 +2649,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			if(mvPoint!=0) {
 				byte seat = (byte)((15 - origin)&0xf);
 				byte seatSpan = 0x01;
-				for(byte i = 0; i<3;i++) {
+				for(byte i = 0; i<4;i++) {
 					if((seat&seatSpan)>0) {
 						byte index = GameUtils.rotationSteps(seatSpan, deskInfo.seats[0].serverSeat);
 						curSeats += deskInfo.seats[index].nickname + ",";

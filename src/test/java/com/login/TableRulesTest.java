@@ -147,4 +147,21 @@ public class TableRulesTest
         assertTrue(desk.isCancelled);
         assertEquals(desk.toastSprites[1].bitmap, desk.emptySprite.bitmap);
     }
+
+    @Test
+    public void seatsTurnAroundMeAndEveryLeaverIsNamed() throws Exception
+    {
+        GameView table = seated("rules3", 4);
+        MahjongTable desk = table.engine.deskInfo;
+        int[] bits = {4, 2, 1, 8};
+        for (int i = 0; i < 4; i++)
+        {
+            assertEquals(bits[i], desk.seats[i].serverSeat);
+        }
+        assertEquals("nicku8", desk.seats[3].nickname);
+        // the players at seat bits 2 and 8 leave: the seat byte holds the bits of those who stay
+        frame(16, 15 - (2 | 8), 0, 1).to(table);
+        assertEquals("用户nicku2,nicku8,退出了游戏", desk.roomName);
+        assertFalse(desk.seats[1].dataReady || desk.seats[2].dataReady || desk.seats[3].dataReady);
+    }
 }

@@ -33,8 +33,7 @@ public final class GameUtils
 {
 
     /**
-     * Returns the position of the single set bit in d, e.g. 0x04 gives 2. If d has no bit set or
-     * more than one, the loop never matches: bit shifts out to 0 and the loop runs forever.
+     * Returns the position of the lowest set bit in d, e.g. 0x04 gives 2 and 0x0A gives 1; 0 gives 8.
      */
     public static byte bitIndex(byte d)
     {
@@ -42,7 +41,7 @@ public final class GameUtils
         byte bit = 0x01;
         while (true)
         {
-            if (bit == d)
+            if (bit == d || (bit & d) != 0)
             {
                 return b;
             }
