@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 
 import com.game.Sprite;
 import com.priledor.DiscardTile;
+import com.priledor.GangItem;
 import com.player.Tile;
 
 import java.util.List;
@@ -163,5 +164,26 @@ public class TableRulesTest
         frame(16, 15 - (2 | 8), 0, 1).to(table);
         assertEquals("用户nicku2,nicku8,退出了游戏", desk.roomName);
         assertFalse(desk.seats[1].dataReady || desk.seats[2].dataReady || desk.seats[3].dataReady);
+    }
+
+    @Test
+    public void twoConcealedKongsOpenThePickerAndTheChosenOneIsSent() throws Exception
+    {
+        GameView table = seated("rules4", 1);
+        MahjongTable desk = table.engine.deskInfo;
+        dealt(table, "rules4", 1, 1, 0x45, 0x21, 0x22, 0x23, 0x24, 0x41, 0x41, 0x41, 0x41, 0x45, 0x45, 0x45, 0x81, 0x82);
+        frame(6, 1, 32 << 16, 0).bytes(0, 1).to(table);
+        tap(table, desk.gangButton);
+        Thread.sleep(300);
+        assertTrue(sent("rules4", 7).isEmpty());
+        assertTrue(desk.isLocked && desk.gangPanel.enabled);
+        GangItem second = desk.gangPanel.items.get(1);
+        assertTrue(shows(table, second));
+        assertFalse(desk.gangPanel.items.get(2).active);
+
+        HallSteps.tap(table, second.x + second.bitmap.getWidth() / 2, second.y + second.bitmap.getHeight() / 2);
+        HallLogin.waitFor(() -> sent("rules4", 7).size() == 1);
+        assertEquals(32 << 16 | 0x2000 | 0x45, sent("rules4", 7).get(0).valueA);
+        assertFalse(desk.isLocked);
     }
 }
