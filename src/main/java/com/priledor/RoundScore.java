@@ -270,9 +270,9 @@ public final class RoundScore {
 
 					String guima = "";
 					if (settlement[k][i][1] * baseStake > 0) {
-						if (settlement[i][k][7] > 0) {
+						if (settlement[k][i][7] > 0) {
 							guima = "       (带"
-							      + (seats[i].guiCount + settlement[i][k][7])
+							      + (seats[i].guiCount + settlement[k][i][7])
 							      + "归)";
 						} else if (seats[i].guiCount > 0) {
 							guima = "       (带" + seats[i].guiCount + "归)";
@@ -793,9 +793,7 @@ public final class RoundScore {
 							huType[k][st] = 1;
 							huKind[k][st] = seats[winIndex].handKind;
 						}
-						// break ends the loop over all records, not just this one, so later
-						// records keep the 0 defaults set for them.
-						break;
+						continue;
 					} else {// 不是自摸先判断是否是吃炮
 						Logger.log("setHu-->一个赢一人输，在判断是否是吃炮");
 						byte chipao_winIndex = -1;// 胡的人

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.widget.TextView;
 
 import com.game.Sprite;
 import com.priledor.DiscardTile;
@@ -185,5 +186,62 @@ public class TableRulesTest
         HallLogin.waitFor(() -> sent("rules4", 7).size() == 1);
         assertEquals(32 << 16 | 0x2000 | 0x45, sent("rules4", 7).get(0).valueA);
         assertFalse(desk.isLocked);
+    }
+
+    /** One seat's score record (cmd 17): win sign and amount, then item 11 (self-drawn) and item 8 (带归); unused pairs 0. */
+    static void record(GameView table, int seat, int win, int amount, int selfDrawn, int gui)
+    {
+        frame(17, seat, 0, 0).bytes(70, 0, amount).bytes(100, 2, win, 11, selfDrawn, 8, gui).to(table);
+    }
+
+    /** One seat's money (cmd 9): total and net, negative when below 0. */
+    static void money(GameView table, int seat, long total)
+    {
+        int sign = total < 0 ? 0 : 1;
+        frame(9, seat, sign, 0).longLe(0, Math.abs(total)).bytes(9, sign).longLe(10, Math.abs(total)).to(table);
+    }
+
+    static String sheet(PhoneMajiongActivity hall, int id)
+    {
+        return ((TextView) hall.recordView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void twoHusScoreOnTheSheetThenContinueAndADrawnGame() throws Exception
+    {
+        GameView table = seated("rules5", 1);
+        PhoneMajiongActivity hall = (PhoneMajiongActivity) table.getContext();
+        MahjongTable desk = table.engine.deskInfo;
+        dealt(table, "rules5", 1, 1, 0x89, HAND);
+        // the left player (seat bit 8) draws his win off the top (4); then I win on the top's discard, with two 归
+        record(table, 1, 0, 0, 0, 0);
+        record(table, 2, 0, 0, 0, 0);
+        record(table, 4, 0, 1, 0, 0);
+        record(table, 8, 1, 1, 1, 0);
+        record(table, 1, 1, 2, 0, 2);
+        record(table, 2, 0, 0, 0, 0);
+        record(table, 4, 0, 2, 0, 0);
+        record(table, 8, 0, 0, 0, 0);
+        money(table, 1, 200);
+        money(table, 2, 0);
+        money(table, 4, -300);
+        money(table, 8, 100);
+        HallLogin.waitFor(() -> desk.continueButton.isVisible());
+        assertTrue(hall.recordPopup.isShowing());
+        assertEquals("nickrules5(胜)", sheet(hall, R.id.firstHead));
+        assertTrue(sheet(hall, R.id.firstContent), sheet(hall, R.id.firstContent).contains("吃炮\n:200金币\n       (带2归)"));
+        assertTrue(sheet(hall, R.id.secondContent).contains("自摸"));
+        assertTrue(sheet(hall, R.id.thirdContent).contains("放炮"));
+        assertEquals("最终分:-300金币", sheet(hall, R.id.thirdFinal));
+        assertEquals(5200, desk.seats[0].coins);
+
+        tap(table, desk.continueButton);
+        HallLogin.waitFor(() -> sent("rules5", 16).size() == 2);
+        for (int bit = 1; bit < 16; bit <<= 1)
+        {
+            money(table, bit, 0);
+        }
+        HallLogin.waitFor(() -> sheet(hall, R.id.firstContent).contains("黄庄"));
+        assertFalse(desk.wallSprite.visible);
     }
 }

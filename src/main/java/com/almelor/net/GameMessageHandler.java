@@ -39,7 +39,7 @@ public final class GameMessageHandler {
 	public static void applyScoreRecord(ActionMessage paramActionMessage, PlayerScore paramPlayerScore, MahjongTable paramMahjongTable) {
 		byte seatIndex = GameUtils.rotationSteps((byte) (paramActionMessage.seat & 0xF), paramMahjongTable.seats[0].serverSeat);
 		for (short j = (short) 100; j < 131; j += 2) {
-			if (paramActionMessage.data[j] - 1 < 16) {
+			if (paramActionMessage.data[j] > 0 && paramActionMessage.data[j] - 1 < 16) {
 				if (paramActionMessage.data[j + 1] < 129) {
 					paramPlayerScore.results[paramActionMessage.data[j] - 1] = paramActionMessage.data[j + 1];
 				} else {
