@@ -244,4 +244,34 @@ public class TableRulesTest
         HallLogin.waitFor(() -> sheet(hall, R.id.firstContent).contains("黄庄"));
         assertFalse(desk.wallSprite.visible);
     }
+
+    @Test
+    public void timeoutsDiscardOrPassForMeAndTwoOfThemTurnAutoPlayOnTillATouch() throws Exception
+    {
+        GameView table = seated("rules6", 1);
+        PhoneMajiongActivity hall = (PhoneMajiongActivity) table.getContext();
+        MahjongTable desk = table.engine.deskInfo;
+        dealt(table, "rules6", 1, 1, 0x89, HAND);
+        frame(6, 1, 0, 0).bytes(100, 3).to(table);
+        assertEquals(3, desk.showTimeInfo.seconds);
+        HallLogin.waitFor(() -> sent("rules6", 2).size() == 1);
+        assertEquals(0x89 | 0x4000, sent("rules6", 2).get(0).valueB);
+        assertEquals(1 << 16, sent("rules6", 7).get(0).valueA);
+        assertTrue(HallSteps.effects(hall).wasResourcePlayed(R.raw.clock));
+        assertFalse(shows(table, desk.cancelSprite));
+
+        frame(2, 1, 0, 0x89).to(table);
+        frame(2, 8, 0, 0x21).to(table);
+        frame(6, 1, 8 << 16, 0).bytes(0, 1).bytes(100, 3).to(table);
+        HallLogin.waitFor(() -> sent("rules6", 7).size() == 2);
+        assertEquals(1 << 16, sent("rules6", 7).get(1).valueA);
+        assertEquals(1, sent("rules6", 2).size());
+        assertTrue(shows(table, desk.cancelSprite));
+        // in auto-play every turn lasts two seconds
+        frame(6, 1, 8 << 16, 0).bytes(0, 1).bytes(100, 15).to(table);
+        assertEquals(2, desk.showTimeInfo.seconds);
+
+        HallSteps.tap(table, 640, 200);
+        assertFalse(shows(table, desk.cancelSprite));
+    }
 }
