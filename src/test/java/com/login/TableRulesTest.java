@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.game.Sprite;
 import com.priledor.DiscardTile;
 import com.priledor.GangItem;
+import com.priledor.TableLayout;
+import com.fendatia.util.GameConfig;
 import com.player.Tile;
 
 import java.util.List;
@@ -54,15 +56,16 @@ public class TableRulesTest
         return table;
     }
 
-    /** Begins and plays the round start: dealer me, dice 3 and 4, 13 tiles, then the dealer's 14th. */
-    static void dealt(GameView table, String name, int me, int dealer, int fourteenth, int... hand) throws Exception
+    /** Seats me at seat bit 1, begins and plays the round start: dice 3 and 4, my 13 tiles, then the dealer's 14th. */
+    static GameView dealt(String name, int dealer, int fourteenth, int... hand) throws Exception
     {
-        Sprite begin = table.engine.deskInfo.beginButton;
-        HallSteps.tap(table, begin.getX() + begin.getWidth() / 2, begin.getY() + begin.getHeight() / 2);
+        GameView table = seated(name, 1);
+        tap(table, table.engine.deskInfo.beginButton);
         HallLogin.waitFor(() -> sent(name, 16).size() == 1);
         frame(4, dealer, 3 | 4 << 16, 0).bytes(0, 0, 0, 0, 100).to(table);
-        frame(1, me, hand.length, 0).tiles(hand).to(table);
+        frame(1, 1, hand.length, 0).tiles(hand).to(table);
         frame(5, dealer, 0, fourteenth).to(table);
+        return table;
     }
 
     /** What the client sent to the game server with this command. */
@@ -89,9 +92,8 @@ public class TableRulesTest
     @Test
     public void discardOnlyWhenOwedThenItFloatsTillTheNextDraw() throws Exception
     {
-        GameView table = seated("rules1", 1);
+        GameView table = dealt("rules1", 1, 0x89, HAND);
         MahjongTable desk = table.engine.deskInfo;
-        dealt(table, "rules1", 1, 1, 0x89, HAND);
         tapTile(table, 3);
         Thread.sleep(300);
         assertTrue(sent("rules1", 2).isEmpty());
@@ -119,9 +121,8 @@ public class TableRulesTest
     @Test
     public void claimsOfferedByCmd6AreSentAsTheirOpCodesAndEachSeatsResultShows() throws Exception
     {
-        GameView table = seated("rules2", 1);
+        GameView table = dealt("rules2", 2, 0, HAND);
         MahjongTable desk = table.engine.deskInfo;
-        dealt(table, "rules2", 1, 2, 0, HAND);
         // discarded tile, option bits offered, button tapped, op sent
         Object[][] claims = {{0x21, 8, desk.pengButton, 8}, {0x41, 16, desk.gangButton, 16}, {0x89, 128, desk.huButton, 128},
             {0x82, 8, desk.guoButton, 1}, {0x46, 1, desk.jiaoButton, 0}};
@@ -170,9 +171,8 @@ public class TableRulesTest
     @Test
     public void twoConcealedKongsOpenThePickerAndTheChosenOneIsSent() throws Exception
     {
-        GameView table = seated("rules4", 1);
+        GameView table = dealt("rules4", 1, 0x45, 0x21, 0x22, 0x23, 0x24, 0x41, 0x41, 0x41, 0x41, 0x45, 0x45, 0x45, 0x81, 0x82);
         MahjongTable desk = table.engine.deskInfo;
-        dealt(table, "rules4", 1, 1, 0x45, 0x21, 0x22, 0x23, 0x24, 0x41, 0x41, 0x41, 0x41, 0x45, 0x45, 0x45, 0x81, 0x82);
         frame(6, 1, 32 << 16, 0).bytes(0, 1).to(table);
         tap(table, desk.gangButton);
         Thread.sleep(300);
@@ -209,10 +209,9 @@ public class TableRulesTest
     @Test
     public void twoHusScoreOnTheSheetThenContinueAndADrawnGame() throws Exception
     {
-        GameView table = seated("rules5", 1);
+        GameView table = dealt("rules5", 1, 0x89, HAND);
         PhoneMajiongActivity hall = (PhoneMajiongActivity) table.getContext();
         MahjongTable desk = table.engine.deskInfo;
-        dealt(table, "rules5", 1, 1, 0x89, HAND);
         // the left player (seat bit 8) draws his win off the top (4); then I win on the top's discard, with two 归
         record(table, 1, 0, 0, 0, 0);
         record(table, 2, 0, 0, 0, 0);
@@ -248,16 +247,14 @@ public class TableRulesTest
     @Test
     public void timeoutsDiscardOrPassForMeAndTwoOfThemTurnAutoPlayOnTillATouch() throws Exception
     {
-        GameView table = seated("rules6", 1);
-        PhoneMajiongActivity hall = (PhoneMajiongActivity) table.getContext();
+        GameView table = dealt("rules6", 1, 0x89, HAND);
         MahjongTable desk = table.engine.deskInfo;
-        dealt(table, "rules6", 1, 1, 0x89, HAND);
         frame(6, 1, 0, 0).bytes(100, 3).to(table);
         assertEquals(3, desk.showTimeInfo.seconds);
         HallLogin.waitFor(() -> sent("rules6", 2).size() == 1);
         assertEquals(0x89 | 0x4000, sent("rules6", 2).get(0).valueB);
         assertEquals(1 << 16, sent("rules6", 7).get(0).valueA);
-        assertTrue(HallSteps.effects(hall).wasResourcePlayed(R.raw.clock));
+        assertTrue(HallSteps.effects((PhoneMajiongActivity) table.getContext()).wasResourcePlayed(R.raw.clock));
         assertFalse(shows(table, desk.cancelSprite));
 
         frame(2, 1, 0, 0x89).to(table);
@@ -273,5 +270,20 @@ public class TableRulesTest
 
         HallSteps.tap(table, 640, 200);
         assertFalse(shows(table, desk.cancelSprite));
+    }
+
+    @Test
+    public void chatPhrasesAndTextsBubbleAtTheSpeakersSeat() throws Exception
+    {
+        GameView table = seated("rules7", 4);
+        MahjongTable desk = table.engine.deskInfo;
+        TableLayout at = new TableLayout(table.getContext());
+        frame(19, 2, 1 << 16, 2).text(0, "nicku2说道：" + GameConfig.shortMessages[1]).to(table);
+        assertEquals(GameConfig.shortMessages[1], desk.hintText);
+        assertEquals(at.player1ChattoastLeft, desk.chatFrame.x);
+        assertTrue(shows(table, desk.chatFrame));
+        frame(19, 8, 0, 0).text(0, "nicku8说道：快").to(table);
+        assertEquals("nicku8说道：快", desk.hintText);
+        assertEquals(at.player3ChattoastTop, desk.chatFrame.y);
     }
 }
