@@ -134,7 +134,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
                 // Single-top intent brings the running activity back instead of stacking a new
                 // one.
                 PendingIntent pi = PendingIntent.getActivity(context, 0,
-                        intent, 0);
+                        intent, PendingIntent.FLAG_IMMUTABLE);
                 temp.setLatestEventInfo(context, "内江麻将", s, pi);
                 notificationManager.notify(0, temp);
             }

@@ -4,7 +4,10 @@ import static com.login.TableFrames.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.TextView;
@@ -285,5 +288,21 @@ public class TableRulesTest
         frame(19, 8, 0, 0).text(0, "nicku8说道：快").to(table);
         assertEquals("nicku8说道：快", desk.hintText);
         assertEquals(at.player3ChattoastTop, desk.chatFrame.y);
+    }
+
+    @Test
+    public void inTheBackgroundTheRoundRunsOnAndNotificationsTell() throws Exception
+    {
+        GameView table = seated("rules8", 1);
+        NotificationManager phone = (NotificationManager) table.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        tap(table, table.engine.deskInfo.beginButton);
+        table.surfaceDestroyed(table.getHolder());
+        frame(4, 1, 3 | 4 << 16, 0).bytes(0, 0, 0, 0, 100).to(table);
+        assertEquals("游戏开始了...", shadowOf(phone).getAllNotifications().get(0).tickerText);
+        frame(1, 1, 13, 0).tiles(HAND).to(table);
+        frame(5, 1, 0, 0x89).to(table);
+        frame(6, 1, 0, 0).bytes(100, 15).to(table);
+        assertEquals("轮到您操作了...", shadowOf(phone).getAllNotifications().get(0).tickerText);
+        assertEquals(14, table.engine.deskInfo.seats[0].handCount);
     }
 }
