@@ -122,8 +122,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	 */
 	private void onTouchDown(float x,float y)
 	{
-		Logger.log("ontouch-->222221 player0.isHu=" + deskInfo.seats[0].isHu);
-		if(deskInfo.seats[0].isHu)
+		Logger.log("ontouch-->222221 player0.isHu=" + deskInfo.seats[0].hasHu);
+		if(deskInfo.seats[0].hasHu)
 			return;
 		Logger.log("ontouch-->33333");
 		for (byte i = 0; i < deskInfo.seats[0].handCount; i++)
@@ -1639,7 +1639,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 		}
 		//出牌及其动画
-		if(deskInfo.isWin) {
+		if(deskInfo.isMoving) {
 			Tile outTile = deskInfo.canvasSize;
 			Animation frames = deskInfo.outFrames;
 			try {
@@ -2649,7 +2649,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			if(mvPoint!=0) {
 				byte seat = (byte)((15 - origin)&0xf);
 				byte seatSpan = 0x01;
-				for(byte i = 0; i<3;i++) {
+				for(byte i = 0; i<4;i++) {
 					if((seat&seatSpan)>0) {
 						byte index = GameUtils.rotationSteps(seatSpan, deskInfo.seats[0].serverSeat);
 						curSeats += deskInfo.seats[index].nickname + ",";

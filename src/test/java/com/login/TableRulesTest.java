@@ -1,0 +1,308 @@
+package com.login;
+
+import static com.login.TableFrames.frame;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.TextView;
+
+import com.game.Sprite;
+import com.priledor.DiscardTile;
+import com.priledor.GangItem;
+import com.priledor.TableLayout;
+import com.fendatia.util.GameConfig;
+import com.player.Tile;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Frame;
+import standin.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TableRulesTest
+{
+    static final int[] HAND = {0x21, 0x21, 0x22, 0x23, 0x24, 0x41, 0x41, 0x41, 0x45, 0x46, 0x81, 0x82, 0x89};
+
+    @After
+    public void tearDown()
+    {
+        HallSteps.release();
+    }
+
+    /** Enters a room, is seated at seat bit `me` with three others and begins; returns the table. */
+    static GameView seated(String name, int me) throws Exception
+    {
+        PhoneMajiongActivity hall = HallSteps.hall(name, 5000, false);
+        GameView table = HallSteps.enter(hall, 0, 0);
+        TableFrames.display(table);
+        TableFrames.player(table, 0x0F, name, 5000);
+        frame(3, me, 0, 0).text(0, name).to(table);
+        for (int bit = 1; bit < 16; bit <<= 1)
+        {
+            if (bit != me)
+            {
+                TableFrames.player(table, bit, "u" + bit, 3000 + bit);
+            }
+        }
+        return table;
+    }
+
+    /** Seats me at seat bit 1, begins and plays the round start: dice 3 and 4, my 13 tiles, then the dealer's 14th. */
+    static GameView dealt(String name, int dealer, int fourteenth, int... hand) throws Exception
+    {
+        GameView table = seated(name, 1);
+        tap(table, table.engine.deskInfo.beginButton);
+        HallLogin.waitFor(() -> sent(name, 16).size() == 1);
+        frame(4, dealer, 3 | 4 << 16, 0).bytes(0, 0, 0, 0, 100).to(table);
+        frame(1, 1, hand.length, 0).tiles(hand).to(table);
+        frame(5, dealer, 0, fourteenth).to(table);
+        return table;
+    }
+
+    /** What the client sent to the game server with this command. */
+    static List<Frame> sent(String name, int cmd)
+    {
+        return GameServer.received(name).stream().filter(f -> f.cmd == cmd).collect(Collectors.toList());
+    }
+
+    static void tapTile(GameView table, int i)
+    {
+        Tile tile = table.engine.deskInfo.seats[0].handCards.get(i);
+        HallSteps.tap(table, tile.x + tile.bitmap.getWidth() / 2, tile.y + tile.bitmap.getHeight() / 2);
+    }
+
+    /** Whether the table, drawn as the render thread draws it, shows the tile's picture at its place. */
+    static boolean shows(GameView table, DiscardTile tile)
+    {
+        Bitmap screen = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        table.engine.drawDesk(new Canvas(screen));
+        int x = tile.bitmap.getWidth() / 2, y = tile.bitmap.getHeight() / 2;
+        return screen.getPixel(tile.x + x, tile.y + y) == tile.bitmap.getPixel(x, y);
+    }
+
+    @Test
+    public void discardOnlyWhenOwedThenItFloatsTillTheNextDraw() throws Exception
+    {
+        GameView table = dealt("rules1", 1, 0x89, HAND);
+        MahjongTable desk = table.engine.deskInfo;
+        tapTile(table, 3);
+        Thread.sleep(300);
+        assertTrue(sent("rules1", 2).isEmpty());
+
+        frame(6, 1, 0, 0).bytes(100, 15).to(table);
+        tapTile(table, 3);
+        HallLogin.waitFor(() -> sent("rules1", 2).size() == 1);
+        Frame pass = sent("rules1", 7).get(0);
+        assertEquals(1 << 16, pass.valueA);
+        assertEquals(0x23 | 0x4000, sent("rules1", 2).get(0).valueB);
+
+        frame(2, 1, 0, 0x23).to(table);
+        assertEquals(13, desk.seats[0].handCount);
+        assertTrue(shows(table, desk.canvasSize));
+        frame(5, 8, 0, 0).to(table);
+        assertEquals(1, desk.seats[0].tileCountsSize);
+        assertEquals(14, desk.seats[1].handCount);
+    }
+
+    static void tap(GameView table, Sprite button)
+    {
+        HallSteps.tap(table, button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2);
+    }
+
+    @Test
+    public void claimsOfferedByCmd6AreSentAsTheirOpCodesAndEachSeatsResultShows() throws Exception
+    {
+        GameView table = dealt("rules2", 2, 0, HAND);
+        MahjongTable desk = table.engine.deskInfo;
+        // discarded tile, option bits offered, button tapped, op sent
+        Object[][] claims = {{0x21, 8, desk.pengButton, 8}, {0x41, 16, desk.gangButton, 16}, {0x89, 128, desk.huButton, 128},
+            {0x82, 8, desk.guoButton, 1}, {0x46, 1, desk.jiaoButton, 0}};
+        for (Object[] claim : claims)
+        {
+            int count = sent("rules2", 7).size();
+            frame(2, 2, 0, (int) claim[0]).to(table);
+            frame(6, 1, (int) claim[1] << 16, 0).bytes(0, 1).to(table);
+            assertTrue(desk.isPengShown && !desk.isHuPending);
+            assertEquals(0, ((Sprite) claim[2]).getFrameIndex());
+            assertEquals((int) claim[1] == 128 ? 0 : 2, desk.huButton.getFrameIndex());
+            tap(table, (Sprite) claim[2]);
+            HallLogin.waitFor(() -> sent("rules2", 7).size() == count + 1);
+            Frame claimed = sent("rules2", 7).get(count);
+            assertEquals((int) claim[3], claimed.valueA >>> 16);
+            assertEquals((int) claim[3] == 8 || (int) claim[3] == 16 ? 0x2000 | (int) claim[0] : 0, claimed.valueA & 0xFFFF);
+            assertFalse(desk.isPengShown);
+        }
+        assertTrue(desk.seatReady[0]);
+
+        frame(7, 1, 8 << 16 | 0x21, 0x21 << 16 | 0x21).to(table);
+        assertEquals(11, desk.seats[0].handCount);
+        assertEquals(1, desk.seats[0].pongCount);
+        frame(7, 8, 16 << 16 | 0x45, 0).to(table);
+        assertTrue(desk.isCancelled);
+        assertEquals(desk.toastSprites[1].bitmap, desk.emptySprite.bitmap);
+    }
+
+    @Test
+    public void seatsTurnAroundMeAndEveryLeaverIsNamed() throws Exception
+    {
+        GameView table = seated("rules3", 4);
+        MahjongTable desk = table.engine.deskInfo;
+        int[] bits = {4, 2, 1, 8};
+        for (int i = 0; i < 4; i++)
+        {
+            assertEquals(bits[i], desk.seats[i].serverSeat);
+        }
+        assertEquals("nicku8", desk.seats[3].nickname);
+        // the players at seat bits 2 and 8 leave: the seat byte holds the bits of those who stay
+        frame(16, 15 - (2 | 8), 0, 1).to(table);
+        assertEquals("用户nicku2,nicku8,退出了游戏", desk.roomName);
+        assertFalse(desk.seats[1].dataReady || desk.seats[2].dataReady || desk.seats[3].dataReady);
+    }
+
+    @Test
+    public void twoConcealedKongsOpenThePickerAndTheChosenOneIsSent() throws Exception
+    {
+        GameView table = dealt("rules4", 1, 0x45, 0x21, 0x22, 0x23, 0x24, 0x41, 0x41, 0x41, 0x41, 0x45, 0x45, 0x45, 0x81, 0x82);
+        MahjongTable desk = table.engine.deskInfo;
+        frame(6, 1, 32 << 16, 0).bytes(0, 1).to(table);
+        tap(table, desk.gangButton);
+        Thread.sleep(300);
+        assertTrue(sent("rules4", 7).isEmpty());
+        assertTrue(desk.isLocked && desk.gangPanel.enabled);
+        GangItem second = desk.gangPanel.items.get(1);
+        assertTrue(shows(table, second));
+        assertFalse(desk.gangPanel.items.get(2).active);
+
+        HallSteps.tap(table, second.x + second.bitmap.getWidth() / 2, second.y + second.bitmap.getHeight() / 2);
+        HallLogin.waitFor(() -> sent("rules4", 7).size() == 1);
+        assertEquals(32 << 16 | 0x2000 | 0x45, sent("rules4", 7).get(0).valueA);
+        assertFalse(desk.isLocked);
+    }
+
+    /** One seat's score record (cmd 17): win sign and amount, then item 11 (self-drawn) and item 8 (带归); unused pairs 0. */
+    static void record(GameView table, int seat, int win, int amount, int selfDrawn, int gui)
+    {
+        frame(17, seat, 0, 0).bytes(70, 0, amount).bytes(100, 2, win, 11, selfDrawn, 8, gui).to(table);
+    }
+
+    /** One seat's money (cmd 9): total and net, negative when below 0. */
+    static void money(GameView table, int seat, long total)
+    {
+        int sign = total < 0 ? 0 : 1;
+        frame(9, seat, sign, 0).longLe(0, Math.abs(total)).bytes(9, sign).longLe(10, Math.abs(total)).to(table);
+    }
+
+    static String sheet(PhoneMajiongActivity hall, int id)
+    {
+        return ((TextView) hall.recordView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void twoHusScoreOnTheSheetThenContinueAndADrawnGame() throws Exception
+    {
+        GameView table = dealt("rules5", 1, 0x89, HAND);
+        PhoneMajiongActivity hall = (PhoneMajiongActivity) table.getContext();
+        MahjongTable desk = table.engine.deskInfo;
+        // the left player (seat bit 8) draws his win off the top (4); then I win on the top's discard, with two 归
+        record(table, 1, 0, 0, 0, 0);
+        record(table, 2, 0, 0, 0, 0);
+        record(table, 4, 0, 1, 0, 0);
+        record(table, 8, 1, 1, 1, 0);
+        record(table, 1, 1, 2, 0, 2);
+        record(table, 2, 0, 0, 0, 0);
+        record(table, 4, 0, 2, 0, 0);
+        record(table, 8, 0, 0, 0, 0);
+        money(table, 1, 200);
+        money(table, 2, 0);
+        money(table, 4, -300);
+        money(table, 8, 100);
+        HallLogin.waitFor(() -> desk.continueButton.isVisible());
+        assertTrue(hall.recordPopup.isShowing());
+        assertEquals("nickrules5(胜)", sheet(hall, R.id.firstHead));
+        assertTrue(sheet(hall, R.id.firstContent), sheet(hall, R.id.firstContent).contains("吃炮\n:200金币\n       (带2归)"));
+        assertTrue(sheet(hall, R.id.secondContent).contains("自摸"));
+        assertTrue(sheet(hall, R.id.thirdContent).contains("放炮"));
+        assertEquals("最终分:-300金币", sheet(hall, R.id.thirdFinal));
+        assertEquals(5200, desk.seats[0].coins);
+
+        tap(table, desk.continueButton);
+        HallLogin.waitFor(() -> sent("rules5", 16).size() == 2);
+        for (int bit = 1; bit < 16; bit <<= 1)
+        {
+            money(table, bit, 0);
+        }
+        HallLogin.waitFor(() -> sheet(hall, R.id.firstContent).contains("黄庄"));
+        assertFalse(desk.wallSprite.visible);
+    }
+
+    @Test
+    public void timeoutsDiscardOrPassForMeAndTwoOfThemTurnAutoPlayOnTillATouch() throws Exception
+    {
+        GameView table = dealt("rules6", 1, 0x89, HAND);
+        MahjongTable desk = table.engine.deskInfo;
+        frame(6, 1, 0, 0).bytes(100, 3).to(table);
+        assertEquals(3, desk.showTimeInfo.seconds);
+        HallLogin.waitFor(() -> sent("rules6", 2).size() == 1);
+        assertEquals(0x89 | 0x4000, sent("rules6", 2).get(0).valueB);
+        assertEquals(1 << 16, sent("rules6", 7).get(0).valueA);
+        assertTrue(HallSteps.effects((PhoneMajiongActivity) table.getContext()).wasResourcePlayed(R.raw.clock));
+        assertFalse(shows(table, desk.cancelSprite));
+
+        frame(2, 1, 0, 0x89).to(table);
+        frame(2, 8, 0, 0x21).to(table);
+        frame(6, 1, 8 << 16, 0).bytes(0, 1).bytes(100, 3).to(table);
+        HallLogin.waitFor(() -> sent("rules6", 7).size() == 2);
+        assertEquals(1 << 16, sent("rules6", 7).get(1).valueA);
+        assertEquals(1, sent("rules6", 2).size());
+        assertTrue(shows(table, desk.cancelSprite));
+        // in auto-play every turn lasts two seconds
+        frame(6, 1, 8 << 16, 0).bytes(0, 1).bytes(100, 15).to(table);
+        assertEquals(2, desk.showTimeInfo.seconds);
+
+        HallSteps.tap(table, 640, 200);
+        assertFalse(shows(table, desk.cancelSprite));
+    }
+
+    @Test
+    public void chatPhrasesAndTextsBubbleAtTheSpeakersSeat() throws Exception
+    {
+        GameView table = seated("rules7", 4);
+        MahjongTable desk = table.engine.deskInfo;
+        TableLayout at = new TableLayout(table.getContext());
+        frame(19, 2, 1 << 16, 2).text(0, "nicku2说道：" + GameConfig.shortMessages[1]).to(table);
+        assertEquals(GameConfig.shortMessages[1], desk.hintText);
+        assertEquals(at.player1ChattoastLeft, desk.chatFrame.x);
+        assertTrue(shows(table, desk.chatFrame));
+        frame(19, 8, 0, 0).text(0, "nicku8说道：快").to(table);
+        assertEquals("nicku8说道：快", desk.hintText);
+        assertEquals(at.player3ChattoastTop, desk.chatFrame.y);
+    }
+
+    @Test
+    public void inTheBackgroundTheRoundRunsOnAndNotificationsTell() throws Exception
+    {
+        GameView table = seated("rules8", 1);
+        NotificationManager phone = (NotificationManager) table.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        tap(table, table.engine.deskInfo.beginButton);
+        table.surfaceDestroyed(table.getHolder());
+        frame(4, 1, 3 | 4 << 16, 0).bytes(0, 0, 0, 0, 100).to(table);
+        assertEquals("游戏开始了...", shadowOf(phone).getAllNotifications().get(0).tickerText);
+        frame(1, 1, 13, 0).tiles(HAND).to(table);
+        frame(5, 1, 0, 0x89).to(table);
+        frame(6, 1, 0, 0).bytes(100, 15).to(table);
+        assertEquals("轮到您操作了...", shadowOf(phone).getAllNotifications().get(0).tickerText);
+        assertEquals(14, table.engine.deskInfo.seats[0].handCount);
+    }
+}
