@@ -31,7 +31,7 @@ public class TableClaimTest
     private static int take(GameView table, Sprite button, BooleanSupplier done) throws InterruptedException
     {
         TableSteps.claim(table, button);
-        TableSteps.play(table, done);
+        HallLogin.waitFor(done);
         List<Frame> sent = GameServer.received(table.engine.deskInfo.seats[0].nickname.substring(4));
         for (int i = sent.size() - 1; ; i--)
         {

@@ -1,6 +1,7 @@
 package com.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -12,8 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Frame;
 import standin.GameServer;
+import standin.Servers;
+import standin.Table;
 
-/** Table jobs 1-3: seating, Begin, the round's start and deal, discards by touch. */
+/** Table jobs 1-3, 5 and 6: seating, Begin, the round's start and deal, discards by touch, the countdown, the round's end. */
 @RunWith(RobolectricTestRunner.class)
 public class TableRoundTest
 {
@@ -21,6 +24,7 @@ public class TableRoundTest
     public void tearDown()
     {
         HallSteps.release();
+        Table.seconds = 15;
     }
 
     @Test
@@ -43,16 +47,50 @@ public class TableRoundTest
         GameView table = TableSteps.begin("round2", 1L);
         MahjongTable desk = table.engine.deskInfo;
         short tile = desk.seats[0].handCards.get(13).getMjValue();
-        TableSteps.tap(table, desk.seats[0].handCards.get(13));
+        TableRulesTest.tapTile(table, 13);
         List<Frame> sent = GameServer.received("round2");
         HallLogin.waitFor(() -> sent.stream().anyMatch(f -> f.cmd == 2));
         Frame discard = sent.stream().filter(f -> f.cmd == 2).findFirst().get();
         assertEquals(7, sent.get(sent.indexOf(discard) - 1).cmd);
         assertEquals(tile, discard.valueB & 0xFF);
         // the last computer player's discard lands in its row when the player draws again
-        TableSteps.play(table, () -> desk.seats[1].tileCountsSize == 1 && desk.seats[0].handCount == 14);
+        HallLogin.waitFor(() -> desk.seats[1].tileCountsSize == 1 && desk.seats[0].handCount == 14);
         assertEquals(1, desk.seats[0].tileCountsSize);
         assertEquals(1, desk.seats[2].tileCountsSize);
         assertEquals(1, desk.seats[3].tileCountsSize);
+    }
+
+    @Test
+    public void theCountdownDiscardsForThePlayerAndTwoTimeoutsTurnAutoPlayOnTillATouch() throws Exception
+    {
+        Table.seconds = 2;
+        GameView table = TableSteps.begin("round3", 1L);
+        MahjongTable desk = table.engine.deskInfo;
+        HallLogin.waitFor(() -> desk.lastDiscard > 1);
+        List<Frame> sent = GameServer.received("round3");
+        assertTrue(sent.stream().anyMatch(f -> f.cmd == 2));
+        assertTrue(TableRulesTest.shows(table, desk.cancelSprite));
+        HallSteps.tap(table, 640, 200);
+        assertFalse(TableRulesTest.shows(table, desk.cancelSprite));
+    }
+
+    @Test
+    public void aHuEndsTheRoundWithTheHandsAndTheScoreSheetThenContinueDealsAgain() throws Exception
+    {
+        GameView table = TableSteps.begin("round4", 1403L);
+        PhoneMajiongActivity hall = (PhoneMajiongActivity) table.getContext();
+        MahjongTable desk = table.engine.deskInfo;
+        TableSteps.discard(table);
+        TableSteps.claim(table, desk.huButton);
+        HallLogin.waitFor(() -> hall.recordPopup.isShowing() && desk.continueButton.isVisible());
+        for (int i = 1; i < 4; i++)
+        {
+            assertTrue(desk.seats[i].handCards.get(desk.seats[i].handCount - 1).getMjValue() > 0); // shown face up
+        }
+        assertEquals(5001, desk.seats[0].coins);
+        assertEquals(5001, Servers.ACCOUNTS.find("round4").coins);
+        TableRulesTest.tap(table, desk.continueButton);
+        HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.isHuPending);
+        assertEquals(2, GameServer.received("round4").stream().filter(f -> f.cmd == 16 && f.valueB == 1).count());
     }
 }
