@@ -30,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Frame;
 import standin.GameServer;
 
+/**
+ * The table's rules, with the server's frames fed to the table as PhoneMajiongActivity.dealMessage
+ * feeds them once at a table: what the player sees and what the client sends back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TableRulesTest
 {
@@ -41,7 +45,7 @@ public class TableRulesTest
         HallSteps.release();
     }
 
-    /** Enters a room, is seated at seat bit `me` with three others and begins; returns the table. */
+    /** Enters a room and is seated at seat bit `me` (cmds 20 and 3), with three others; returns the table, drawn as on a device. */
     static GameView seated(String name, int me) throws Exception
     {
         PhoneMajiongActivity hall = HallSteps.hall(name, 5000, false);
