@@ -192,7 +192,7 @@ public class TableRulesTest
         HallSteps.tap(table, second.x + second.bitmap.getWidth() / 2, second.y + second.bitmap.getHeight() / 2);
         HallLogin.waitFor(() -> sent("rules4", 7).size() == 1);
         assertEquals(32 << 16 | 0x2000 | 0x45, sent("rules4", 7).get(0).valueA);
-        assertFalse(desk.isLocked);
+        HallLogin.waitFor(() -> !desk.isLocked);
     }
 
     /** One seat's score record (cmd 17): win sign and amount, then item 11 (self-drawn) and item 8 (带归); unused pairs 0. */
@@ -270,7 +270,7 @@ public class TableRulesTest
         HallLogin.waitFor(() -> sent("rules6", 7).size() == 2);
         assertEquals(1 << 16, sent("rules6", 7).get(1).valueA);
         assertEquals(1, sent("rules6", 2).size());
-        assertTrue(shows(table, desk.cancelSprite));
+        HallLogin.waitFor(() -> shows(table, desk.cancelSprite));
         // in auto-play every turn lasts two seconds
         frame(6, 1, 8 << 16, 0).bytes(0, 1).bytes(100, 15).to(table);
         assertEquals(2, desk.showTimeInfo.seconds);
