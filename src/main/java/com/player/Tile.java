@@ -40,7 +40,7 @@ public class Tile extends DiscardTile {
 	}
 
 	public final byte getSuit() {
-		return (byte)(value & 0x0F);
+		return (byte)(value >> 4 & 0x0F);
 	}
 
 	public final short getMjValue() {
@@ -48,7 +48,7 @@ public class Tile extends DiscardTile {
 	}
 
 	public final byte getRank() {
-		return (byte)(value >> 4 & 0x0F);
+		return (byte)(value & 0x0F);
 	}
 	
 

@@ -113,7 +113,12 @@ public class TableRulesTest
         assertEquals(0x23 | 0x4000, sent("rules1", 2).get(0).valueB);
 
         frame(2, 1, 0, 0x23).to(table);
-        assertEquals(13, desk.seats[0].handCount);
+        // the hand is sorted by suit (筒 8, 万 4, 条 2), each suit by rank
+        int[] sorted = {0x81, 0x82, 0x89, 0x89, 0x41, 0x41, 0x41, 0x45, 0x46, 0x21, 0x21, 0x22, 0x24};
+        for (int i = 0; i < sorted.length; i++)
+        {
+            assertEquals(sorted[i], desk.seats[0].handCards.get(i).getMjValue());
+        }
         assertTrue(shows(table, desk.canvasSize));
         frame(5, 8, 0, 0).to(table);
         assertEquals(1, desk.seats[0].tileCountsSize);
