@@ -30,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Frame;
 import standin.GameServer;
 
+/**
+ * The table's rules, with the server's frames fed to the table as PhoneMajiongActivity.dealMessage
+ * feeds them once at a table: what the player sees and what the client sends back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TableRulesTest
 {
@@ -41,7 +45,7 @@ public class TableRulesTest
         HallSteps.release();
     }
 
-    /** Enters a room, is seated at seat bit `me` with three others and begins; returns the table. */
+    /** Enters a room and is seated at seat bit `me` (cmds 20 and 3), with three others; returns the table, drawn as on a device. */
     static GameView seated(String name, int me) throws Exception
     {
         PhoneMajiongActivity hall = HallSteps.hall(name, 5000, false);
@@ -109,7 +113,12 @@ public class TableRulesTest
         assertEquals(0x23 | 0x4000, sent("rules1", 2).get(0).valueB);
 
         frame(2, 1, 0, 0x23).to(table);
-        assertEquals(13, desk.seats[0].handCount);
+        // the hand is sorted by suit (筒 8, 万 4, 条 2), each suit by rank
+        int[] sorted = {0x81, 0x82, 0x89, 0x89, 0x41, 0x41, 0x41, 0x45, 0x46, 0x21, 0x21, 0x22, 0x24};
+        for (int i = 0; i < sorted.length; i++)
+        {
+            assertEquals(sorted[i], desk.seats[0].handCards.get(i).getMjValue());
+        }
         assertTrue(shows(table, desk.canvasSize));
         frame(5, 8, 0, 0).to(table);
         assertEquals(1, desk.seats[0].tileCountsSize);
@@ -188,7 +197,7 @@ public class TableRulesTest
         HallSteps.tap(table, second.x + second.bitmap.getWidth() / 2, second.y + second.bitmap.getHeight() / 2);
         HallLogin.waitFor(() -> sent("rules4", 7).size() == 1);
         assertEquals(32 << 16 | 0x2000 | 0x45, sent("rules4", 7).get(0).valueA);
-        assertFalse(desk.isLocked);
+        HallLogin.waitFor(() -> !desk.isLocked);
     }
 
     /** One seat's score record (cmd 17): win sign and amount, then item 11 (self-drawn) and item 8 (带归); unused pairs 0. */
@@ -266,7 +275,7 @@ public class TableRulesTest
         HallLogin.waitFor(() -> sent("rules6", 7).size() == 2);
         assertEquals(1 << 16, sent("rules6", 7).get(1).valueA);
         assertEquals(1, sent("rules6", 2).size());
-        assertTrue(shows(table, desk.cancelSprite));
+        HallLogin.waitFor(() -> shows(table, desk.cancelSprite));
         // in auto-play every turn lasts two seconds
         frame(6, 1, 8 << 16, 0).bytes(0, 1).bytes(100, 15).to(table);
         assertEquals(2, desk.showTimeInfo.seconds);
