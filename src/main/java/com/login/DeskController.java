@@ -1938,6 +1938,12 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
    			deskInfo.changeDeskTimedOut=true;
    			deskInfo.isChangingDesk = false;
 		    deskInfo.actionTimeMs=System.currentTimeMillis();
+   			// back to the screen the change was asked on (begin, or continue), at the new table
+   			deskInfo.isReadyToPlay = !deskInfo.changeDeskWhileDealing;
+   			deskInfo.isDealing = deskInfo.changeDeskWhileDealing;
+   			deskInfo.beginButton.setVisible(deskInfo.isReadyToPlay);
+   			deskInfo.continueButton.setVisible(deskInfo.isDealing);
+   			deskInfo.backButton.setVisible(true);
    		}
    		if (deskInfo.isChangingDesk) {
    	    	if(tickCount/20 ==0){

@@ -1308,6 +1308,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
     @Override
     public final void updateMessages(StringBuffer[] strings, int isUpdate) {	   
    	   	Logger.log("phone-->showZhanjiToHall-->isUpdate="+isUpdate);
+    	this.recordLines = strings; // the sheet shows these lines for the record item (2) too
     	if(isUpdate == 1){
     		this.recordLines = strings;
     		Message msg = new Message();
