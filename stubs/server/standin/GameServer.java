@@ -235,9 +235,11 @@ public final class GameServer implements Runnable
                     reconnect(frame);
                     break;
                 case 852:
-                    // a table change is acknowledged and seats the player at another table of the same room
-                    send(new Frame(18));
+                    // a table change seats the player at another table of the same room, then is acknowledged
                     frame.valueA = player.room == null ? 0 : (Integer) player.room[2];
+                    enterRoom(frame);
+                    send(new Frame(18));
+                    break;
                 case 838:
                     enterRoom(frame);
                     break;

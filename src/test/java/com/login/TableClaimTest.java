@@ -51,6 +51,7 @@ public class TableClaimTest
         assertEquals(1, take(table, desk.guoButton, () -> !desk.isPengShown));
         assertEquals(8, take(table, desk.pengButton, () -> desk.seats[0].pongCount == 1 && desk.isHuPending));
         assertEquals(11, desk.seats[0].handCount);
+        assertTrue(HallSteps.effects((PhoneMajiongActivity) table.getContext()).wasResourcePlayed(R.raw.claim));
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import standin.Frame;
 import standin.GameServer;
@@ -30,11 +31,14 @@ public class TableRoundTest
     @Test
     public void beginSeatsFourAndDealsThirteenWithTheDealersFourteenth() throws Exception
     {
-        MahjongTable desk = TableSteps.begin("round1", 1L).engine.deskInfo;
+        GameView table = TableSteps.begin("round1", 1L);
+        MahjongTable desk = table.engine.deskInfo;
         assertTrue(GameServer.received("round1").stream().anyMatch(f -> f.cmd == 16 && f.valueB == 1 && f.seat == 1));
         assertEquals("电脑", desk.seats[3].nickname.substring(0, 2));
         assertTrue(desk.seats[0].isDealer && desk.seats[0].serverSeat == 1 && desk.seats[3].serverSeat == 2);
         assertEquals(13, desk.seats[1].handCount);
+        ShadowSoundPool effects = HallSteps.effects((PhoneMajiongActivity) table.getContext());
+        assertTrue(effects.wasResourcePlayed(R.raw.dice) && effects.wasResourcePlayed(R.raw.deal));
         for (int i = 1; i < 14; i++)
         {
             assertTrue(desk.seats[0].handCards.get(i - 1).getMjValue() <= desk.seats[0].handCards.get(i).getMjValue() || i == 13);
@@ -58,6 +62,7 @@ public class TableRoundTest
         assertEquals(1, desk.seats[0].tileCountsSize);
         assertEquals(1, desk.seats[2].tileCountsSize);
         assertEquals(1, desk.seats[3].tileCountsSize);
+        assertTrue(HallSteps.effects((PhoneMajiongActivity) table.getContext()).wasResourcePlayed(R.raw.discard));
     }
 
     @Test
@@ -69,6 +74,7 @@ public class TableRoundTest
         HallLogin.waitFor(() -> desk.lastDiscard > 1);
         List<Frame> sent = GameServer.received("round3");
         assertTrue(sent.stream().anyMatch(f -> f.cmd == 2));
+        assertTrue(HallSteps.effects((PhoneMajiongActivity) table.getContext()).wasResourcePlayed(R.raw.clock));
         assertTrue(TableRulesTest.shows(table, desk.cancelSprite));
         HallSteps.tap(table, 640, 200);
         assertFalse(TableRulesTest.shows(table, desk.cancelSprite));
@@ -77,12 +83,8 @@ public class TableRoundTest
     @Test
     public void aHuEndsTheRoundWithTheHandsAndTheScoreSheetThenContinueDealsAgain() throws Exception
     {
-        GameView table = TableSteps.begin("round4", 1403L);
-        PhoneMajiongActivity hall = (PhoneMajiongActivity) table.getContext();
+        GameView table = TableSteps.won("round4");
         MahjongTable desk = table.engine.deskInfo;
-        TableSteps.discard(table);
-        TableSteps.claim(table, desk.huButton);
-        HallLogin.waitFor(() -> hall.recordPopup.isShowing() && desk.continueButton.isVisible());
         for (int i = 1; i < 4; i++)
         {
             assertTrue(desk.seats[i].handCards.get(desk.seats[i].handCount - 1).getMjValue() > 0); // shown face up

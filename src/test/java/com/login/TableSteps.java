@@ -40,4 +40,15 @@ final class TableSteps
         HallLogin.waitFor(() -> table.engine.deskInfo.isPengShown && button.getFrameIndex() == 0);
         TableRulesTest.tap(table, button);
     }
+
+    /** Begins a round whose wall lets the player hu on the second discard, takes the hu and waits for the score sheet and Continue. */
+    static GameView won(String name) throws Exception
+    {
+        GameView table = begin(name, 1403L);
+        MahjongTable desk = table.engine.deskInfo;
+        discard(table);
+        claim(table, desk.huButton);
+        HallLogin.waitFor(() -> ((PhoneMajiongActivity) table.getContext()).recordPopup.isShowing() && desk.continueButton.isVisible());
+        return table;
+    }
 }

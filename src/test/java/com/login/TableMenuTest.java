@@ -1,0 +1,107 @@
+package com.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.GameServer;
+import standin.Table;
+
+/** Table jobs 7-9 at the stand-in table: change table and back to the hall, the menu and the rules panel, the background. */
+@RunWith(RobolectricTestRunner.class)
+public class TableMenuTest
+{
+    @After
+    public void tearDown()
+    {
+        HallSteps.release();
+        Table.seconds = 15;
+    }
+
+    @Test
+    public void changeTableAfterARoundSeatsThePlayerWithOthers() throws Exception
+    {
+        GameView table = TableSteps.won("menu1");
+        MahjongTable desk = table.engine.deskInfo;
+        String left = desk.seats[1].nickname;
+        TableRulesTest.tap(table, desk.changeDeskButton);
+        HallLogin.waitFor(() -> !left.equals(desk.seats[1].nickname) && desk.isTimeout);
+        assertTrue(GameServer.received("menu1").stream().anyMatch(f -> f.cmd == 852));
+        HallLogin.waitFor(() -> !desk.isChangingDesk && desk.continueButton.isVisible()); // 4 s after 18
+        TableRulesTest.tap(table, desk.continueButton);
+        HallLogin.waitFor(() -> desk.seats[1].handCount == 13);
+    }
+
+    @Test
+    public void backLeavesTheTableForTheHall() throws Exception
+    {
+        PhoneMajiongActivity hall = HallSteps.hall("menu2", 5000, false);
+        GameView table = HallSteps.enter(hall, 0, 1);
+        HallLogin.waitFor(() -> table.engine.deskInfo.seats[3].nickname != null);
+        TableRulesTest.tap(table, table.engine.deskInfo.backButton);
+        HallSteps.dialog("确认退出游戏到大厅？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HallLogin.waitFor(() -> hall.clientState == 50
+                && GameServer.received("menu2").stream().anyMatch(f -> f.cmd == 16 && f.valueB == 0));
+    }
+
+    @Test
+    public void chatFromTheMenuBubblesAtOnesSeatAndTheRecordAndRulesShow() throws Exception
+    {
+        GameView table = TableSteps.begin("menu3", 1L);
+        PhoneMajiongActivity hall = (PhoneMajiongActivity) table.getContext();
+        MahjongTable desk = table.engine.deskInfo;
+        HallSteps.tableMenu(table, 0);
+        PopupWindow popup = hall.chatPopup.getPopupWindow();
+        HallLogin.waitFor(popup::isShowing);
+        ListView phrases = (ListView) popup.getContentView().findViewById(R.id.chat_phrases);
+        phrases.performItemClick(phrases.getChildAt(2), 2, 2);
+        HallLogin.waitFor(() -> desk.isChatShown && "nickmenu3说道：不要走，决战到天亮".equals(desk.hintText));
+        assertTrue(TableRulesTest.shows(table, desk.chatFrame));
+
+        HallSteps.tableMenu(table, 3);
+        HallLogin.waitFor(() -> hall.recordPopup.isShowing());
+        TableRulesTest.tap(table, desk.ruleButton);
+        assertTrue(TableRulesTest.shows(table, desk.ruleSprite));
+        TableRulesTest.tap(table, desk.ruleButton);
+        assertFalse(desk.isRuleShown);
+    }
+
+    @Test
+    public void autoPlayFromTheMenuPlaysTheTurnsInTwoSeconds() throws Exception
+    {
+        Table.seconds = 3;
+        GameView table = TableSteps.begin("menu4", 1L);
+        MahjongTable desk = table.engine.deskInfo;
+        HallSteps.tableMenu(table, 1);
+        assertTrue(TableRulesTest.shows(table, desk.cancelSprite));
+        HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.seats[0].tileCountsSize == 1);
+        assertEquals(2, table.engine.timer.duration);
+    }
+
+    @Test
+    public void inTheBackgroundTheRoundGoesOnWithNotifications() throws Exception
+    {
+        Table.seed = 1L;
+        PhoneMajiongActivity hall = HallSteps.hall("menu5", 5000, false);
+        GameView table = HallSteps.enter(hall, 0, 1);
+        MahjongTable desk = table.engine.deskInfo;
+        NotificationManager phone = (NotificationManager) hall.getSystemService(Context.NOTIFICATION_SERVICE);
+        HallLogin.waitFor(() -> desk.seats[3].nickname != null);
+        TableRulesTest.tap(table, desk.beginButton);
+        table.surfaceDestroyed(table.getHolder());
+        HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.isHuPending);
+        assertEquals("轮到您操作了...", shadowOf(phone).getAllNotifications().get(0).tickerText);
+    }
+}
