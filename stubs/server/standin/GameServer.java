@@ -237,8 +237,12 @@ public final class GameServer implements Runnable
                 case 852:
                     // a table change seats the player at another table of the same room, then is acknowledged
                     frame.valueA = player.room == null ? 0 : (Integer) player.room[2];
+                    Table.leave(player);
                     enterRoom(frame);
-                    send(new Frame(18));
+                    if (player.table != null)
+                    {
+                        send(new Frame(18));
+                    }
                     break;
                 case 838:
                     enterRoom(frame);

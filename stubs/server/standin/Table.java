@@ -17,6 +17,8 @@ public final class Table
 {
     /** The wall's seed; null shuffles it differently each round. Tests set it to fix a deal. */
     public static volatile Long seed;
+    /** False leaves the table side out (no seating, no rounds), for tests that feed the table's frames themselves. */
+    public static volatile boolean open = true;
     /** The seconds a player has for each turn (6, data[100]). */
     public static volatile int seconds = 15;
     private static final int[] BITS = {1, 2, 4, 8};
@@ -70,6 +72,10 @@ public final class Table
     static void seat(GameServer.Player player, Object[] room)
     {
         leave(player);
+        if (!open)
+        {
+            return;
+        }
         Table table = new Table(room);
         synchronized (table)
         {

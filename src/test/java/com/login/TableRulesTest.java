@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Frame;
 import standin.GameServer;
+import standin.Table;
 
 /**
  * The table's rules, with the server's frames fed to the table as PhoneMajiongActivity.dealMessage
@@ -43,11 +44,13 @@ public class TableRulesTest
     public void tearDown()
     {
         HallSteps.release();
+        Table.open = true;
     }
 
     /** Enters a room and is seated at seat bit `me` (cmds 20 and 3), with three others; returns the table, drawn as on a device. */
     static GameView seated(String name, int me) throws Exception
     {
+        Table.open = false; // the tests feed the table's frames themselves
         PhoneMajiongActivity hall = HallSteps.hall(name, 5000, false);
         GameView table = HallSteps.enter(hall, 0, 0);
         TableFrames.display(table);
