@@ -201,6 +201,11 @@ public final class GameServer implements Runnable
             } catch (IOException e)
             {
                 SESSIONS.remove(this);
+                Table table = player == null ? null : player.table;
+                if (table != null && player.session == this)
+                {
+                    table.offline(player);
+                }
             }
         }
 

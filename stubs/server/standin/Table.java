@@ -7,11 +7,14 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Stand-in for the game server's table: seats a player with three computer players, deals from a shuffled wall of 108 tiles, runs the turns (draws,
- * discards, pongs, kongs with their coins, ready-hand, hu with a real check of the hand: four
- * sets and a pair, or seven pairs) and ends a round with the hands shown, the score items and
- * the money, moved between the accounts. Computer players draw, discard the tile they need
- * least, pong and hu. Frames follow the client's formats (gaps/table.md 5).
+ * Stand-in for the game server's table: seats a player with the players of the room who wait at
+ * a table, or with three computer players (a player who comes or goes takes or frees a computer
+ * player's seat; a lost connection is told to the others), deals from a shuffled wall of 108
+ * tiles, runs the turns (draws, discards, pongs, kongs with their coins, ready-hand, hu with a
+ * real check of the hand: four sets and a pair, or seven pairs) and ends a round with the hands
+ * shown, the score items and the money, moved between the accounts. Computer players draw,
+ * discard the tile they need least, pong and hu. Frames follow the client's formats
+ * (gaps/table.md 5).
  */
 public final class Table
 {
@@ -23,6 +26,7 @@ public final class Table
     public static volatile int seconds = 15;
     private static final int[] BITS = {1, 2, 4, 8};
     private static int computers;
+    private static final List<Table> TABLES = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** One seat: a player, or a computer player (player null). */
     static final class Seat
@@ -49,8 +53,7 @@ public final class Table
     private Table(Object[] room)
     {
         this.room = room;
-        seats[0] = new Seat();
-        for (int i = 1; i < 4; i++)
+        for (int i = 0; i < 4; i++)
         {
             seats[i] = computer(new Seat());
         }
@@ -63,12 +66,13 @@ public final class Table
             computers++;
             seat.account = Servers.ACCOUNTS.add("computer" + computers, "", "电脑" + computers, 100000, false);
         }
+        seat.player = null;
         seat.uid = String.valueOf(90000 + computers);
         seat.ready = true;
         return seat;
     }
 
-    /** Seats the player at a new table of the room, with three computer players. */
+    /** Seats the player at a table of the room where players wait, all connected, or at a new one with three computer players. */
     static void seat(GameServer.Player player, Object[] room)
     {
         leave(player);
@@ -76,43 +80,124 @@ public final class Table
         {
             return;
         }
-        Table table = new Table(room);
-        synchronized (table)
+        Table table = null;
+        for (Table waiting : TABLES)
         {
-            Seat seat = table.seats[0];
-            seat.player = player;
-            seat.account = player.account;
-            seat.uid = String.valueOf(player.uid);
-            seat.ready = false;
-            player.table = table;
-            table.send(0, table.info(0, 0x0F));
-            table.send(0, table.frame(3, 0).text(0, seat.uid, 16));
-            for (int i = 1; i < 4; i++)
+            table = waiting.room == room && waiting.joinable() ? waiting : table;
+        }
+        if (table == null)
+        {
+            table = new Table(room);
+            TABLES.add(table);
+        }
+        table.sit(player);
+    }
+
+    private synchronized boolean joinable()
+    {
+        int players = 0;
+        for (Seat seat : seats)
+        {
+            if (seat.player != null && !GameServer.SESSIONS.contains(seat.player.session))
             {
-                table.send(0, table.info(i, BITS[i]));
+                return false;
+            }
+            players += seat.player == null ? 0 : 1;
+        }
+        return !playing && players > 0 && players < 4;
+    }
+
+    /** The player takes a computer player's seat: the others see the computer leave (21) and the player come (20). */
+    private synchronized void sit(GameServer.Player player)
+    {
+        int at = 0;
+        while (seats[at].player != null)
+        {
+            at++;
+        }
+        Seat seat = seats[at];
+        Frame left = new Frame(21).text(0, seat.uid, 16);
+        seat.player = player;
+        seat.account = player.account;
+        seat.uid = String.valueOf(player.uid);
+        seat.ready = false;
+        player.table = this;
+        for (int i = 0; i < 4; i++)
+        {
+            if (i != at && seats[i].player != null)
+            {
+                send(i, left);
+                send(i, info(at, BITS[at]));
+            }
+        }
+        send(at, info(at, 0x0F));
+        send(at, frame(3, at).text(0, seat.uid, 16));
+        for (int i = 0; i < 4; i++)
+        {
+            if (i != at)
+            {
+                send(at, info(i, BITS[i]));
             }
         }
     }
 
-    /** Takes the player from its table. */
+    /** Takes the player from its table: the others see it leave (21) and a computer player come (20). */
     static void leave(GameServer.Player player)
     {
         Table table = player.table;
         player.table = null;
         if (table != null)
         {
-            synchronized (table)
-            {
-                table.playing = false;
-                table.seats[0].player = null;
-            }
+            table.stand(player);
         }
+    }
+
+    private synchronized void stand(GameServer.Player player)
+    {
+        int at = seat(player);
+        playing = false;
+        Frame left = new Frame(21).text(0, seats[at].uid, 16);
+        computer(seats[at]);
+        broadcast(left);
+        broadcast(info(at, BITS[at]));
+        if (free() == 4)
+        {
+            TABLES.remove(this);
+        }
+    }
+
+    /** Tells the others at the table that the player's connection is gone (851, 1). */
+    synchronized void offline(GameServer.Player player)
+    {
+        Frame state = new Frame(851).text(0, String.valueOf(player.uid), 16);
+        state.valueA = 1;
+        broadcast(state);
+    }
+
+    private int seat(GameServer.Player player)
+    {
+        int at = 0;
+        while (seats[at].player != player)
+        {
+            at++;
+        }
+        return at;
+    }
+
+    private int free()
+    {
+        int free = 0;
+        for (Seat seat : seats)
+        {
+            free += seat.player == null ? 1 : 0;
+        }
+        return free;
     }
 
     /** A table command from the player's client. */
     synchronized void handle(GameServer.Player player, Frame frame)
     {
-        int at = 0; // the player's seat
+        int at = seat(player);
         Seat seat = seats[at];
         int op = frame.valueA >>> 16;
         int value = frame.valueA & 0xFF;
@@ -172,22 +257,28 @@ public final class Table
         }
     }
 
+    /** The seat is ready: the others see it (23), it sees the computer players ready; all ready starts the round. */
     private void ready(int at)
     {
         seats[at].ready = true;
+        boolean all = true;
         for (int i = 0; i < 4; i++)
         {
+            Frame ready = new Frame(23).text(0, seats[i].uid, 16);
+            ready.valueB = 1;
             if (seats[i].player == null)
             {
-                Frame ready = new Frame(23).text(0, seats[i].uid, 16);
-                ready.valueB = 1;
                 send(at, ready);
-            } else if (!seats[i].ready)
+            } else if (i == at)
             {
-                return;
+                broadcast(ready);
             }
+            all &= seats[i].ready;
         }
-        start();
+        if (all)
+        {
+            start();
+        }
     }
 
     private void start()

@@ -59,10 +59,13 @@ public class TableClaimTest
     {
         GameView table = TableSteps.begin("claim2", 378L);
         PlayerState me = table.engine.deskInfo.seats[0];
+        PlayerState right = table.engine.deskInfo.seats[3];
         long coins = me.coins;
+        long theirs = right.coins;
         TableSteps.discard(table);
         assertEquals(16, take(table, table.engine.deskInfo.gangButton, () -> me.pongCount == 1 && me.handCount == 11));
-        assertEquals(coins + 3, me.coins);
+        assertEquals(coins + 3, me.coins); // 91
+        assertEquals(theirs - 1, right.coins); // 92
     }
 
     @Test

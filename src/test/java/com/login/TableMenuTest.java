@@ -11,6 +11,11 @@ import android.content.Context;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.fendatia.util.GameUtils;
+import com.priledor.ActionMessage;
+
+import java.net.Socket;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,5 +108,42 @@ public class TableMenuTest
         table.surfaceDestroyed(table.getHolder());
         HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.isHuPending);
         assertEquals("轮到您操作了...", shadowOf(phone).getAllNotifications().get(0).tickerText);
+    }
+
+    /** Sends a frame from another player's phone, built as the app builds its frames; texts at data 0 and 16. */
+    private static void send(Socket phone, int cmd, int valueA, String... texts) throws Exception
+    {
+        ActionMessage frame = new ActionMessage();
+        frame.cmd = (short) cmd;
+        frame.valueA = valueA;
+        for (int i = 0; i < texts.length; i++)
+        {
+            GameUtils.copyBytes(texts[i].getBytes(), 0, frame.data, 16 * i, texts[i].length());
+        }
+        phone.getOutputStream().write(GameUtils.buildPacket(frame));
+    }
+
+    /** Another player's phone: logs a new account in at the game server and sits in the room the app sits in (102). */
+    private static Socket other(String name) throws Exception
+    {
+        Socket phone = new Socket("game-server.example", 9003);
+        send(phone, 833, 0, name, HallLogin.account(name, false).passwordHash);
+        send(phone, 838, 102);
+        return phone;
+    }
+
+    @Test
+    public void anotherPlayerSitsDownAndLeavesAndAnotherGoesOffline() throws Exception
+    {
+        GameView table = HallSteps.enter(HallSteps.hall("menu6", 5000, false), 0, 1);
+        MahjongTable desk = table.engine.deskInfo;
+        HallLogin.waitFor(() -> desk.seats[3].nickname != null);
+        Socket phone = other("menu6b");
+        HallLogin.waitFor(() -> "nickmenu6b".equals(desk.seats[3].nickname)); // a computer player made room (21, 20)
+        send(phone, 16, 0);
+        HallLogin.waitFor(() -> "nickmenu6b退出了游戏".equals(desk.roomName) && desk.seats[3].nickname.startsWith("电脑"));
+        other("menu6c").close();
+        HallLogin.waitFor(() -> "nickmenu6c".equals(desk.seats[3].nickname) && desk.seats[3].offline == 1);
+        phone.close();
     }
 }
