@@ -95,4 +95,18 @@ public class TableRoundTest
         HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.isHuPending);
         assertEquals(2, GameServer.received("round4").stream().filter(f -> f.cmd == 16 && f.valueB == 1).count());
     }
+
+    @Test
+    public void anExhaustedWallEndsTheRoundInADrawnGame() throws Exception
+    {
+        Table.seconds = 2;
+        GameView table = TableSteps.begin("round5", 31L);
+        MahjongTable desk = table.engine.deskInfo;
+        // the countdown plays the player's turns; each discard lands in the player's row
+        HallLogin.waitFor(() -> desk.seats[0].tileCountsSize >= 5);
+        HallLogin.waitFor(() -> desk.seats[0].tileCountsSize >= 10);
+        HallLogin.waitFor(() -> ((PhoneMajiongActivity) table.getContext()).recordPopup.isShowing());
+        assertFalse(desk.wallSprite.visible); // a drawn game: every total is 0
+        assertEquals(5000, desk.seats[0].coins);
+    }
 }
