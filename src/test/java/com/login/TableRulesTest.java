@@ -135,8 +135,24 @@ public class TableRulesTest
     {
         GameView table = dealt("rules2", 2, 0, HAND);
         MahjongTable desk = table.engine.deskInfo;
+        // my pong of the right's 0x21 shows in my hand; after my discard the fourth 0x21 drawn is a single kong, sent at once as an added kong
+        frame(2, 2, 0, 0x21).to(table);
+        frame(7, 1, 8 << 16 | 0x21, 0x21 << 16 | 0x21).to(table);
+        assertEquals(11, desk.seats[0].handCount);
+        assertEquals(1, desk.seats[0].pongCount);
+        frame(2, 1, 0, 0x82).to(table);
+        frame(5, 1, 0, 0x21).to(table);
+        frame(6, 1, 64 << 16, 0).bytes(0, 1).to(table);
+        tap(table, desk.gangButton);
+        HallLogin.waitFor(() -> sent("rules2", 7).size() == 1);
+        assertEquals(64 << 16 | 0x2000 | 0x21, sent("rules2", 7).get(0).valueA);
+        frame(7, 1, 64 << 16, 0x21).to(table);
+        frame(7, 8, 16 << 16 | 0x45, 0).to(table);
+        assertTrue(desk.isCancelled);
+        assertEquals(desk.toastSprites[1].bitmap, desk.emptySprite.bitmap);
+
         // discarded tile, option bits offered, button tapped, op sent
-        Object[][] claims = {{0x21, 8, desk.pengButton, 8}, {0x41, 16, desk.gangButton, 16}, {0x89, 128, desk.huButton, 128},
+        Object[][] claims = {{0x41, 8, desk.pengButton, 8}, {0x41, 16, desk.gangButton, 16}, {0x89, 128, desk.huButton, 128},
             {0x82, 8, desk.guoButton, 1}, {0x46, 1, desk.jiaoButton, 0}};
         for (Object[] claim : claims)
         {
@@ -154,13 +170,6 @@ public class TableRulesTest
             assertFalse(desk.isPengShown);
         }
         assertTrue(desk.seatReady[0]);
-
-        frame(7, 1, 8 << 16 | 0x21, 0x21 << 16 | 0x21).to(table);
-        assertEquals(11, desk.seats[0].handCount);
-        assertEquals(1, desk.seats[0].pongCount);
-        frame(7, 8, 16 << 16 | 0x45, 0).to(table);
-        assertTrue(desk.isCancelled);
-        assertEquals(desk.toastSprites[1].bitmap, desk.emptySprite.bitmap);
     }
 
     @Test
