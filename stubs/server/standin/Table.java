@@ -314,13 +314,17 @@ public final class Table
             }
             Collections.sort(seat.hand);
             Frame deal = frame(1, i);
-            deal.valueA = 13;
-            for (int n = 0; n < 13; n++)
+            deal.valueA = 12; // the client deals twelve, and each seat draws its thirteenth (5)
+            for (int n = 0; n < 12; n++)
             {
                 deal.data[2 * n] = (byte) (seat.hand.get(n) & 15);
                 deal.data[2 * n + 1] = (byte) (seat.hand.get(n) >> 4);
             }
             send(i, deal);
+        }
+        for (int i = dealer; i < dealer + 4; i++)
+        {
+            drawn(i % 4, seats[i % 4].hand.get(12));
         }
         draw(dealer, 0);
     }
@@ -336,13 +340,19 @@ public final class Table
         int drawn = wall.remove(end == 0 ? 0 : wall.size() - 1);
         Collections.sort(seats[at].hand); // the drawn tile last, as the client holds it
         seats[at].hand.add(drawn);
+        drawn(at, drawn);
+        turn(at, true);
+    }
+
+    /** Tells the table that the seat drew (5); only the seat itself learns the tile. */
+    private void drawn(int at, int drawn)
+    {
         for (int i = 0; i < 4; i++)
         {
             Frame draw = frame(5, at);
             draw.valueB = i == at ? drawn : 0;
             send(i, draw);
         }
-        turn(at, true);
     }
 
     /** The seat must discard: its options (hu after a draw, kongs, ready-hand), then its move. */

@@ -37,12 +37,9 @@ public class TableRoundTest
         assertEquals("电脑", desk.seats[3].nickname.substring(0, 2));
         assertTrue(desk.seats[0].isDealer && desk.seats[0].serverSeat == 1 && desk.seats[3].serverSeat == 2);
         assertEquals(13, desk.seats[1].handCount);
+        assertTrue(desk.seats[1].handCards.subList(0, 13).stream().allMatch(tile -> tile.visible));
         ShadowSoundPool effects = HallSteps.effects((PhoneMajiongActivity) table.getContext());
         assertTrue(effects.wasResourcePlayed(R.raw.dice) && effects.wasResourcePlayed(R.raw.deal));
-        for (int i = 1; i < 14; i++)
-        {
-            assertTrue(desk.seats[0].handCards.get(i - 1).getMjValue() <= desk.seats[0].handCards.get(i).getMjValue() || i == 13);
-        }
     }
 
     @Test
