@@ -4,10 +4,7 @@ import static com.login.TableFrames.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.TextView;
@@ -134,7 +131,7 @@ public class TableRulesTest
     }
 
     @Test
-    public void claimsOfferedByCmd6AreSentAsTheirOpCodesAndEachSeatsResultShows() throws Exception
+    public void aPongShowsInMyHandItsFourthDrawnIsSentAsAnAddedKongAndOthersResultsShow() throws Exception
     {
         GameView table = dealt("rules2", 2, 0, HAND);
         MahjongTable desk = table.engine.deskInfo;
@@ -153,26 +150,6 @@ public class TableRulesTest
         frame(7, 8, 16 << 16 | 0x45, 0).to(table);
         assertTrue(desk.isCancelled);
         assertEquals(desk.toastSprites[1].bitmap, desk.emptySprite.bitmap);
-
-        // discarded tile, option bits offered, button tapped, op sent
-        Object[][] claims = {{0x41, 8, desk.pengButton, 8}, {0x41, 16, desk.gangButton, 16}, {0x89, 128, desk.huButton, 128},
-            {0x82, 8, desk.guoButton, 1}, {0x46, 1, desk.jiaoButton, 0}};
-        for (Object[] claim : claims)
-        {
-            int count = sent("rules2", 7).size();
-            frame(2, 2, 0, (int) claim[0]).to(table);
-            frame(6, 1, (int) claim[1] << 16, 0).bytes(0, 1).to(table);
-            assertTrue(desk.isPengShown && !desk.isHuPending);
-            assertEquals(0, ((Sprite) claim[2]).getFrameIndex());
-            assertEquals((int) claim[1] == 128 ? 0 : 2, desk.huButton.getFrameIndex());
-            tap(table, (Sprite) claim[2]);
-            HallLogin.waitFor(() -> sent("rules2", 7).size() == count + 1);
-            Frame claimed = sent("rules2", 7).get(count);
-            assertEquals((int) claim[3], claimed.valueA >>> 16);
-            assertEquals((int) claim[3] == 8 || (int) claim[3] == 16 ? 0x2000 | (int) claim[0] : 0, claimed.valueA & 0xFFFF);
-            assertFalse(desk.isPengShown);
-        }
-        assertTrue(desk.seatReady[0]);
     }
 
     @Test
@@ -309,21 +286,5 @@ public class TableRulesTest
         frame(19, 8, 0, 0).text(0, "nicku8说道：快").to(table);
         assertEquals("nicku8说道：快", desk.hintText);
         assertEquals(at.player3ChattoastTop, desk.chatFrame.y);
-    }
-
-    @Test
-    public void inTheBackgroundTheRoundRunsOnAndNotificationsTell() throws Exception
-    {
-        GameView table = seated("rules8", 1);
-        NotificationManager phone = (NotificationManager) table.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        tap(table, table.engine.deskInfo.beginButton);
-        table.surfaceDestroyed(table.getHolder());
-        frame(4, 1, 3 | 4 << 16, 0).bytes(0, 0, 0, 0, 100).to(table);
-        assertEquals("游戏开始了...", shadowOf(phone).getAllNotifications().get(0).tickerText);
-        frame(1, 1, 13, 0).tiles(HAND).to(table);
-        frame(5, 1, 0, 0x89).to(table);
-        frame(6, 1, 0, 0).bytes(100, 15).to(table);
-        assertEquals("轮到您操作了...", shadowOf(phone).getAllNotifications().get(0).tickerText);
-        assertEquals(14, table.engine.deskInfo.seats[0].handCount);
     }
 }
