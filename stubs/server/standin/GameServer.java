@@ -16,8 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the game server, on port 9003 of localhost: logs in the accounts of
  * Servers.ACCOUNTS (relief coins for the poor), lists the rooms, seats a player at a table of a
  * room (Table) or at another table of it and hands the table its commands, answers heartbeats
- * and reconnects, and pushes notices and coin changes. Frames are 272 bytes each way (Frame). Tests may cut a connection or lose frames on
- * the way, as a bad network does.
+ * and reconnects, and pushes notices and coin changes. Frames are 272 bytes each way (Frame).
+ * Tests may cut a connection or lose frames on the way, as a bad network does.
  */
 public final class GameServer implements Runnable
 {

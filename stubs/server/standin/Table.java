@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.TreeSet;
 
 /**
  * Stand-in for the game server's table: seats a player with the players of the room who wait at
@@ -110,11 +111,7 @@ public final class Table
     /** The player takes a computer player's seat: the others see the computer leave (21) and the player come (20). */
     private synchronized void sit(GameServer.Player player)
     {
-        int at = 0;
-        while (seats[at].player != null)
-        {
-            at++;
-        }
+        int at = seat(null);
         Seat seat = seats[at];
         Frame left = new Frame(21).text(0, seat.uid, 16);
         seat.player = player;
@@ -174,6 +171,7 @@ public final class Table
         broadcast(state);
     }
 
+    /** The player's seat; for null, the first free one. */
     private int seat(GameServer.Player player)
     {
         int at = 0;
@@ -641,7 +639,7 @@ public final class Table
         {
             return true;
         }
-        for (int value : new ArrayList<>(new java.util.TreeSet<>(sorted)))
+        for (int value : new TreeSet<>(sorted))
         {
             if (count(sorted, value) >= 2 && sets(without(without(sorted, value), value)))
             {

@@ -1310,7 +1310,6 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
    	   	Logger.log("phone-->showZhanjiToHall-->isUpdate="+isUpdate);
     	this.recordLines = strings; // the sheet shows these lines for the record item (2) too
     	if(isUpdate == 1){
-    		this.recordLines = strings;
     		Message msg = new Message();
     		msg.what = 202;
     		msg.arg1 = isUpdate; 
