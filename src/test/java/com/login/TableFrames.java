@@ -40,7 +40,7 @@ final class TableFrames
 
     TableFrames text(int offset, String text)
     {
-        byte[] bytes = text.getBytes(java.nio.charset.Charset.forName("GBK"));
+        byte[] bytes = text.getBytes(standin.Servers.GBK);
         System.arraycopy(bytes, 0, msg.data, offset, bytes.length);
         return this;
     }

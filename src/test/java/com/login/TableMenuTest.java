@@ -41,11 +41,11 @@ public class TableMenuTest
         GameView table = TableSteps.won("menu1");
         MahjongTable desk = table.engine.deskInfo;
         String left = desk.seats[1].nickname;
-        TableRulesTest.tap(table, desk.changeDeskButton);
+        TableSteps.tap(table, desk.changeDeskButton);
         HallLogin.waitFor(() -> !left.equals(desk.seats[1].nickname) && desk.isTimeout);
         assertTrue(GameServer.received("menu1").stream().anyMatch(f -> f.cmd == 852));
         HallLogin.waitFor(() -> !desk.isChangingDesk && desk.continueButton.isVisible()); // 4 s after 18
-        TableRulesTest.tap(table, desk.continueButton);
+        TableSteps.tap(table, desk.continueButton);
         HallLogin.waitFor(() -> desk.seats[1].handCount == 13);
     }
 
@@ -55,7 +55,7 @@ public class TableMenuTest
         PhoneMajiongActivity hall = HallSteps.hall("menu2", 5000, false);
         GameView table = HallSteps.enter(hall, 0, 1);
         HallLogin.waitFor(() -> table.engine.deskInfo.seats[3].nickname != null);
-        TableRulesTest.tap(table, table.engine.deskInfo.backButton);
+        TableSteps.tap(table, table.engine.deskInfo.backButton);
         HallSteps.dialog("确认退出游戏到大厅？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         HallLogin.waitFor(() -> hall.clientState == 50
                 && GameServer.received("menu2").stream().anyMatch(f -> f.cmd == 16 && f.valueB == 0));
@@ -73,13 +73,13 @@ public class TableMenuTest
         ListView phrases = (ListView) popup.getContentView().findViewById(R.id.chat_phrases);
         phrases.performItemClick(phrases.getChildAt(2), 2, 2);
         HallLogin.waitFor(() -> desk.isChatShown && "nickmenu3说道：不要走，决战到天亮".equals(desk.hintText));
-        assertTrue(TableRulesTest.shows(table, desk.chatFrame));
+        assertTrue(TableSteps.shows(table, desk.chatFrame));
 
         HallSteps.tableMenu(table, 3);
         HallLogin.waitFor(() -> hall.recordPopup.isShowing());
-        TableRulesTest.tap(table, desk.ruleButton);
-        assertTrue(TableRulesTest.shows(table, desk.ruleSprite));
-        TableRulesTest.tap(table, desk.ruleButton);
+        TableSteps.tap(table, desk.ruleButton);
+        assertTrue(TableSteps.shows(table, desk.ruleSprite));
+        TableSteps.tap(table, desk.ruleButton);
         assertFalse(desk.isRuleShown);
     }
 
@@ -90,7 +90,7 @@ public class TableMenuTest
         GameView table = TableSteps.begin("menu4", 1L);
         MahjongTable desk = table.engine.deskInfo;
         HallSteps.tableMenu(table, 1);
-        assertTrue(TableRulesTest.shows(table, desk.cancelSprite));
+        assertTrue(TableSteps.shows(table, desk.cancelSprite));
         HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.seats[0].tileCountsSize == 1);
         assertEquals(2, table.engine.timer.duration);
     }
@@ -104,7 +104,7 @@ public class TableMenuTest
         MahjongTable desk = table.engine.deskInfo;
         NotificationManager phone = (NotificationManager) hall.getSystemService(Context.NOTIFICATION_SERVICE);
         HallLogin.waitFor(() -> desk.seats[3].nickname != null);
-        TableRulesTest.tap(table, desk.beginButton);
+        TableSteps.tap(table, desk.beginButton);
         table.surfaceDestroyed(table.getHolder());
         HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.isHuPending);
         assertEquals("轮到您操作了...", shadowOf(phone).getAllNotifications().get(0).tickerText);

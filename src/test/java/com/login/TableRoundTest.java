@@ -48,7 +48,7 @@ public class TableRoundTest
         GameView table = TableSteps.begin("round2", 1L);
         MahjongTable desk = table.engine.deskInfo;
         short tile = desk.seats[0].handCards.get(13).getMjValue();
-        TableRulesTest.tapTile(table, 13);
+        TableSteps.tapTile(table, 13);
         List<Frame> sent = GameServer.received("round2");
         HallLogin.waitFor(() -> sent.stream().anyMatch(f -> f.cmd == 2));
         Frame discard = sent.stream().filter(f -> f.cmd == 2).findFirst().get();
@@ -72,9 +72,9 @@ public class TableRoundTest
         List<Frame> sent = GameServer.received("round3");
         assertTrue(sent.stream().anyMatch(f -> f.cmd == 2));
         assertTrue(HallSteps.effects((PhoneMajiongActivity) table.getContext()).wasResourcePlayed(R.raw.clock));
-        assertTrue(TableRulesTest.shows(table, desk.cancelSprite));
+        assertTrue(TableSteps.shows(table, desk.cancelSprite));
         HallSteps.tap(table, 640, 200);
-        assertFalse(TableRulesTest.shows(table, desk.cancelSprite));
+        assertFalse(TableSteps.shows(table, desk.cancelSprite));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class TableRoundTest
         }
         assertEquals(5001, desk.seats[0].coins);
         assertEquals(5001, Servers.ACCOUNTS.find("round4").coins);
-        TableRulesTest.tap(table, desk.continueButton);
+        TableSteps.tap(table, desk.continueButton);
         HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.isHuPending);
         assertEquals(2, GameServer.received("round4").stream().filter(f -> f.cmd == 16 && f.valueB == 1).count());
     }

@@ -1,20 +1,18 @@
 package com.login;
 
 import static com.login.TableFrames.frame;
+import static com.login.TableSteps.shows;
+import static com.login.TableSteps.tap;
+import static com.login.TableSteps.tapTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.widget.TextView;
 
-import com.game.Sprite;
-import com.priledor.DiscardTile;
 import com.priledor.GangItem;
 import com.priledor.TableLayout;
 import com.fendatia.util.GameConfig;
-import com.player.Tile;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -81,21 +79,6 @@ public class TableRulesTest
         return GameServer.received(name).stream().filter(f -> f.cmd == cmd).collect(Collectors.toList());
     }
 
-    static void tapTile(GameView table, int i)
-    {
-        Tile tile = table.engine.deskInfo.seats[0].handCards.get(i);
-        HallSteps.tap(table, tile.x + tile.bitmap.getWidth() / 2, tile.y + tile.bitmap.getHeight() / 2);
-    }
-
-    /** Whether the table, drawn as the render thread draws it, shows the tile's picture at its place. */
-    static boolean shows(GameView table, DiscardTile tile)
-    {
-        Bitmap screen = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
-        table.engine.drawDesk(new Canvas(screen));
-        int x = tile.bitmap.getWidth() / 2, y = tile.bitmap.getHeight() / 2;
-        return screen.getPixel(tile.x + x, tile.y + y) == tile.bitmap.getPixel(x, y);
-    }
-
     @Test
     public void discardOnlyWhenOwedThenItFloatsTillTheNextDraw() throws Exception
     {
@@ -123,11 +106,6 @@ public class TableRulesTest
         frame(5, 8, 0, 0).to(table);
         assertEquals(1, desk.seats[0].tileCountsSize);
         assertEquals(14, desk.seats[1].handCount);
-    }
-
-    static void tap(GameView table, Sprite button)
-    {
-        HallSteps.tap(table, button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2);
     }
 
     @Test

@@ -1,7 +1,12 @@
 package com.login;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
 import com.game.Sprite;
 import com.player.PlayerState;
+import com.player.Tile;
+import com.priledor.DiscardTile;
 
 import standin.Table;
 
@@ -20,7 +25,7 @@ final class TableSteps
         TableFrames.display(table);
         MahjongTable desk = table.engine.deskInfo;
         HallLogin.waitFor(() -> desk.seats[3].nickname != null);
-        TableRulesTest.tap(table, desk.beginButton);
+        tap(table, desk.beginButton);
         HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.isHuPending);
         return table;
     }
@@ -30,7 +35,7 @@ final class TableSteps
     {
         PlayerState me = table.engine.deskInfo.seats[0];
         HallLogin.waitFor(() -> table.engine.deskInfo.isHuPending && me.handCount % 3 == 2);
-        TableRulesTest.tapTile(table, me.handCount - 1);
+        tapTile(table, me.handCount - 1);
         HallLogin.waitFor(() -> me.handCount % 3 == 1);
     }
 
@@ -38,7 +43,7 @@ final class TableSteps
     static void claim(GameView table, Sprite button) throws InterruptedException
     {
         HallLogin.waitFor(() -> table.engine.deskInfo.isPengShown && button.getFrameIndex() == 0);
-        TableRulesTest.tap(table, button);
+        tap(table, button);
     }
 
     /** Begins a round whose wall lets the player hu on the second discard, takes the hu and waits for the score sheet and Continue. */
@@ -50,5 +55,25 @@ final class TableSteps
         claim(table, desk.huButton);
         HallLogin.waitFor(() -> ((PhoneMajiongActivity) table.getContext()).recordPopup.isShowing() && desk.continueButton.isVisible());
         return table;
+    }
+
+    static void tap(GameView table, Sprite button)
+    {
+        HallSteps.tap(table, button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2);
+    }
+
+    static void tapTile(GameView table, int i)
+    {
+        Tile tile = table.engine.deskInfo.seats[0].handCards.get(i);
+        HallSteps.tap(table, tile.x + tile.bitmap.getWidth() / 2, tile.y + tile.bitmap.getHeight() / 2);
+    }
+
+    /** Whether the table, drawn as the render thread draws it, shows the tile's picture at its place. */
+    static boolean shows(GameView table, DiscardTile tile)
+    {
+        Bitmap screen = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        table.engine.drawDesk(new Canvas(screen));
+        int x = tile.bitmap.getWidth() / 2, y = tile.bitmap.getHeight() / 2;
+        return screen.getPixel(tile.x + x, tile.y + y) == tile.bitmap.getPixel(x, y);
     }
 }
