@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import java.util.List;
 
 import org.junit.After;
@@ -88,6 +91,10 @@ public class TableRoundTest
         }
         assertEquals(5001, desk.seats[0].coins);
         assertEquals(5001, Servers.ACCOUNTS.find("round4").coins);
+        // the sheet's head and final lines show whole, wrapping when longer than their column
+        View sheet = ((PhoneMajiongActivity) table.getContext()).recordView;
+        TextView head = sheet.findViewById(R.id.firstHead), total = sheet.findViewById(R.id.firstFinal);
+        assertTrue(head.getText().toString().endsWith("(胜)") && head.getEllipsize() == null && total.getEllipsize() == null);
         TableSteps.tap(table, desk.continueButton);
         HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.isHuPending);
         assertEquals(2, GameServer.received("round4").stream().filter(f -> f.cmd == 16 && f.valueB == 1).count());

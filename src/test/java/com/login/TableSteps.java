@@ -1,5 +1,7 @@
 package com.login;
 
+import static org.junit.Assert.assertTrue;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
@@ -7,6 +9,8 @@ import com.game.Sprite;
 import com.player.PlayerState;
 import com.player.Tile;
 import com.priledor.DiscardTile;
+
+import org.robolectric.shadows.ShadowLog;
 
 import standin.Table;
 
@@ -25,6 +29,10 @@ final class TableSteps
         TableFrames.display(table);
         MahjongTable desk = table.engine.deskInfo;
         HallLogin.waitFor(() -> desk.seats[3].nickname != null);
+        // the waiting screen shows Begin and Back, from pictures that are not recycled
+        assertTrue(!desk.beginButton.getCurrentBitmap().isRecycled() && !desk.backButton.getCurrentBitmap().isRecycled());
+        assertTrue(shows(table, desk.beginButton) && shows(table, desk.backButton));
+        assertTrue(ShadowLog.getLogsForTag("mahjong").stream().noneMatch(log -> log.msg.startsWith("in draw err")));
         tap(table, desk.beginButton);
         HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.isHuPending);
         return table;
@@ -71,9 +79,19 @@ final class TableSteps
     /** Whether the table, drawn as the render thread draws it, shows the tile's picture at its place. */
     static boolean shows(GameView table, DiscardTile tile)
     {
+        return shows(table, tile.bitmap, tile.x, tile.y);
+    }
+
+    static boolean shows(GameView table, Sprite button)
+    {
+        return shows(table, button.getCurrentBitmap(), (int) button.getX(), (int) button.getY());
+    }
+
+    private static boolean shows(GameView table, Bitmap picture, int left, int top)
+    {
         Bitmap screen = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
         table.engine.drawDesk(new Canvas(screen));
-        int x = tile.bitmap.getWidth() / 2, y = tile.bitmap.getHeight() / 2;
-        return screen.getPixel(tile.x + x, tile.y + y) == tile.bitmap.getPixel(x, y);
+        int x = picture.getWidth() / 2, y = picture.getHeight() / 2;
+        return screen.getPixel(left + x, top + y) == picture.getPixel(x, y);
     }
 }

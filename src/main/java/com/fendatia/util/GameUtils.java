@@ -160,9 +160,9 @@ public final class GameUtils
             tmpbitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight,
                     false);
 
-            // The source bitmap is recycled only after it has been copied, because the scaled
-            // bitmap may still be reading from it until then.
-            if (bitmap != null && !bitmap.isRecycled())
+            // The source bitmap is recycled after the scaled copy is made, unless it already
+            // had the size asked for: then createScaledBitmap hands back the source itself.
+            if (bitmap != null && bitmap != tmpbitmap && !bitmap.isRecycled())
             {
                 bitmap.recycle();
             }
