@@ -243,8 +243,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
         	int index=new Random().nextInt(tips.length);
         	waitText.setText(tips[index]);
         	Intent intent = this.getIntent();  //获取该活动传递的参数
-			  if(intent.hasExtra("try"))
-				  extraFlag = intent.getBooleanExtra("try", false);
+			  if(intent.hasExtra(""))
+				  extraFlag = intent.getBooleanExtra("", false);
 			  if(intent.hasExtra("tryaccount"))
 				  tryAccount = intent.getCharExtra("tryaccount", '0');  //获取试玩账号
 			  

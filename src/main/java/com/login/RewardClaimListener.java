@@ -31,48 +31,55 @@ final class RewardClaimListener implements View.OnClickListener{
 			params.put("sorn", "1");
 			params.put("cap", GameConfig.cap);		
 			params.put("msg", Digest.digest(dialog.activity.username+"1"+bb+"SIGN_SALT_PLACEHOLDER"));
-			new Thread(() -> { // the post runs off the UI thread; Android refuses network on it
-			InputStream st =GameUtils.postForm("http://game.example:81/signin/getjb.php", params, "UTF-8");
-			byte num=0;
-			while(st==null){
-				num+=1;
-				if(num>6){
-					break;
-				}
-				st =GameUtils.postForm("http://game.example:81/signin/getjb.php", params, "UTF-8");
-			}
-			String responsestyle=num>5 ? null : GameUtils.readStreamAsString(st);
-			dialog.activity.runOnUiThread(() -> {
-			if(responsestyle==null){
-				if(dialog.activity.progressDialog != null){
-				    dialog.activity.progressDialog.cancel();
-				    dialog.activity.progressDialog.dismiss();
-				    PhoneMajiongActivity.clearProgressDialog(dialog.activity);
-				}
-				}
-				else{
-					Logger.log("getMoney-->"+responsestyle);
-					if(dialog.activity.progressDialog != null){
-						dialog.activity.progressDialog.cancel();
-						dialog.activity.progressDialog.dismiss();
-					PhoneMajiongActivity.clearProgressDialog(dialog.activity);
-				    }
-				if(responsestyle.charAt(0)=='0'){
-					Toast.makeText(dialog.activity, responsestyle.substring(2), 0).show();
-				}
-				else{
-					byte g=1;
-					Toast.makeText(dialog.activity, responsestyle.substring(2), 0).show();
-					ivArray[(dialog.activity.recordCount%10)-g].setImageResource(R.drawable.haveget);
-					dialog.activity.startSignInAward();
-					if(dialog.activity.animDrawable!=null){
-					dialog.activity.animDrawable.stop();
-					dialog.activity.treasureIcon.setBackgroundResource(0);
+			// Posts off the UI thread, then shows the answer on it.
+			new Thread() {
+				@Override
+				public void run() {
+					InputStream st =GameUtils.postForm("http://game.example:81/signin/getjb.php", params, "UTF-8");
+					byte num=0;
+					while(st==null){
+						num+=1;
+						if(num>6){
+							break;
+						}
+						st =GameUtils.postForm("http://game.example:81/signin/getjb.php", params, "UTF-8");
 					}
+					final String responsestyle=num>5 ? null : GameUtils.readStreamAsString(st);
+					dialog.activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if(responsestyle==null){
+								if(dialog.activity.progressDialog != null){
+								    dialog.activity.progressDialog.cancel();
+								    dialog.activity.progressDialog.dismiss();
+								    PhoneMajiongActivity.clearProgressDialog(dialog.activity);
+								}
+							}
+							else{
+								Logger.log("getMoney-->"+responsestyle);
+								if(dialog.activity.progressDialog != null){
+									dialog.activity.progressDialog.cancel();
+									dialog.activity.progressDialog.dismiss();
+									PhoneMajiongActivity.clearProgressDialog(dialog.activity);
+								}
+								if(responsestyle.charAt(0)=='0'){
+									Toast.makeText(dialog.activity, responsestyle.substring(2), 0).show();
+								}
+								else{
+									byte g=1;
+									Toast.makeText(dialog.activity, responsestyle.substring(2), 0).show();
+									ivArray[(dialog.activity.recordCount%10)-g].setImageResource(R.drawable.haveget);
+									dialog.activity.startSignInAward();
+									if(dialog.activity.animDrawable!=null){
+									dialog.activity.animDrawable.stop();
+									dialog.activity.treasureIcon.setBackgroundResource(0);
+									}
+								}
+							}
+						}
+					});
 				}
-				}
-				});
-				}).start();
+			}.start();
 				}
 			else{
 				if(dialog.activity.progressDialog != null){

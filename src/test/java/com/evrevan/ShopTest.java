@@ -28,6 +28,7 @@ import com.login.R;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +55,15 @@ public class ShopTest
         app = Host.device();
         Servers.ACCOUNTS.add(USER, "secret", "Shopper", 5000, false);
         Servers.offline = false;
-        ShopManager.setPaid(false);
         // what a new process starts with
         PayConfig.orderList = null;
         PayConfig.alipayGoods = PayConfig.mobileSmsGoods = PayConfig.cardGoods = new ArrayList();
+    }
+
+    @After
+    public void unpaid()
+    {
+        ShopManager.setPaid(false); // billing answers "not paid" again for every later test
     }
 
     private static void until(String what, BooleanSupplier condition) throws InterruptedException

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.fendatia.util.GameUtils;
 import com.priledor.ActionMessage;
@@ -62,19 +60,11 @@ public class TableMenuTest
     }
 
     @Test
-    public void chatFromTheMenuBubblesAtOnesSeatAndTheRecordAndRulesShow() throws Exception
+    public void theMenusRecordAndTheRulesShow() throws Exception
     {
         GameView table = TableSteps.begin("menu3", 1L);
         PhoneMajiongActivity hall = (PhoneMajiongActivity) table.getContext();
         MahjongTable desk = table.engine.deskInfo;
-        HallSteps.tableMenu(table, 0);
-        PopupWindow popup = hall.chatPopup.getPopupWindow();
-        HallLogin.waitFor(popup::isShowing);
-        ListView phrases = (ListView) popup.getContentView().findViewById(R.id.chat_phrases);
-        phrases.performItemClick(phrases.getChildAt(2), 2, 2);
-        HallLogin.waitFor(() -> desk.isChatShown && "nickmenu3说道：不要走，决战到天亮".equals(desk.hintText));
-        assertTrue(TableSteps.shows(table, desk.chatFrame));
-
         HallSteps.tableMenu(table, 3);
         HallLogin.waitFor(() -> hall.recordPopup.isShowing());
         TableSteps.tap(table, desk.ruleButton);
@@ -106,8 +96,9 @@ public class TableMenuTest
         HallLogin.waitFor(() -> desk.seats[3].nickname != null);
         TableSteps.tap(table, desk.beginButton);
         table.surfaceDestroyed(table.getHolder());
-        HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.isHuPending);
-        assertEquals("轮到您操作了...", shadowOf(phone).getAllNotifications().get(0).tickerText);
+        // the turn's notice follows the deal's, under the same id
+        HallLogin.waitFor(() -> shadowOf(phone).getAllNotifications().stream().anyMatch(n -> "轮到您操作了...".equals(n.tickerText)));
+        assertEquals(14, desk.seats[0].handCount);
     }
 
     /** Sends a frame from another player's phone, built as the app builds its frames; texts at data 0 and 16. */

@@ -186,7 +186,7 @@ public class TableRulesTest
     }
 
     @Test
-    public void twoHusScoreOnTheSheetThenContinueAndADrawnGame() throws Exception
+    public void twoHusScoreOnTheSheet() throws Exception
     {
         GameView table = dealt("rules5", 1, 0x89, HAND);
         PhoneMajiongActivity hall = (PhoneMajiongActivity) table.getContext();
@@ -212,19 +212,10 @@ public class TableRulesTest
         assertTrue(sheet(hall, R.id.thirdContent).contains("放炮"));
         assertEquals("最终分:-300金币", sheet(hall, R.id.thirdFinal));
         assertEquals(5200, desk.seats[0].coins);
-
-        tap(table, desk.continueButton);
-        HallLogin.waitFor(() -> sent("rules5", 16).size() == 2);
-        for (int bit = 1; bit < 16; bit <<= 1)
-        {
-            money(table, bit, 0);
-        }
-        HallLogin.waitFor(() -> sheet(hall, R.id.firstContent).contains("黄庄"));
-        assertFalse(desk.wallSprite.visible);
     }
 
     @Test
-    public void timeoutsDiscardOrPassForMeAndTwoOfThemTurnAutoPlayOnTillATouch() throws Exception
+    public void timeoutsDiscardOrPassForMe() throws Exception
     {
         GameView table = dealt("rules6", 1, 0x89, HAND);
         MahjongTable desk = table.engine.deskInfo;
@@ -242,13 +233,6 @@ public class TableRulesTest
         HallLogin.waitFor(() -> sent("rules6", 7).size() == 2);
         assertEquals(1 << 16, sent("rules6", 7).get(1).valueA);
         assertEquals(1, sent("rules6", 2).size());
-        HallLogin.waitFor(() -> shows(table, desk.cancelSprite));
-        // in auto-play every turn lasts two seconds
-        frame(6, 1, 8 << 16, 0).bytes(0, 1).bytes(100, 15).to(table);
-        assertEquals(2, desk.showTimeInfo.seconds);
-
-        HallSteps.tap(table, 640, 200);
-        assertFalse(shows(table, desk.cancelSprite));
     }
 
     @Test

@@ -100,7 +100,7 @@ public final class PayManager
       conn.setRequestMethod("GET");
       if (conn.getResponseCode() == 200) {
         InputStream instream = conn.getInputStream();
-        content = readStream(instream, "UTF-8");
+        content = readStream(instream, "");
         conn.disconnect();
       } else {
         content = "";
@@ -141,7 +141,7 @@ public final class PayManager
   {
     try
     {
-      MessageDigest algorithm = MessageDigest.getInstance("MD5");
+      MessageDigest algorithm = MessageDigest.getInstance("");
       algorithm.update(src.getBytes());
       byte[] digest = algorithm.digest();
       StringBuilder hex = new StringBuilder();
@@ -162,8 +162,8 @@ public final class PayManager
     {
       byte[] b1 = src.getBytes("utf-8");
       String s = new String(b1, "utf-8");
-      byte[] b2 = s.getBytes("utf-8");
-      String s2 = new String(b2, "utf-8");
+      byte[] b2 = s.getBytes("");
+      String s2 = new String(b2, "");
       return s2;
     } catch (Exception e) {
       e.printStackTrace();
