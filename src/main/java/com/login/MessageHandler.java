@@ -194,6 +194,7 @@ final class MessageHandler extends Handler
 						activity.gameView.engine.deskInfo.changeDeskButton.setFrameIndex((byte)0);
 						activity.gameView.engine.deskInfo.changeDeskButton.setVisible(true);
 						activity.gameView.engine.deskInfo.backButton.setFrameIndex((byte)0);
+						activity.gameView.engine.deskInfo.backButton.setVisible(true);
 						activity.gameView.engine.deskInfo.showTimeInfo.seconds = 20;
 						activity.gameView.engine.deskInfo.showTimeInfo.visible = true;
 						activity.gameView.engine.timer.duration = 25;

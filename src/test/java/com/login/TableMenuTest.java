@@ -50,9 +50,8 @@ public class TableMenuTest
     @Test
     public void backLeavesTheTableForTheHall() throws Exception
     {
-        PhoneMajiongActivity hall = HallSteps.hall("menu2", 5000, false);
-        GameView table = HallSteps.enter(hall, 0, 1);
-        HallLogin.waitFor(() -> table.engine.deskInfo.seats[3].nickname != null);
+        GameView table = TableSteps.won("menu2");
+        PhoneMajiongActivity hall = (PhoneMajiongActivity) table.getContext();
         TableSteps.tap(table, table.engine.deskInfo.backButton);
         HallSteps.dialog("确认退出游戏到大厅？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         HallLogin.waitFor(() -> hall.clientState == 50
