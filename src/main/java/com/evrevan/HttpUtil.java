@@ -50,6 +50,7 @@ public final class HttpUtil
             httpurlconnection.setUseCaches(false);
             httpurlconnection.setInstanceFollowRedirects(true);
             httpurlconnection.setConnectTimeout(6000);
+            httpurlconnection.setReadTimeout(6000);
             httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             httpurlconnection.setRequestProperty("Connection", "Keep-Alive");
             httpurlconnection.setRequestProperty("Charset", "UTF-8");
@@ -59,6 +60,7 @@ public final class HttpUtil
             dataoutputstream.close();
             if(200 == httpurlconnection.getResponseCode())
                 return httpurlconnection.getInputStream();
+            httpurlconnection.disconnect();
         }
         catch(UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -96,10 +98,11 @@ public final class HttpUtil
         catch(IOException ioexception)
         {
             ioexception.printStackTrace();
+            return null;
         }
         catch(Exception e)
         {
-        	
+        	return null;
         }
         String strRet = null;
         // 响应内容按GB2312解码

@@ -54,21 +54,20 @@ public final class ShopListAdapter extends BaseAdapter
             vhHolder.priceView = (TextView)rowView.findViewById(R.id.moneyPrice);
             vhHolder.costView = (TextView)rowView.findViewById(R.id.moneyCost);            
             vhHolder.buyButton = (Button)rowView.findViewById(R.id.btnbuy);
-            
-            if (i % 2 == 0)
-            {
-            	rowView.setBackgroundResource(R.drawable.item_bg1);            	
-            }
-            else
-            {
-            	rowView.setBackgroundResource(R.drawable.item_bg2);            	
-            }
 
             rowView.setTag(vhHolder);
         }
         else
         {
             vhHolder = (ViewHolder)rowView.getTag();
+        }
+        if (i % 2 == 0)
+        {
+        	rowView.setBackgroundResource(R.drawable.item_bg1);            	
+        }
+        else
+        {
+        	rowView.setBackgroundResource(R.drawable.item_bg2);            	
         }
         vhHolder.numberView.setText(((ShopItem)items.get(i)).itemName);
         vhHolder.priceView.setText(((ShopItem)items.get(i)).desc);

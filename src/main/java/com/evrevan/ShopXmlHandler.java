@@ -20,15 +20,15 @@ public final class ShopXmlHandler extends DefaultHandler
 	public final void characters(char ch[], int start, int length)
     {
         if(currentTag.equals("itemid"))
-            currentItem.itemId = new String(ch, start, length);
+            currentItem.itemId = (currentItem.itemId == null ? "" : currentItem.itemId) + new String(ch, start, length);
         else if(currentTag.equals("itemname"))
-            currentItem.itemName = new String(ch, start, length);
+            currentItem.itemName = (currentItem.itemName == null ? "" : currentItem.itemName) + new String(ch, start, length);
         else if(currentTag.equals("itemtype"))
             currentItem.itemType = (byte)Long.parseLong(new String(ch, start, length));
         else if(currentTag.equals("prize"))
             currentItem.prize = (short)Long.parseLong(new String(ch, start, length));
         else if(currentTag.equals("desc"))
-            currentItem.desc = new String(ch, start, length);
+            currentItem.desc = (currentItem.desc == null ? "" : currentItem.desc) + new String(ch, start, length);
         else if(currentTag.equals("saletype"))
             currentItem.saleType = (byte)Long.parseLong(new String(ch, start, length));
         else if(currentTag.equals("functype"))

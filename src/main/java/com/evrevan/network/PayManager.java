@@ -104,6 +104,7 @@ public final class PayManager
         conn.disconnect();
       } else {
         content = "";
+        conn.disconnect();
       }
     } catch (Exception e) {
       e.printStackTrace();
