@@ -98,8 +98,10 @@ public class ModifyTest
         Accounts.Account account = HallLogin.account("trial02", true);
         PhoneMajiongActivity hall = HallLogin.open(account);
         ModifyActivity modify = openModify(hall);
+        leave(modify.nicknameEdit, "nick".repeat(40), modify.passwordEdit); // a long name is checked too
+        HallLogin.waitFor(() -> mark(modify.check1Icon) == R.drawable.valid);
         leave(modify.nicknameEdit, "nickother01", modify.passwordEdit);
-        HallLogin.waitFor(() -> modify.check1Icon.getVisibility() == View.VISIBLE);
+        HallLogin.waitFor(() -> mark(modify.check1Icon) == R.drawable.invalid);
         assertEquals("用户昵称已经被人使用了,请换个昵称试试", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.invalid, mark(modify.check1Icon));
         leave(modify.nicknameEdit, "nicktrial02b", modify.passwordEdit);

@@ -74,9 +74,7 @@ public final class GameUtils
     public static int displayWidth(String s)
     {
         int length = 0;
-        // The index is a byte, so strings longer than 127 characters overflow it to a negative
-        // value and substring throws.
-        for (byte i = 0; i < s.length(); i++)
+        for (int i = 0; i < s.length(); i++)
         {
             String substring = s.substring(i, i + 1);
             // This range runs from Greek capitals to the full-width forms, so CJK ideographs and
@@ -127,10 +125,10 @@ public final class GameUtils
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
             opt.inPurgeable = true;
             opt.inInputShareable = true;
-            // This stream is never closed here.
             InputStream is = res.openRawResource(imgResId);
 
             m = BitmapFactory.decodeStream(is, null, opt);
+            is.close();
 
         } catch (Exception e)
         {
@@ -155,6 +153,7 @@ public final class GameUtils
             opt.outHeight = newHeight;
             opt.outWidth = newWidth;
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+            is.close();
             // If decode returned null, this throws, and the method logs the error and returns
             // null.
             tmpbitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight,
@@ -166,7 +165,6 @@ public final class GameUtils
             {
                 bitmap.recycle();
             }
-            is.close();
             if (tmpbitmap == null)
             {
                 Logger.log("CreateBitmapById1 err tmpbitmap is null");
@@ -218,9 +216,11 @@ public final class GameUtils
                 }
                 param.append("&");
             }
-            // Removes the trailing '&'. With an empty map the length is 0, so this throws
-            // StringIndexOutOfBoundsException, which is not caught.
-            param = param.deleteCharAt(param.length() - 1);
+            // Removes the trailing '&', if there are any parameters.
+            if (param.length() > 0)
+            {
+                param = param.deleteCharAt(param.length() - 1);
+            }
             String path = param.toString();
             URL url = new URL(pathUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -236,9 +236,7 @@ public final class GameUtils
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
             DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-            // writeBytes keeps only the low byte of each char, so any unencoded non-ASCII value is
-            // corrupted.
-            out.writeBytes(path);
+            out.write(path.getBytes("UTF-8"));
             out.flush();
             out.close();
             if (HttpURLConnection.HTTP_OK == conn.getResponseCode())
@@ -443,9 +441,8 @@ public final class GameUtils
         body = writeIntBe(body, 8, message.valueA);
         body = writeIntBe(body, 12, message.valueB);
         body = copyBytes(message.data, 0, body, 16, message.data.length);
-        // This writes to the message's own content array after it has already been copied, so the
-        // packet does not get this byte. Content must have at least 240 bytes.
-        message.data[239] = 55;
+        // The content's last byte (content has 240 bytes) carries the marker 55.
+        body[16 + 239] = 55;
         body = writeIntBe(body, (short) (16 + message.data.length), message.count);
         body[(short) (16 + message.data.length + 4)] = (byte) message.index;
         body[(short) (16 + message.data.length + 4 + 1)] = (byte) (message.index >> 8);
@@ -484,8 +481,8 @@ public final class GameUtils
         {
             URL url = new URL(pathUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            // setDoOutput(true) on some implementations silently turns a GET into a POST.
-            conn.setDoOutput(true);
+            // No output: setDoOutput(true) would turn this GET into a POST on Android.
+            conn.setDoOutput(false);
             conn.setDoInput(true);
             conn.setRequestMethod("GET");
             conn.setUseCaches(false);

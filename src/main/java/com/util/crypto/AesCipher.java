@@ -1,28 +1,34 @@
 package com.util.crypto;
 
 import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.security.spec.InvalidKeySpecException;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class AesCipher {
 	public static String encrypt(String seed, String cleartext) {
 		byte[] rawKey;
 		byte[] result = null;
+		// A random salt for the key and a random IV for each message, both sent before the
+		// ciphertext.
+		byte[] salt = new byte[16];
+		byte[] iv = new byte[16];
 		try {
-			rawKey = getRawKey(seed.getBytes());
+			new SecureRandom().nextBytes(salt);
+			rawKey = getRawKey(seed.getBytes(), salt);
 			byte[] enc = rawKey;
 			byte[] clear = cleartext.getBytes();
 			SecretKeySpec skeySpec = new SecretKeySpec(enc, "AES");
 
 			Cipher encryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
-			byte[] iv = new byte[encryptCipher.getBlockSize()];
+			new SecureRandom().nextBytes(iv);
 
 			IvParameterSpec ivParams = new IvParameterSpec(iv);
 			encryptCipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParams);
@@ -33,39 +39,34 @@ public final class AesCipher {
 		}
 		String s = null;
 		if (result != null) {
-			s = toHex(result);
+			s = toHex(salt) + toHex(iv) + toHex(result);
 		}
 		return s;
 	}
 
-	private static byte[] getRawKey(byte[] seed)
-			throws NoSuchAlgorithmException, NoSuchProviderException {
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+	private static byte[] getRawKey(byte[] seed, byte[] salt)
+			throws NoSuchAlgorithmException, InvalidKeySpecException {
+		SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+		PBEKeySpec spec = new PBEKeySpec(new String(seed).toCharArray(), salt, 10000, 128);
 
-		sr.setSeed(seed);
-		kgen.init(128, sr);
-		SecretKey skey = kgen.generateKey();
-
-		return skey.getEncoded();
+		return factory.generateSecret(spec).getEncoded();
 	}
 
 	public static String decrypt(String seed, String encrypted) {
 		try {
-			byte[] rawKey = getRawKey(seed.getBytes());
 			byte[] enc = new byte[encrypted.length() / 2];
 			for (int i = 0; i < enc.length; i++) {
 				enc[i] = Integer.valueOf(encrypted.substring(i * 2, i * 2 + 2),
 						16).byteValue();
 			}
+			byte[] rawKey = getRawKey(seed.getBytes(), Arrays.copyOfRange(enc, 0, 16));
 			SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
 
 			Cipher decryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
-			byte[] iv = new byte[decryptCipher.getBlockSize()];
-			IvParameterSpec ivParams = new IvParameterSpec(iv);
+			IvParameterSpec ivParams = new IvParameterSpec(enc, 16, 16);
 			decryptCipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParams);
-			byte[] decrypted = decryptCipher.doFinal(enc);
+			byte[] decrypted = decryptCipher.doFinal(enc, 32, enc.length - 32);
 			return new String(decrypted);
 
 		} catch (Exception e) {
