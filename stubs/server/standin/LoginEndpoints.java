@@ -103,10 +103,13 @@ public final class LoginEndpoints
         return text(NOTICES.isEmpty() ? "0" : String.join("###", NOTICES));
     }
 
-    /** version.txt: "<latest> <lowest allowed> <update info>", the info being the package's address. */
+    /**
+     * version.txt: "<latest> <lowest allowed> <update info>", the info being the package's address;
+     * only the latest text when no lowest version is published.
+     */
     private static byte[] version(Servers.Request request)
     {
-        return text(latestVersion + " " + lowestVersion + " " + PACKAGE_URL);
+        return text(lowestVersion == null ? latestVersion : latestVersion + " " + lowestVersion + " " + PACKAGE_URL);
     }
 
     /** senduser_new.php: a new trial account, "1|<hex RC4 id>|<hex RC4 password>"; "0" when refused. */

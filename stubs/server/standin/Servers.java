@@ -80,6 +80,8 @@ public final class Servers
     public static final Accounts ACCOUNTS = new Accounts();
     /** True takes the HTTP servers off the net, as for a phone without network: no answers. */
     public static volatile boolean offline;
+    /** True answers every HTTP request with an empty body, as a failing server may. */
+    public static volatile boolean emptyReplies;
     private static boolean started;
 
     public static synchronized void start() throws IOException
@@ -123,6 +125,10 @@ public final class Servers
             if (endpoint != null)
             {
                 reply = endpoint.answer(new Request(host, path, exchange.getRequestURI().getRawQuery(), readAll(exchange.getRequestBody())));
+            }
+            if (emptyReplies)
+            {
+                reply = new byte[0];
             }
             if (reply == null)
             {

@@ -24,15 +24,14 @@ final class AnnouncementLoader extends Thread {
 	public final void run() {
 		byte retries = 0;
 		InputStream file = GameUtils.getInputStreamByGet(url);
-		// Up to seven fetch attempts in all; retries is above 5 only if every attempt returned
-		// null.
+		// Up to seven fetch attempts in all.
 		while ((file == null) && (retries <= 5)) {
 			file = GameUtils.getInputStreamByGet(url);
 			++retries;
 		}
 		Message data;
 		Logger.log("进入showGongGao!");
-		if (retries > 5) {
+		if (file == null) {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();
 				activity.progressDialog.dismiss();

@@ -66,13 +66,13 @@ final class FeedbackSubmitThread extends Thread
 			{
 				if (is != null)
 					break;
-				// Because i is compared before it is incremented, the loop exits with i == 7 after
-				// six more posts. So i > 5 here always means every post returned null.
+				// Because i is compared before it is incremented, the loop gives up with i == 7 after
+				// six more posts.
 				if (i++ > 5)
 					break;
 				is = GameUtils.postForm("http://m.gameserver.example/feedback/feedback.php", parameters, "UTF-8");
 			} while (true);
-			if (i > 5)
+			if (is == null)
 			{
 				if (feedbackActivity.progressDialog != null)
 				{
@@ -86,8 +86,8 @@ final class FeedbackSubmitThread extends Thread
 				Logger.log((new StringBuilder("\u53CD\u9988\u6536\u5230\u4FE1\u606F\uFF01")).append(response).toString());
 				// The first character is the status: '0' for failure, with the reason from index 2
 				// onward; '1' for success. Any other character leaves the dialog open. An empty
-				// response throws here.
-				char ch = response.charAt(0);
+				// response is a failure.
+				char ch = response.length() > 0 ? response.charAt(0) : '0';
 				Logger.log((new StringBuilder("regstate = ")).append(ch).toString());
 				if ('0' == ch)
 				{
@@ -100,7 +100,7 @@ final class FeedbackSubmitThread extends Thread
 					{
 						e.printStackTrace();
 					}
-					String err = response.substring(2, response.length());
+					String err = response.length() > 2 ? response.substring(2, response.length()) : "";
 					message.obj = (new StringBuilder("\u63D0\u4EA4\u5931\u8D25   \u5931\u8D25\u539F\u56E0 : ")).append(err)
 							.toString();
 					message.arg1 = 4;

@@ -645,6 +645,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
                         message.obj = info[2];
                         messageHandler.sendMessage(message);
                     }
+                } else {
+                    loginState = 2;
                 }
             } else {
                 messageHandler.sendEmptyMessage(2);

@@ -42,7 +42,7 @@ final class LoginThread extends Thread {
                                 actionMessage.targetId = -1;
                                 actionMessage.index = (short) ((GameConfig.sendIndex++) % 65535);
                                 actionMessage.data = GameUtils.copyBytes(account.toString()
-                                                .getBytes(), 0, actionMessage.data, 0, account.length());
+                                                .getBytes(), 0, actionMessage.data, 0, account.getBytes().length);
                                 actionMessage.data = GameUtils.copyBytes(pwd.toString()
                                                 .getBytes(), 0, actionMessage.data, 16, pwd.length());
 

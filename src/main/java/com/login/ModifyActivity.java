@@ -95,7 +95,7 @@ public class ModifyActivity extends Activity implements OnClickListener {
 			  return;
 		  }
 		  //两次输入密码不一致
-		  else if(str1.length() > 1 && str2.length() > 1){
+		  else if(str1.length() > 0 && str2.length() > 0){
 			  if(str1.compareTo(str2) != 0){
 				  GameUtils.showToast(
 						  ModifyActivity.this, "两次输入密码不一致,请重新输入密码", 0,

@@ -43,6 +43,7 @@ final class NameCheckThread extends Thread {
             }
         } catch (Exception e) {
             Logger.log("err in checkname type = 2 " + e.toString());
+            listener.activity.registerInfoReady = false;
         }
         listener.activity.messageHandler.sendMessage(msg);
     }

@@ -42,6 +42,7 @@ final class NicknameCheckThread extends Thread {
             }
         } catch (Exception e) {
             Logger.log("err in checkname type = 2 " + e.toString());
+            listener.activity.registerInfoComplete = false;
         }
         listener.activity.messageHandler.sendMessage(msg);
     }

@@ -42,7 +42,7 @@ final class NicknameFetchThread extends Thread {
             String response = GameUtils.readStreamAsString(responseStream);
 
 
-            if ('3' == response.charAt(0)) {
+            if (response.length() > 0 && '3' == response.charAt(0)) {
                 activity.pendingUsername = response.substring(2);
                 activity.messageHandler.sendEmptyMessage(200);
             } else {

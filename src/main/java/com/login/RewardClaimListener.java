@@ -44,7 +44,7 @@ final class RewardClaimListener implements View.OnClickListener{
 						}
 						st =GameUtils.postForm("http://game.example:81/signin/getjb.php", params, "UTF-8");
 					}
-					final String responsestyle=num>5 ? null : GameUtils.readStreamAsString(st);
+					final String responsestyle=st==null ? null : GameUtils.readStreamAsString(st);
 					dialog.activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

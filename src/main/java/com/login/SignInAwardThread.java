@@ -41,7 +41,7 @@ final class SignInAwardThread extends Thread {
 			}
 			is = GameUtils.postForm(strUrl, map, code);// 发送post请求
 		}
-		if (count > 5) {
+		if (is == null) {
         	if(activity.progressDialog != null){
                 activity.progressDialog.cancel();
                 activity.progressDialog.dismiss();

@@ -48,7 +48,7 @@ final class TryGameThread extends Thread {
         while (responseStream == null && (retryCount++ <= 5)) {
             responseStream = GameUtils.postForm("http://func.game-portal.example:81/reg/senduser_new.php", params, "UTF-8");
         }
-        if (retryCount > 5) {
+        if (responseStream == null) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e1) {
@@ -66,7 +66,7 @@ final class TryGameThread extends Thread {
         } else {
             String response = GameUtils.readStreamAsString(responseStream);
             Logger.log("try--regstr = " + response);
-            char tryGameState = response.charAt(0);
+            char tryGameState = response.length() > 0 ? response.charAt(0) : '0';
             Logger.log("try--regstate = " + tryGameState);
             if (tryGameState == '1') {
                 String responseFields[] = response.split("[|]");

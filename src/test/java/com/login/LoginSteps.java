@@ -34,6 +34,7 @@ final class LoginSteps
         Servers.start();
         LoginEndpoints.reset();
         Servers.offline = false;
+        Servers.emptyReplies = false;
         CheckCodeManager.instance = null;
     }
 

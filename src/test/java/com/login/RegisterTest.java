@@ -141,6 +141,12 @@ public class RegisterTest
         waitForToast("注册失败,请重试");
         assertNoDialogShows();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Servers.offline = false;
+        Servers.emptyReplies = true;
+        click(login, R.id.shaizi);
+        waitForToast("获取昵称失败,请重新获取");
+        Servers.emptyReplies = false;
     }
 
     /** Fills the register form, name and nickname passing the server's checks, and presses OK. */

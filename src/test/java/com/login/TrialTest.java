@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts;
 import standin.LoginEndpoints;
@@ -67,6 +68,14 @@ public class TrialTest
         Dialog entering = ShadowDialog.getLatestDialog();
         waitForToast("进入游戏失败,请重新试玩游戏");
         assertFalse(entering.isShowing());
+
+        Servers.offline = false;
+        Servers.emptyReplies = true;
+        ShadowToast.reset();
+        click(login, R.id.login_imgButton_tryGame);
+        waitForToast("进入游戏失败,请重新试玩游戏");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Servers.emptyReplies = false;
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

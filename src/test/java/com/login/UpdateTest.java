@@ -67,6 +67,11 @@ public class UpdateTest
         standInsUp();
         assertLoginGoesToTheHall(launchLogin());
 
+        LoginEndpoints.publish("4.2 4.0", null, null); // a newer version without the update text
+        assertLoginGoesToTheHall(launchLogin());
+        LoginEndpoints.publish("error", null, null); // one word, as an error page
+        assertLoginGoesToTheHall(launchLogin());
+
         Servers.offline = true;
         LoginActivity login = launchLogin();
         waitForToast("检测更新失败!");
