@@ -172,4 +172,12 @@ public class CheckCodeDialog extends Activity implements View.OnClickListener {
 		MobclickAgent.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 }

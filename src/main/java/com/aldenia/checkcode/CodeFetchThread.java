@@ -33,7 +33,7 @@ final class CodeFetchThread extends Thread {
 					param, "UTF-8");
 		}
 
-		if (i_temp > 5) {
+		if (stream == null) {
 			Logger.log("游戏获取验证码失败");
 			dialog.handler.sendEmptyMessage(205);
 		} else {

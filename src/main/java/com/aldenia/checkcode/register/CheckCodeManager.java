@@ -22,8 +22,8 @@ public final class CheckCodeManager {
     public static synchronized CheckCodeManager getInstance(Activity activity){
         if (instance == null) {
             instance = new CheckCodeManager();
-            instance.activity = activity;
         }
+        instance.activity = activity;
         return instance;
     }
 

@@ -83,6 +83,8 @@ public final class HttpHelper {
             if (HttpURLConnection.HTTP_OK == code) {
 
                 inputStream = httpResponse.getInputStream();
+            } else {
+                httpResponse.disconnect();
             }
 
         } catch (UnsupportedEncodingException err1) {

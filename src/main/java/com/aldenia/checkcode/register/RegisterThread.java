@@ -43,7 +43,7 @@ final class RegisterThread extends Thread{
                         "http://func.service.example:81/reg/mobile_zmreg.php",
                         params, "UTF-8");
 
-        // up to six retries; a count above five is treated as failure
+        // up to six retries; still no stream is a failure
         byte errTimes = 0;
         while (inputStream == null) {
             errTimes++;
@@ -58,7 +58,7 @@ final class RegisterThread extends Thread{
 
         }
 
-        if (errTimes > 5) {
+        if (inputStream == null) {
             Message msg = new Message();
             msg.what = 3;
             msg.obj = "注册失败,请重试";
@@ -76,7 +76,7 @@ final class RegisterThread extends Thread{
 
             Logger.log(" 在注册的时候regstr  ==222222" + responseData);
 
-            char code = responseData.charAt(0);
+            char code = responseData.length() > 0 ? responseData.charAt(0) : '0';
 
             Logger.log(" 在注册的时候regstr  ==333333" + responseData);
 
@@ -85,7 +85,7 @@ final class RegisterThread extends Thread{
             if ('1' == code) {
                 String tmp = responseData;
                 String[] userinfo = tmp.split("[|]");
-                msg.obj = userinfo[1];
+                msg.obj = userinfo.length > 1 ? userinfo[1] : "";
                 owner.messageHandler.sendMessage(msg);
 
                 owner.listener.saveCredentials(owner.userId, owner.userPwd);
