@@ -823,6 +823,7 @@ public final class MahjongActions {
 
 			// A new draw ends any chance to rob the last added kong.
 			table.addGangRef = -1;
+			table.dealCount = 0;
 		} catch (Exception ex) {
 			Logger.log("in jiepai Exception err:" + ex.toString());
 		}
@@ -958,7 +959,7 @@ public final class MahjongActions {
 		switch (opType) {
 			case 4:
 			table.turnPhase = 1;
-			showChiPeng(table, seat, param1, param2, layout);
+			showChiPeng(table, seat, param1, param2, param3, layout);
 			break;
 			case 8:
 				if (table.isWaitingAck) {
@@ -971,7 +972,7 @@ public final class MahjongActions {
 						.get(table.seats[table.mySeat].handCount - 1).bitmap = null;
 				}
 			table.turnPhase = 1;
-			showChiPeng(table, seat, param1, param2, layout);
+			showChiPeng(table, seat, param1, param2, param3, layout);
 				break;
 			case 16:
 				if (table.isConnected) {
@@ -1074,9 +1075,10 @@ public final class MahjongActions {
 		Logger.log("DealMsg7HU-->in showHuPai: 玩家" + seatIndex + ".isHu=" + disp.hasHu
 				+ " huValue=" + disp.flags);
 
-		// A win is by discard when a discard is still on display or an added kong can be robbed.
-		// Otherwise it is a self-drawn win.
-		if (table.canvasSize.visible || table.addGangRef != -1) {
+		// A win is by discard when a discard is still on display, an added kong can be robbed or
+		// the hand lacks its winning tile (a second winner on the same discard). Otherwise it is
+		// a self-drawn win.
+		if (table.canvasSize.visible || table.addGangRef != -1 || (disp.handCount - 2) % 3 != 0) {
 			Logger.log("DealMsg7HU-->in showHuPai: 玩家" + seatIndex + "吃炮");
 			disp.hasPass = false;
 
@@ -1097,7 +1099,8 @@ public final class MahjongActions {
 				table.seats[table.addGangRef >> 4].pongGroups
 						.get(table.addGangRef & 0x0F).index = 0;
 			} else {
-				huTileVal = 0;
+				// the first winner on this discard took it off the table
+				huTileVal = table.canvasSize.getMjValue();
 			}
 			String resKey = new StringBuilder()
 					.append(table.windCodes[seatIndex])
@@ -1262,7 +1265,7 @@ public final class MahjongActions {
 
 	// ---- 碰/吃牌显示 ----
 	private void showChiPeng(MahjongTable table, byte seat, short param1,
-			short param2, TableLayout layout) {
+			short param2, short param3, TableLayout layout) {
 		PlayerState p = table.seats[seat];
 		Tile tmpA = new Tile();
 		Tile tmpB = new Tile();
@@ -1294,11 +1297,10 @@ public final class MahjongActions {
 			}
 		}
 
-		// All three meld faces use param1, so a chow, where param2 differs, is shown as three
-		// copies of the same tile.
+		// The meld shows its three tiles, the same one three times for a pong.
 		Bitmap bmpA = loadTileBitmap(table, seat, param1);
-		Bitmap bmpB = loadTileBitmap(table, seat, param1);
-		Bitmap bmpC = loadTileBitmap(table, seat, param1);
+		Bitmap bmpB = loadTileBitmap(table, seat, param2);
+		Bitmap bmpC = loadTileBitmap(table, seat, param3);
 
 		p.pongGroups.get(p.pongCount).bitmapA = bmpA;
 		p.pongGroups.get(p.pongCount).bitmapB = bmpB;

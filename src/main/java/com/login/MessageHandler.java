@@ -179,28 +179,34 @@ final class MessageHandler extends Handler
 					if (msg.arg1 == 1)
 					{
 						activity.showRecordPopup();
-						try
+						// The sheet shows alone for two seconds before the buttons come back, without
+						// holding up this thread.
+						postDelayed(new Runnable()
 						{
-							Thread.sleep(2000);
-						}
-						catch (Exception e)
-						{
-						}
-						activity.gameView.engine.deskInfo.isDealing = true;
-						activity.gameView.engine.deskInfo.continueButton.setFrameIndex((byte)0);
-						activity.gameView.engine.deskInfo.continueButton.setVisible(true);
-						activity.gameView.engine.deskInfo.beginButton.setFrameIndex((byte)0);
-						activity.gameView.engine.deskInfo.beginButton.setVisible(false);
-						activity.gameView.engine.deskInfo.changeDeskButton.setFrameIndex((byte)0);
-						activity.gameView.engine.deskInfo.changeDeskButton.setVisible(true);
-						activity.gameView.engine.deskInfo.backButton.setFrameIndex((byte)0);
-						activity.gameView.engine.deskInfo.backButton.setVisible(true);
-						activity.gameView.engine.deskInfo.showTimeInfo.seconds = 20;
-						activity.gameView.engine.deskInfo.showTimeInfo.visible = true;
-						activity.gameView.engine.timer.duration = 25;
-						activity.gameView.engine.timer.state = 10;
-						activity.gameView.engine.timer.start();
-						activity.gameView.engine.deskInfo.isHidden = true;
+							@Override
+							public void run()
+							{
+								if (activity.gameView == null)
+								{
+									return; // the table was left meanwhile
+								}
+								activity.gameView.engine.deskInfo.isDealing = true;
+								activity.gameView.engine.deskInfo.continueButton.setFrameIndex((byte)0);
+								activity.gameView.engine.deskInfo.continueButton.setVisible(true);
+								activity.gameView.engine.deskInfo.beginButton.setFrameIndex((byte)0);
+								activity.gameView.engine.deskInfo.beginButton.setVisible(false);
+								activity.gameView.engine.deskInfo.changeDeskButton.setFrameIndex((byte)0);
+								activity.gameView.engine.deskInfo.changeDeskButton.setVisible(true);
+								activity.gameView.engine.deskInfo.backButton.setFrameIndex((byte)0);
+								activity.gameView.engine.deskInfo.backButton.setVisible(true);
+								activity.gameView.engine.deskInfo.showTimeInfo.seconds = 20;
+								activity.gameView.engine.deskInfo.showTimeInfo.visible = true;
+								activity.gameView.engine.timer.duration = 25;
+								activity.gameView.engine.timer.state = 10;
+								activity.gameView.engine.timer.start();
+								activity.gameView.engine.deskInfo.isHidden = true;
+							}
+						}, 2000);
 					}
 					else if (msg.arg1 == 2)
 					{

@@ -69,8 +69,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
     private TextView volumeLabel;
     private CheckBox bgMusicCheckBox;  //背景音乐开关
     private CheckBox bgEffectCheckBox;  //游戏音效开关
-    GameView gameView; //游戏视图对象
-    byte clientState = 50;  //主线程状态：50大厅，60游戏中
+    volatile GameView gameView; //游戏视图对象
+    volatile byte clientState = 50;  //主线程状态：50大厅，60游戏中
     CardPile roomModel;//房间数据
     DeskTimer waitTimer;
     byte pendingStep;

@@ -110,13 +110,12 @@ public final class TableDrawer {
             if((byte)1 == GameConfig.curMode)
             {
             	
-            	// The scaled values round as follows: qi = round(21.333334) = 21, youOffset = 10
-            	// and reduceY = round(1.875) = 2. They are fixed numbers here and do not depend on
-            	// GameConfig.scaleX/scaleY.
-            	qi = Math.round(21.333334f);
+            	// In scale mode the steps follow the screen's scale; for example, scaleX 0.625 and
+            	// scaleY 2/3 give qi = 21, youOffset = 10 and reduceY = 2.
+            	qi = Math.round(32f * GameConfig.scaleY);
             	
-            	youOffset = Math.round(10f);
-            	reduceY = Math.round(1.875f);
+            	youOffset = Math.round(15f * GameConfig.scaleY);
+            	reduceY = Math.round(3f * GameConfig.scaleX);
             }
             
             byte0 = playerstate.pongCount;
@@ -661,16 +660,16 @@ public final class TableDrawer {
            
             byte0 = playerstate.pongCount;
             // These are the unscaled steps for a right-side pong stacked upward: s is the leftward
-            // drift, n the vertical step and k the marker lift. Scaled, they become s =
-            // round(1.25) = 1, n = 24 and k = 32.
+            // drift, n the vertical step and k the marker lift. Scaled, they follow the screen's
+            // scale; for example, scaleX 0.625 and scaleY 2/3 give s = 1, n = 24 and k = 32.
             int s = 2;
             int n = 36;
             int k = 48;
             if((byte)1 == GameConfig.curMode)
             {
-            	s = Math.round(1.25f);
-            	n = Math.round(24f);
-                k = Math.round(32f);
+            	s = Math.round(2f * GameConfig.scaleX);
+            	n = Math.round(36f * GameConfig.scaleY);
+                k = Math.round(48f * GameConfig.scaleY);
             }
             
             for(i = (byte)(byte0 - 1); i >= 0; i--) 

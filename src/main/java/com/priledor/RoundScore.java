@@ -462,7 +462,7 @@ public final class RoundScore {
 									String jj = GameUtils.describeWindOrCount((byte) (gangTiles[i][k] % 16),
 									      (byte) ((gangTiles[i][k] / 16) % 16))
 									      + "杠转移:  -"
-									      + (3 - gangerNum) * 2 * manydouyu
+									      + (3 - gangerNum) * 2
 									      * baseStake * manydouyu + "金币";
 									sb[4 + k].append("\n" + jj);
 
@@ -581,7 +581,6 @@ public final class RoundScore {
 									      (byte) ((gangTiles[i][k] / 16) % 16))
 									      + "杠转移:  -"
 									      + (3 - gangerNum)
-									      * manydouyu
 									      * baseStake * manydouyu + "金币";
 									sb[4 + k].append("\n" + jj);
 

@@ -196,9 +196,9 @@ public class TableRulesTest
         record(table, 2, 0, 0, 0, 0);
         record(table, 4, 0, 1, 0, 0);
         record(table, 8, 1, 1, 1, 0);
-        record(table, 1, 1, 2, 0, 2);
+        record(table, 1, 1, 130, 0, 2); // 130 has the high bit of its byte set
         record(table, 2, 0, 0, 0, 0);
-        record(table, 4, 0, 2, 0, 0);
+        record(table, 4, 0, 130, 0, 0);
         record(table, 8, 0, 0, 0, 0);
         money(table, 1, 200);
         money(table, 2, 0);
@@ -207,11 +207,44 @@ public class TableRulesTest
         HallLogin.waitFor(() -> desk.continueButton.isVisible());
         assertTrue(hall.recordPopup.isShowing());
         assertEquals("nickrules5(胜)", sheet(hall, R.id.firstHead));
-        assertTrue(sheet(hall, R.id.firstContent), sheet(hall, R.id.firstContent).contains("吃炮\n:200金币\n       (带2归)"));
+        assertTrue(sheet(hall, R.id.firstContent), sheet(hall, R.id.firstContent).contains("吃炮\n:13000金币\n       (带2归)"));
         assertTrue(sheet(hall, R.id.secondContent).contains("自摸"));
         assertTrue(sheet(hall, R.id.thirdContent).contains("放炮"));
         assertEquals("最终分:-300金币", sheet(hall, R.id.thirdFinal));
         assertEquals(5200, desk.seats[0].coins);
+    }
+
+    @Test
+    public void anAddedKongPlayedOnStaysOnTheSheetAndTwoWinnersTakeOneDiscard() throws Exception
+    {
+        GameView table = dealt("rules8", 2, 0, HAND);
+        PhoneMajiongActivity hall = (PhoneMajiongActivity) table.getContext();
+        MahjongTable desk = table.engine.deskInfo;
+        // my pong, then my added kong; its replacement draw ends the chance to rob it
+        frame(2, 2, 0, 0x21).to(table);
+        frame(7, 1, 8 << 16 | 0x21, 0x21 << 16 | 0x21).to(table);
+        frame(2, 1, 0, 0x82).to(table);
+        frame(5, 1, 0, 0x21).to(table);
+        frame(7, 1, 64 << 16, 0x21).to(table);
+        frame(5, 1, 0, 0x46).to(table);
+        // my discard is won by the left (seat bit 8) and the top (4) both
+        frame(2, 1, 0, 0x46).to(table);
+        frame(7, 8, 128 << 16 | 0x46, 0).to(table);
+        frame(7, 4, 128 << 16 | 0x46, 0).to(table);
+        assertEquals(14, desk.seats[1].handCount);
+        assertEquals(14, desk.seats[2].handCount);
+        assertEquals(0x46, desk.seats[2].handCards.get(13).getMjValue());
+
+        record(table, 1, 0, 4, 0, 0);
+        record(table, 2, 0, 0, 0, 0);
+        record(table, 4, 1, 2, 0, 0);
+        record(table, 8, 1, 2, 0, 0);
+        money(table, 1, 4600);
+        money(table, 2, 3000);
+        money(table, 4, 3200);
+        money(table, 8, 3200);
+        HallLogin.waitFor(() -> desk.continueButton.isVisible());
+        assertTrue(sheet(hall, R.id.firstContent), sheet(hall, R.id.firstContent).contains("开杠"));
     }
 
     @Test

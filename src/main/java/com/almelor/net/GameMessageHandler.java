@@ -47,14 +47,14 @@ public final class GameMessageHandler {
 				}
 			}
 		}
-		short linkValue = (short) (paramActionMessage.data[70] * 256 + paramActionMessage.data[71]);
+		short linkValue = (short) (paramActionMessage.data[70] * 256 + (paramActionMessage.data[71] & 0xFF));
 		Logger.log("link=" + linkValue);
 		if (paramPlayerScore.results[1] == 1) {
 			paramPlayerScore.results[1] = (short) (linkValue * paramPlayerScore.results[1]);
 		} else if (paramPlayerScore.results[1] == 0) {
 			paramPlayerScore.results[1] = (short) (linkValue * -1);
 		}
-		short linkValue2 = (short) (paramActionMessage.data[72] * 256 + paramActionMessage.data[73]);
+		short linkValue2 = (short) (paramActionMessage.data[72] * 256 + (paramActionMessage.data[73] & 0xFF));
 		if (paramPlayerScore.results[5] == 1) {
 			paramPlayerScore.results[5] = (short) (linkValue2 * paramPlayerScore.results[5]);
 		} else if (paramPlayerScore.results[5] == 0) {
@@ -69,7 +69,7 @@ public final class GameMessageHandler {
 		}
 		paramPlayerScore.declareKind = GameUtils.readIntBe(paramActionMessage.data, 84);
 		paramPlayerScore.declareResult[0] = paramActionMessage.data[95];
-		paramPlayerScore.declareResult[1] = (short) (paramActionMessage.data[97] * 256 + paramActionMessage.data[96]);
+		paramPlayerScore.declareResult[1] = (short) (paramActionMessage.data[97] * 256 + (paramActionMessage.data[96] & 0xFF));
 		short gangCount = 0;
 		for (byte j = (byte) 0; j < 4; j = (byte) (j + 1)) {
 			paramPlayerScore.gangSeats[j + 1] = paramActionMessage.data[j + 24];
@@ -82,11 +82,11 @@ public final class GameMessageHandler {
 		Logger.log("DealMsg17-->seatindex=" + seatIndex + "zhanji.gangseat[0]=" + paramPlayerScore.gangSeats[0]);
 		short tileCount = 0;
 		for (byte j = (byte) 0; j < 12; j = (byte) (j + 1)) {
-			paramPlayerScore.gangSeats[j + 5] = paramActionMessage.data[j + 28];
+			paramPlayerScore.gangSeats[j + 6] = paramActionMessage.data[j + 28];
 			if (paramActionMessage.data[j + 28] != 0) {
 				tileCount++;
 			}
-			Logger.log("DealMsg17-->seatindex=" + seatIndex + "zhanji.gangseat[" + (j + 5) + "]=" + paramPlayerScore.gangSeats[j + 5]);
+			Logger.log("DealMsg17-->seatindex=" + seatIndex + "zhanji.gangseat[" + (j + 6) + "]=" + paramPlayerScore.gangSeats[j + 6]);
 		}
 		paramPlayerScore.gangSeats[5] = tileCount;
 		Logger.log("DealMsg17-->seatindex=" + seatIndex + "zhanji.gangseat[5]=" + paramPlayerScore.gangSeats[5]);
@@ -269,7 +269,7 @@ public final class GameMessageHandler {
 		}
 		if (b2 == b5)
 			Logger.log("error:4号指令里面没有找到庄家");
-		int multiplier = (byte) i + (b3 << 8);
+		int multiplier = ((byte) i & 0xFF) + (b3 << 8);
 
 		this.callback.onGameStart(multiplier);
 	}
