@@ -56,6 +56,7 @@ public class TableEntryTest
     {
         PhoneMajiongActivity hall = HallSteps.hall("table2", 5000, false);
         GameView table = HallSteps.enter(hall, 1, 0);
+        HallLogin.waitFor(() -> table.engine.deskInfo.seats[3].nickname != null); // seated with the others
         GameServer.coins("table2", 10, 0);
         // the round is over: the engine reports its score sheet, which brings up the change-table button
         StringBuffer[] sheet = new StringBuffer[12];
