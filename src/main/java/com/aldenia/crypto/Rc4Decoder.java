@@ -17,18 +17,17 @@ public final class Rc4Decoder
     {
     }
 
-    public static String decrypt(String s_3des, String s_passwd)
+    public static String decrypt(String hexData, String key)
         throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException
     {
-    	 Logger.log("decry_RC4  data = " + s_3des);
-    	if (s_3des==null ||s_passwd==null) {
+    	 Logger.log("decry_RC4  data = " + hexData);
+    	if (hexData==null ||key==null) {
 			return null;
 		}  else {
 	            Cipher cipher = Cipher.getInstance("RC4");
-	            cipher.init(2, new SecretKeySpec(s_passwd.getBytes(), "RC4"));
-	            byte abyte0[] = cipher.update(hexToBytes(s_3des));
-	            String s_text = new String(abyte0, "utf-8");
-	            return s_text;
+	            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), "RC4"));
+	            byte decrypted[] = cipher.update(hexToBytes(hexData));
+	            return new String(decrypted, "utf-8");
 		}
     }
 
@@ -38,13 +37,13 @@ public final class Rc4Decoder
     {
         int len = hexString.length();
         byte[] buffer = new byte[len / 2];
-        byte[] b1= hexString.getBytes();
+        byte[] hexBytes= hexString.getBytes();
         for(int i = 0; i < len / 2; i++)
         {
             buffer[i] = (byte)(Byte.decode(new StringBuilder("0x").append(new String(new byte[] {
-                b1[i * 2]
+                hexBytes[i * 2]
             })).toString()).byteValue() << 4 ^ Byte.decode(new StringBuilder("0x").append(new String(new byte[] {
-                b1[i * 2 + 1]
+                hexBytes[i * 2 + 1]
             })).toString()).byteValue());
         }
 
