@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
     final UpdateTask owner;
 
-    ConfirmClickListener(UpdateTask uia) {
-        owner = uia;
+    ConfirmClickListener(UpdateTask task) {
+        owner = task;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Notifies the callback before the dialog closes and the download starts.
         owner.callback.onStart2();
         dialog.dismiss();

@@ -13,9 +13,9 @@ final class ProgressHandler extends Handler
 {
 	final UpdateTask downloader;
 
-	ProgressHandler(UpdateTask uia)
+	ProgressHandler(UpdateTask task)
 	{
-		downloader = uia;
+		downloader = task;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class ProgressHandler extends Handler
 				downloader.dialog.setProgress(downloader.progress);
 				break;
 			case 2:
-				Logger.log("DOWN_OVER progress = " + (int) downloader.progress);
+				Logger.log("DOWN_OVER progress = " + downloader.progress);
 				// The dialog may be absent. Completion callbacks still fire without it.
 				if(downloader.dialog !=null){
 					downloader.dialog.dismiss();
