@@ -76,7 +76,7 @@ public class UpdateTask {
             dialog.setMax(100);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new RetryClickListener(this));
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new CancelDownloadClickListener(this));
         }
         dialog.setProgress(progress);
         dialog.show();
@@ -150,7 +150,7 @@ public class UpdateTask {
     }
 
     /** The download was stopped from the progress dialog. */
-    static void onRetry(UpdateTask task) {
+    static void onDownloadCancelled(UpdateTask task) {
         task.cancelled = true;
     }
 }
