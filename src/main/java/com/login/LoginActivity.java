@@ -770,7 +770,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
     }
 
     @Override
-    public final void onStart2() {
+    public final void onDownloadStart() {
         this.loginState = 3;
     }
 

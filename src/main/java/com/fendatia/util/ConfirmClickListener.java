@@ -12,7 +12,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Notifies the callback before the dialog closes and the download starts.
-        owner.callback.onStart2();
+        owner.callback.onDownloadStart();
         dialog.dismiss();
         owner.startDownload();
     }

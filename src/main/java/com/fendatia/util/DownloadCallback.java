@@ -6,7 +6,7 @@ package com.fendatia.util;
 public interface DownloadCallback {
     void onComplete();
 
-    void onStart2();
+    void onDownloadStart();
 
     void onCancel();
 }
