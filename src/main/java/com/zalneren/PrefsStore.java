@@ -11,57 +11,57 @@ public final class PrefsStore {
 	private SharedPreferences.Editor editor = null;
 	private String prefsName = null;
 
-	public PrefsStore(Context paramContext) {
-		this.context = paramContext;
+	public PrefsStore(Context context) {
+		this.context = context;
 	}
 
-	public final Map getAll(String paramName) {
-		if (this.prefs == null || !paramName.equals(this.prefsName)) {
-			this.prefs = this.context.getSharedPreferences(this.prefsName = paramName, 0);
+	public final Map getAll(String name) {
+		if (this.prefs == null || !name.equals(this.prefsName)) {
+			this.prefs = this.context.getSharedPreferences(this.prefsName = name, Context.MODE_PRIVATE);
 			this.editor = null;
 		}
 		return this.prefs.getAll();
 	}
 
-	public final void setBoolean(String paramKey, Boolean paramBoolean,
-			String paramName) {
-		if (this.prefs == null || !paramName.equals(this.prefsName)) {
-			this.prefs = this.context.getSharedPreferences(this.prefsName = paramName, 0);
+	public final void setBoolean(String key, Boolean value,
+			String name) {
+		if (this.prefs == null || !name.equals(this.prefsName)) {
+			this.prefs = this.context.getSharedPreferences(this.prefsName = name, Context.MODE_PRIVATE);
 			this.editor = null;
 		}
 		if (this.editor == null)
 			this.editor = this.prefs.edit();
-		this.editor.putBoolean(paramKey, paramBoolean.booleanValue());
+		this.editor.putBoolean(key, value.booleanValue());
 		this.editor.commit();
 	}
 
-	public final void remove(String paramKey, String paramName) {
-		if (this.prefs == null || !paramName.equals(this.prefsName)) {
-			this.prefs = this.context.getSharedPreferences(this.prefsName = paramName, 0);
+	public final void remove(String key, String name) {
+		if (this.prefs == null || !name.equals(this.prefsName)) {
+			this.prefs = this.context.getSharedPreferences(this.prefsName = name, Context.MODE_PRIVATE);
 			this.editor = null;
 		}
 		if (this.editor == null)
 			this.editor = this.prefs.edit();
-		this.editor.remove(paramKey);
+		this.editor.remove(key);
 		this.editor.commit();
 	}
 
-	public final void setString(String paramKey, String paramValue,String paramName) {
-		if (this.prefs == null || !paramName.equals(this.prefsName)) {
-			this.prefs = this.context.getSharedPreferences(this.prefsName = paramName, 0);
+	public final void setString(String key, String value,String name) {
+		if (this.prefs == null || !name.equals(this.prefsName)) {
+			this.prefs = this.context.getSharedPreferences(this.prefsName = name, Context.MODE_PRIVATE);
 			this.editor = null;
 		}
 		if (this.editor == null)
 			this.editor = this.prefs.edit();
-		this.editor.putString(paramKey, paramValue);
+		this.editor.putString(key, value);
 		this.editor.commit();
 	}
 
-	public final String getString(String paramKey, String paramName) {
-		if (this.prefs == null || !paramName.equals(this.prefsName)) {
-			this.prefs = this.context.getSharedPreferences(this.prefsName = paramName, 0);
+	public final String getString(String key, String name) {
+		if (this.prefs == null || !name.equals(this.prefsName)) {
+			this.prefs = this.context.getSharedPreferences(this.prefsName = name, Context.MODE_PRIVATE);
 			this.editor = null;
 		}
-		return this.prefs.getString(paramKey, null);
+		return this.prefs.getString(key, null);
 	}
 }
