@@ -33,7 +33,7 @@ public final class DeviceId {
 		System.arraycopy(random1_b, 0, temp, 8, 4);
 		System.arraycopy(random2_b, 0, temp, 12, 4);
 
-		return Base64.encode(temp, 2);
+		return Base64.encode(temp, android.util.Base64.NO_WRAP);
 	}
 
 	/**
