@@ -54,7 +54,7 @@ public final class DeviceId {
 			} catch (Exception ex) {
 			}
 		}
-		if (!RegexUtil.isEmpty(device_id)) {
+		if (!StringUtil.isEmpty(device_id)) {
 			return device_id;
 		}
 		return generateRandomId();
@@ -78,7 +78,7 @@ public final class DeviceId {
 			} catch (Exception ex) {
 			}
 		}
-		if (!RegexUtil.isEmpty(device_id)) {
+		if (!StringUtil.isEmpty(device_id)) {
 			return device_id;
 		}
 		return generateRandomId();

@@ -3,8 +3,8 @@ package com.util.crypto;
 /**
  * String checks used by DeviceId.
  */
-final class RegexUtil {
-    private RegexUtil() {
+final class StringUtil {
+    private StringUtil() {
     }
 
     /** True when the string is null or holds only whitespace. */
