@@ -22,9 +22,8 @@ public final class AesCipher {
 		try {
 			new SecureRandom().nextBytes(salt);
 			rawKey = getRawKey(seed.getBytes(), salt);
-			byte[] enc = rawKey;
 			byte[] clear = cleartext.getBytes();
-			SecretKeySpec skeySpec = new SecretKeySpec(enc, "AES");
+			SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
 
 			Cipher encryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
