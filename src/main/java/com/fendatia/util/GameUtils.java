@@ -37,15 +37,15 @@ public final class GameUtils
      */
     public static byte bitIndex(byte d)
     {
-        byte b = 0;
+        byte index = 0;
         byte bit = 0x01;
         while (true)
         {
             if (bit == d || (bit & d) != 0)
             {
-                return b;
+                return index;
             }
-            b++;
+            index++;
             bit <<= 1;
 
         }
@@ -117,7 +117,7 @@ public final class GameUtils
 
     public static Bitmap decodeRawBitmap(Resources res, int imgResId)
     {
-        Bitmap m = null;
+        Bitmap bitmap = null;
         try
         {
             BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -127,14 +127,14 @@ public final class GameUtils
             opt.inInputShareable = true;
             InputStream is = res.openRawResource(imgResId);
 
-            m = BitmapFactory.decodeStream(is, null, opt);
+            bitmap = BitmapFactory.decodeStream(is, null, opt);
             is.close();
 
         } catch (Exception e)
         {
             Logger.log("CreateBitmapById err:" + e.toString());
         }
-        return m;
+        return bitmap;
     }
 
     public static Bitmap decodeScaledBitmap(Resources res, int imgResId,
@@ -513,14 +513,14 @@ public final class GameUtils
         return null;
     }
 
-    public static String describeWindOrCount(byte x, byte y)
+    public static String describeWindOrCount(byte rank, byte suit)
     {
         String ret = "";
 
-        switch (y)
+        switch (suit)
         {
             case 0x01:
-                switch (x)
+                switch (rank)
                 {
                     case 7:
                         ret = "白板";
@@ -546,25 +546,25 @@ public final class GameUtils
                 }
                 break;
             case 0x02:
-                ret = x + "条";
+                ret = rank + "条";
                 break;
             case 0x08:
-                ret = x + "筒";
+                ret = rank + "筒";
                 break;
             case 0x04:
-                ret = x + "万";
+                ret = rank + "万";
                 break;
         }
         return ret;
     }
 
     /**
-     * Decodes up to lenth bytes from start as GBK, stopping at the first zero byte.
+     * Decodes up to length bytes from start as GBK, stopping at the first zero byte.
      */
-    public static String readCString(byte[] buff, int start, int lenth)
+    public static String readCString(byte[] buff, int start, int length)
     {
         String result = null;
-        int cstringLength = cStringLength(buff, start, lenth);
+        int cstringLength = cStringLength(buff, start, length);
         byte[] startBytes = copyBytes(buff, start, new byte[cstringLength], 0,
                 cstringLength);
         try
@@ -577,27 +577,27 @@ public final class GameUtils
         return result;
     }
 
-    public static int cStringLength(byte[] buff, int i, int j)
+    public static int cStringLength(byte[] buff, int start, int length)
     {
         int result = 0;
-        // Stops at a NUL byte or after j bytes, whichever comes first.
-        for (int k = i; (k < j + i) && (buff[k] != 0); k++)
+        // Stops at a NUL byte or after length bytes, whichever comes first.
+        for (int k = start; (k < length + start) && (buff[k] != 0); k++)
         {
             result++;
         }
         return result;
     }
 
-    public static short readShortLe(byte[] buffer, int i)
+    public static short readShortLe(byte[] buffer, int offset)
     {
         // The high byte is not masked, so its sign extends, but the cast to short truncates the
         // result to the correct 16 bits.
-        return (short) ((short) (buffer[i] & 0xff) | (buffer[i + 1] << 8));
+        return (short) ((short) (buffer[offset] & 0xff) | (buffer[offset + 1] << 8));
     }
 
-    public static short readShortBe(byte[] buffer, int i)
+    public static short readShortBe(byte[] buffer, int offset)
     {
-        return (short) ((short) (buffer[i + 1] & 0xff) | (buffer[i] << 8));
+        return (short) ((short) (buffer[offset + 1] & 0xff) | (buffer[offset] << 8));
     }
 
     private static byte[] writeIntBe(byte[] buff, int start, int value)
