@@ -443,13 +443,13 @@ public final class GameUtils
         body = copyBytes(message.data, 0, body, 16, message.data.length);
         // The content's last byte (content has 240 bytes) carries the marker 55.
         body[16 + 239] = 55;
-        body = writeIntBe(body, (short) (16 + message.data.length), message.count);
-        body[(short) (16 + message.data.length + 4)] = (byte) message.index;
-        body[(short) (16 + message.data.length + 4 + 1)] = (byte) (message.index >> 8);
-        body[(short) (16 + message.data.length + 4 + 2)] = (byte) message.highParam;
-        body[(short) (16 + message.data.length + 4 + 3)] = (byte) (message.highParam >> 8);
-        body = writeIntBe(body, (short) (16 + message.data.length + 4 + 4), message.timestamp);
-        body = writeIntBe(body, (short) (16 + message.data.length + 4 + 4 + 4), message.checksum);
+        body = writeIntBe(body, 16 + message.data.length, message.count);
+        body[16 + message.data.length + 4] = (byte) message.index;
+        body[16 + message.data.length + 4 + 1] = (byte) (message.index >> 8);
+        body[16 + message.data.length + 4 + 2] = (byte) message.highParam;
+        body[16 + message.data.length + 4 + 3] = (byte) (message.highParam >> 8);
+        body = writeIntBe(body, 16 + message.data.length + 4 + 4, message.timestamp);
+        body = writeIntBe(body, 16 + message.data.length + 4 + 4 + 4, message.checksum);
         return body;
     }
 
@@ -592,12 +592,12 @@ public final class GameUtils
     {
         // The high byte is not masked, so its sign extends, but the cast to short truncates the
         // result to the correct 16 bits.
-        return (short) ((short) (buffer[offset] & 0xff) | (buffer[offset + 1] << 8));
+        return (short) ((buffer[offset] & 0xff) | (buffer[offset + 1] << 8));
     }
 
     public static short readShortBe(byte[] buffer, int offset)
     {
-        return (short) ((short) (buffer[offset + 1] & 0xff) | (buffer[offset] << 8));
+        return (short) ((buffer[offset + 1] & 0xff) | (buffer[offset] << 8));
     }
 
     private static byte[] writeIntBe(byte[] buff, int start, int value)
