@@ -221,7 +221,7 @@ public final class GameUtils
             {
                 param = param.deleteCharAt(param.length() - 1);
             }
-            String path = param.toString();
+            String form = param.toString();
             URL url = new URL(pathUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
@@ -236,7 +236,7 @@ public final class GameUtils
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
             DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-            out.write(path.getBytes("UTF-8"));
+            out.write(form.getBytes("UTF-8"));
             out.flush();
             out.close();
             if (HttpURLConnection.HTTP_OK == conn.getResponseCode())
