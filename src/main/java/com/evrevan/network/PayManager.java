@@ -210,8 +210,8 @@ public final class PayManager
           PayOrder order = new PayOrder(data[0], data[1], data[2], Integer.parseInt(data[3]));
           this.pendingOrders.add(order); } }
     }
-    PayResult2 payResult2 = new PayResult2(this);
-    this.worker = new Thread(payResult2);
+    OrderPoller poller = new OrderPoller(this);
+    this.worker = new Thread(poller);
     this.worker.start();
     Logger.log("");
   }

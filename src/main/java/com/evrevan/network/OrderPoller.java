@@ -8,11 +8,11 @@ import java.util.List;
  * The order poller: while the shop is active, queries every order that still waits for its
  * result, until none waits or a newer poller has taken over.
  */
-final class PayResult2 implements Runnable
+final class OrderPoller implements Runnable
 {
   private final PayManager manager;
 
-  PayResult2(PayManager manager)
+  OrderPoller(PayManager manager)
   {
     this.manager = manager;
   }
