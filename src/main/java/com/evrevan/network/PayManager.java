@@ -329,7 +329,7 @@ public final class PayManager
     this.orderSign = Digest.digest(new StringBuilder().append(userId).append(item.prize).append("").toString());
     params.put("sign", this.orderSign);
     HttpFormClient client = new HttpFormClient();
-    PayState callback = new PayState(this, item, userId);
+    GetOrderCallback callback = new GetOrderCallback(this, item, userId);
     client.postFormAsync("http://func.shopserver.example:81/mobile_51pay/getorder.php", params, "UTF-8", callback);
 
     HashMap event = new HashMap();

@@ -9,14 +9,14 @@ import com.evrevan.ShopItem;
  * A made order is opened in WeChat on the UI thread; a refusal shows "获取订单失败", and no
  * reply at all also runs the network check.
  */
-final class PayState implements HttpCallback, Runnable
+final class GetOrderCallback implements HttpCallback, Runnable
 {
   private final PayManager manager;
   private final ShopItem item;
   private final String userId;
   private String payUrl;
 
-  PayState(PayManager manager, ShopItem item, String userId)
+  GetOrderCallback(PayManager manager, ShopItem item, String userId)
   {
     this.manager = manager;
     this.item = item;
