@@ -2,7 +2,7 @@ package com.evrevan.network;
 
 public abstract interface HttpCallback
 {
-  public abstract void onSuccess(String paramString);
+  public abstract void onSuccess(String body);
 
-  public abstract void onError(String paramString);
+  public abstract void onError(String error);
 }
