@@ -21,12 +21,12 @@ final class PayHallMessageHandler extends Handler
         {
         case 1:
             Logger.log("----dev \u83b7\u53d6\u8ba2\u5355\u5931\u8d25");
-            Toast.makeText(PayHallActivity.instance, "\u83b7\u53d6\u8ba2\u5355\u5931\u8d25", 0).show();
+            Toast.makeText(PayHallActivity.instance, "\u83b7\u53d6\u8ba2\u5355\u5931\u8d25", Toast.LENGTH_SHORT).show();
             break;
 
         case 2:
             Logger.log("\u8d2d\u4e70\u5931\u8d25");
-            Toast.makeText(PayHallActivity.instance, "\u8d2d\u4e70\u5931\u8d25", 0).show();
+            Toast.makeText(PayHallActivity.instance, "\u8d2d\u4e70\u5931\u8d25", Toast.LENGTH_SHORT).show();
             break;
 
         case 3:

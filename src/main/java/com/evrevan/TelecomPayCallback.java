@@ -14,7 +14,7 @@ final class TelecomPayCallback implements PayCallback
 
     public final void onSuccess()
     {
-    	Toast.makeText(activity, "\u5145\u503c\u6210\u529f,\u8bf7\u7a0d\u5019\u67e5\u8be2!", 0).show();
+    	Toast.makeText(activity, "\u5145\u503c\u6210\u529f,\u8bf7\u7a0d\u5019\u67e5\u8be2!", Toast.LENGTH_SHORT).show();
         activity.finishWithResult(true);
     }
 

@@ -134,7 +134,7 @@ public final class PayManager
       manager.savePendingOrders();
       manager.loadPendingOrders();
     } else {
-      Toast.makeText(manager.activity.getApplicationContext(), "", 1).show();
+      Toast.makeText(manager.activity.getApplicationContext(), "", Toast.LENGTH_LONG).show();
     }
   }
 

@@ -15,6 +15,6 @@ final class ToastClickListener
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    Toast.makeText(this.manager.activity, "", 0).show();
+    Toast.makeText(this.manager.activity, "", Toast.LENGTH_SHORT).show();
   }
 }
