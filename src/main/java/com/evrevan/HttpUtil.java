@@ -58,7 +58,7 @@ public final class HttpUtil
             dataoutputstream.writeBytes(strParams);
             dataoutputstream.flush();
             dataoutputstream.close();
-            if(200 == httpurlconnection.getResponseCode())
+            if(HttpURLConnection.HTTP_OK == httpurlconnection.getResponseCode())
                 return httpurlconnection.getInputStream();
             httpurlconnection.disconnect();
         }

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -44,7 +45,7 @@ public final class HttpFormClient
       HttpClient httpClient = new DefaultHttpClient(httpParams);
       HttpResponse response = httpClient.execute(httpPost);
       System.out.println("HttpStatus = " + response.getStatusLine().getStatusCode());
-      if (response.getStatusLine().getStatusCode() != 200)
+      if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
         httpPost.abort();
       result = EntityUtils.toString(response.getEntity(), charset);
     }

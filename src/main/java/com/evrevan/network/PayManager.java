@@ -98,7 +98,7 @@ public final class PayManager
       URL url = new URL(path);
       HttpURLConnection conn = (HttpURLConnection)url.openConnection();
       conn.setRequestMethod("GET");
-      if (conn.getResponseCode() == 200) {
+      if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
         InputStream instream = conn.getInputStream();
         content = readStream(instream, "");
         conn.disconnect();
