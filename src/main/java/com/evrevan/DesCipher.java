@@ -32,9 +32,9 @@ final class DesCipher
         decryptCipher = null;
         Key secretkey = makeKey(key.getBytes());
         encryptCipher = Cipher.getInstance("DES");
-        encryptCipher.init(1, secretkey);
+        encryptCipher.init(Cipher.ENCRYPT_MODE, secretkey);
         decryptCipher = Cipher.getInstance("DES");
-        decryptCipher.init(2, secretkey);
+        decryptCipher.init(Cipher.DECRYPT_MODE, secretkey);
     }
 
     public final byte[] process(byte context[]) throws BadPaddingException, IllegalBlockSizeException

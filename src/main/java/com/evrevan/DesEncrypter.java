@@ -24,7 +24,7 @@ public final class DesEncrypter
     	new IvParameterSpec(new byte[8]);
         SecretKeySpec key = new SecretKeySpec(keyBytes, "DES");
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        cipher.init(1, key);
+        cipher.init(Cipher.ENCRYPT_MODE, key);
         return Base64Codec.encode(cipher.doFinal(strKey.getBytes()));
     }
 }
