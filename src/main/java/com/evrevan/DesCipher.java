@@ -17,11 +17,11 @@ final class DesCipher
     private Cipher decryptCipher;
 
     // 取前8个字节作为DES密钥，不足部分补0
-    private static Key makeKey(byte context[])
+    private static Key makeKey(byte source[])
     {
         byte keyBytes[] = new byte[8];
-        for(int i = 0; i < context.length && i < keyBytes.length; i++)
-            keyBytes[i] = context[i];
+        for(int i = 0; i < source.length && i < keyBytes.length; i++)
+            keyBytes[i] = source[i];
 
         return new SecretKeySpec(keyBytes, "DES");
     }
@@ -37,8 +37,8 @@ final class DesCipher
         decryptCipher.init(Cipher.DECRYPT_MODE, secretkey);
     }
 
-    public final byte[] process(byte context[]) throws BadPaddingException, IllegalBlockSizeException
+    public final byte[] encrypt(byte data[]) throws BadPaddingException, IllegalBlockSizeException
     {
-        return encryptCipher.doFinal(context);
+        return encryptCipher.doFinal(data);
     }
 }

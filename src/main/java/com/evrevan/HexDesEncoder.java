@@ -14,7 +14,7 @@ public final class HexDesEncoder
 {
     public static String encryptToHex(String strText, String strKey) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
     {
-        byte encrypted[] = (new DesCipher(strKey)).process(strText.getBytes());
+        byte encrypted[] = (new DesCipher(strKey)).encrypt(strText.getBytes());
         int length = encrypted.length;
         StringBuffer stringbuffer = new StringBuffer(length * 2);
         for(int j = 0; j < length; j++)
