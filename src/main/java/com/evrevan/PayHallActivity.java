@@ -189,12 +189,12 @@ public class PayHallActivity extends Activity implements View.OnClickListener, O
         memberImages[1] = (ImageView) findViewById(R.id.member2);
         memberImages[2] = (ImageView) findViewById(R.id.member3);
         memberImages[2].setBackgroundResource(R.drawable.member_select);
-        String [] lowObj = (String [])gradeInfo.get(2) ;
+        String [] gradeDesc = (String [])gradeInfo.get(2) ;
         selectedGrade = 2;
-        descText1.setText(lowObj[0]);
-        descText2.setText(lowObj[1]);
-        descText3.setText(lowObj[2]);
-        moneyText.setText(lowObj[3] + "元/月");
+        descText1.setText(gradeDesc[0]);
+        descText2.setText(gradeDesc[1]);
+        descText3.setText(gradeDesc[2]);
+        moneyText.setText(gradeDesc[3] + "元/月");
         
         memberImages[2].setBackgroundResource(R.drawable.member_select);
         memberImages[3] = (ImageView) findViewById(R.id.member4);
@@ -487,12 +487,12 @@ public class PayHallActivity extends Activity implements View.OnClickListener, O
                 // 更新选中会员等级的描述信息，并且选中
                 for(int i = 0; i< memberImages.length ; i++){
                     if(clickedId == memberImages[i].getId()){
-                        String [] obj = (String []) gradeInfo.get(i);
+                        String [] gradeDesc = (String []) gradeInfo.get(i);
                         selectedGrade = i;
-                        descText1.setText(obj[0]);
-                        descText2.setText(obj[1]);
-                        descText3.setText(obj[2]);
-                        moneyText.setText(obj[3] + "元/月");
+                        descText1.setText(gradeDesc[0]);
+                        descText2.setText(gradeDesc[1]);
+                        descText3.setText(gradeDesc[2]);
+                        moneyText.setText(gradeDesc[3] + "元/月");
                         Logger.log("i = " + i + " grade = " + userGrade);
                         memberImages[i].setBackgroundResource(R.drawable.member_select);
                         
