@@ -2,6 +2,7 @@ package com.evrevan.network;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -173,7 +174,7 @@ public final class PayManager
 
   final void savePendingOrders() {
     try {
-      SharedPreferences sharedPreferences = this.activity.getSharedPreferences("config", 0);
+      SharedPreferences sharedPreferences = this.activity.getSharedPreferences("config", Context.MODE_PRIVATE);
       Logger.log("");
       SharedPreferences.Editor editor = sharedPreferences.edit();
       String info = "";
@@ -197,7 +198,7 @@ public final class PayManager
   final void loadPendingOrders() {
     this.pendingOrders = new ArrayList();
     Logger.log("");
-    String payInfo = this.activity.getSharedPreferences("config", 0).getString("", "");
+    String payInfo = this.activity.getSharedPreferences("config", Context.MODE_PRIVATE).getString("", "");
     Logger.log("" + payInfo);
     if (!payInfo.equals(""))
     {
