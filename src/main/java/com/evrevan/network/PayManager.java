@@ -162,11 +162,10 @@ public final class PayManager
   {
     try
     {
-      byte[] b1 = src.getBytes("utf-8");
-      String s = new String(b1, "utf-8");
-      byte[] b2 = s.getBytes("");
-      String s2 = new String(b2, "");
-      return s2;
+      byte[] utf8Bytes = src.getBytes("utf-8");
+      String decoded = new String(utf8Bytes, "utf-8");
+      byte[] bytes = decoded.getBytes("");
+      return new String(bytes, "");
     } catch (Exception e) {
       e.printStackTrace();
     }return "";
