@@ -71,7 +71,7 @@ final public class Base64Codec {
         }
 
         // Pad and encode last bits if source isn't an even 3 bytes
-        if (dataIndex == lengthDataBytes + 0 - 2) {
+        if (dataIndex == lengthDataBytes - 2) {
             // Add one pad character
             int d = ((binaryData[dataIndex++] & 0x0ff) << 16)
                     | ((binaryData[dataIndex++] & 0x0ff) << 8);
@@ -80,7 +80,7 @@ final public class Base64Codec {
             buffer.append(ALPHABET[(d >> 12) & 0x3f]);
             buffer.append(ALPHABET[(d >> 6) & 0x3f]);
             buffer.append("=");
-        } else if (dataIndex == lengthDataBytes + 0 - 1) {
+        } else if (dataIndex == lengthDataBytes - 1) {
             // Add two pad characters
             int d = ((binaryData[dataIndex++] & 0x0ff) << 16);
 
