@@ -277,23 +277,23 @@ public class PayHallActivity extends Activity implements View.OnClickListener, O
     }
 
     @Override
-    public final void onBuy(int goodId,int paytype) {
+    public final void onBuy(int goodIndex,int paytype) {
     	Logger.log("paytype = " + paytype);
     	switch(paytype){
     	case 1:
-    		GameUtils.getInstance().startPay(this, GameConfig.appId, GameConfig.gameId+"", "0", ((ShopItem) PayConfig.mobileSmsGoods.get(goodId)).prize, userName, new MobilePayCallback(this));
+    		GameUtils.getInstance().startPay(this, GameConfig.appId, GameConfig.gameId+"", "0", ((ShopItem) PayConfig.mobileSmsGoods.get(goodIndex)).prize, userName, new MobilePayCallback(this));
     		break;
     	case 2:
-    		GameUtils.getInstance().startPay(this, GameConfig.appId, GameConfig.gameId+"", "0", ((ShopItem) PayConfig.unicomSmsGoods.get(goodId)).prize, userName, new UnicomPayCallback(this));
+    		GameUtils.getInstance().startPay(this, GameConfig.appId, GameConfig.gameId+"", "0", ((ShopItem) PayConfig.unicomSmsGoods.get(goodIndex)).prize, userName, new UnicomPayCallback(this));
     		break;
     	case 3:
-    		GameUtils.getInstance().startPay(this, GameConfig.appId, GameConfig.gameId+"", "0", ((ShopItem) PayConfig.telecomSmsGoods.get(goodId)).prize, userName, new TelecomPayCallback(this));
+    		GameUtils.getInstance().startPay(this, GameConfig.appId, GameConfig.gameId+"", "0", ((ShopItem) PayConfig.telecomSmsGoods.get(goodIndex)).prize, userName, new TelecomPayCallback(this));
     		break;
     	case 4:
-    		new GoodsPurchaseFlow(this, userName, goodId, callbackHandler).startOrder();
+    		new GoodsPurchaseFlow(this, userName, goodIndex, callbackHandler).startOrder();
     		break;
     	case 6:
-            PayManager.getInstance().requestOrder(userName, goodId);
+            PayManager.getInstance().requestOrder(userName, goodIndex);
     		break;
     	}
     	
