@@ -4,10 +4,10 @@ import android.view.View;
 
 final class BuyClickListener implements android.view.View.OnClickListener
 {
-    BuyClickListener(ShopListAdapter shoplistadapter, int i)
+    BuyClickListener(ShopListAdapter shoplistadapter, int position)
     {
         adapter = shoplistadapter;
-        position = i;
+        this.position = position;
     }
 
     public final void onClick(View view)

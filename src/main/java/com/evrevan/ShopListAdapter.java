@@ -41,7 +41,7 @@ public final class ShopListAdapter extends BaseAdapter
         return 0L;
     }
 
-    public final View getView(int i, View rowView, ViewGroup viewgroup)
+    public final View getView(int position, View rowView, ViewGroup viewgroup)
     {
 
         ViewHolder vhHolder;
@@ -61,7 +61,7 @@ public final class ShopListAdapter extends BaseAdapter
         {
             vhHolder = (ViewHolder)rowView.getTag();
         }
-        if (i % 2 == 0)
+        if (position % 2 == 0)
         {
         	rowView.setBackgroundResource(R.drawable.item_bg1);            	
         }
@@ -69,11 +69,11 @@ public final class ShopListAdapter extends BaseAdapter
         {
         	rowView.setBackgroundResource(R.drawable.item_bg2);            	
         }
-        vhHolder.numberView.setText(((ShopItem)items.get(i)).itemName);
-        vhHolder.priceView.setText(((ShopItem)items.get(i)).desc);
-        vhHolder.costView.setText((new StringBuilder("\uffe5")).append(((ShopItem)items.get(i)).prize).toString());
+        vhHolder.numberView.setText(((ShopItem)items.get(position)).itemName);
+        vhHolder.priceView.setText(((ShopItem)items.get(position)).desc);
+        vhHolder.costView.setText((new StringBuilder("\uffe5")).append(((ShopItem)items.get(position)).prize).toString());
         
-        vhHolder.buyButton.setOnClickListener(new BuyClickListener(this, i));
+        vhHolder.buyButton.setOnClickListener(new BuyClickListener(this, position));
         return rowView;
     }
 
