@@ -1393,13 +1393,13 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
 			    if(gameView.engine.deskInfo.isFinished){
 			    	 new AlertDialog.Builder(this).setTitle("")
 				        .setMessage("您正在游戏中,退出会扣除金币,确定要退出？")
-				        .setNegativeButton("", new EmptyDialogListenerThird(this))
-				        .setPositiveButton("",  new ExitGameConfirmListenerSecond(this)).show();
+				        .setNegativeButton("", new TableBackExitGameCancelListener(this))
+				        .setPositiveButton("",  new TableBackExitGameListener(this)).show();
 			    }else{
 			   	 	new AlertDialog.Builder(this).setTitle("")
 			   	 	.setMessage("确认退出游戏到大厅？")
-				 	.setNegativeButton("", new EmptyDialogListenerFourth(this))
-				 	.setPositiveButton("", new ExitGameConfirmListenerThird(this)).show();
+				 	.setNegativeButton("", new TableBackToHallCancelListener(this))
+				 	.setPositiveButton("", new TableBackToHallListener(this)).show();
 			    }
     	 }
     }
@@ -1489,13 +1489,13 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
 	        			    if(gameView.engine.deskInfo.isFinished){
 	        				 new AlertDialog.Builder(this).setTitle("")
 	        			        .setMessage("您正在游戏中,退出会扣除金币,确定要退出？")
-	        			        .setNegativeButton("", new EmptyDialogListenerAlt(this))
+	        			        .setNegativeButton("", new ExitGameCancelListener(this))
 	        			        .setPositiveButton("", new ExitGameConfirmListener(this)).show();
 	        			    }else{
 	        			   	 new AlertDialog.Builder(this).setTitle("")
 	        			   	 	.setMessage("确认退出游戏到大厅？")
-	        			    	 .setNegativeButton("", new EmptyDialogListenerSecond(this))
-	        			    	 .setPositiveButton("", new ExitGameConfirmListenerAlt(this)).show();
+	        			    	 .setNegativeButton("", new ExitToHallCancelListener(this))
+	        			    	 .setPositiveButton("", new ExitToHallConfirmListener(this)).show();
 	        			    }
         			 }
         			}

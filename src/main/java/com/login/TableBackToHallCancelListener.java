@@ -2,10 +2,10 @@ package com.login;
 
 import android.content.DialogInterface;
 
-final class EmptyDialogListenerThird implements DialogInterface.OnClickListener {
+final class TableBackToHallCancelListener implements DialogInterface.OnClickListener {
     final PhoneMajiongActivity activity;
 
-    EmptyDialogListenerThird(PhoneMajiongActivity a) {
+    TableBackToHallCancelListener(PhoneMajiongActivity a) {
         this.activity = a;
     }
 

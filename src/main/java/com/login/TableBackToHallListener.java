@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.util.Logger;
 import com.almelor.net.CommandMessageBuilder;
 
-final class ExitGameConfirmListenerAlt implements DialogInterface.OnClickListener {
+final class TableBackToHallListener implements DialogInterface.OnClickListener {
     final PhoneMajiongActivity activity;
 
-    ExitGameConfirmListenerAlt(PhoneMajiongActivity a) {
+    TableBackToHallListener(PhoneMajiongActivity a) {
         this.activity = a;
     }
 

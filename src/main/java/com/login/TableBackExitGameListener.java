@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 import com.util.Logger;
 import com.almelor.net.CommandMessageBuilder;
 
-final class ExitGameConfirmListenerThird implements DialogInterface.OnClickListener {
+final class TableBackExitGameListener implements DialogInterface.OnClickListener {
     final PhoneMajiongActivity activity;
 
-    ExitGameConfirmListenerThird(PhoneMajiongActivity a) {
+    TableBackExitGameListener(PhoneMajiongActivity a) {
         this.activity = a;
     }
 
 	public final void onClick(DialogInterface dialog, int which) {
 		byte[] data = CommandMessageBuilder.buildPassRequest(activity.gameView.engine.deskInfo.seats[0].serverSeat);
 		PhoneMajiongActivity.postBytes(activity, data);
-		Logger.log("退出游戏到大厅2222!");
+		Logger.log("退出游戏到大厅1111!");
 		activity.gameView.release();
 		activity.gameView = null;
 		PhoneMajiongActivity.handler.sendEmptyMessage(2);

@@ -2,10 +2,10 @@ package com.login;
 
 import android.content.DialogInterface;
 
-final class EmptyDialogListenerFourth implements DialogInterface.OnClickListener {
+final class ExitToHallCancelListener implements DialogInterface.OnClickListener {
     final PhoneMajiongActivity activity;
 
-    EmptyDialogListenerFourth(PhoneMajiongActivity a) {
+    ExitToHallCancelListener(PhoneMajiongActivity a) {
         this.activity = a;
     }
 

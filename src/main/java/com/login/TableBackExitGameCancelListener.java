@@ -2,10 +2,10 @@ package com.login;
 
 import android.content.DialogInterface;
 
-final class EmptyDialogListenerSecond implements DialogInterface.OnClickListener {
+final class TableBackExitGameCancelListener implements DialogInterface.OnClickListener {
     final PhoneMajiongActivity activity;
 
-    EmptyDialogListenerSecond(PhoneMajiongActivity a) {
+    TableBackExitGameCancelListener(PhoneMajiongActivity a) {
         this.activity = a;
     }
 

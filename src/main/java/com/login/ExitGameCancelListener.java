@@ -2,10 +2,10 @@ package com.login;
 
 import android.content.DialogInterface;
 
-final class EmptyDialogListenerAlt implements DialogInterface.OnClickListener {
+final class ExitGameCancelListener implements DialogInterface.OnClickListener {
     final PhoneMajiongActivity activity;
 
-    EmptyDialogListenerAlt(PhoneMajiongActivity a) {
+    ExitGameCancelListener(PhoneMajiongActivity a) {
         this.activity = a;
     }
 
