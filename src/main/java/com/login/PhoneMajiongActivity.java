@@ -1478,7 +1478,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
         				    new AlertDialog.Builder(this).setTitle("")
         			             .setMessage("确认退出游戏？")
         			             .setNegativeButton("", new EmptyDialogListener(this))
-        			            .setPositiveButton("", new LogoutConfirmListenerAlt(this)).show();
+        			            .setPositiveButton("", new QuitConfirmListener(this)).show();
         				}
         			}else if(60 == clientState){
         			 if(settingsPopup != null && settingsPopup.isShowing()){

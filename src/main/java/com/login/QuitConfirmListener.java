@@ -6,10 +6,10 @@ import com.util.Logger;
 import com.almelor.net.CommandMessageBuilder;
 import com.umeng.analytics.MobclickAgent;
 
-final class LogoutConfirmListenerAlt implements DialogInterface.OnClickListener{
+final class QuitConfirmListener implements DialogInterface.OnClickListener{
     final PhoneMajiongActivity activity;
 
-    LogoutConfirmListenerAlt(PhoneMajiongActivity a) {
+    QuitConfirmListener(PhoneMajiongActivity a) {
         this.activity = a;
     }
 
