@@ -1659,7 +1659,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
         	forthFinal.setText(recordLines[11].toString());
         		
         	recordPopup.showAtLocation(recordView, Gravity.CENTER, 0, 0);
-        	closeButton.setOnClickListener(new ModeSelectClickListener(this));
+        	closeButton.setOnClickListener(new RecordCloseClickListener(this));
         }    
       }
 }

@@ -3,11 +3,11 @@ package com.login;
 import android.os.Message;
 import android.view.View;
 
-// 这个类是模式选择的按钮点击监听
-final class ModeSelectClickListener implements View.OnClickListener {
+// 这个类是战绩窗口关闭按钮的点击监听
+final class RecordCloseClickListener implements View.OnClickListener {
     final PhoneMajiongActivity activity;
 
-    ModeSelectClickListener(PhoneMajiongActivity a) {
+    RecordCloseClickListener(PhoneMajiongActivity a) {
         activity = a;
     }
 
