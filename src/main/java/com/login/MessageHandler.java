@@ -4,6 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.almelor.net.CommandMessageBuilder;
 import com.umeng.analytics.MobclickAgent;
@@ -65,17 +66,17 @@ final class MessageHandler extends Handler
 							PhoneMajiongActivity.showProgressDialog(activity, "正在提交,请稍候...");
 							break;
 						case 2:
-							GameUtils.showToast(activity, (String)msg.obj, 0, true);
+							GameUtils.showToast(activity, (String)msg.obj, Toast.LENGTH_SHORT, true);
 							activity.nameInput.setText("");
 							activity.nameInput.requestFocus();
 							break;
 						case 3:
-							GameUtils.showToast(activity, (String)msg.obj, 0, true);
+							GameUtils.showToast(activity, (String)msg.obj, Toast.LENGTH_SHORT, true);
 							activity.pwdInput.setText("");
 							activity.pwdInput.requestFocus();
 							break;
 						case 4:
-							GameUtils.showToast(activity, (String)msg.obj, 0, true);
+							GameUtils.showToast(activity, (String)msg.obj, Toast.LENGTH_SHORT, true);
 							break;
 					}
 				break;
@@ -114,14 +115,14 @@ final class MessageHandler extends Handler
 						PhoneMajiongActivity.clearProgressDialog(activity);
 					}
 					String tip = (String)msg.obj;
-					GameUtils.showToast(activity, tip, 1, true);
+					GameUtils.showToast(activity, tip, Toast.LENGTH_LONG, true);
 					break;
 				case 150:
 					if (1 == msg.arg1) //低保
 					{
 						if (60 == activity.clientState)
 						{
-							GameUtils.showToast(activity, "系统已经帮您成功领取低保,请返回大厅重新入座!", 1, true);
+							GameUtils.showToast(activity, "系统已经帮您成功领取低保,请返回大厅重新入座!", Toast.LENGTH_LONG, true);
 						}
 						else
 						{
@@ -141,7 +142,7 @@ final class MessageHandler extends Handler
 						activity.progressDialog.dismiss();
 						PhoneMajiongActivity.clearProgressDialog(activity);
 					}
-					GameUtils.showToast(activity, "功能暂未开放", 1, true);
+					GameUtils.showToast(activity, "功能暂未开放", Toast.LENGTH_LONG, true);
 					break;
 				case 180:
 					//登陆初次低保提示
@@ -248,13 +249,13 @@ final class MessageHandler extends Handler
 					}
 					break;
 				case 205: //更新签到显示失败
-					GameUtils.showToast(activity, "获取签到失败", 1, true);
+					GameUtils.showToast(activity, "获取签到失败", Toast.LENGTH_LONG, true);
 					break;
 				case 206: //签到，领取
 					PhoneMajiongActivity.showProgressDialog(activity, "正在领取,请稍候...");
 					break;
 				case 207:
-					GameUtils.showToast(activity, "正在获取签到信息,请稍候...", 1, true);
+					GameUtils.showToast(activity, "正在获取签到信息,请稍候...", Toast.LENGTH_LONG, true);
 					break;
 				case 400: //发送聊天消息
 					String newTxt = activity.player.nickname + "说道：" + msg.obj;

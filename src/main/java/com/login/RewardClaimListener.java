@@ -63,11 +63,11 @@ final class RewardClaimListener implements View.OnClickListener{
 									PhoneMajiongActivity.clearProgressDialog(dialog.activity);
 								}
 								if(responsestyle.charAt(0)=='0'){
-									Toast.makeText(dialog.activity, responsestyle.substring(2), 0).show();
+									Toast.makeText(dialog.activity, responsestyle.substring(2), Toast.LENGTH_SHORT).show();
 								}
 								else{
 									byte g=1;
-									Toast.makeText(dialog.activity, responsestyle.substring(2), 0).show();
+									Toast.makeText(dialog.activity, responsestyle.substring(2), Toast.LENGTH_SHORT).show();
 									ivArray[(dialog.activity.recordCount%10)-g].setImageResource(R.drawable.haveget);
 									dialog.activity.startSignInAward();
 									if(dialog.activity.animDrawable!=null){
@@ -87,7 +87,7 @@ final class RewardClaimListener implements View.OnClickListener{
 				    dialog.activity.progressDialog.dismiss();
 				    PhoneMajiongActivity.clearProgressDialog(dialog.activity);
 				}
-				Toast.makeText(dialog.activity, "^_^您今日的奖励已领取！", 0).show();
+				Toast.makeText(dialog.activity, "^_^您今日的奖励已领取！", Toast.LENGTH_SHORT).show();
 				}
 			dialog.activity.statusText.setText(dialog.activity.pendingMessage);
 			dialog.dismiss();
