@@ -23,7 +23,7 @@ final class NetworkPollingThread extends Thread {
 					}
 				}
 				if (activity.socketClient.hasData() && activity.socketClient.getReadableCount() > 271) {
-					byte[] tmpData = activity.socketClient.readMessage3();
+					byte[] tmpData = activity.socketClient.readMessage();
 					PhoneMajiongActivity.dealMessage(activity, tmpData);// 消息处理
 				}
 			}

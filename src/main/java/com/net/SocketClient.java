@@ -361,7 +361,7 @@ public final class SocketClient {
         return readPos != writePos;
     }
 
-    public final byte[] readMessage3()
+    public final byte[] readMessage()
     {
         byte buf[] = new byte[ 272 ];
 
