@@ -104,7 +104,7 @@ final class MessageHandler extends Handler
 						PhoneMajiongActivity.clearProgressDialog(activity);
 					}
 					activity.roomAdapter.notifyDataSetChanged();
-					Logger.log("roomInfo = "+ (int) activity.roomModel.cardCount);
+					Logger.log("roomInfo = "+ activity.roomModel.cardCount);
 					PhoneMajiongActivity.initRoomList(activity);
 					break;
 				case 140:

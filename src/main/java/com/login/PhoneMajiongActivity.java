@@ -703,7 +703,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
                 ArrayList rooms = new ArrayList();
                 for (int j = 0; j < activity.roomModel.cards.size(); j++) {
                     if (((Integer) activity.roomTypes.get(i)).intValue() == ((RoomInfo) activity.roomModel.cards.get(j)).gameType) {
-                        rooms.add((RoomInfo) activity.roomModel.cards.get(j));
+                        rooms.add(activity.roomModel.cards.get(j));
                     }
                 }
                 activity.roomCounts.add(Integer.valueOf(rooms.size()));
@@ -935,7 +935,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
             received.count = GameUtils.readIntBe(data, countOffset);
             short indexOffset = (short) (countOffset + 4);
             received.index = GameUtils.readShortLe(data, indexOffset);
-            Logger.log("msg.index = " + (int) received.index + "msg.index2 = " + (int) GameUtils.readShortLe(data, indexOffset));
+            Logger.log("msg.index = " + received.index + "msg.index2 = " + GameUtils.readShortLe(data, indexOffset));
             short flagsOffset = (short) (indexOffset + 2);
             received.highParam = GameUtils.readShortBe(data, flagsOffset);
             short tagOffset = (short) (flagsOffset + 2);
@@ -956,7 +956,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
                 activity.player = new ResultInfo();
                 activity.player.fanCount = activity.lastMessage.index;
             }
-            Logger.log("" + (int) cmd + "player.index = " + (int) activity.player.fanCount);
+            Logger.log("" + cmd + "player.index = " + activity.player.fanCount);
             switch (cmd) {
                 case 771:
                     {
@@ -1039,9 +1039,9 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
                             message.arg2 = 0;
                             message.obj = "";
                             handler.sendMessage(message);
-                            Logger.log("last_index = " + (int) lastIndex + "ConstVar.msg_index = " + GameConfig.sendIndex);
+                            Logger.log("last_index = " + lastIndex + "ConstVar.msg_index = " + GameConfig.sendIndex);
                             if (activity.gameView != null) {
-                                Logger.log("" + (int) activity.clientState
+                                Logger.log("" + activity.clientState
                                         + "  GameView.desk.deskInfo.isGameing = " + activity.gameView.engine.deskInfo.isFinished);
                                 if (60 == activity.clientState && activity.gameView.engine.deskInfo.isFinished
                                         && GameConfig.sendIndex > lastIndex + 1) {
@@ -1149,9 +1149,9 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
                     }
                 default:
                     if (activity.lastMessage.index <= 0) {
-                        Logger.log("" + (int) activity.lastMessage.index);
+                        Logger.log("" + activity.lastMessage.index);
                     }
-                    Logger.log("clientState = " + (int) activity.clientState + "GameView = " + activity.gameView);
+                    Logger.log("clientState = " + activity.clientState + "GameView = " + activity.gameView);
                     //等待游戏视图创建完成
                     while (60 == activity.clientState && activity.gameView == null) {
                         try {
@@ -1211,7 +1211,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
     public final void onTimeout(byte step) {  
 	    try {	    
 	    	Logger.log("phonemajiong deoevent_step = "+step);
-	    	if(step == (byte)0)
+	    	if(step == 0)
 	    		return;
 	    	String name = null;
 	    	if(10 == step){
@@ -1258,7 +1258,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
      * 提示对话框，isExit为0时只弹出提示
      */
     public final void showMessageDialog(String msg, byte isExit) {
-    	if(isExit == (byte)0){
+    	if(isExit == 0){
     		GameUtils.showToast(this, msg,Toast.LENGTH_SHORT, false);  //弹出提示框
     	}else{
 	        new AlertDialog.Builder(this).setTitle("")

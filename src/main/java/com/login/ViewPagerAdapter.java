@@ -50,7 +50,7 @@ final class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public final Parcelable saveState() {
-        return (Parcelable) null;
+        return null;
     }
 
     @Override

@@ -180,7 +180,7 @@ public final class SocketClient {
             {
                 if( sendBuffer != null )
                 {
-                    sendBuffer[ ( sendEnd + i ) % this.bufferSize ] = ( byte ) m[ i ] ;
+                    sendBuffer[ ( sendEnd + i ) % this.bufferSize ] = m[ i ] ;
                 }
             }
             sendEnd = ( short ) ( ( sendEnd + m.length ) % this.bufferSize );

@@ -23,7 +23,7 @@ final class WriteThread extends Thread
                 {
                     if( owner.sendPos != owner.sendEnd  )
                     {
-                        if ((short)owner.getPendingSendCount() > 271)
+                        if (owner.getPendingSendCount() > 271)
                         {
                         	Logger.log( "have msg send" );
                             byte[] buf = new byte[ 272 ];
