@@ -4,8 +4,8 @@ import android.view.View;
 
 final class DismissClickListener implements View.OnClickListener{
 	final FuDaiDialog dialog;
-	DismissClickListener(final FuDaiDialog n){
-		this.dialog=n;
+	DismissClickListener(final FuDaiDialog dialog){
+		this.dialog=dialog;
 	}
 	@Override
 	public final void onClick(android.view.View v) {

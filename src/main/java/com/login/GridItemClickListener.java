@@ -12,8 +12,8 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener{
     
     final PhoneMajiongActivity activity;
     
-    GridItemClickListener(final PhoneMajiongActivity n){
-        this.activity=n;
+    GridItemClickListener(final PhoneMajiongActivity activity){
+        this.activity=activity;
     }
 
     @Override
@@ -42,8 +42,8 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener{
         loginRequestAction.valueA = roomid;
         loginRequestAction.action = 42;
         loginRequestAction.index = (short) (GameConfig.sendIndex++ % 65535);
-        byte[] b2 = GameUtils.buildPacket(loginRequestAction);
-        PhoneMajiongActivity.postBytes(activity, b2);
+        byte[] packet = GameUtils.buildPacket(loginRequestAction);
+        PhoneMajiongActivity.postBytes(activity, packet);
         activity.waitTimer.duration = 10;
         activity.waitTimer.state = 15;
         activity.waitTimer.start();

@@ -6,21 +6,21 @@ final class PageChangeListener implements OnPageChangeListener {
 	
 	final PhoneMajiongActivity activity;
 	
-	PageChangeListener(final PhoneMajiongActivity n){
-		activity=n;
+	PageChangeListener(final PhoneMajiongActivity activity){
+		this.activity=activity;
 	}
 	
 	@Override
-	public final void onPageSelected(int arg0) {
-		activity.hallPageIndex=arg0;
-		activity.hallGallery.setSelection(arg0);
+	public final void onPageSelected(int position) {
+		activity.hallPageIndex=position;
+		activity.hallGallery.setSelection(position);
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 };

@@ -10,17 +10,17 @@ final class ViewPagerAdapter extends PagerAdapter {
 	final PhoneMajiongActivity activity;
 	
 	
-	ViewPagerAdapter(final PhoneMajiongActivity n){
-		this.activity=n;
+	ViewPagerAdapter(final PhoneMajiongActivity activity){
+		this.activity=activity;
 	}
 	
 	@Override
-    public final void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView(activity.roomViews.get(arg1));
+    public final void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView(activity.roomViews.get(position));
     }
 
     @Override
-    public final void finishUpdate(View arg0) {
+    public final void finishUpdate(View container) {
     }
 
     @Override
@@ -34,18 +34,18 @@ final class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(View arg0, int arg1) {
-        ((ViewPager) arg0).addView(activity.roomViews.get(arg1));
-        return activity.roomViews.get(arg1);
+    public final Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView(activity.roomViews.get(position));
+        return activity.roomViews.get(position);
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
-        return (arg0 == arg1);
+    public final boolean isViewFromObject(View view, Object object) {
+        return (view == object);
     }
 
     @Override
-    public final void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public final void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -54,7 +54,7 @@ final class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void startUpdate(View arg0) {
+    public final void startUpdate(View container) {
     }
 
 	
