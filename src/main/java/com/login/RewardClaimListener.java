@@ -14,11 +14,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 final class RewardClaimListener implements View.OnClickListener{
-	private final ImageView[] ivArray;
+	private final ImageView[] claimedMarks;
 	final FuDaiDialog dialog;
-	RewardClaimListener(FuDaiDialog n,final ImageView[] iv){
-		this.dialog=n;
-		this.ivArray=iv;
+	RewardClaimListener(FuDaiDialog dialog,final ImageView[] claimedMarks){
+		this.dialog=dialog;
+		this.claimedMarks=claimedMarks;
 	}
 	@Override
 	public final void onClick(View v) {
@@ -26,29 +26,29 @@ final class RewardClaimListener implements View.OnClickListener{
 		PhoneMajiongActivity.showProgressDialog(dialog.activity, "正在领取,请稍候...");
 		if(dialog.activity.signedIn==false){
 			Map<String, String> params = new HashMap<String, String>();	
-			String bb=GameConfig.cap;
+			String cap=GameConfig.cap;
 			params.put("uid", dialog.activity.username);
 			params.put("sorn", "1");
 			params.put("cap", GameConfig.cap);		
-			params.put("msg", Digest.digest(dialog.activity.username+"1"+bb+"SIGN_SALT_PLACEHOLDER"));
+			params.put("msg", Digest.digest(dialog.activity.username+"1"+cap+"SIGN_SALT_PLACEHOLDER"));
 			// Posts off the UI thread, then shows the answer on it.
 			new Thread() {
 				@Override
 				public void run() {
-					InputStream st =GameUtils.postForm("http://game.example:81/signin/getjb.php", params, "UTF-8");
-					byte num=0;
-					while(st==null){
-						num+=1;
-						if(num>6){
+					InputStream stream =GameUtils.postForm("http://game.example:81/signin/getjb.php", params, "UTF-8");
+					byte tries=0;
+					while(stream==null){
+						tries+=1;
+						if(tries>6){
 							break;
 						}
-						st =GameUtils.postForm("http://game.example:81/signin/getjb.php", params, "UTF-8");
+						stream =GameUtils.postForm("http://game.example:81/signin/getjb.php", params, "UTF-8");
 					}
-					final String responsestyle=st==null ? null : GameUtils.readStreamAsString(st);
+					final String response=stream==null ? null : GameUtils.readStreamAsString(stream);
 					dialog.activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if(responsestyle==null){
+							if(response==null){
 								if(dialog.activity.progressDialog != null){
 								    dialog.activity.progressDialog.cancel();
 								    dialog.activity.progressDialog.dismiss();
@@ -56,19 +56,18 @@ final class RewardClaimListener implements View.OnClickListener{
 								}
 							}
 							else{
-								Logger.log("getMoney-->"+responsestyle);
+								Logger.log("getMoney-->"+response);
 								if(dialog.activity.progressDialog != null){
 									dialog.activity.progressDialog.cancel();
 									dialog.activity.progressDialog.dismiss();
 									PhoneMajiongActivity.clearProgressDialog(dialog.activity);
 								}
-								if(responsestyle.charAt(0)=='0'){
-									Toast.makeText(dialog.activity, responsestyle.substring(2), Toast.LENGTH_SHORT).show();
+								if(response.charAt(0)=='0'){
+									Toast.makeText(dialog.activity, response.substring(2), Toast.LENGTH_SHORT).show();
 								}
 								else{
-									byte g=1;
-									Toast.makeText(dialog.activity, responsestyle.substring(2), Toast.LENGTH_SHORT).show();
-									ivArray[(dialog.activity.recordCount%10)-g].setImageResource(R.drawable.haveget);
+									Toast.makeText(dialog.activity, response.substring(2), Toast.LENGTH_SHORT).show();
+									claimedMarks[(dialog.activity.recordCount%10)-1].setImageResource(R.drawable.haveget);
 									dialog.activity.startSignInAward();
 									if(dialog.activity.animDrawable!=null){
 									dialog.activity.animDrawable.stop();
