@@ -5,19 +5,19 @@ import android.content.DialogInterface;
 final class ExitDialogClickListener implements DialogInterface.OnClickListener
 {
 	final PhoneMajiongActivity activity;
-	private final byte flag;
+	private final byte isExit;
 	
-	ExitDialogClickListener(PhoneMajiongActivity activity, byte flag)
+	ExitDialogClickListener(PhoneMajiongActivity activity, byte isExit)
 	{
 		this.activity = activity;
-		this.flag = flag;
+		this.isExit = isExit;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		if (0 != flag)
+		if (0 != isExit)
 		{
 			if (activity.gameView != null)
 			{

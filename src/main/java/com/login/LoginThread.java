@@ -35,7 +35,7 @@ final class LoginThread extends Thread {
                                 sleep(1000);
                                 String account = activity.username;
                                 String pwd = activity.userPassword.substring(1);
-                                String mySj =activity. deviceKey;
+                                String deviceKey = activity.deviceKey;
                                 Logger.log("SendLoginMsg");
                                 ActionMessage actionMessage = new ActionMessage();
                                 actionMessage.cmd = 833;
@@ -46,11 +46,11 @@ final class LoginThread extends Thread {
                                 actionMessage.data = GameUtils.copyBytes(pwd.toString()
                                                 .getBytes(), 0, actionMessage.data, 16, pwd.length());
 
-                                Logger.log("imei = " + mySj);
-                                if (mySj != null) {
-                                        actionMessage.data = GameUtils.copyBytes(mySj
+                                Logger.log("imei = " + deviceKey);
+                                if (deviceKey != null) {
+                                        actionMessage.data = GameUtils.copyBytes(deviceKey
                                                         .toString().getBytes(), 0, actionMessage.data, 48,
-                                                        mySj.length());
+                                                        deviceKey.length());
                                 }
                                 actionMessage.data[112] = 1;
                                 actionMessage.data = GameUtils.writeIntLe(

@@ -23,8 +23,8 @@ final class NetworkPollingThread extends Thread {
 					}
 				}
 				if (activity.socketClient.hasData() && activity.socketClient.getReadableCount() > 271) {
-					byte[] tmpData = activity.socketClient.readMessage();
-					PhoneMajiongActivity.dealMessage(activity, tmpData);// 消息处理
+					byte[] packet = activity.socketClient.readMessage();
+					PhoneMajiongActivity.dealMessage(activity, packet);// 消息处理
 				}
 			}
 			try {

@@ -301,8 +301,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
 			  audioInitThread.start();
 			  
 			  //开启线程
-	          Thread thread2 = new LoginThread(this);
-			  thread2.start(); //启动线程
+	          Thread loginThread = new LoginThread(this);
+			  loginThread.start(); //启动线程
 			 
 			  keepAliveThread = new NetworkPollingThread(this);
 			  keepAliveThread.start();
@@ -1187,8 +1187,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
 	    	try{
 		     	Logger.log("control_-->showhall-->signInAward");
 		     	Logger.log("fudai-->signInAward");
-		    	Thread thread1 = new SignInAwardThread(this);
-		    	thread1.start();
+		    	Thread signInThread = new SignInAwardThread(this);
+		    	signInThread.start();
 		        }
 		        catch(Exception e){
 		        	Logger.log("in signInAward thread err "+e.toString());	        	

@@ -236,9 +236,9 @@ public final class SocketClient {
         InetSocketAddress remoteAddr = new InetSocketAddress( this.host, this.port );
 
         boolean result = false;
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int i = 0;
-        while ((System.currentTimeMillis() - t1) <= 60000L)
+        while ((System.currentTimeMillis() - startTime) <= 60000L)
         {
             try
             {
