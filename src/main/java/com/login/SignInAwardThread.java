@@ -32,8 +32,7 @@ final class SignInAwardThread extends Thread {
         String strUrl = "http://signin.example:81/signin/signday.php";
         String code = "UTF-8";
         InputStream is = GameUtils.postForm(strUrl, map, code);// 发送post请求
-		String tem = "regstr....加密后的msg =" + verify + "用户名" + username;
-		Logger.log(tem);
+		Logger.log("regstr....加密后的msg =" + verify + "用户名" + username);
 		// 请求失败时重试
 		while (is == null) {
 			if (count++ > 5) {
