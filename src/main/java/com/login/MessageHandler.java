@@ -261,7 +261,7 @@ final class MessageHandler extends Handler
 					String newTxt = activity.player.nickname + "说道：" + msg.obj;
 					int index = msg.arg1;
 					Logger.log("发送聊天消息 :消息为" + newTxt + " chatindex=" + index);
-					byte[] chatmsg = CommandMessageBuilder.buildChatMessage(activity.pendingStep, newTxt, index);
+					byte[] chatmsg = CommandMessageBuilder.buildChatMessage(activity.chatSeat, newTxt, index);
 					PhoneMajiongActivity.postBytes(activity, chatmsg);
 					break;
 			}

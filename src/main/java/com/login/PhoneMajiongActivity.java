@@ -73,7 +73,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
     volatile byte clientState = 50;  //主线程状态：50大厅，60游戏中
     CardPile roomModel;//房间数据
     DeskTimer waitTimer;
-    byte pendingStep;
+    byte chatSeat;
     DeskTimer reconnectTimer;
     ActionMessage lastMessage;
     SoundPlayer soundPlayer;
@@ -1408,8 +1408,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
      * 显示/隐藏聊天窗口
      */
     @Override
-    public final void notifyDiscard(byte o) {
-    	pendingStep = o;
+    public final void notifyDiscard(byte seat) {
+    	chatSeat = seat;
     	if(chatPopup != null&& chatPopup.getAnchorView() != null){ //聊天窗口可以显示
     		if(chatPopup.getPopupWindow().isShowing())
     			chatPopup.getPopupWindow().dismiss();
