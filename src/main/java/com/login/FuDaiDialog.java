@@ -53,9 +53,9 @@ public final class FuDaiDialog extends Dialog {
 		else{
 			accountText.setText(activity.username);//账号id
 		}
-		Logger.log("fudai-->"+"signInResult%10="+activity.recordCount%10+" showDialogMoney="+activity.pendingMessage);
-		dayText.setText(""+activity.recordCount%10);//签到天数
-		activity.statusText.setText(activity.pendingMessage);//钱数
+		Logger.log("fudai-->"+"signInResult%10="+activity.signInDays%10+" showDialogMoney="+activity.signInMoney);
+		dayText.setText(""+activity.signInDays%10);//签到天数
+		activity.statusText.setText(activity.signInMoney);//钱数
 		ImageView[] dayIcons=new ImageView[5];
 		dayIcons[0]=(ImageView)layout.findViewById(R.id.oneday_dialog);
 		dayIcons[1]=(ImageView)layout.findViewById(R.id.twoday_dialog);
@@ -72,7 +72,7 @@ public final class FuDaiDialog extends Dialog {
 		claimedMarks[3]=(ImageView)layout.findViewById(R.id.haveGetFourday);
 		claimedMarks[4]=(ImageView)layout.findViewById(R.id.haveGetFiveday);
 		if(activity.signedIn==false){
-			for(byte i=0;i<activity.recordCount%10;i++){
+			for(byte i=0;i<activity.signInDays%10;i++){
 				dayIcons[i].setImageResource(activity.dayIconsOn[i]);
 				if(i>0){
 				claimedMarks[i-1].setImageResource(R.drawable.haveget);
@@ -80,7 +80,7 @@ public final class FuDaiDialog extends Dialog {
 			}
 		}
 		else{
-			for(byte i=0;i<activity.recordCount%10;i++){
+			for(byte i=0;i<activity.signInDays%10;i++){
 				dayIcons[i].setImageResource(activity.dayIconsOn[i]);
 				claimedMarks[i].setImageResource(R.drawable.haveget);
 			}

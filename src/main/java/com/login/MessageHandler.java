@@ -235,7 +235,7 @@ final class MessageHandler extends Handler
 				case 204: //更新签到显示 
 					if (activity.statusText != null)
 					{
-						activity.statusText.setText(activity.pendingMessage);
+						activity.statusText.setText(activity.signInMoney);
 					}
 					Logger.log("showhall-->signed=" + activity.signedIn);
 					if (!activity.signedIn)

@@ -78,7 +78,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
     ActionMessage lastMessage;
     SoundPlayer soundPlayer;
     ResultInfo player; //玩家信息对象
-    String pendingMessage;
+    String signInMoney;
     
     int[] dayIconsOn ={ //签到时需要
 			R.drawable.oneday,
@@ -123,7 +123,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
     private ScrollView scrollView; //战绩滚动区域
     private ImageButton closeButton;   //战绩窗口关闭按钮
     private StringBuffer[] recordLines;   //战绩信息
-    int recordCount = 0;
+    int signInDays = 0;
     
     //扩展界面控制+分享
     View extendView = null; //扩展按钮界面

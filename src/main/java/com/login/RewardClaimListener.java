@@ -67,7 +67,7 @@ final class RewardClaimListener implements View.OnClickListener{
 								}
 								else{
 									Toast.makeText(dialog.activity, response.substring(2), Toast.LENGTH_SHORT).show();
-									claimedMarks[(dialog.activity.recordCount%10)-1].setImageResource(R.drawable.haveget);
+									claimedMarks[(dialog.activity.signInDays%10)-1].setImageResource(R.drawable.haveget);
 									dialog.activity.startSignInAward();
 									if(dialog.activity.animDrawable!=null){
 									dialog.activity.animDrawable.stop();
@@ -88,7 +88,7 @@ final class RewardClaimListener implements View.OnClickListener{
 				}
 				Toast.makeText(dialog.activity, "^_^您今日的奖励已领取！", Toast.LENGTH_SHORT).show();
 				}
-			dialog.activity.statusText.setText(dialog.activity.pendingMessage);
+			dialog.activity.statusText.setText(dialog.activity.signInMoney);
 			dialog.dismiss();
 			}
 

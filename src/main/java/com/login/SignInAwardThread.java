@@ -55,15 +55,15 @@ final class SignInAwardThread extends Thread {
         	Logger.log("fudai-->regstr=" + regstr);
 			try {
 				if (regstr.charAt(1) == '0') {
-					activity.pendingMessage = "0";
+					activity.signInMoney = "0";
 					activity.signedIn = false;
 				} else {
-					activity.pendingMessage = regstr.substring(3);
+					activity.signInMoney = regstr.substring(3);
 					activity.signedIn = true;
 				}
-				activity.recordCount = Integer.parseInt(regstr.substring(0, 1));
-				Logger.log("fudai-->signInResult="+activity.recordCount
-						+" showDialogMoney="+activity.pendingMessage
+				activity.signInDays = Integer.parseInt(regstr.substring(0, 1));
+				Logger.log("fudai-->signInResult="+activity.signInDays
+						+" showDialogMoney="+activity.signInMoney
 						+" signed="+activity.signedIn);
 				Message msg = new Message();
 				msg.what = 204;
