@@ -268,20 +268,20 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
 			  waitTimer.setCallback(this);
 		        //设置登录显示---动画开始
 			  Resources resources = this.getResources();
-			  RelativeLayout.LayoutParams  rp =(RelativeLayout.LayoutParams)waitText.getLayoutParams(); //绝对布局
+			  RelativeLayout.LayoutParams  waitTextParams =(RelativeLayout.LayoutParams)waitText.getLayoutParams(); //绝对布局
 			  int top = (int)(resources.getDimension(R.dimen.waittext_margintop)*GameConfig.yZoom);
 			  int left = (int)(resources.getDimension(R.dimen.waittext_marginleft)*GameConfig.xZoom);
-			  rp.setMargins(left, top, 0, 0);  //四边距离
+			  waitTextParams.setMargins(left, top, 0, 0);  //四边距离
 			  
-			  RelativeLayout.LayoutParams  rp2 =(RelativeLayout.LayoutParams)loginAnimView1.getLayoutParams();
+			  RelativeLayout.LayoutParams  anim1Params =(RelativeLayout.LayoutParams)loginAnimView1.getLayoutParams();
 			  top = (int)(resources.getDimension(R.dimen.progressbar_margintop)*GameConfig.yZoom);
 			  left = (int)((resources.getDimension(R.dimen.progressbar_marginleft)+500)*GameConfig.xZoom);
-			  rp2.setMargins(left, top, 0, 0);  //四边距离
+			  anim1Params.setMargins(left, top, 0, 0);  //四边距离
 			  
-			  RelativeLayout.LayoutParams  rp3 =(RelativeLayout.LayoutParams)loginAnimView2.getLayoutParams();
+			  RelativeLayout.LayoutParams  anim2Params =(RelativeLayout.LayoutParams)loginAnimView2.getLayoutParams();
 			  top = (int)(resources.getDimension(R.dimen.progressbar_margintop)*GameConfig.yZoom);
 			  left = (int)((resources.getDimension(R.dimen.progressbar_marginleft)+600)*GameConfig.xZoom);
-			  rp3.setMargins(left, top, 0, 0);  //四边距离
+			  anim2Params.setMargins(left, top, 0, 0);  //四边距离
 			  Logger.log("loginwait-->jiazai");
 			  anim1Drawable = (AnimationDrawable)loginAnimView1.getBackground(); //定义一个动画（小方块显示）
 			  loginAnimView1.getViewTreeObserver().addOnPreDrawListener(new PreDrawStartListener(this)); //动画监听类
