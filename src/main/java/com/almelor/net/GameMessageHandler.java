@@ -15,205 +15,205 @@ public final class GameMessageHandler {
 	Context context;
 	GameCallback callback;
 
-	public GameMessageHandler(Context paramContext) {
-		this.context = paramContext;
+	public GameMessageHandler(Context context) {
+		this.context = context;
 	}
 
 	// Smallest non-zero multiple, or 1 when all are zero
-	private static int getMinNonZero(int[] paramArrayOfInt) {
-		byte b1 = (byte) paramArrayOfInt.length;
-		int i = 0;
-		for (byte j = (byte) 0; j < b1; j = (byte) (j + 1)) {
-			if (paramArrayOfInt[j] != 0)
-				i = paramArrayOfInt[j];
+	private static int getMinNonZero(int[] values) {
+		byte count = (byte) values.length;
+		int min = 0;
+		for (byte i = (byte) 0; i < count; i = (byte) (i + 1)) {
+			if (values[i] != 0)
+				min = values[i];
 		}
-		for (byte j = (byte) 0; j < b1; j = (byte) (j + 1)) {
-			if ((paramArrayOfInt[j] != 0) && (paramArrayOfInt[j] < i))
-				i = paramArrayOfInt[j];
+		for (byte i = (byte) 0; i < count; i = (byte) (i + 1)) {
+			if ((values[i] != 0) && (values[i] < min))
+				min = values[i];
 		}
-		if (i == 0)
-			i = 1;
-		return i;
+		if (min == 0)
+			min = 1;
+		return min;
 	}
 
-	public static void applyScoreRecord(ActionMessage paramActionMessage, PlayerScore paramPlayerScore, MahjongTable paramMahjongTable) {
-		byte seatIndex = GameUtils.rotationSteps((byte) (paramActionMessage.seat & 0xF), paramMahjongTable.seats[0].serverSeat);
+	public static void applyScoreRecord(ActionMessage msg, PlayerScore score, MahjongTable table) {
+		byte seatIndex = GameUtils.rotationSteps((byte) (msg.seat & 0xF), table.seats[0].serverSeat);
 		for (short j = (short) 100; j < 131; j += 2) {
-			if (paramActionMessage.data[j] > 0 && paramActionMessage.data[j] - 1 < 16) {
-				if (paramActionMessage.data[j + 1] < 129) {
-					paramPlayerScore.results[paramActionMessage.data[j] - 1] = paramActionMessage.data[j + 1];
+			if (msg.data[j] > 0 && msg.data[j] - 1 < 16) {
+				if (msg.data[j + 1] < 129) {
+					score.results[msg.data[j] - 1] = msg.data[j + 1];
 				} else {
-					paramPlayerScore.results[paramActionMessage.data[j] - 1] = (short) -(256 - paramActionMessage.data[j + 1]);
+					score.results[msg.data[j] - 1] = (short) -(256 - msg.data[j + 1]);
 				}
 			}
 		}
-		short linkValue = (short) (paramActionMessage.data[70] * 256 + (paramActionMessage.data[71] & 0xFF));
+		short linkValue = (short) (msg.data[70] * 256 + (msg.data[71] & 0xFF));
 		Logger.log("link=" + linkValue);
-		if (paramPlayerScore.results[1] == 1) {
-			paramPlayerScore.results[1] = (short) (linkValue * paramPlayerScore.results[1]);
-		} else if (paramPlayerScore.results[1] == 0) {
-			paramPlayerScore.results[1] = (short) (linkValue * -1);
+		if (score.results[1] == 1) {
+			score.results[1] = (short) (linkValue * score.results[1]);
+		} else if (score.results[1] == 0) {
+			score.results[1] = (short) (linkValue * -1);
 		}
-		short linkValue2 = (short) (paramActionMessage.data[72] * 256 + (paramActionMessage.data[73] & 0xFF));
-		if (paramPlayerScore.results[5] == 1) {
-			paramPlayerScore.results[5] = (short) (linkValue2 * paramPlayerScore.results[5]);
-		} else if (paramPlayerScore.results[5] == 0) {
-			paramPlayerScore.results[5] = (short) (linkValue2 * -1);
+		short linkValue2 = (short) (msg.data[72] * 256 + (msg.data[73] & 0xFF));
+		if (score.results[5] == 1) {
+			score.results[5] = (short) (linkValue2 * score.results[5]);
+		} else if (score.results[5] == 0) {
+			score.results[5] = (short) (linkValue2 * -1);
 		}
-		if (paramPlayerScore.handKind == 0) {
-			paramPlayerScore.handKind = GameUtils.readIntBe(paramActionMessage.data, 78);
+		if (score.handKind == 0) {
+			score.handKind = GameUtils.readIntBe(msg.data, 78);
 		}
 		for (byte j = (byte) 0; j < 2; j = (byte) (j + 1)) {
-			paramPlayerScore.flags[j] = paramActionMessage.data[j + 82];
-			Logger.log("DealMsg17-->seatindex=" + seatIndex + " check_pig[" + j + "]=" + paramPlayerScore.flags[j]);
+			score.flags[j] = msg.data[j + 82];
+			Logger.log("DealMsg17-->seatindex=" + seatIndex + " check_pig[" + j + "]=" + score.flags[j]);
 		}
-		paramPlayerScore.declareKind = GameUtils.readIntBe(paramActionMessage.data, 84);
-		paramPlayerScore.declareResult[0] = paramActionMessage.data[95];
-		paramPlayerScore.declareResult[1] = (short) (paramActionMessage.data[97] * 256 + (paramActionMessage.data[96] & 0xFF));
+		score.declareKind = GameUtils.readIntBe(msg.data, 84);
+		score.declareResult[0] = msg.data[95];
+		score.declareResult[1] = (short) (msg.data[97] * 256 + (msg.data[96] & 0xFF));
 		short gangCount = 0;
 		for (byte j = (byte) 0; j < 4; j = (byte) (j + 1)) {
-			paramPlayerScore.gangSeats[j + 1] = paramActionMessage.data[j + 24];
-			if (paramActionMessage.data[j + 24] != 0) {
+			score.gangSeats[j + 1] = msg.data[j + 24];
+			if (msg.data[j + 24] != 0) {
 				gangCount++;
 			}
-			Logger.log("DealMsg17-->seatindex=" + seatIndex + "zhanji.gangseat[" + (j + 1) + "]=" + paramPlayerScore.gangSeats[j + 1]);
+			Logger.log("DealMsg17-->seatindex=" + seatIndex + "zhanji.gangseat[" + (j + 1) + "]=" + score.gangSeats[j + 1]);
 		}
-		paramPlayerScore.gangSeats[0] = gangCount;
-		Logger.log("DealMsg17-->seatindex=" + seatIndex + "zhanji.gangseat[0]=" + paramPlayerScore.gangSeats[0]);
+		score.gangSeats[0] = gangCount;
+		Logger.log("DealMsg17-->seatindex=" + seatIndex + "zhanji.gangseat[0]=" + score.gangSeats[0]);
 		short tileCount = 0;
 		for (byte j = (byte) 0; j < 12; j = (byte) (j + 1)) {
-			paramPlayerScore.gangSeats[j + 6] = paramActionMessage.data[j + 28];
-			if (paramActionMessage.data[j + 28] != 0) {
+			score.gangSeats[j + 6] = msg.data[j + 28];
+			if (msg.data[j + 28] != 0) {
 				tileCount++;
 			}
-			Logger.log("DealMsg17-->seatindex=" + seatIndex + "zhanji.gangseat[" + (j + 6) + "]=" + paramPlayerScore.gangSeats[j + 6]);
+			Logger.log("DealMsg17-->seatindex=" + seatIndex + "zhanji.gangseat[" + (j + 6) + "]=" + score.gangSeats[j + 6]);
 		}
-		paramPlayerScore.gangSeats[5] = tileCount;
-		Logger.log("DealMsg17-->seatindex=" + seatIndex + "zhanji.gangseat[5]=" + paramPlayerScore.gangSeats[5]);
-		paramPlayerScore.resultType = paramActionMessage.data[88];
-		paramPlayerScore.resultFlag = paramActionMessage.data[89];
+		score.gangSeats[5] = tileCount;
+		Logger.log("DealMsg17-->seatindex=" + seatIndex + "zhanji.gangseat[5]=" + score.gangSeats[5]);
+		score.resultType = msg.data[88];
+		score.resultFlag = msg.data[89];
 	}
 
-	public static void applySeatAssignment(ActionMessage paramActionMessage,PlayerState[] paramArrayOfPlayerState, MahjongTable paramMahjongTable) {
-		byte b1 = (byte) (0xF & paramActionMessage.seat);
-		Logger.log("in DealMsg20  seat = " + b1);
-		if (15 == b1) {
-			paramArrayOfPlayerState[0].nickname = GameUtils.readCString(paramActionMessage.data, 0,GameUtils.cStringLength(paramActionMessage.data, 0, 32));
-			paramArrayOfPlayerState[0].uid = GameUtils.readCString(paramActionMessage.data, 152,GameUtils.cStringLength(
-					paramActionMessage.data, 152, 16));
-			paramArrayOfPlayerState[0].coins = GameUtils.readLongLe(paramActionMessage.data, (short) 80);
-			paramArrayOfPlayerState[0].gender = paramActionMessage.data[48];
-			Logger.log("role 0 = " + paramArrayOfPlayerState[0].gender);
-			paramMahjongTable.multiples[0] = GameUtils.readIntLe(paramActionMessage.data,218);
-			paramArrayOfPlayerState[0].dataReady = true;
-		} else if (b1 == 0) {
-			paramMahjongTable.joinCounter++;
-			String str = GameUtils.readCString(paramActionMessage.data, 152,GameUtils.cStringLength(paramActionMessage.data, 152, 16));
-			byte b2;
+	public static void applySeatAssignment(ActionMessage msg,PlayerState[] seats, MahjongTable table) {
+		byte seat = (byte) (0xF & msg.seat);
+		Logger.log("in DealMsg20  seat = " + seat);
+		if (15 == seat) {
+			seats[0].nickname = GameUtils.readCString(msg.data, 0,GameUtils.cStringLength(msg.data, 0, 32));
+			seats[0].uid = GameUtils.readCString(msg.data, 152,GameUtils.cStringLength(
+					msg.data, 152, 16));
+			seats[0].coins = GameUtils.readLongLe(msg.data, (short) 80);
+			seats[0].gender = msg.data[48];
+			Logger.log("role 0 = " + seats[0].gender);
+			table.multiples[0] = GameUtils.readIntLe(msg.data,218);
+			seats[0].dataReady = true;
+		} else if (seat == 0) {
+			table.joinCounter++;
+			String uid = GameUtils.readCString(msg.data, 152,GameUtils.cStringLength(msg.data, 152, 16));
+			byte slot;
 			// Look for the seat already held by this user
-			for (b2 = (byte) 1; b2 < 4 && ((paramArrayOfPlayerState[b2].uid == null) || (str.compareTo(paramArrayOfPlayerState[b2].uid) != 0)); b2 = (byte) (b2 + 1)) {
+			for (slot = (byte) 1; slot < 4 && ((seats[slot].uid == null) || (uid.compareTo(seats[slot].uid) != 0)); slot = (byte) (slot + 1)) {
 			}
 			// Otherwise take the first free seat
-			if (b2 > 3) {
-				for (b2 = (byte) 1; b2 < 4 && paramArrayOfPlayerState[b2].uid != null; b2 = (byte) (b2 + 1)) {
+			if (slot > 3) {
+				for (slot = (byte) 1; slot < 4 && seats[slot].uid != null; slot = (byte) (slot + 1)) {
 				}
 			}
 			// Otherwise replace the player who joined earliest
-			if (b2 > 3) {
-				byte b3 = paramArrayOfPlayerState[1].joinOrder;
-				b2 = (byte) 1;
-				for (byte b4 = (byte) 2; b4 < 4; b4 = (byte) (b4 + 1)) {
-					if (paramArrayOfPlayerState[b4].joinOrder < b3) {
-						b3 = paramArrayOfPlayerState[b4].joinOrder;
-						b2 = b4;
+			if (slot > 3) {
+				byte earliest = seats[1].joinOrder;
+				slot = (byte) 1;
+				for (byte k = (byte) 2; k < 4; k = (byte) (k + 1)) {
+					if (seats[k].joinOrder < earliest) {
+						earliest = seats[k].joinOrder;
+						slot = k;
 					}
 				}
 			}
-			if (b2 < 4) {
-				paramArrayOfPlayerState[b2].nickname = GameUtils.readCString(paramActionMessage.data, 0, GameUtils.cStringLength(paramActionMessage.data, 0, 32));
-				paramArrayOfPlayerState[b2].uid = GameUtils.readCString(paramActionMessage.data, 152, GameUtils.cStringLength(paramActionMessage.data, 152, 16));
-				paramArrayOfPlayerState[b2].coins = GameUtils.readLongLe(paramActionMessage.data, (short) 80);
-				paramArrayOfPlayerState[b2].gender = paramActionMessage.data[48];
-				paramArrayOfPlayerState[b2].joinOrder = paramMahjongTable.joinCounter;
-				Logger.log("role i= " + paramArrayOfPlayerState[0].gender);
-				paramArrayOfPlayerState[b2].dataReady = true;
-				paramMahjongTable.multiples[b2] = GameUtils.readIntLe(paramActionMessage.data, 218);
-				Logger.log("20号指令 name = " + paramArrayOfPlayerState[b2].uid);
+			if (slot < 4) {
+				seats[slot].nickname = GameUtils.readCString(msg.data, 0, GameUtils.cStringLength(msg.data, 0, 32));
+				seats[slot].uid = GameUtils.readCString(msg.data, 152, GameUtils.cStringLength(msg.data, 152, 16));
+				seats[slot].coins = GameUtils.readLongLe(msg.data, (short) 80);
+				seats[slot].gender = msg.data[48];
+				seats[slot].joinOrder = table.joinCounter;
+				Logger.log("role i= " + seats[0].gender);
+				seats[slot].dataReady = true;
+				table.multiples[slot] = GameUtils.readIntLe(msg.data, 218);
+				Logger.log("20号指令 name = " + seats[slot].uid);
 			} else {
 				Logger.log("error:20号指令没找到可用的位置提供给新来的用户!");
 			}
 		} else {
-			byte b3 = GameUtils.rotationSteps(b1,paramArrayOfPlayerState[0].serverSeat);
-			paramArrayOfPlayerState[b3].nickname = GameUtils.readCString(paramActionMessage.data, 0, GameUtils.cStringLength(paramActionMessage.data, 0, 32));
-			paramArrayOfPlayerState[b3].uid = GameUtils.readCString(paramActionMessage.data, 152,
-					GameUtils.cStringLength(paramActionMessage.data, 152, 16));
-			paramArrayOfPlayerState[b3].coins = GameUtils.readLongLe(paramActionMessage.data, (short) 80);
-			paramArrayOfPlayerState[b3].gender = paramActionMessage.data[48];
-			paramArrayOfPlayerState[b3].joinOrder = 0;
-			paramArrayOfPlayerState[b3].serverSeat = b1;
-			paramArrayOfPlayerState[b3].seatIndex = b3;
-			Logger.log("role = " + paramArrayOfPlayerState[0].gender + "nickname = "
-					+ paramArrayOfPlayerState[b3].nickname + "seatIndex =" + b3);
-			paramMahjongTable.multiples[b3] = GameUtils.readIntLe(paramActionMessage.data, 218);
-			Logger.log("mutiple[" + b3 + "]  = " + paramMahjongTable.multiples[b3]);
-			paramMahjongTable.joinCounter = 0;
+			byte seatIndex = GameUtils.rotationSteps(seat,seats[0].serverSeat);
+			seats[seatIndex].nickname = GameUtils.readCString(msg.data, 0, GameUtils.cStringLength(msg.data, 0, 32));
+			seats[seatIndex].uid = GameUtils.readCString(msg.data, 152,
+					GameUtils.cStringLength(msg.data, 152, 16));
+			seats[seatIndex].coins = GameUtils.readLongLe(msg.data, (short) 80);
+			seats[seatIndex].gender = msg.data[48];
+			seats[seatIndex].joinOrder = 0;
+			seats[seatIndex].serverSeat = seat;
+			seats[seatIndex].seatIndex = seatIndex;
+			Logger.log("role = " + seats[0].gender + "nickname = "
+					+ seats[seatIndex].nickname + "seatIndex =" + seatIndex);
+			table.multiples[seatIndex] = GameUtils.readIntLe(msg.data, 218);
+			Logger.log("mutiple[" + seatIndex + "]  = " + table.multiples[seatIndex]);
+			table.joinCounter = 0;
 		}
-		paramMahjongTable.roundNo = getMinNonZero(paramMahjongTable.multiples);
-		Logger.log("curmutiple111 = " + paramMahjongTable.roundNo);
+		table.roundNo = getMinNonZero(table.multiples);
+		Logger.log("curmutiple111 = " + table.roundNo);
 	}
 
-	public static void markPlayerPending(ActionMessage paramActionMessage,MahjongTable paramMahjongTable) {
-		String str = GameUtils.readCString(paramActionMessage.data, 0,GameUtils.cStringLength(paramActionMessage.data, 0, 16));
-		byte b1 = (byte) paramActionMessage.valueB;
-		if (1 == b1)
-			for (byte b2 = (byte) 1; b2 < 4; b2 = (byte) (b2 + 1)) {
-				if ((paramMahjongTable.seats[b2].uid == null) || (str.compareTo(paramMahjongTable.seats[b2].uid) == 0)) {
-					paramMahjongTable.seatSprites[b2].visible = true;
+	public static void markPlayerPending(ActionMessage msg,MahjongTable table) {
+		String uid = GameUtils.readCString(msg.data, 0,GameUtils.cStringLength(msg.data, 0, 16));
+		byte state = (byte) msg.valueB;
+		if (1 == state)
+			for (byte i = (byte) 1; i < 4; i = (byte) (i + 1)) {
+				if ((table.seats[i].uid == null) || (uid.compareTo(table.seats[i].uid) == 0)) {
+					table.seatSprites[i].visible = true;
 					return;
 				}
 			}
 		return;
 	}
 
-	public static void removePlayer(ActionMessage paramActionMessage,MahjongTable paramMahjongTable) {
-		String str = GameUtils.readCString(paramActionMessage.data, 0,GameUtils.cStringLength(paramActionMessage.data, 0, 16));
-		for (byte b = (byte) 0; b < 4; b = (byte) (b + 1)) {
-			if ((paramMahjongTable.seats[b].uid == null) || (str.compareTo(paramMahjongTable.seats[b].uid) != 0))
+	public static void removePlayer(ActionMessage msg,MahjongTable table) {
+		String uid = GameUtils.readCString(msg.data, 0,GameUtils.cStringLength(msg.data, 0, 16));
+		for (byte i = (byte) 0; i < 4; i = (byte) (i + 1)) {
+			if ((table.seats[i].uid == null) || (uid.compareTo(table.seats[i].uid) != 0))
 				continue;
-			paramMahjongTable.seats[b].dataReady = false;
-			paramMahjongTable.seats[b].uid = null;
-			paramMahjongTable.seats[b].offline = 0;
-			paramMahjongTable.roomName = new StringBuilder(String.valueOf(paramMahjongTable.seats[b].nickname)).append("退出了游戏").toString();
+			table.seats[i].dataReady = false;
+			table.seats[i].uid = null;
+			table.seats[i].offline = 0;
+			table.roomName = new StringBuilder(String.valueOf(table.seats[i].nickname)).append("退出了游戏").toString();
 			break;
 		}
 	}
 
-	public static void updatePlayerCoins(ActionMessage paramActionMessage,MahjongTable paramMahjongTable) {
-		long l1 = GameUtils.readLongLe(paramActionMessage.data, (short) 1);
-		if (paramActionMessage.data[0] != 0)
-			l1 = 0L - l1;
-		String str = GameUtils.readCString(paramActionMessage.data, 9,GameUtils.cStringLength(paramActionMessage.data, 9, 16));
-		Logger.log("DealMsg92 tmpCoin = " + l1 + " uid = " + str);
-		for (byte b = (byte) 1; b < 4; b = (byte) (b + 1)) {
-			if ((paramMahjongTable.seats[b].uid == null) || (str.compareTo(paramMahjongTable.seats[b].uid) != 0))
+	public static void updatePlayerCoins(ActionMessage msg,MahjongTable table) {
+		long change = GameUtils.readLongLe(msg.data, (short) 1);
+		if (msg.data[0] != 0)
+			change = 0L - change;
+		String uid = GameUtils.readCString(msg.data, 9,GameUtils.cStringLength(msg.data, 9, 16));
+		Logger.log("DealMsg92 tmpCoin = " + change + " uid = " + uid);
+		for (byte i = (byte) 1; i < 4; i = (byte) (i + 1)) {
+			if ((table.seats[i].uid == null) || (uid.compareTo(table.seats[i].uid) != 0))
 				continue;
-			Logger.log("DealMsg92 deskInfo.players[i].name = " + paramMahjongTable.seats[b].uid + " deskInfo.players[i].coin = "+ paramMahjongTable.seats[b].coins);
-			paramMahjongTable.seats[b].coins = (l1 + paramMahjongTable.seats[b].coins);
-			if (paramMahjongTable.seats[b].coins < 0L)
-				paramMahjongTable.seats[b].coins = 0L;
+			Logger.log("DealMsg92 deskInfo.players[i].name = " + table.seats[i].uid + " deskInfo.players[i].coin = "+ table.seats[i].coins);
+			table.seats[i].coins = (change + table.seats[i].coins);
+			if (table.seats[i].coins < 0L)
+				table.seats[i].coins = 0L;
 		}		
 	}
 
-	public static void updatePlayerState(ActionMessage paramActionMessage,MahjongTable paramMahjongTable) {
-		String str = GameUtils.readCString(paramActionMessage.data, 0,GameUtils.cStringLength(paramActionMessage.data, 0, 16));
-		byte b1 = (byte) paramActionMessage.valueA;
-		for (byte b2 = (byte) 1; b2 < 4; b2 = (byte) (b2 + 1)) {
-			if ((paramMahjongTable.seats[b2].uid == null) || (str.compareTo(paramMahjongTable.seats[b2].uid) != 0))
+	public static void updatePlayerState(ActionMessage msg,MahjongTable table) {
+		String uid = GameUtils.readCString(msg.data, 0,GameUtils.cStringLength(msg.data, 0, 16));
+		byte state = (byte) msg.valueA;
+		for (byte i = (byte) 1; i < 4; i = (byte) (i + 1)) {
+			if ((table.seats[i].uid == null) || (uid.compareTo(table.seats[i].uid) != 0))
 				continue;
-			if (2 == b1) {
-				paramMahjongTable.seats[b2].offline = 0;
-			} else if ((1 == b1) || (3 == b1) || (4 == b1))
-				paramMahjongTable.seats[b2].offline = 1;
+			if (2 == state) {
+				table.seats[i].offline = 0;
+			} else if ((1 == state) || (3 == state) || (4 == state))
+				table.seats[i].offline = 1;
 			break;
 		}		
 	}
@@ -222,19 +222,19 @@ public final class GameMessageHandler {
 		this.context = null;
 	}
 
-	public final void setCallback(GameCallback paramGameCallback) {
-		this.callback = paramGameCallback;
+	public final void setCallback(GameCallback callback) {
+		this.callback = callback;
 	}
 
-	public final void handleActionResult(ActionMessage paramActionMessage,MahjongTable paramMahjongTable) {
-		byte valueB = (byte) paramActionMessage.valueB;
-		byte seat = (byte) paramActionMessage.seat;
+	public final void handleActionResult(ActionMessage msg,MahjongTable table) {
+		byte valueB = (byte) msg.valueB;
+		byte seat = (byte) msg.seat;
 		Logger.log("in DealMsg16: seat = " + seat + " valueB = " + valueB);
 		byte b = 0;
 		if (valueB == b) {
-			paramMahjongTable.roundNo=GameUtils.readIntLe(paramActionMessage.data, 0);
+			table.roundNo=GameUtils.readIntLe(msg.data, 0);
 			this.callback.onAction(b, seat);
-			Logger.log("curmutiple222 = " + paramMahjongTable.roundNo);
+			Logger.log("curmutiple222 = " + table.roundNo);
 		}else{
 			if (1 == valueB) {
 				if (seat < 15)
@@ -251,151 +251,149 @@ public final class GameMessageHandler {
 		}
 	}
 
-	public final void updateSeatFlags(ActionMessage paramActionMessage,
-			PlayerState paramArrayOfPlayerState[]) {
-		byte seat = (byte) (0xF & paramActionMessage.seat);
-		int length = paramArrayOfPlayerState.length;
-		byte b2;
-		int i = paramActionMessage.valueA;
-		byte b3 = (byte) (i >> 16);
-		byte b5 = (byte) length;
-		for (b2 = 0; b2 < b5; b2 = (byte) (b2 + 1)) {
-			byte b6 = b2;
-			if (seat == paramArrayOfPlayerState[b6].serverSeat) {
-				paramArrayOfPlayerState[b6].isDealer = true;
+	public final void updateSeatFlags(ActionMessage msg,
+			PlayerState seats[]) {
+		byte seat = (byte) (0xF & msg.seat);
+		byte i;
+		int valueA = msg.valueA;
+		byte high = (byte) (valueA >> 16);
+		byte count = (byte) seats.length;
+		for (i = 0; i < count; i = (byte) (i + 1)) {
+			if (seat == seats[i].serverSeat) {
+				seats[i].isDealer = true;
 				continue;
 			}
-			paramArrayOfPlayerState[b6].isDealer = false;
+			seats[i].isDealer = false;
 		}
-		if (b2 == b5)
+		if (i == count)
 			Logger.log("error:4号指令里面没有找到庄家");
-		int multiplier = ((byte) i & 0xFF) + (b3 << 8);
+		int dice = ((byte) valueA & 0xFF) + (high << 8);
 
-		this.callback.onGameStart(multiplier);
+		this.callback.onGameStart(dice);
 	}
 
-	public final void assignSeat(ActionMessage paramActionMessage,MahjongTable paramMahjongTable) {
-		PlayerState[] arrayOfPlayerState = paramMahjongTable.seats;
-		byte b1 = (byte) (0xF & paramActionMessage.seat);
-		String str = GameUtils.readCString(paramActionMessage.data, 0,GameUtils.cStringLength(paramActionMessage.data, 0, 16));
-		Logger.log("3号指令name = " + str);
-		byte b2 = (byte) arrayOfPlayerState.length;
-		byte b3;
-		for (b3 = (byte) 0; b3 < b2; b3 = (byte) (b3 + 1)) {
-			if ((arrayOfPlayerState[b3].uid != null)
-					&& (str.compareTo(arrayOfPlayerState[b3].uid) != 0))
+	public final void assignSeat(ActionMessage msg,MahjongTable table) {
+		PlayerState[] seats = table.seats;
+		byte seat = (byte) (0xF & msg.seat);
+		String uid = GameUtils.readCString(msg.data, 0,GameUtils.cStringLength(msg.data, 0, 16));
+		Logger.log("3号指令name = " + uid);
+		byte count = (byte) seats.length;
+		byte k;
+		for (k = (byte) 0; k < count; k = (byte) (k + 1)) {
+			if ((seats[k].uid != null)
+					&& (uid.compareTo(seats[k].uid) != 0))
 				continue;
-			arrayOfPlayerState[b3].serverSeat = b1;
-			Logger.log("i = " + b3 + " serverseat = " + arrayOfPlayerState[b3].serverSeat);
+			seats[k].serverSeat = seat;
+			Logger.log("i = " + k + " serverseat = " + seats[k].serverSeat);
 			break;
 		}
-		if (b3 == b2)
+		if (k == count)
 			Logger.log("error:3号摸风指令,没找到对应的用户!");
-		if ((b3 == 0) && (arrayOfPlayerState[0].serverSeat != 0)) {
-			String str1 = "east"
-					+ Byte.toString(GameUtils.bitIndex(arrayOfPlayerState[0].serverSeat));
-			int i = GameUtils.getDrawableId(this.context, str1);
-			paramMahjongTable.wallSprite.bitmap = GameUtils.decodeRawBitmap(this.context
-					.getResources(), i);
-			paramMahjongTable.wallSprite.visible = false;
-			paramMahjongTable.wallSprite.visible = true;
+		if ((k == 0) && (seats[0].serverSeat != 0)) {
+			String resName = "east"
+					+ Byte.toString(GameUtils.bitIndex(seats[0].serverSeat));
+			int resId = GameUtils.getDrawableId(this.context, resName);
+			table.wallSprite.bitmap = GameUtils.decodeRawBitmap(this.context
+					.getResources(), resId);
+			table.wallSprite.visible = false;
+			table.wallSprite.visible = true;
 		}
 	}
 
-	public final void dealCards(ActionMessage paramActionMessage,PlayerState[] paramArrayOfPlayerState) {
-		byte b1 = (byte) paramActionMessage.valueA;
-		Logger.log("card count = " + b1);
-		int maxCards = Math.min(paramArrayOfPlayerState[0].handCards.size(), paramActionMessage.data.length / 2);
-		if (b1 > maxCards)
-			b1 = (byte) maxCards;
-		if (b1 < 0)
-			b1 = (byte) 0;
+	public final void dealCards(ActionMessage msg,PlayerState[] seats) {
+		byte count = (byte) msg.valueA;
+		Logger.log("card count = " + count);
+		int maxCards = Math.min(seats[0].handCards.size(), msg.data.length / 2);
+		if (count > maxCards)
+			count = (byte) maxCards;
+		if (count < 0)
+			count = (byte) 0;
 		
-		for (byte b2 = (byte) 0; b2 < b1; b2 = (byte) (b2 + 1)) {
-			short svalue = (short) (paramActionMessage.data[(2 * b2)] | (short) (paramActionMessage.data[(1 + 2 * b2)] << 4));
-			Logger.log("i = " + b2 + " card = " + svalue);
-			((Tile) paramArrayOfPlayerState[0].handCards.get(b2)).setValue(svalue);
+		for (byte i = (byte) 0; i < count; i = (byte) (i + 1)) {
+			short card = (short) (msg.data[(2 * i)] | (short) (msg.data[(1 + 2 * i)] << 4));
+			Logger.log("i = " + i + " card = " + card);
+			((Tile) seats[0].handCards.get(i)).setValue(card);
 		}
-		for (byte b3 = (byte) 0; b3 < 4; b3 = (byte) (b3 + 1)) {
-			 paramArrayOfPlayerState[b3].handCount = b1;
-			 paramArrayOfPlayerState[b3].dataReady = true;
+		for (byte k = (byte) 0; k < 4; k = (byte) (k + 1)) {
+			 seats[k].handCount = count;
+			 seats[k].dataReady = true;
 		}		
 		this.callback.onCardsDealt();
 	}
 
-	public final void applyOptions(ActionMessage paramActionMessage, MahjongTable paramMahjongTable) {
-		short value = (short) (paramActionMessage.valueA >> 16);
+	public final void applyOptions(ActionMessage msg, MahjongTable table) {
+		short options = (short) (msg.valueA >> 16);
 
-		paramMahjongTable.guoButton.setFrameIndex((byte) 2);
-		paramMahjongTable.guoButton.setVisible(true);
-		paramMahjongTable.pengButton.setFrameIndex((byte) 2);
-		paramMahjongTable.pengButton.setVisible(true);
-		paramMahjongTable.gangButton.setFrameIndex((byte) 2);
-		paramMahjongTable.gangButton.setVisible(true);
-		paramMahjongTable.huButton.setFrameIndex((byte) 2);
-		paramMahjongTable.huButton.setVisible(true);
-		paramMahjongTable.jiaoButton.setFrameIndex((byte) 2);
-		paramMahjongTable.jiaoButton.setVisible(true);
-		paramMahjongTable.selectedButton = -1;
-		paramMahjongTable.lastTouchIndex = -1;
-		paramMahjongTable.pendingAction = -1;
-		paramMahjongTable.choicePanel1.setVisible(false);
-		paramMahjongTable.choicePanel1.setFrameIndex((byte) 0);
-		paramMahjongTable.choicePanel2.setVisible(false);
-		paramMahjongTable.choicePanel2.setFrameIndex((byte) 0);
-		paramMahjongTable.choicePanel3.setVisible(false);
-		paramMahjongTable.choicePanel3.setFrameIndex((byte) 0);
-		paramMahjongTable.choicePanel4.setVisible(false);
-		paramMahjongTable.choicePanel4.setFrameIndex((byte) 0);
-		paramMahjongTable.choicePanel5.setVisible(false);
-		paramMahjongTable.choicePanel5.setFrameIndex((byte) 0);
-		paramMahjongTable.hintView1.setVisible(false);
-		paramMahjongTable.hintView2.setVisible(false);
-		paramMahjongTable.hintView3.setVisible(false);
-		paramMahjongTable.hintView4.setVisible(false);
+		table.guoButton.setFrameIndex((byte) 2);
+		table.guoButton.setVisible(true);
+		table.pengButton.setFrameIndex((byte) 2);
+		table.pengButton.setVisible(true);
+		table.gangButton.setFrameIndex((byte) 2);
+		table.gangButton.setVisible(true);
+		table.huButton.setFrameIndex((byte) 2);
+		table.huButton.setVisible(true);
+		table.jiaoButton.setFrameIndex((byte) 2);
+		table.jiaoButton.setVisible(true);
+		table.selectedButton = -1;
+		table.lastTouchIndex = -1;
+		table.pendingAction = -1;
+		table.choicePanel1.setVisible(false);
+		table.choicePanel1.setFrameIndex((byte) 0);
+		table.choicePanel2.setVisible(false);
+		table.choicePanel2.setFrameIndex((byte) 0);
+		table.choicePanel3.setVisible(false);
+		table.choicePanel3.setFrameIndex((byte) 0);
+		table.choicePanel4.setVisible(false);
+		table.choicePanel4.setFrameIndex((byte) 0);
+		table.choicePanel5.setVisible(false);
+		table.choicePanel5.setFrameIndex((byte) 0);
+		table.hintView1.setVisible(false);
+		table.hintView2.setVisible(false);
+		table.hintView3.setVisible(false);
+		table.hintView4.setVisible(false);
 		boolean hasAnyOption = false;
 		boolean hasMeldOption = false;
 		boolean huOffered = false;
-		Logger.log("seat = " + (0xF & paramActionMessage.seat) + "opt = " + value + " msg.valueA = " + paramActionMessage.valueA + " time = "+ System.currentTimeMillis());
-		if ((paramActionMessage.seat & 0xF) == paramMahjongTable.seats[0].serverSeat) {
+		Logger.log("seat = " + (0xF & msg.seat) + "opt = " + options + " msg.valueA = " + msg.valueA + " time = "+ System.currentTimeMillis());
+		if ((msg.seat & 0xF) == table.seats[0].serverSeat) {
 			// Each of the 8 low bits of the option word enables one action
-			for (byte b3 = (byte) 0; b3 < 8; b3 = (byte) (b3 + 1)) {
-				short svalue1 = (short) (value % 2);
-				value = (short) (value / 2);
+			for (byte bit = (byte) 0; bit < 8; bit = (byte) (bit + 1)) {
+				short bitSet = (short) (options % 2);
+				options = (short) (options / 2);
 
-				if (1 == svalue1) {
-					switch (b3) {
+				if (1 == bitSet) {
+					switch (bit) {
 					case 0:
-						paramMahjongTable.jiaoButton.setFrameIndex((byte) 0);
+						table.jiaoButton.setFrameIndex((byte) 0);
 						break;
 					case 3:
-						paramMahjongTable.pengButton.setFrameIndex((byte) 0);
+						table.pengButton.setFrameIndex((byte) 0);
 						hasAnyOption = true;
 						hasMeldOption = true;
 						break;
 					case 4:
 					case 5:
 					case 6:
-						paramMahjongTable.gangButton.setFrameIndex((byte) 0);
+						table.gangButton.setFrameIndex((byte) 0);
 						hasAnyOption = true;
 						hasMeldOption = true;
 						break;
 					case 7:
-						short huValue = (short) paramActionMessage.valueA;
+						short huValue = (short) msg.valueA;
 						Logger.log("zhahu = " + huValue);
 						if (1 == (huValue & 0x1)) {
-							paramMahjongTable.huResult = 2;
+							table.huResult = 2;
 							if (hasMeldOption)
-								paramMahjongTable.huResult = 3;
+								table.huResult = 3;
 						} else {
-							paramMahjongTable.huResult = 1;
+							table.huResult = 1;
 						}
-						if (paramMahjongTable.seatReady[0]) {
+						if (table.seatReady[0]) {
 							callback.onWinOption();
 							huOffered = true;
 							hasAnyOption = false;
 						} else {
-							paramMahjongTable.huButton.setFrameIndex((byte) 0);
+							table.huButton.setFrameIndex((byte) 0);
 							huOffered = true;
 							hasAnyOption = true;
 						}
@@ -408,39 +406,39 @@ public final class GameMessageHandler {
 				}
 			}
 
-			if (paramActionMessage.data[0] == 1) {
-				paramMahjongTable.guoButton.setFrameIndex((byte) 0);
+			if (msg.data[0] == 1) {
+				table.guoButton.setFrameIndex((byte) 0);
 				hasAnyOption = true;
 			}
-			if (paramMahjongTable.seatReady[0]) {
+			if (table.seatReady[0]) {
 				if (!huOffered) {
 					callback.onPassOption();
-					paramMahjongTable.isPengShown = false;
-					paramMahjongTable.lastDraw = 0;
+					table.isPengShown = false;
+					table.lastDraw = 0;
 				}
 			} else {
 				if (hasAnyOption != false)
-					paramMahjongTable.isPengShown = true;
+					table.isPengShown = true;
 			}
-			if ((paramMahjongTable.seats[0].handCount - 2) % 3 == 0) {
-				paramMahjongTable.isHuPending = true;
+			if ((table.seats[0].handCount - 2) % 3 == 0) {
+				table.isHuPending = true;
 				Logger.log("can outmj");
 			} else {
-				paramMahjongTable.isHuPending = false;
+				table.isHuPending = false;
 				Logger.log("can't outmj");
 			}
 		}
-		if (paramMahjongTable.lastDiscard > 1) {
-			paramMahjongTable.showTimeInfo.seconds = ((byte) 2);
+		if (table.lastDiscard > 1) {
+			table.showTimeInfo.seconds = ((byte) 2);
 		} else {
-			ShowTimeInfo localShowTimeInfo = paramMahjongTable.showTimeInfo;
-			byte b5;
-			if (paramActionMessage.data[100] < 2)
-				b5 = 15;
+			ShowTimeInfo timeInfo = table.showTimeInfo;
+			byte seconds;
+			if (msg.data[100] < 2)
+				seconds = 15;
 			else
-				b5 = paramActionMessage.data[100];
-			localShowTimeInfo.seconds = b5;
+				seconds = msg.data[100];
+			timeInfo.seconds = seconds;
 		}
-		paramMahjongTable.showTimeInfo.visible = true;
+		table.showTimeInfo.visible = true;
 	}
 }
