@@ -7,7 +7,6 @@ import com.priledor.PlayerScore;
 import com.priledor.ShowTimeInfo;
 import com.login.MahjongTable;
 import com.player.PlayerState;
-import com.player.Tile;
 import com.fendatia.util.GameUtils;
 import com.util.Logger;
 
@@ -23,11 +22,11 @@ public final class GameMessageHandler {
 	private static int getMinNonZero(int[] values) {
 		byte count = (byte) values.length;
 		int min = 0;
-		for (byte i = (byte) 0; i < count; i = (byte) (i + 1)) {
+		for (byte i = 0; i < count; i = (byte) (i + 1)) {
 			if (values[i] != 0)
 				min = values[i];
 		}
-		for (byte i = (byte) 0; i < count; i = (byte) (i + 1)) {
+		for (byte i = 0; i < count; i = (byte) (i + 1)) {
 			if ((values[i] != 0) && (values[i] < min))
 				min = values[i];
 		}
@@ -38,7 +37,7 @@ public final class GameMessageHandler {
 
 	public static void applyScoreRecord(ActionMessage msg, PlayerScore score, MahjongTable table) {
 		byte seatIndex = GameUtils.rotationSteps((byte) (msg.seat & 0xF), table.seats[0].serverSeat);
-		for (short j = (short) 100; j < 131; j += 2) {
+		for (short j = 100; j < 131; j += 2) {
 			if (msg.data[j] > 0 && msg.data[j] - 1 < 16) {
 				if (msg.data[j + 1] < 129) {
 					score.results[msg.data[j] - 1] = msg.data[j + 1];
@@ -63,7 +62,7 @@ public final class GameMessageHandler {
 		if (score.handKind == 0) {
 			score.handKind = GameUtils.readIntBe(msg.data, 78);
 		}
-		for (byte j = (byte) 0; j < 2; j = (byte) (j + 1)) {
+		for (byte j = 0; j < 2; j = (byte) (j + 1)) {
 			score.flags[j] = msg.data[j + 82];
 			Logger.log("DealMsg17-->seatindex=" + seatIndex + " check_pig[" + j + "]=" + score.flags[j]);
 		}
@@ -71,7 +70,7 @@ public final class GameMessageHandler {
 		score.declareResult[0] = msg.data[95];
 		score.declareResult[1] = (short) (msg.data[97] * 256 + (msg.data[96] & 0xFF));
 		short gangCount = 0;
-		for (byte j = (byte) 0; j < 4; j = (byte) (j + 1)) {
+		for (byte j = 0; j < 4; j = (byte) (j + 1)) {
 			score.gangSeats[j + 1] = msg.data[j + 24];
 			if (msg.data[j + 24] != 0) {
 				gangCount++;
@@ -81,7 +80,7 @@ public final class GameMessageHandler {
 		score.gangSeats[0] = gangCount;
 		Logger.log("DealMsg17-->seatindex=" + seatIndex + "zhanji.gangseat[0]=" + score.gangSeats[0]);
 		short tileCount = 0;
-		for (byte j = (byte) 0; j < 12; j = (byte) (j + 1)) {
+		for (byte j = 0; j < 12; j = (byte) (j + 1)) {
 			score.gangSeats[j + 6] = msg.data[j + 28];
 			if (msg.data[j + 28] != 0) {
 				tileCount++;
@@ -111,18 +110,18 @@ public final class GameMessageHandler {
 			String uid = GameUtils.readCString(msg.data, 152,GameUtils.cStringLength(msg.data, 152, 16));
 			byte slot;
 			// Look for the seat already held by this user
-			for (slot = (byte) 1; slot < 4 && ((seats[slot].uid == null) || (uid.compareTo(seats[slot].uid) != 0)); slot = (byte) (slot + 1)) {
+			for (slot = 1; slot < 4 && ((seats[slot].uid == null) || (uid.compareTo(seats[slot].uid) != 0)); slot = (byte) (slot + 1)) {
 			}
 			// Otherwise take the first free seat
 			if (slot > 3) {
-				for (slot = (byte) 1; slot < 4 && seats[slot].uid != null; slot = (byte) (slot + 1)) {
+				for (slot = 1; slot < 4 && seats[slot].uid != null; slot = (byte) (slot + 1)) {
 				}
 			}
 			// Otherwise replace the player who joined earliest
 			if (slot > 3) {
 				byte earliest = seats[1].joinOrder;
-				slot = (byte) 1;
-				for (byte k = (byte) 2; k < 4; k = (byte) (k + 1)) {
+				slot = 1;
+				for (byte k = 2; k < 4; k = (byte) (k + 1)) {
 					if (seats[k].joinOrder < earliest) {
 						earliest = seats[k].joinOrder;
 						slot = k;
@@ -166,7 +165,7 @@ public final class GameMessageHandler {
 		String uid = GameUtils.readCString(msg.data, 0,GameUtils.cStringLength(msg.data, 0, 16));
 		byte state = (byte) msg.valueB;
 		if (1 == state)
-			for (byte i = (byte) 1; i < 4; i = (byte) (i + 1)) {
+			for (byte i = 1; i < 4; i = (byte) (i + 1)) {
 				if ((table.seats[i].uid == null) || (uid.compareTo(table.seats[i].uid) == 0)) {
 					table.seatSprites[i].visible = true;
 					return;
@@ -177,7 +176,7 @@ public final class GameMessageHandler {
 
 	public static void removePlayer(ActionMessage msg,MahjongTable table) {
 		String uid = GameUtils.readCString(msg.data, 0,GameUtils.cStringLength(msg.data, 0, 16));
-		for (byte i = (byte) 0; i < 4; i = (byte) (i + 1)) {
+		for (byte i = 0; i < 4; i = (byte) (i + 1)) {
 			if ((table.seats[i].uid == null) || (uid.compareTo(table.seats[i].uid) != 0))
 				continue;
 			table.seats[i].dataReady = false;
@@ -194,7 +193,7 @@ public final class GameMessageHandler {
 			change = 0L - change;
 		String uid = GameUtils.readCString(msg.data, 9,GameUtils.cStringLength(msg.data, 9, 16));
 		Logger.log("DealMsg92 tmpCoin = " + change + " uid = " + uid);
-		for (byte i = (byte) 1; i < 4; i = (byte) (i + 1)) {
+		for (byte i = 1; i < 4; i = (byte) (i + 1)) {
 			if ((table.seats[i].uid == null) || (uid.compareTo(table.seats[i].uid) != 0))
 				continue;
 			Logger.log("DealMsg92 deskInfo.players[i].name = " + table.seats[i].uid + " deskInfo.players[i].coin = "+ table.seats[i].coins);
@@ -207,7 +206,7 @@ public final class GameMessageHandler {
 	public static void updatePlayerState(ActionMessage msg,MahjongTable table) {
 		String uid = GameUtils.readCString(msg.data, 0,GameUtils.cStringLength(msg.data, 0, 16));
 		byte state = (byte) msg.valueA;
-		for (byte i = (byte) 1; i < 4; i = (byte) (i + 1)) {
+		for (byte i = 1; i < 4; i = (byte) (i + 1)) {
 			if ((table.seats[i].uid == null) || (uid.compareTo(table.seats[i].uid) != 0))
 				continue;
 			if (2 == state) {
@@ -228,12 +227,11 @@ public final class GameMessageHandler {
 
 	public final void handleActionResult(ActionMessage msg,MahjongTable table) {
 		byte valueB = (byte) msg.valueB;
-		byte seat = (byte) msg.seat;
+		byte seat = msg.seat;
 		Logger.log("in DealMsg16: seat = " + seat + " valueB = " + valueB);
-		byte b = 0;
-		if (valueB == b) {
+		if (valueB == 0) {
 			table.roundNo=GameUtils.readIntLe(msg.data, 0);
-			this.callback.onAction(b, seat);
+			this.callback.onAction((byte) 0, seat);
 			Logger.log("curmutiple222 = " + table.roundNo);
 		}else{
 			if (1 == valueB) {
@@ -279,7 +277,7 @@ public final class GameMessageHandler {
 		Logger.log("3号指令name = " + uid);
 		byte count = (byte) seats.length;
 		byte k;
-		for (k = (byte) 0; k < count; k = (byte) (k + 1)) {
+		for (k = 0; k < count; k = (byte) (k + 1)) {
 			if ((seats[k].uid != null)
 					&& (uid.compareTo(seats[k].uid) != 0))
 				continue;
@@ -307,14 +305,14 @@ public final class GameMessageHandler {
 		if (count > maxCards)
 			count = (byte) maxCards;
 		if (count < 0)
-			count = (byte) 0;
+			count = 0;
 		
-		for (byte i = (byte) 0; i < count; i = (byte) (i + 1)) {
+		for (byte i = 0; i < count; i = (byte) (i + 1)) {
 			short card = (short) (msg.data[(2 * i)] | (short) (msg.data[(1 + 2 * i)] << 4));
 			Logger.log("i = " + i + " card = " + card);
-			((Tile) seats[0].handCards.get(i)).setValue(card);
+			seats[0].handCards.get(i).setValue(card);
 		}
-		for (byte k = (byte) 0; k < 4; k = (byte) (k + 1)) {
+		for (byte k = 0; k < 4; k = (byte) (k + 1)) {
 			 seats[k].handCount = count;
 			 seats[k].dataReady = true;
 		}		
@@ -357,7 +355,7 @@ public final class GameMessageHandler {
 		Logger.log("seat = " + (0xF & msg.seat) + "opt = " + options + " msg.valueA = " + msg.valueA + " time = "+ System.currentTimeMillis());
 		if ((msg.seat & 0xF) == table.seats[0].serverSeat) {
 			// Each of the 8 low bits of the option word enables one action
-			for (byte bit = (byte) 0; bit < 8; bit = (byte) (bit + 1)) {
+			for (byte bit = 0; bit < 8; bit = (byte) (bit + 1)) {
 				short bitSet = (short) (options % 2);
 				options = (short) (options / 2);
 
@@ -417,7 +415,7 @@ public final class GameMessageHandler {
 					table.lastDraw = 0;
 				}
 			} else {
-				if (hasAnyOption != false)
+				if (hasAnyOption)
 					table.isPengShown = true;
 			}
 			if ((table.seats[0].handCount - 2) % 3 == 0) {
@@ -429,7 +427,7 @@ public final class GameMessageHandler {
 			}
 		}
 		if (table.lastDiscard > 1) {
-			table.showTimeInfo.seconds = ((byte) 2);
+			table.showTimeInfo.seconds = 2;
 		} else {
 			ShowTimeInfo timeInfo = table.showTimeInfo;
 			byte seconds;
