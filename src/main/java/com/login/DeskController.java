@@ -171,7 +171,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 							deskInfo.choiceA = deskInfo.lastTouchIndex;
 							// Always sends a pass for pending claim options before the play-card
 							// message. Both send paths and the timeout paths keep this order.
-							sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
+							sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
 							sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).getMjValue()));
 						}
 					}
@@ -187,7 +187,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						timer.cancel();
 						deskInfo.isHidden = false;
 						deskInfo.choiceA = deskInfo.lastTouchIndex;
-						sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
+						sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
 						sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).getMjValue()));
 					} else {
 						deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).y=(short) (layout.player0InhandTop+6);
@@ -330,7 +330,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 8, deskInfo.canvasSize.getMjValue()));//提交碰牌
 					}else{
 						Logger.log("出错,后台给用户发送了可碰操作码,客户端不能碰牌,直接发过!");
-						sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));//提交过
+						sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
 					}
 					break;
 				case 3://杠
@@ -346,7 +346,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 							sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 16, deskInfo.canvasSize.getMjValue()));//提交杠牌
 						}else{
 							Logger.log("出错,后台给用户发送了可杠操作码,客户端不能杠牌,直接发过!");
-							sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));//提交过
+							sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
 						}
 						break;
 					}
@@ -394,7 +394,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						deskInfo.isHuPending  = false;
 						timer.cancel();
 						deskInfo.isHidden = false;
-						sender.writeBytes(OptionMessageBuilder.buildOptionMessageB(deskInfo.seats[0].serverSeat));//提交胡牌
+						sender.writeBytes(OptionMessageBuilder.buildHuOption(deskInfo.seats[0].serverSeat));//提交胡牌
 					} else if(2 == deskInfo.huResult){
 						if((deskInfo.seats[0].handCount-2)%3!=0) {
 							deskInfo.isPengShown = false;
@@ -404,7 +404,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 							
 							deskInfo.roomName= "您的番数不够,不能胡牌";
 							tipView.show = true;
-							sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));//提交过
+							sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
 						} else {
 							deskInfo.roomName= "您的番数不够,不能胡牌";
 							tipView.show = true;
@@ -418,7 +418,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					break;
 				case 5://过
 					deskInfo.isPengShown = false;
-					sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));//提交过
+					sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
 					// If a discard is still owed, the countdown stays running so the turn can time
 					// out into an auto-discard.
 					if(!deskInfo.isHuPending) {
@@ -430,7 +430,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.isPengShown = false;
 					timer.cancel();
 					deskInfo.isHidden = false;
-					sender.writeBytes(OptionMessageBuilder.buildPassMessage(deskInfo.seats[0].serverSeat));
+					sender.writeBytes(OptionMessageBuilder.buildReadyMessage(deskInfo.seats[0].serverSeat));
 					
 					deskInfo.isReadyToPlay = false;
 					deskInfo.beginButton.setVisible(false);
@@ -447,7 +447,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					timer.cancel();
 					deskInfo.isHidden = false;
 					// isFinished is cleared by command 9 and set again by onGameStart. The table
-					// is reset and a pass sent only in the window between the two.
+					// is reset and the ready message sent only in the window between the two.
 					if(!deskInfo.isFinished) {
 						deskInfo.reset(layout);
 						try {
@@ -456,7 +456,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						} catch (InterruptedException e1) {
 							e1.printStackTrace();
 						}
-						sender.writeBytes(OptionMessageBuilder.buildPassMessage(deskInfo.seats[0].serverSeat));
+						sender.writeBytes(OptionMessageBuilder.buildReadyMessage(deskInfo.seats[0].serverSeat));
 					}
 					deskInfo.beginButton.setVisible(false);
 					deskInfo.continueButton.setVisible(false);
@@ -2597,7 +2597,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.isPengShown = false;
 			timer.cancel();
 			deskInfo.isHidden = false;
-			sender.writeBytes(OptionMessageBuilder.buildOptionMessageB(deskInfo.seats[0].serverSeat));//提交胡牌
+			sender.writeBytes(OptionMessageBuilder.buildHuOption(deskInfo.seats[0].serverSeat));//提交胡牌
 			deskInfo.huButton.setFrameIndex((byte)2);
 		}
 	}
@@ -2629,7 +2629,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	
 	@Override
 	public final void onPassOption() {
-		sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));//提交过
+		sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
 		// Auto-discards the last hand tile after passing, like a timeout.
 		deskInfo.choiceA = (byte) (deskInfo.seats[0].handCount-1);
 		sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount-1).getMjValue()));//出牌
@@ -2724,20 +2724,20 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				if (deskInfo.isHuPending && (deskInfo.seats[0].handCount - 2) % 3 == 0) {
 					//超时自动打出最后一张牌
 					deskInfo.isHuPending = false;
-					sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
+					sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
 					deskInfo.choiceA = (byte) (deskInfo.seats[0].handCount - 1);
 					sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount - 1).getMjValue()));
 					updateAutoCounter(true);
 					break;
 				}
-				sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
+				sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
 				updateAutoCounter(true);
 				break;
 			}
 			case 10:
 				deskInfo.reset(layout);
 				Thread.sleep(30L);
-				sender.writeBytes(OptionMessageBuilder.buildPassMessage(deskInfo.seats[0].serverSeat));
+				sender.writeBytes(OptionMessageBuilder.buildReadyMessage(deskInfo.seats[0].serverSeat));
 				deskInfo.beginButton.setVisible(false);
 				deskInfo.continueButton.setVisible(false);
 				deskInfo.changeDeskButton.setVisible(false);
@@ -2748,10 +2748,10 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				break;
 			case 30:
 				if ((deskInfo.seats[0].handCount - 2) % 3 == 0) {
-					sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
+					sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
 					sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount - 1).getMjValue()));
 				} else {
-					sender.writeBytes(OptionMessageBuilder.buildOptionMessageA(deskInfo.seats[0].serverSeat));
+					sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
 				}
 				deskInfo.isLocked = false;
 				deskInfo.pendingAction = -1;

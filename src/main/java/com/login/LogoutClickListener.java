@@ -19,7 +19,7 @@ final class LogoutClickListener implements View.OnClickListener
 	{
 		if (activity.player != null)
 		{
-			byte[] passData = CommandMessageBuilder.buildPassRequest(activity.player.tableId);
+			byte[] passData = CommandMessageBuilder.buildLeaveRequest(activity.player.tableId);
 			PhoneMajiongActivity.postBytes(activity, passData);
 			MobclickAgent.onEvent(activity, "loginout");
 		}

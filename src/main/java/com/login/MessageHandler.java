@@ -163,7 +163,7 @@ final class MessageHandler extends Handler
 				case 201: //登出
 					if (activity.player != null)
 					{
-						byte[] passData = CommandMessageBuilder.buildPassRequest(activity.player.tableId);
+						byte[] passData = CommandMessageBuilder.buildLeaveRequest(activity.player.tableId);
 						PhoneMajiongActivity.postBytes(activity, passData);
 					}
 					MobclickAgent.onEvent(activity, "loginout");

@@ -15,7 +15,7 @@ final class QuitConfirmListener implements DialogInterface.OnClickListener{
 
 	public final void onClick(DialogInterface dialog, int which) {
 		if (activity.player!= null) {
-			byte[] data = CommandMessageBuilder.buildPassRequest(activity.player.tableId);
+			byte[] data = CommandMessageBuilder.buildLeaveRequest(activity.player.tableId);
 			PhoneMajiongActivity.postBytes(activity, data);
 		}
 		MobclickAgent.onEvent(activity, "loginout");

@@ -13,7 +13,7 @@ final class TableBackToHallListener implements DialogInterface.OnClickListener {
     }
 
 	public final void onClick(DialogInterface dialog, int which) {
-		byte[] data = CommandMessageBuilder.buildPassRequest(activity.gameView.engine.deskInfo.seats[0].serverSeat);
+		byte[] data = CommandMessageBuilder.buildLeaveRequest(activity.gameView.engine.deskInfo.seats[0].serverSeat);
 		PhoneMajiongActivity.postBytes(activity, data);
 		Logger.log("退出游戏到大厅2222!");
 		activity.gameView.release();

@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 
 public final class CommandMessageBuilder {
 
-	public static byte[] buildPassRequest(byte seat) {
+	public static byte[] buildLeaveRequest(byte seat) {
 		ActionMessage msg = new ActionMessage();
 		msg.cmd = 16;
 		msg.targetId = -1;

@@ -6,11 +6,11 @@ import com.fendatia.util.GameUtils;
 import com.util.Logger;
 
 public final class OptionMessageBuilder {
-	public static byte[] buildPassMessage(byte seatA) {
+	public static byte[] buildReadyMessage(byte seat) {
 		ActionMessage msg = new ActionMessage();
 		msg.cmd = 16;
 		msg.targetId = -1;
-		msg.seat = seatA;
+		msg.seat = seat;
 		msg.valueB = 1;
 		msg.index = (short) (GameConfig.sendIndex++ % 65535);
 		Logger.log("send.index = " + msg.index);
@@ -55,7 +55,7 @@ public final class OptionMessageBuilder {
 		return GameUtils.buildPacket(msg);
 	}
 
-	public static byte[] buildOptionMessageA(byte seat) {
+	public static byte[] buildPassOption(byte seat) {
 		ActionMessage msg = new ActionMessage();
 		msg.cmd = 7;
 		msg.targetId = -1;
@@ -66,7 +66,7 @@ public final class OptionMessageBuilder {
 		return GameUtils.buildPacket(msg);
 	}
 
-	public static byte[] buildOptionMessageB(byte seat) {
+	public static byte[] buildHuOption(byte seat) {
 		ActionMessage msg = new ActionMessage();
 		msg.cmd = 7;
 		msg.targetId = -1;
