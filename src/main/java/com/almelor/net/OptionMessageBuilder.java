@@ -31,9 +31,7 @@ public final class OptionMessageBuilder {
 		} else {
 			msg.valueA = (action << 16);
 			msg.valueA |= cardWithFlag;
-			int cardValue = (cardWithFlag << 16);
-			int validCode = cardWithFlag | cardValue;
-			msg.valueB = validCode;
+			msg.valueB = cardWithFlag | (cardWithFlag << 16);
 		}
 		msg.index = (short) (GameConfig.sendIndex++ % 65535);
 		Logger.log("send.index = " + msg.index);
