@@ -1400,7 +1400,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				Logger.log("发送玩家退出22号指令");
 				return;
 			case 23:
-				GameMessageHandler.markPlayerPending(pkt,deskInfo);
+				GameMessageHandler.markPlayerReady(pkt,deskInfo);
 				Logger.log("广播玩家点击OK按钮23号指令");
 				return;
 				

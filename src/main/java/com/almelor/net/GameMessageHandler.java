@@ -161,7 +161,7 @@ public final class GameMessageHandler {
 		Logger.log("curmutiple111 = " + table.roundNo);
 	}
 
-	public static void markPlayerPending(ActionMessage msg,MahjongTable table) {
+	public static void markPlayerReady(ActionMessage msg,MahjongTable table) {
 		String uid = GameUtils.readCString(msg.data, 0,GameUtils.cStringLength(msg.data, 0, 16));
 		byte state = (byte) msg.valueB;
 		if (1 == state)
