@@ -2289,16 +2289,16 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 								player.kongGroups.clear();
 								player.kongGroups = null;
 							}
-							player.tileCountsSize = 0;
-							if(player.tileCounts!=null) {
-								byte count = (byte)player.tileCounts.size();
+							player.discardsSize = 0;
+							if(player.discards!=null) {
+								byte count = (byte)player.discards.size();
 								for(byte k = 0;k<count;k++) {
-									if(player.tileCounts.get(k)!=null) {
-										player.tileCounts.get(k).release();
+									if(player.discards.get(k)!=null) {
+										player.discards.get(k).release();
 									}
 								}
-								player.tileCounts.clear();
-								player.tileCounts = null;
+								player.discards.clear();
+								player.discards = null;
 							}
 							player.hiddenKongCount = 0;
 							if(player.hiddenKongs!=null) {

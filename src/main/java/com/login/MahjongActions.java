@@ -453,7 +453,7 @@ public final class MahjongActions {
 				// A seat is complete when all of its in-hand tiles have arrived. A seat that won
 				// by discard has one tile fewer revealed, because its winning tile was added to
 				// the hand separately.
-				if (!(table.seats[pid].hasHu) || table.seats[pid].hasPass) {
+				if (!(table.seats[pid].hasHu) || table.seats[pid].selfDrawn) {
 					if (table.tileAnchors[pid][14] == table.seats[pid].handCount) {
 						complete++;
 						Logger.log("showLeftMJ-->over_count = " + complete);
@@ -472,13 +472,13 @@ public final class MahjongActions {
 			for (byte pid = 1; pid < halfPairs; pid++) {
 				Logger.log("showLeftMJ-->开始3家排序 for player[" + pid + "].isHu="
 						+ table.seats[pid].hasHu + "  .isZiMo="
-						+ table.seats[pid].hasPass);
+						+ table.seats[pid].selfDrawn);
 				// Only a self-drawn winner passes its winning tile to sortHandTiles, which keeps
 				// that tile last. The others are sorted in full.
 				if (table.seats[pid].hasHu
-						&& table.seats[pid].hasPass) {
+						&& table.seats[pid].selfDrawn) {
 					sortHandTiles(table.tileAnchors[pid],
-							table.seats[pid].flags);
+							table.seats[pid].huTile);
 				} else {
 					sortHandTiles(table.tileAnchors[pid], (short) 0);
 				}
@@ -797,16 +797,16 @@ public final class MahjongActions {
 			// window for the previous discard is over. discardSeat -1 means nothing is pending.
 			if (-1 != table.discardSeat && table.canvasSize.visible) {
 				if (1 == GameConfig.curMode)
-					table.seats[table.discardSeat].tileCounts
-					.get(table.seats[table.discardSeat].tileCountsSize).bitmap = loadTileBitmap(
+					table.seats[table.discardSeat].discards
+					.get(table.seats[table.discardSeat].discardsSize).bitmap = loadTileBitmap(
 							table, table.discardSeat,
 							table.canvasSize.getMjValue());
 				else
-					table.seats[table.discardSeat].tileCounts
-					.get(table.seats[table.discardSeat].tileCountsSize).bitmap = table.canvasSize.bitmap;
-				table.seats[table.discardSeat].tileCounts
-				.get(table.seats[table.discardSeat].tileCountsSize).visible = true;
-				table.seats[table.discardSeat].tileCountsSize++;
+					table.seats[table.discardSeat].discards
+					.get(table.seats[table.discardSeat].discardsSize).bitmap = table.canvasSize.bitmap;
+				table.seats[table.discardSeat].discards
+				.get(table.seats[table.discardSeat].discardsSize).visible = true;
+				table.seats[table.discardSeat].discardsSize++;
 				table.canvasSize.visible = false;
 				if (1 == GameConfig.curMode) {
 					// isResetting marks the time while the shared bitmap is being recycled. Style
@@ -1071,16 +1071,16 @@ public final class MahjongActions {
 				+ tile);
 		PlayerState disp = table.seats[seatIndex];
 		disp.hasHu = true;
-		disp.flags = tile;
+		disp.huTile = tile;
 		Logger.log("DealMsg7HU-->in showHuPai: 玩家" + seatIndex + ".isHu=" + disp.hasHu
-				+ " huValue=" + disp.flags);
+				+ " huValue=" + disp.huTile);
 
 		// A win is by discard when a discard is still on display, an added kong can be robbed or
 		// the hand lacks its winning tile (a second winner on the same discard). Otherwise it is
 		// a self-drawn win.
 		if (table.canvasSize.visible || table.addGangRef != -1 || (disp.handCount - 2) % 3 != 0) {
 			Logger.log("DealMsg7HU-->in showHuPai: 玩家" + seatIndex + "吃炮");
-			disp.hasPass = false;
+			disp.selfDrawn = false;
 
 			short huTileVal;
 			if (table.canvasSize.visible) {
@@ -1117,7 +1117,7 @@ public final class MahjongActions {
 			Logger.log("inHandCount=" + disp.handCount);
 		} else {
 			Logger.log("DealMsg7HU-->in showHuPai: 玩家" + seatIndex + "自摸");
-			disp.hasPass = true;
+			disp.selfDrawn = true;
 			// The (count-2)%3==0 test means the hand holds a complete winning count, such as 14,
 			// 11 or 8 tiles. For other seats, the last tile is then shown face up as the winning
 			// tile.

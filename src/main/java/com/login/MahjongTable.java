@@ -482,14 +482,14 @@ public final class MahjongTable {
                 seats[b] = new PlayerState();
             }
         }
-        seats[0].scoreA = tableLayout.player0InfoLeft;
-        seats[0].scoreB = tableLayout.player0InfoTop;
-        seats[1].scoreA = tableLayout.player1InfoLeft;
-        seats[1].scoreB = tableLayout.player1InfoTop;
-        seats[2].scoreA = tableLayout.player2InfoLeft;
-        seats[2].scoreB = tableLayout.player2InfoTop;
-        seats[3].scoreA = tableLayout.player3InfoLeft;
-        seats[3].scoreB = tableLayout.player3InfoTop;
+        seats[0].infoLeft = tableLayout.player0InfoLeft;
+        seats[0].infoTop = tableLayout.player0InfoTop;
+        seats[1].infoLeft = tableLayout.player1InfoLeft;
+        seats[1].infoTop = tableLayout.player1InfoTop;
+        seats[2].infoLeft = tableLayout.player2InfoLeft;
+        seats[2].infoTop = tableLayout.player2InfoTop;
+        seats[3].infoLeft = tableLayout.player3InfoLeft;
+        seats[3].infoTop = tableLayout.player3InfoTop;
         // Every seat gets 14 hand slots, hidden until dealt. Seat 0 runs right from its anchor;
         // seats 1 to 3 run left and/or up or down, following where they sit.
         for (byte b = 0; b < 14; b = (byte) (b + 1)) {
@@ -517,18 +517,18 @@ public final class MahjongTable {
             // slots fill three full rows plus 7 in a fourth.
             Tile disScardTile = new Tile((short) (tableLayout.player0OuthandLeft + tableLayout.player0OuthandWidth * (b2 % 9)), (short) (tableLayout.player0OuthandTop - tableLayout.player0OuthandHeight * (b2 / 9)));
             disScardTile.visible = false;
-            seats[0].tileCounts.add(disScardTile);
+            seats[0].discards.add(disScardTile);
             // For seat 1 the column advances along x and y together, and each new row shifts x by
             // player1OuthandWidth.
             Tile disScardTile8 = new Tile((short) (tableLayout.player1OuthandLeft - tableLayout.player1OuthandXwidth * (b2 % 9) + tableLayout.player1OuthandWidth * (b2 / 9)), (short) (tableLayout.player1OuthandTop + tableLayout.player1OuthandYheight * (b2 % 9)));
             disScardTile8.visible = false;
-            seats[1].tileCounts.add(disScardTile8);
+            seats[1].discards.add(disScardTile8);
             Tile disScardTile6 = new Tile((short) (tableLayout.player2OuthandLeft - tableLayout.player2OuthandWidth * (b2 % 9)), (short) (tableLayout.player2OuthandTop + tableLayout.player2OuthandHeight * (b2 / 9)));
             disScardTile6.visible = false;
-            seats[2].tileCounts.add(disScardTile6);
+            seats[2].discards.add(disScardTile6);
             Tile disScardTile7 = new Tile((short) (tableLayout.player3OuthandLeft - tableLayout.player3OuthandXwidth * (b2 % 9) - tableLayout.player3OuthandWidth * (b2 / 9)), (short) (tableLayout.player3OuthandTop - tableLayout.player3OuthandYheight * (b2 % 9)));
             disScardTile7.visible = false;
-            seats[3].tileCounts.add(disScardTile7);
+            seats[3].discards.add(disScardTile7);
         }
 
         // Four meld slots per seat. Each slot spans three tile widths plus a small extra gap, and
@@ -960,19 +960,19 @@ public final class MahjongTable {
             // Discard slots 0 to 33 and meld slots 0 to 3 must already exist, as initTiles created
             // them. These loops assume those sizes.
             for (byte b8 = 0; b8 < 34; b8 = (byte) (b8 + 1)) {
-                ((DiscardTile) seats[0].tileCounts.get(b8)).visible = false;
-                ((DiscardTile) seats[0].tileCounts.get(b8)).reset();
-                ((DiscardTile) seats[1].tileCounts.get(b8)).visible = false;
-                ((DiscardTile) seats[1].tileCounts.get(b8)).reset();
-                ((DiscardTile) seats[2].tileCounts.get(b8)).visible = false;
-                ((DiscardTile) seats[2].tileCounts.get(b8)).reset();
-                ((DiscardTile) seats[3].tileCounts.get(b8)).visible = false;
-                ((DiscardTile) seats[3].tileCounts.get(b8)).reset();
+                ((DiscardTile) seats[0].discards.get(b8)).visible = false;
+                ((DiscardTile) seats[0].discards.get(b8)).reset();
+                ((DiscardTile) seats[1].discards.get(b8)).visible = false;
+                ((DiscardTile) seats[1].discards.get(b8)).reset();
+                ((DiscardTile) seats[2].discards.get(b8)).visible = false;
+                ((DiscardTile) seats[2].discards.get(b8)).reset();
+                ((DiscardTile) seats[3].discards.get(b8)).visible = false;
+                ((DiscardTile) seats[3].discards.get(b8)).reset();
             }
-            seats[0].tileCountsSize = 0;
-            seats[1].tileCountsSize = 0;
-            seats[2].tileCountsSize = 0;
-            seats[3].tileCountsSize = 0;
+            seats[0].discardsSize = 0;
+            seats[1].discardsSize = 0;
+            seats[2].discardsSize = 0;
+            seats[3].discardsSize = 0;
             for (byte b8 = 0; b8 < 4; b8 = (byte) (b8 + 1)) {
                 ((BitmapSlot) seats[0].pongGroups.get(b8)).reset();
                 ((BitmapSlot) seats[1].pongGroups.get(b8)).reset();
@@ -986,7 +986,7 @@ public final class MahjongTable {
             for (byte b8 = 0; b8 < 4; b8 = (byte) (b8 + 1)) {
                 seats[b8].isCurrent = false;
                 seats[b8].hasHu = false;
-                seats[b8].hasPass = false;
+                seats[b8].selfDrawn = false;
             }
 
             isBusy = false;

@@ -41,8 +41,8 @@ public final class TableDrawer {
                 canvas.save();
                 // Rotating 90 degrees about the text origin makes the name run downward along the
                 // left edge. The rotation stays within this save/restore pair.
-                canvas.rotate(90, (float)playerstate.scoreA, (float)playerstate.scoreB);
-                canvas.drawText((new StringBuilder(String.valueOf(playerstate.nickname))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.scoreA, (float)playerstate.scoreB, paint);
+                canvas.rotate(90, (float)playerstate.infoLeft, (float)playerstate.infoTop);
+                canvas.drawText((new StringBuilder(String.valueOf(playerstate.nickname))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.infoLeft, (float)playerstate.infoTop, paint);
                 canvas.restore();
               
             }
@@ -57,8 +57,8 @@ public final class TableDrawer {
                 // The offline label is rotated about its own origin, which sits 40 px right and 20
                 // px below the name origin. The two labels therefore lie side by side in the
                 // rotated frame.
-                canvas.rotate(90, (float)playerstate.scoreA + 40f, (float)playerstate.scoreB + 20f);
-                canvas.drawText("掉线中...", (float)playerstate.scoreA + 40f, (float)playerstate.scoreB + 20f, paint1);
+                canvas.rotate(90, (float)playerstate.infoLeft + 40f, (float)playerstate.infoTop + 20f);
+                canvas.drawText("掉线中...", (float)playerstate.infoLeft + 40f, (float)playerstate.infoTop + 20f, paint1);
                 canvas.restore();
                
             }
@@ -92,12 +92,12 @@ public final class TableDrawer {
                 }
             }
 
-            byte0 = playerstate.tileCountsSize;
+            byte0 = playerstate.discardsSize;
             for(i = 0; i < byte0; i++)
             {
-                if(((DiscardTile)playerstate.tileCounts.get(i)).visible && ((DiscardTile)playerstate.tileCounts.get(i)).bitmap != null && !((DiscardTile)playerstate.tileCounts.get(i)).bitmap.isRecycled())
+                if(((DiscardTile)playerstate.discards.get(i)).visible && ((DiscardTile)playerstate.discards.get(i)).bitmap != null && !((DiscardTile)playerstate.discards.get(i)).bitmap.isRecycled())
                 {
-                    canvas.drawBitmap(((DiscardTile)playerstate.tileCounts.get(i)).bitmap, (float)((DiscardTile)playerstate.tileCounts.get(i)).x, (float)((DiscardTile)playerstate.tileCounts.get(i)).y, null);
+                    canvas.drawBitmap(((DiscardTile)playerstate.discards.get(i)).bitmap, (float)((DiscardTile)playerstate.discards.get(i)).x, (float)((DiscardTile)playerstate.discards.get(i)).y, null);
                 }
             }
             // These are the unscaled steps between the three tiles of a left-side pong stacked
@@ -186,7 +186,7 @@ public final class TableDrawer {
                     paint.setTextSize(24F);
                     // The seat-0 name is drawn before the identity matrix is set, so its
                     // coordinates are still in scaled space.
-                    canvas.drawText((new StringBuilder(String.valueOf(player.nickname))).append(" <金币:").append(player.coins).append(">").toString(), (float)player.scoreA, (float)player.scoreB, paint);                   
+                    canvas.drawText((new StringBuilder(String.valueOf(player.nickname))).append(" <金币:").append(player.coins).append(">").toString(), (float)player.infoLeft, (float)player.infoTop, paint);                   
                 }
                 if((byte)1 == GameConfig.curMode)
                 {
@@ -254,13 +254,13 @@ public final class TableDrawer {
                 }
 
                 // Discards are drawn from last to first, so earlier discards are painted on top of
-                // later ones where they overlap. With tileCountsSize 0 the start index is -1, so
+                // later ones where they overlap. With discardsSize 0 the start index is -1, so
                 // nothing is drawn.
-                for(i = (byte)(player.tileCountsSize - 1); i >= 0; i--)      
+                for(i = (byte)(player.discardsSize - 1); i >= 0; i--)      
                 {
-                    if(((DiscardTile)player.tileCounts.get(i)).visible && ((DiscardTile)player.tileCounts.get(i)).bitmap != null && !((DiscardTile)player.tileCounts.get(i)).bitmap.isRecycled())
+                    if(((DiscardTile)player.discards.get(i)).visible && ((DiscardTile)player.discards.get(i)).bitmap != null && !((DiscardTile)player.discards.get(i)).bitmap.isRecycled())
                     {
-                        canvas.drawBitmap(((DiscardTile)player.tileCounts.get(i)).bitmap, (float)((DiscardTile)player.tileCounts.get(i)).x, (float)((DiscardTile)player.tileCounts.get(i)).y, null);
+                        canvas.drawBitmap(((DiscardTile)player.discards.get(i)).bitmap, (float)((DiscardTile)player.discards.get(i)).x, (float)((DiscardTile)player.discards.get(i)).y, null);
                     }
                 }
 
@@ -455,7 +455,7 @@ public final class TableDrawer {
                 paint.setColor(Color.WHITE);
                 paint.setFlags(1);
                 paint.setTextSize(24F);
-                canvas.drawText((new StringBuilder(String.valueOf(playerstate.nickname))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.scoreA, (float)playerstate.scoreB, paint);
+                canvas.drawText((new StringBuilder(String.valueOf(playerstate.nickname))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.infoLeft, (float)playerstate.infoTop, paint);
             }
             if((byte)1 == playerstate.offline)                                                                   
             {
@@ -489,13 +489,13 @@ public final class TableDrawer {
             }
            
 
-            byte0 = playerstate.tileCountsSize;
+            byte0 = playerstate.discardsSize;
             
             for(i = 0; i<byte0; i++)
             {
-                if(((DiscardTile)playerstate.tileCounts.get(i)).visible && ((DiscardTile)playerstate.tileCounts.get(i)).bitmap != null && !((DiscardTile)playerstate.tileCounts.get(i)).bitmap.isRecycled())
+                if(((DiscardTile)playerstate.discards.get(i)).visible && ((DiscardTile)playerstate.discards.get(i)).bitmap != null && !((DiscardTile)playerstate.discards.get(i)).bitmap.isRecycled())
                 {
-                    canvas.drawBitmap(((DiscardTile)playerstate.tileCounts.get(i)).bitmap, (float)((DiscardTile)playerstate.tileCounts.get(i)).x, (float)((DiscardTile)playerstate.tileCounts.get(i)).y, null);
+                    canvas.drawBitmap(((DiscardTile)playerstate.discards.get(i)).bitmap, (float)((DiscardTile)playerstate.discards.get(i)).x, (float)((DiscardTile)playerstate.discards.get(i)).y, null);
                 }
             }
             
@@ -560,8 +560,8 @@ public final class TableDrawer {
                 paint.setTextSize(24F);
                 canvas.save();
                 // The name is rotated 90 degrees about its own origin, as for the left seat.
-                canvas.rotate(90, (float)playerstate.scoreA, (float)playerstate.scoreB);
-                canvas.drawText((new StringBuilder(String.valueOf(playerstate.nickname))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.scoreA, (float)playerstate.scoreB, paint);
+                canvas.rotate(90, (float)playerstate.infoLeft, (float)playerstate.infoTop);
+                canvas.drawText((new StringBuilder(String.valueOf(playerstate.nickname))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.infoLeft, (float)playerstate.infoTop, paint);
                 canvas.restore();
             }
             
@@ -574,8 +574,8 @@ public final class TableDrawer {
                 canvas.save();
                 // Here the offline label sits 40 px to the left of the name origin, mirroring the
                 // left seat, which uses +40.
-                canvas.rotate(90, (float)playerstate.scoreA - 40f, (float)playerstate.scoreB + 20f);
-                canvas.drawText("掉线中...", (float)playerstate.scoreA -40f, (float)playerstate.scoreB + 20f, paint1);
+                canvas.rotate(90, (float)playerstate.infoLeft - 40f, (float)playerstate.infoTop + 20f);
+                canvas.drawText("掉线中...", (float)playerstate.infoLeft -40f, (float)playerstate.infoTop + 20f, paint1);
                 canvas.restore();
                 
             }
@@ -597,7 +597,7 @@ public final class TableDrawer {
                     canvas.drawBitmap(((Tile)playerstate.handCards.get(i)).bitmap, (float)((Tile)playerstate.handCards.get(i)).x, (float)((Tile)playerstate.handCards.get(i)).y, null);
                 }
             }
-            byte byte0 = playerstate.tileCountsSize;
+            byte byte0 = playerstate.discardsSize;
             // discards are drawn row by row (9 per row), each row from its end
             if(byte0 > 9)
             {
@@ -606,9 +606,9 @@ public final class TableDrawer {
                 // discards the order is 8..0 and then 12..9.
                 for(i = 8; i >= 0; i--)
                 {
-                    if(((DiscardTile)playerstate.tileCounts.get(i)).visible && ((DiscardTile)playerstate.tileCounts.get(i)).bitmap != null && !((DiscardTile)playerstate.tileCounts.get(i)).bitmap.isRecycled())
+                    if(((DiscardTile)playerstate.discards.get(i)).visible && ((DiscardTile)playerstate.discards.get(i)).bitmap != null && !((DiscardTile)playerstate.discards.get(i)).bitmap.isRecycled())
                     {
-                        canvas.drawBitmap(((DiscardTile)playerstate.tileCounts.get(i)).bitmap, (float)((DiscardTile)playerstate.tileCounts.get(i)).x, (float)((DiscardTile)playerstate.tileCounts.get(i)).y, null);
+                        canvas.drawBitmap(((DiscardTile)playerstate.discards.get(i)).bitmap, (float)((DiscardTile)playerstate.discards.get(i)).x, (float)((DiscardTile)playerstate.discards.get(i)).y, null);
                                     
                     }
                 }
@@ -617,9 +617,9 @@ public final class TableDrawer {
                 {
                     for(i = 17; i >= 9; i--)
                     {
-                        if(((DiscardTile)playerstate.tileCounts.get(i)).visible && ((DiscardTile)playerstate.tileCounts.get(i)).bitmap != null && !((DiscardTile)playerstate.tileCounts.get(i)).bitmap.isRecycled())
+                        if(((DiscardTile)playerstate.discards.get(i)).visible && ((DiscardTile)playerstate.discards.get(i)).bitmap != null && !((DiscardTile)playerstate.discards.get(i)).bitmap.isRecycled())
                         {
-                        	canvas.drawBitmap(((DiscardTile)playerstate.tileCounts.get(i)).bitmap, (float)((DiscardTile)playerstate.tileCounts.get(i)).x, (float)((DiscardTile)playerstate.tileCounts.get(i)).y, null);                            
+                        	canvas.drawBitmap(((DiscardTile)playerstate.discards.get(i)).bitmap, (float)((DiscardTile)playerstate.discards.get(i)).x, (float)((DiscardTile)playerstate.discards.get(i)).y, null);                            
                         }                            
                     }
 
@@ -627,9 +627,9 @@ public final class TableDrawer {
                     // that covers 21..18.
                     for(i = (byte)(byte0 - 1); i >= 18; i--)
                     {
-                        if(((DiscardTile)playerstate.tileCounts.get(i)).visible && ((DiscardTile)playerstate.tileCounts.get(i)).bitmap != null && !((DiscardTile)playerstate.tileCounts.get(i)).bitmap.isRecycled())
+                        if(((DiscardTile)playerstate.discards.get(i)).visible && ((DiscardTile)playerstate.discards.get(i)).bitmap != null && !((DiscardTile)playerstate.discards.get(i)).bitmap.isRecycled())
                         {
-                        	canvas.drawBitmap(((DiscardTile)playerstate.tileCounts.get(i)).bitmap, (float)((DiscardTile)playerstate.tileCounts.get(i)).x, (float)((DiscardTile)playerstate.tileCounts.get(i)).y, null);
+                        	canvas.drawBitmap(((DiscardTile)playerstate.discards.get(i)).bitmap, (float)((DiscardTile)playerstate.discards.get(i)).x, (float)((DiscardTile)playerstate.discards.get(i)).y, null);
                            
                         }
                     }
@@ -638,9 +638,9 @@ public final class TableDrawer {
                 {
                     for(i = (byte)(byte0 - 1); i >= 9; i--)
                     {
-                        if(((DiscardTile)playerstate.tileCounts.get(i)).visible && ((DiscardTile)playerstate.tileCounts.get(i)).bitmap != null && !((DiscardTile)playerstate.tileCounts.get(i)).bitmap.isRecycled())
+                        if(((DiscardTile)playerstate.discards.get(i)).visible && ((DiscardTile)playerstate.discards.get(i)).bitmap != null && !((DiscardTile)playerstate.discards.get(i)).bitmap.isRecycled())
                         {                        	   
-                        	canvas.drawBitmap(((DiscardTile)playerstate.tileCounts.get(i)).bitmap, (float)((DiscardTile)playerstate.tileCounts.get(i)).x, (float)((DiscardTile)playerstate.tileCounts.get(i)).y, null);
+                        	canvas.drawBitmap(((DiscardTile)playerstate.discards.get(i)).bitmap, (float)((DiscardTile)playerstate.discards.get(i)).x, (float)((DiscardTile)playerstate.discards.get(i)).y, null);
                           
                         }
                     }
@@ -651,9 +651,9 @@ public final class TableDrawer {
                 // to 0. With 0 discards nothing is drawn.
                 for(i = (byte)(byte0 - 1); i >= 0; i--)
                 {
-                    if(((DiscardTile)playerstate.tileCounts.get(i)).visible && ((DiscardTile)playerstate.tileCounts.get(i)).bitmap != null && !((DiscardTile)playerstate.tileCounts.get(i)).bitmap.isRecycled())
+                    if(((DiscardTile)playerstate.discards.get(i)).visible && ((DiscardTile)playerstate.discards.get(i)).bitmap != null && !((DiscardTile)playerstate.discards.get(i)).bitmap.isRecycled())
                     {
-                        canvas.drawBitmap(((DiscardTile)playerstate.tileCounts.get(i)).bitmap, (float)((DiscardTile)playerstate.tileCounts.get(i)).x, (float)((DiscardTile)playerstate.tileCounts.get(i)).y, null);                        
+                        canvas.drawBitmap(((DiscardTile)playerstate.discards.get(i)).bitmap, (float)((DiscardTile)playerstate.discards.get(i)).x, (float)((DiscardTile)playerstate.discards.get(i)).y, null);                        
                     }
                 }
             }

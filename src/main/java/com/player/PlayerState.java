@@ -13,26 +13,26 @@ public final class PlayerState extends RecordBase {
 	public byte seatIndex;//座位号
 	public byte serverSeat;//服务器端座位号
 	public byte handCount;
-	public byte tileCountsSize;
+	public byte discardsSize;
 	public byte pongCount;
 	public byte kongCount;
 	public byte chowCount;
 	public byte hiddenKongCount;
 	public byte exposedKongCount;
 	public List<Tile> handCards;
-	public List<Tile> tileCounts;
+	public List<Tile> discards;
 	public List<BitmapSlot> pongGroups;
 	public List<DiscardTile> kongGroups;
 	public List<DiscardTile> chowGroups;
 	public List<DiscardTile> hiddenKongs;
 	public List<DiscardTile> exposedKongs;
-	public short scoreA;
-	public short scoreB;
+	public short infoLeft;
+	public short infoTop;
 	public boolean dataReady;
 	public boolean isDealer;
 	public boolean isHu;
 	public boolean hasHu;
-	public short flags = (short)0;
+	public short huTile = (short)0;
 	public String uid;
 	public byte gender;
 	/** Order in which an unseated player joined (cmd 20 with seat 0). */
@@ -40,7 +40,7 @@ public final class PlayerState extends RecordBase {
 	/** 1 while the player is offline (掉线中). */
 	public byte offline;
 	/** Won by self-draw (自摸). */
-	public boolean hasPass;
+	public boolean selfDrawn;
 	public boolean isCurrent;
 	public Bitmap avatar;
 
@@ -49,9 +49,9 @@ public final class PlayerState extends RecordBase {
 			handCards = new ArrayList(14);
 			handCount = (byte) 0;
 		}
-		if (tileCounts == null) {
-			tileCounts = new ArrayList(34);
-			tileCountsSize = (byte) 0;
+		if (discards == null) {
+			discards = new ArrayList(34);
+			discardsSize = (byte) 0;
 		}
 		if (pongGroups == null) {
 			pongGroups = new ArrayList(4);

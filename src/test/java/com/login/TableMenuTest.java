@@ -80,7 +80,7 @@ public class TableMenuTest
         MahjongTable desk = table.engine.deskInfo;
         HallSteps.tableMenu(table, 1);
         assertTrue(TableSteps.shows(table, desk.cancelSprite));
-        HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.seats[0].tileCountsSize == 1);
+        HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.seats[0].discardsSize == 1);
         assertEquals(2, table.engine.timer.duration);
     }
 

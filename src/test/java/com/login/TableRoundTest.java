@@ -58,10 +58,10 @@ public class TableRoundTest
         assertEquals(7, sent.get(sent.indexOf(discard) - 1).cmd);
         assertEquals(tile, discard.valueB & 0xFF);
         // the last computer player's discard lands in its row when the player draws again
-        HallLogin.waitFor(() -> desk.seats[1].tileCountsSize == 1 && desk.seats[0].handCount == 14);
-        assertEquals(1, desk.seats[0].tileCountsSize);
-        assertEquals(1, desk.seats[2].tileCountsSize);
-        assertEquals(1, desk.seats[3].tileCountsSize);
+        HallLogin.waitFor(() -> desk.seats[1].discardsSize == 1 && desk.seats[0].handCount == 14);
+        assertEquals(1, desk.seats[0].discardsSize);
+        assertEquals(1, desk.seats[2].discardsSize);
+        assertEquals(1, desk.seats[3].discardsSize);
         assertTrue(HallSteps.effects((PhoneMajiongActivity) table.getContext()).wasResourcePlayed(R.raw.discard));
     }
 
@@ -107,8 +107,8 @@ public class TableRoundTest
         GameView table = TableSteps.begin("round5", 31L);
         MahjongTable desk = table.engine.deskInfo;
         // the countdown plays the player's turns; each discard lands in the player's row
-        HallLogin.waitFor(() -> desk.seats[0].tileCountsSize >= 5);
-        HallLogin.waitFor(() -> desk.seats[0].tileCountsSize >= 10);
+        HallLogin.waitFor(() -> desk.seats[0].discardsSize >= 5);
+        HallLogin.waitFor(() -> desk.seats[0].discardsSize >= 10);
         HallLogin.waitFor(() -> ((PhoneMajiongActivity) table.getContext()).recordPopup.isShowing());
         assertFalse(desk.wallSprite.visible); // a drawn game: every total is 0
         assertEquals(5000, desk.seats[0].coins);

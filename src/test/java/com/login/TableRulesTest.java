@@ -104,7 +104,7 @@ public class TableRulesTest
         }
         assertTrue(shows(table, desk.canvasSize));
         frame(5, 8, 0, 0).to(table);
-        assertEquals(1, desk.seats[0].tileCountsSize);
+        assertEquals(1, desk.seats[0].discardsSize);
         assertEquals(14, desk.seats[1].handCount);
     }
 
