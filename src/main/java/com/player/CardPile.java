@@ -10,7 +10,7 @@ public final class CardPile {
 	public CardPile() {
 		if (cards == null) {
 			cards = new ArrayList(10);
-			cardCount = (short) 0;
+			cardCount = 0;
 		}
 	}
 

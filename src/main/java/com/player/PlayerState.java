@@ -32,7 +32,7 @@ public final class PlayerState extends RecordBase {
 	public boolean isDealer;
 	public boolean isHu;
 	public boolean hasHu;
-	public short huTile = (short)0;
+	public short huTile = 0;
 	public String uid;
 	public byte gender;
 	/** Order in which an unseated player joined (cmd 20 with seat 0). */
@@ -47,31 +47,31 @@ public final class PlayerState extends RecordBase {
 	public PlayerState() {
 		if (handCards == null) {
 			handCards = new ArrayList(14);
-			handCount = (byte) 0;
+			handCount = 0;
 		}
 		if (discards == null) {
 			discards = new ArrayList(34);
-			discardsSize = (byte) 0;
+			discardsSize = 0;
 		}
 		if (pongGroups == null) {
 			pongGroups = new ArrayList(4);
-			pongCount = (byte) 0;
+			pongCount = 0;
 		}
 		if (kongGroups == null) {
 			kongGroups = new ArrayList(4);
-			kongCount = (byte) 0;
+			kongCount = 0;
 		}
 		if (chowGroups == null) {
 			chowGroups = new ArrayList(4);
-			chowCount = (byte) 0;
+			chowCount = 0;
 		}
 		if (hiddenKongs == null) {
 			hiddenKongs = new ArrayList(4);
-			hiddenKongCount = (byte) 0;
+			hiddenKongCount = 0;
 		}
 		if (exposedKongs == null) {
 			exposedKongs = new ArrayList(4);
-			exposedKongCount = (byte) 0;
+			exposedKongCount = 0;
 		}
 	}
 }
