@@ -83,7 +83,7 @@ public final class Sprite {
   }
 
   /** recycle. */
-  public void recycle2() {
+  public void recycle() {
     // Recycles each frame bitmap still live and then drops the array; a second call does nothing.
     if (null != frames) {
       byte frameLen = (byte) frames.length;

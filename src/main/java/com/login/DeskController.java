@@ -2461,7 +2461,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					byte length = (byte)deskInfo.buttonList.size();
 					for(byte i = 0; i< length; i++) {
 						if (deskInfo.buttonList.get(i) != null) {
-							deskInfo.buttonList.get(i).recycle2();
+							deskInfo.buttonList.get(i).recycle();
 						}
 					}
 					deskInfo.buttonList.clear();
