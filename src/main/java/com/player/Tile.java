@@ -9,8 +9,8 @@ public class Tile extends DiscardTile {
 	
 	public Tile(){
 	}
-	public Tile(short paramShort1, short paramShort2){
-		super(paramShort1, paramShort2, null);
+	public Tile(short x, short y){
+		super(x, y, null);
 	}
 
 	public final short getHeight() {
