@@ -34,8 +34,8 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener{
     	System.out.println("currentRoom..算好的.."+(currentRoom+position));
     	PhoneMajiongActivity.showProgressDialog(activity, "正在进入"+GameConfig.gameTitle+activity.allRoomInfos.get(currentRoom+position).name+"游戏...");
     	GameConfig.currentRoomTitle=GameConfig.gameTitle+activity.allRoomInfos.get(currentRoom+position).name+activity.allRoomInfos.get(currentRoom+position).gameType+"金";
-    	Logger.log("进入游戏  roomid = "+ activity.allRoomInfos.get(currentRoom+position).capacity+" 房间名为: "+activity.allRoomInfos.get(currentRoom+position).name);
-        int roomid=activity.allRoomInfos.get(currentRoom+position).capacity;
+    	Logger.log("进入游戏  roomid = "+ activity.allRoomInfos.get(currentRoom+position).roomId+" 房间名为: "+activity.allRoomInfos.get(currentRoom+position).name);
+        int roomid=activity.allRoomInfos.get(currentRoom+position).roomId;
         ActionMessage loginRequestAction = new ActionMessage();
         loginRequestAction.cmd = 838;
         loginRequestAction.targetId = -1;

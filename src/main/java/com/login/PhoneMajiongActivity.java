@@ -847,7 +847,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
                 roomInfo.name = GameUtils.readCString(message.data, i*28+0, 16);  //读取房间名字
                 Logger.log("roomName = "+roomInfo.name);
                 roomInfo.minCoins = GameUtils.readIntLe(message.data, i*28+16);
-                roomInfo.capacity = GameUtils.readIntLe(message.data, i*28+20);
+                roomInfo.roomId = GameUtils.readIntLe(message.data, i*28+20);
                 roomInfo.gameType = GameUtils.readIntLe(message.data, i*28+24);
            
                 //同名房间只加入一次

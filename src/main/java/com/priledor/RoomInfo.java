@@ -9,7 +9,7 @@ public final class RoomInfo {
 	/** LE int at byte 16. */
 	public int minCoins;
 	/** LE int at byte 20; the room id sent with 838. */
-	public int capacity;
+	public int roomId;
 	/** LE int at byte 24; the room's base gold, shown as "X金" and used to group the rooms. */
 	public int gameType;
 }
