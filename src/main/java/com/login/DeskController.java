@@ -1066,7 +1066,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			// isResetting makes drawDesk skip frames while handleAction changes tiles.
 			deskInfo.isResetting = true;
 			for (byte i = 0; i < 3; i++) {
-				scoreBoard.openTiles[i] =pkt.data[i+2];
+				scoreBoard.winnerWinds[i] =pkt.data[i+2];
 			}
 			deskLogic.handleAction(pkt, deskInfo, scoreBoard, layout, 
 					(byte) (pkt.seat & 0x0F));
@@ -1227,13 +1227,13 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 			deskInfo.seats[seat_0_1].coins += scoreBoard.seats[seat_0_1].finalScore;
 			deskInfo.settleCount++;
-			scoreBoard.showAll = false;
+			scoreBoard.isDraw = false;
 			if (4 == deskInfo.settleCount) {	// 4人的结果都收到了
 				// All four totals being zero is treated as game over: the board is marked finished
 				// and the compass is hidden.
 				if (scoreBoard.seats[0].finalScore == 0L && scoreBoard.seats[1].finalScore == 0L && scoreBoard.seats[2].finalScore == 0L
 						&& scoreBoard.seats[3].finalScore == 0L) {
-					scoreBoard.showAll = true; // 4个人的总得分都为0
+					scoreBoard.isDraw = true; // 4个人的总得分都为0
 					deskInfo.recordButton.setFrameIndex((byte)0);
 					deskInfo.wallSprite.visible = false;
 					if (deskInfo.isRichMode){
@@ -1288,20 +1288,20 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				//记录散分
 				for (byte b = 0; b < 4; b++) {
 					for (byte s = 0; s < 17;s++) {
-						scoreBoard.settlement[scoreBoard.handCount][b][s] = scoreBoard.seats[b].results[s];
+						scoreBoard.settlement[scoreBoard.recordCount][b][s] = scoreBoard.seats[b].results[s];
 					}
-					Logger.log("Suanfen["+(int) scoreBoard.handCount+"]["+b+"][1]"+(int) scoreBoard.settlement[scoreBoard.handCount][b][1]);
+					Logger.log("Suanfen["+(int) scoreBoard.recordCount+"]["+b+"][1]"+(int) scoreBoard.settlement[scoreBoard.recordCount][b][1]);
 				}
 				// A round where every seat's item 1 is zero is not counted.
-				if(scoreBoard.settlement[scoreBoard.handCount][0][1] == 0
-					&& scoreBoard.settlement[scoreBoard.handCount][1][1] == 0
-					&& scoreBoard.settlement[scoreBoard.handCount][2][1] == 0
-					&& scoreBoard.settlement[scoreBoard.handCount][3][1] == 0) {
+				if(scoreBoard.settlement[scoreBoard.recordCount][0][1] == 0
+					&& scoreBoard.settlement[scoreBoard.recordCount][1][1] == 0
+					&& scoreBoard.settlement[scoreBoard.recordCount][2][1] == 0
+					&& scoreBoard.settlement[scoreBoard.recordCount][3][1] == 0) {
 					//本局没有散分时不计数
 				} else {
-					scoreBoard.handCount++;
+					scoreBoard.recordCount++;
 				}
-				Logger.log("SuanfenNum = "+(int) scoreBoard.handCount);
+				Logger.log("SuanfenNum = "+(int) scoreBoard.recordCount);
 				
 				deskInfo.resultCount = 0;
 				if (deskInfo.isRichMode){
@@ -1454,7 +1454,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		{
 			Logger.log("游戏开始了，战绩关闭");
 			scoreBoard.isSettled=false;
-			scoreBoard.handCount=0;
+			scoreBoard.recordCount=0;
 			for(byte b =0; b <4;b++)
 			{
 				scoreBoard.seats[b].handKind=0;
@@ -1492,9 +1492,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					scoreBoard.gangMeta[b][i]=0;
 				}
 			}
-			scoreBoard.openTiles[0]=0;
-			scoreBoard.openTiles[1]=0;
-			scoreBoard.openTiles[2]=0;
+			scoreBoard.winnerWinds[0]=0;
+			scoreBoard.winnerWinds[1]=0;
+			scoreBoard.winnerWinds[2]=0;
 			
 			scoreBoard.status = 3;
 			deskInfo.isRunning = true;

@@ -836,12 +836,12 @@ public final class MahjongActions {
 				+ who + "lx=" + gangType + "mj=" + gangTile + "hu_value="
 				+ dianpaoSeat);
 
-		// Players who have already won are marked in hasHu. openTiles holds up to three winner
+		// Players who have already won are marked in hasHu. winnerWinds holds up to three winner
 		// seat codes, where 0 means empty.
 		for (byte k = 0; k < 3; k++) {
-			if (score.openTiles[k] > 0) {
+			if (score.winnerWinds[k] > 0) {
 				score.hasHu[GameUtils.rotationSteps(
-						score.openTiles[k],
+						score.winnerWinds[k],
 						table.seats[0].serverSeat)] = 1;
 			}
 		}

@@ -24,7 +24,7 @@ public final class RoundScore {
 	/**
 	 * 流局（黄庄）标志
 	 */
-	public boolean showAll = false;
+	public boolean isDraw = false;
 	/**
 	 * 每条算分记录中各玩家的结算数据
 	 */
@@ -40,7 +40,7 @@ public final class RoundScore {
 	/**
 	 * 算分记录数量
 	 */
-	public short handCount = 0;
+	public short recordCount = 0;
 	public byte winCount = 0;
 	public byte turnCount = 0;
 	public long timestamps[] = new long[4];
@@ -70,7 +70,7 @@ public final class RoundScore {
 	 * 点杠的玩家
 	 */
 	public byte[] gangFrom = new byte[12];
-	public byte[] openTiles = new byte[3];
+	public byte[] winnerWinds = new byte[3];
 	/**
 	 * 杠的数量
 	 */
@@ -130,7 +130,7 @@ public final class RoundScore {
 
 		// A draw with no kongs shows zero for everyone. If any kong exists, the full breakdown is
 		// built so that kong payments still appear.
-		if (showAll && (gangCount == 0)) {// 流局, 结算 金币输赢为0
+		if (isDraw && (gangCount == 0)) {// 流局, 结算 金币输赢为0
 			Logger.log("黄庄");
 
 			for (byte i = 0; i < 4; i++) {
@@ -144,7 +144,7 @@ public final class RoundScore {
 				// total
 				sb[8 + i].append("最终分：0 金币");
 
-				Logger.log("zhanji...huangzhuang2..." + showAll);
+				Logger.log("zhanji...huangzhuang2..." + isDraw);
 				Logger.log("zhanji...sb[i]..." + i + "..." + sb[i]);
 				Logger.log("zhanji...sb[i+4]." + (i + 4) + ".." + sb[i + 4]);
 				Logger.log("zhanji...sb[i+8].." + (i + 8) + ".." + sb[i + 8]);
@@ -209,12 +209,12 @@ public final class RoundScore {
 			Logger.log("玩家" + i + "带" + seats[i].guiCount + "归");
 		}
 
-		// openTiles has three slots, one per possible caller. Each value is turned into a seat
+		// winnerWinds has three slots, one per possible caller. Each value is turned into a seat
 		// index with the same rotation used in processRoundSettlement.
 		for (byte i = 0; i < 3; i++) {// 有胡过的标记
-			if (openTiles[i] > 0) {
+			if (winnerWinds[i] > 0) {
 
-				byte st = GameUtils.rotationSteps(openTiles[i],
+				byte st = GameUtils.rotationSteps(winnerWinds[i],
 				      table.seats[0].serverSeat);
 				hasHu[st] = 1;
 			}
@@ -227,7 +227,7 @@ public final class RoundScore {
 		}
 
 		for (byte i = 0; i < 4; i++) {// 2. add zhanJi information
-			for (byte k = 0; k < handCount; k++) {
+			for (byte k = 0; k < recordCount; k++) {
 				if (settlement[k][i][1] != 0) {
 
 					String ee = "";
@@ -754,8 +754,8 @@ public final class RoundScore {
 		Logger.log("setHu");
 		// Each settlement record is classified by counting positive and negative entries in field
 		// 1. Every record first has its huType and huKind reset to 0.
-		for (byte k = 0; k < handCount; k++) {// 每一条算分记录
-			Logger.log("setHu-->k=" + k + " suanfenNum=" + handCount);
+		for (byte k = 0; k < recordCount; k++) {// 每一条算分记录
+			Logger.log("setHu-->k=" + k + " suanfenNum=" + recordCount);
 			byte loseCount = 0;
 			byte winCount = 0;
 			for (byte st = 0; st < 4; st++) {
@@ -873,7 +873,7 @@ public final class RoundScore {
 		Logger.log("DealMsg17-->come in XianShi_proc");
 		String chat = "";
 		
-		// This runs before openTiles adds more hu flags, so the history marks only the seats
+		// This runs before winnerWinds adds more hu flags, so the history marks only the seats
 		// already flagged when the call starts. roundIndex selects the row and must stay below 4.
 		for (short i = 0; i < 4; i++) {
 			if (hasHu[i] == 1) {
@@ -883,24 +883,24 @@ public final class RoundScore {
 		}
 		
 		for (short i = 0; i < 3; i++) {
-			if (openTiles[i] > 0) {
-				// openTiles holds wind values, not seats. rotationSteps maps each one to a seat
+			if (winnerWinds[i] > 0) {
+				// winnerWinds holds wind values, not seats. rotationSteps maps each one to a seat
 				// index relative to seat 0's wind, and a value of 0 means the slot is unused.
-				byte st = GameUtils.rotationSteps(openTiles[i],table.seats[0].serverSeat);
+				byte st = GameUtils.rotationSteps(winnerWinds[i],table.seats[0].serverSeat);
 				hasHu[st] = 1;
 
 			}
 		}
 
 		for (short i = 0; i < 3; i++) {
-			if (openTiles[i] > 0) {
+			if (winnerWinds[i] > 0) {
 				if (gangCount > 0) {
 					// Seats that called on the final tile are stored in entries 5-7 of the most
 					// recent kong. buildScoreboard counts them as the receivers of a multi-way
 					// transfer.
-					gangMeta[gangCount - 1][i + 5] = openTiles[i];
+					gangMeta[gangCount - 1][i + 5] = winnerWinds[i];
 				}
-				chat += seats[GameUtils.rotationSteps(openTiles[i],table.seats[0].serverSeat)].name;
+				chat += seats[GameUtils.rotationSteps(winnerWinds[i],table.seats[0].serverSeat)].name;
 			}
 		}
 
