@@ -1468,7 +1468,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					scoreBoard.seats[b].flags[1]=0;
 					scoreBoard.seats[b].declareResult[0]=0;
 					scoreBoard.seats[b].declareResult[1]=0;
-					scoreBoard.seats[b].robbing=false;
+					scoreBoard.seats[b].hasHu=false;
 					for(byte ii =0; ii<18;ii++){
 						scoreBoard.seats[b].gangSeats[ii]=0;
 					}

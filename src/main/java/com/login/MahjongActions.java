@@ -1045,7 +1045,7 @@ public final class MahjongActions {
 			// The number of dealt players is added to actionCount for each win.
 			table.actionCount += numDealPlayers;
 			score.hasHu[seat] = 1;
-			score.seats[seat].robbing = true;
+			score.seats[seat].hasHu = true;
 			// A win made right after an added kong robs that kong. The last kong record is rolled
 			// back and dealCount is cleared.
 			if (table.dealCount > 0

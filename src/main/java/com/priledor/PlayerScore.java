@@ -11,7 +11,7 @@ public final class PlayerScore {
 	public boolean isDealer;
 	public boolean won;
 	/** Has won (hu) this game. */
-	public boolean robbing;
+	public boolean hasHu;
 	/** Money won or lost in the game (cmd 9 total). */
 	public long finalScore;
 	/** Net money before the wealth multiple (cmd 9 net). */
