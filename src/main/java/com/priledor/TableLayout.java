@@ -274,7 +274,7 @@ public final class TableLayout {
 	public short player2ChattoastTop;
 	public short player3ChattoastLeft;
 	public short player3ChattoastTop;
-	public short player0OptTopAlt;
+	public short player0OptTopUnscaled;
 	public short player0MjOuthandWidth;
 	public short player1MjOuthandYheight;
 	public short player1MjOuthandXwidth;
@@ -641,7 +641,7 @@ public final class TableLayout {
 		// This reads the same dimension as player0OptTop but is left out of the rescale block. In
 		// scale mode the two fields hold different values: this one stays in resource pixels and
 		// player0OptTop is multiplied by scaleY.
-		player0OptTopAlt=(short)resources.getDimension(R.dimen.player0_opt_top);
+		player0OptTopUnscaled=(short)resources.getDimension(R.dimen.player0_opt_top);
 		// These copies read the same outhand dimensions as the player Outhand fields, but they are
 		// not rescaled. In scale mode they keep the resource pixel size while player0OuthandWidth
 		// and the others are multiplied by 0.625 or 0.666666667.
