@@ -537,7 +537,7 @@ public final class TableLayout {
 		zhanjiFrameWidth=(short)resources.getDimension(R.dimen.zhanji_frame_width);
 		zhanjiFrameHeight=(short)resources.getDimension(R.dimen.zhanji_frame_height);
 		// This prints the loaded pixel value to standard output every time a layout is built.
-		System.out.println("zhanji_frame_left = "+(int)zhanjiFrameLeft);
+		System.out.println("zhanji_frame_left = "+zhanjiFrameLeft);
 		zhanjiFrameCloseLeft=(short)resources.getDimension(R.dimen.zhanji_frame_close_left);
 		zhanjiFrameCloseTop=(short)resources.getDimension(R.dimen.zhanji_frame_close_top);
 		zhanjiFrameCloseWidth=(short)resources.getDimension(R.dimen.zhanji_frame_close_width);
@@ -662,7 +662,7 @@ public final class TableLayout {
 			player0InhandTop= (short) (player0InhandTop * GameConfig.scaleY);
 			// In scale mode this width is a fixed 56 pixels rather than a scaled resource value,
 			// so editing player0_mj_inhand_width has no effect in this mode.
-			player0InhandWidth= (short) 56;
+			player0InhandWidth= 56;
 			player0GangLeft= (short) (player0GangLeft * GameConfig.scaleX);
 			player0GangTop= (short) (player0GangTop * GameConfig.scaleY);
 			// Gang sizes follow the screen factors scaleX and scaleY, not the fixed tile factors
