@@ -1,11 +1,11 @@
 package com.almelor.net;
 
-public abstract interface GameCallback {
-	public abstract void onCardsDealt();//发牌
+public interface GameCallback {
+	public void onCardsDealt();//发牌
 
-	public abstract void onAction(byte actionType, byte seat);
+	public void onAction(byte actionType, byte seat);
 
-	public abstract void onGameStart(int dice);
+	public void onGameStart(int dice);
 	
 	public void onWinOption();
 	
