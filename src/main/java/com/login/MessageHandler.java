@@ -104,7 +104,7 @@ final class MessageHandler extends Handler
 						PhoneMajiongActivity.clearProgressDialog(activity);
 					}
 					activity.roomAdapter.notifyDataSetChanged();
-					Logger.log("roomInfo = "+ activity.roomModel.cardCount);
+					Logger.log("roomInfo = "+ activity.roomModel.roomCount);
 					PhoneMajiongActivity.initRoomList(activity);
 					break;
 				case 140:

@@ -44,7 +44,7 @@ import com.priledor.GameSettings;
 import com.priledor.RoomInfo;
 import com.c.ChatPopup;
 import com.zalneren.PrefsStore;
-import com.player.CardPile;
+import com.player.RoomList;
 import com.player.ResultInfo;
 import com.net.SocketClient;
 import com.net.SocketListener;
@@ -71,7 +71,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
     private CheckBox bgEffectCheckBox;  //游戏音效开关
     volatile GameView gameView; //游戏视图对象
     volatile byte clientState = 50;  //主线程状态：50大厅，60游戏中
-    CardPile roomModel;//房间数据
+    RoomList roomModel;//房间数据
     DeskTimer waitTimer;
     byte chatSeat;
     DeskTimer reconnectTimer;
@@ -263,7 +263,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
 			  handler = new MessageHandler(this);  //消息处理
 			  app = (MyApp)getApplication();
 			  app.setHandler(handler);
-			  roomModel = new CardPile();
+			  roomModel = new RoomList();
 			  waitTimer = new DeskTimer();
 			  waitTimer.setCallback(this);
 		        //设置登录显示---动画开始
@@ -550,7 +550,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
             activity.musicButton.setOnClickListener(new MusicToggleListener(activity));
             activity.roomImage = (ImageView) activity.findViewById(R.id.imgRoom);
             if (activity.roomAdapter == null) {
-                activity.roomAdapter = new RoomAdapter(activity, activity.roomModel.cards);
+                activity.roomAdapter = new RoomAdapter(activity, activity.roomModel.rooms);
             }
             Resources resources = activity.getResources();
             int top;
@@ -678,19 +678,19 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
     static void initRoomList(PhoneMajiongActivity activity) {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         activity.roomViews = new ArrayList();
-        int size = activity.roomModel.cards.size();
+        int size = activity.roomModel.rooms.size();
         activity.roomTypes = new ArrayList();
         activity.allRoomInfos = new ArrayList();
         for (byte i = 0; i < size; i++) {
             if (i == 0) {
-                activity.roomTypes.add(Integer.valueOf(((RoomInfo) activity.roomModel.cards.get(i)).gameType));
+                activity.roomTypes.add(Integer.valueOf(((RoomInfo) activity.roomModel.rooms.get(i)).gameType));
             } else {
                 int misses = 0;
                 for (byte j = 0; j < activity.roomTypes.size()
-                        && ((RoomInfo) activity.roomModel.cards.get(i)).gameType != ((Integer) activity.roomTypes.get(j)).intValue(); j++) {
+                        && ((RoomInfo) activity.roomModel.rooms.get(i)).gameType != ((Integer) activity.roomTypes.get(j)).intValue(); j++) {
                     misses++;
                     if (misses == activity.roomTypes.size()) {
-                        activity.roomTypes.add(Integer.valueOf(((RoomInfo) activity.roomModel.cards.get(i)).gameType));
+                        activity.roomTypes.add(Integer.valueOf(((RoomInfo) activity.roomModel.rooms.get(i)).gameType));
                     }
                 }
             }
@@ -701,9 +701,9 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
             for (byte i = 0; i < activity.roomTypes.size(); i++) {
                 GridView gridView = (GridView) layoutInflater.inflate(R.layout.gridview, null);
                 ArrayList rooms = new ArrayList();
-                for (int j = 0; j < activity.roomModel.cards.size(); j++) {
-                    if (((Integer) activity.roomTypes.get(i)).intValue() == ((RoomInfo) activity.roomModel.cards.get(j)).gameType) {
-                        rooms.add(activity.roomModel.cards.get(j));
+                for (int j = 0; j < activity.roomModel.rooms.size(); j++) {
+                    if (((Integer) activity.roomTypes.get(i)).intValue() == ((RoomInfo) activity.roomModel.rooms.get(j)).gameType) {
+                        rooms.add(activity.roomModel.rooms.get(j));
                     }
                 }
                 activity.roomCounts.add(Integer.valueOf(rooms.size()));
@@ -838,9 +838,9 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
         short num = (short)message.count;
         Logger.log("roomNum = "+count+"gameId = "+gameType+"valueB = "+message.valueB+"num = "+num);
         if(42 == gameType){ //游戏类型符合
-        	  if(roomModel.cards != null)
-              for(byte j =0 ; j<roomModel.cards.size();j++){
-      	      	   Logger.log(""+j+" roomInfo = "+((RoomInfo)roomModel.cards.get(j)).name);
+        	  if(roomModel.rooms != null)
+              for(byte j =0 ; j<roomModel.rooms.size();j++){
+      	      	   Logger.log(""+j+" roomInfo = "+((RoomInfo)roomModel.rooms.get(j)).name);
       	       }
             for(short i =0 ; i < count ; i++){
                 RoomInfo roomInfo =  new RoomInfo();
@@ -851,19 +851,19 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
                 roomInfo.gameType = GameUtils.readIntLe(message.data, i*28+24);
            
                 //同名房间只加入一次
-                if(roomModel.cards.size()>0){
+                if(roomModel.rooms.size()>0){
                 	byte j=0;
-                	for(j =0; j<roomModel.cards.size();j++){
-                		if(0==((RoomInfo)roomModel.cards.get(j)).name.compareTo(roomInfo.name))
+                	for(j =0; j<roomModel.rooms.size();j++){
+                		if(0==((RoomInfo)roomModel.rooms.get(j)).name.compareTo(roomInfo.name))
                 			break;
                 	}
-                	if(j==roomModel.cards.size()){
-                		roomModel.cards.add(roomInfo);
-                		roomModel.cardCount++;
+                	if(j==roomModel.rooms.size()){
+                		roomModel.rooms.add(roomInfo);
+                		roomModel.roomCount++;
                 	}
                 }else{
-                	roomModel.cards.add(roomInfo);
-            		roomModel.cardCount++;
+                	roomModel.rooms.add(roomInfo);
+            		roomModel.roomCount++;
                 }
             }
             if(roomAdapter!=null && num==0){
