@@ -1032,7 +1032,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
                     Logger.log("register_edit_pwd处  = ******");
                     registerPasswordEdit.setText(registerPassword);
 
-                    registerPasswordEdit.setOnFocusChangeListener(new PasswordFocusListener2(this));
+                    registerPasswordEdit.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
 
                     registerOkButton = (ImageButton) findViewById(R.id.register_imgButton_ok);
                     registerOkButton.setOnClickListener(this);

@@ -7,10 +7,10 @@ import com.fendatia.util.GameUtils;
 /**
  * Handles password focus events during registration
  */
-final class PasswordFocusListener2 implements View.OnFocusChangeListener {
+final class RegisterPasswordFocusListener implements View.OnFocusChangeListener {
     final LoginActivity activity;
 
-    PasswordFocusListener2(LoginActivity act) {
+    RegisterPasswordFocusListener(LoginActivity act) {
         this.activity = act;
     }
 
