@@ -2,6 +2,7 @@ package com.login;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.fendatia.util.GameUtils;
 
@@ -30,21 +31,21 @@ final class FeedbackHandler extends Handler
 			// arg1 2 refers to the content field: the text is cleared and the field gets focus so
 			// the user can type again.
 			case 2: // '\002'
-				GameUtils.showToast(feedbackActivity, (String) msg.obj, 0, true);
+				GameUtils.showToast(feedbackActivity, (String) msg.obj, Toast.LENGTH_SHORT, true);
 				feedbackActivity.contentEdit.setText("");
 				feedbackActivity.contentEdit.requestFocus();
 				break;
 
 			// arg1 3 does the same for the phone field.
 			case 3: // '\003'
-				GameUtils.showToast(feedbackActivity, (String) msg.obj, 0, true);
+				GameUtils.showToast(feedbackActivity, (String) msg.obj, Toast.LENGTH_SHORT, true);
 				feedbackActivity.phoneEdit.setText("");
 				feedbackActivity.phoneEdit.requestFocus();
 				break;
 				
 			// arg1 4 shows msg.obj as a toast and leaves both fields as they are.
 			case 4:
-				GameUtils.showToast(feedbackActivity, (String) msg.obj, 0, true);
+				GameUtils.showToast(feedbackActivity, (String) msg.obj, Toast.LENGTH_SHORT, true);
 				break;
 			}
 			break;

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -756,7 +757,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
         try {
             Logger.log("low_version = " + this.lowVersion + " ConstVar.Version + 4.1");
             if (Float.valueOf(this.lowVersion).floatValue() > Float.valueOf("4.1").floatValue()) {
-                GameUtils.showToast(this, "本地版本号低于当前最低版本号,必须更新客户端", 1, true);
+                GameUtils.showToast(this, "本地版本号低于当前最低版本号,必须更新客户端", Toast.LENGTH_LONG, true);
                 Thread.sleep(2000L);
                 finish();
                 return;
@@ -884,22 +885,22 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
                 }
 
                 if (1 == loginState) {
-                    GameUtils.showToast(this, "正在检测更新!", 1, true);
+                    GameUtils.showToast(this, "正在检测更新!", Toast.LENGTH_LONG, true);
                     return;
                 } else if (3 == loginState) {
-                    GameUtils.showToast(this, "正在更新!", 1, true);
+                    GameUtils.showToast(this, "正在更新!", Toast.LENGTH_LONG, true);
                     if (updater != null) {
                         updater.showDownloadProgress();
                     }
                     return;
                 } else if (4 == loginState) {
-                    GameUtils.showToast(this, "请选择是否更新!", 1, true);
+                    GameUtils.showToast(this, "请选择是否更新!", Toast.LENGTH_LONG, true);
                     if (updater != null) {
                         updater.showUpdatePrompt();
                     }
                     return;
                 } else if (5 == loginState) {
-                    GameUtils.showToast(this, "请安装更新包后重新登陆安装包在sd卡whmj文件夹里面,如不能安装请先卸载本版本", 1, true);
+                    GameUtils.showToast(this, "请安装更新包后重新登陆安装包在sd卡whmj文件夹里面,如不能安装请先卸载本版本", Toast.LENGTH_LONG, true);
                     return;
                 }
 
@@ -914,13 +915,13 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
                     errorId = 2;
                 }
                 if (1 == errorId) {
-                    GameUtils.showToast(this, "用户名不能为空,请输入用户名", 1, false);
+                    GameUtils.showToast(this, "用户名不能为空,请输入用户名", Toast.LENGTH_LONG, false);
                     usernameEdit.setText("");
                     usernameEdit.requestFocus();
 
                     return;
                 } else if (2 == errorId) {
-                    GameUtils.showToast(this, "用户密码不能为空,请输入密码", 1, false);
+                    GameUtils.showToast(this, "用户密码不能为空,请输入密码", Toast.LENGTH_LONG, false);
                     passwordEdit.setText("");
                     passwordEdit.requestFocus();
                     return;

@@ -37,7 +37,7 @@ final class LoginHandler extends Handler {
                 break;
             }
             case 2: {
-                GameUtils.showToast(activity, "检测更新失败!", 0, true);
+                GameUtils.showToast(activity, "检测更新失败!", Toast.LENGTH_SHORT, true);
                 break;
             }
             case 3: {
@@ -70,38 +70,38 @@ final class LoginHandler extends Handler {
                         break;
 
                     case 9:
-                        GameUtils.showToast(activity, (String) msg.obj, 0, true);
+                        GameUtils.showToast(activity, (String) msg.obj, Toast.LENGTH_SHORT, true);
                         break;
                     case 8:
-                        GameUtils.showToast(activity, (String) msg.obj, 0, true);
+                        GameUtils.showToast(activity, (String) msg.obj, Toast.LENGTH_SHORT, true);
                         break;
                     case 7:
-                        GameUtils.showToast(activity, (String) msg.obj, 0, true);
+                        GameUtils.showToast(activity, (String) msg.obj, Toast.LENGTH_SHORT, true);
 
                         break;
                     case 6:
-                        GameUtils.showToast(activity, (String) msg.obj, 0, true);
+                        GameUtils.showToast(activity, (String) msg.obj, Toast.LENGTH_SHORT, true);
                         break;
                     case 5:
                         activity.showProgressDialog("正在注册,请稍候...");
                         break;
                     case 4:
-                        GameUtils.showToast(activity, (String) msg.obj, 0, true);
+                        GameUtils.showToast(activity, (String) msg.obj, Toast.LENGTH_SHORT, true);
                         activity.registerNicknameEdit.setText("");
                         activity.registerNicknameEdit.requestFocus();
                         break;
                     case 3:
-                        GameUtils.showToast(activity, (String) msg.obj, 0, true);
+                        GameUtils.showToast(activity, (String) msg.obj, Toast.LENGTH_SHORT, true);
                         activity.registerPasswordEdit.setText("");
                         activity.registerPasswordEdit.requestFocus();
                         break;
                     case 2:
-                        GameUtils.showToast(activity, (String) msg.obj, 0, true);
+                        GameUtils.showToast(activity, (String) msg.obj, Toast.LENGTH_SHORT, true);
                         activity.registerUsernameEdit.setText("");
                         activity.registerUsernameEdit.requestFocus();
                         break;
                     case 1:
-                        GameUtils.showToast(activity, (String) msg.obj, 0, true);
+                        GameUtils.showToast(activity, (String) msg.obj, Toast.LENGTH_SHORT, true);
                         activity.registerPasswordEdit.setText("");
                         activity.hiddenEditText.setText("");
                         activity.checkIcon3.setVisibility(View.INVISIBLE);
@@ -116,7 +116,7 @@ final class LoginHandler extends Handler {
                     activity.checkIcon1.setVisibility(View.VISIBLE);
 
                 } else if (2 == msg.arg1) {
-                    GameUtils.showToast(activity, "该用户名已经被人使用了,请换个试试", 0, false);
+                    GameUtils.showToast(activity, "该用户名已经被人使用了,请换个试试", Toast.LENGTH_SHORT, false);
                     activity.checkIcon1.setImageResource(R.drawable.invalid);
                     activity.checkIcon1.setVisibility(View.VISIBLE);
                 }
@@ -127,7 +127,7 @@ final class LoginHandler extends Handler {
                     activity.checkIcon2.setImageResource(R.drawable.valid);
                     activity.checkIcon2.setVisibility(View.VISIBLE);
                 } else if (2 == msg.arg1) {
-                    GameUtils.showToast(activity, "昵称已被使用,请换个昵称", 0, false);
+                    GameUtils.showToast(activity, "昵称已被使用,请换个昵称", Toast.LENGTH_SHORT, false);
                     activity.checkIcon2.setImageResource(R.drawable.invalid);
                     activity.checkIcon2.setVisibility(View.VISIBLE);
                 }

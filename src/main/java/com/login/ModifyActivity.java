@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fendatia.util.GameConfig;
 import com.fendatia.util.GameUtils;
@@ -86,19 +87,19 @@ public class ModifyActivity extends Activity implements OnClickListener {
 		  //昵称为空
 		  if (nicknameString.trim().length() <= 0) {
 			  GameUtils.showToast(
-					  ModifyActivity.this, "用户名不能为空,请输入用户名", 0, false);
+					  ModifyActivity.this, "用户名不能为空,请输入用户名", Toast.LENGTH_SHORT, false);
 			  return;
 		  }
 		  //密码为空
 		  if (str1.length() <=0 || str2.length() <= 0) {
-			  GameUtils.showToast( ModifyActivity.this, "密码不能为空", 0, false );
+			  GameUtils.showToast( ModifyActivity.this, "密码不能为空", Toast.LENGTH_SHORT, false );
 			  return;
 		  }
 		  //两次输入密码不一致
 		  else if(str1.length() > 0 && str2.length() > 0){
 			  if(str1.compareTo(str2) != 0){
 				  GameUtils.showToast(
-						  ModifyActivity.this, "两次输入密码不一致,请重新输入密码", 0,
+						  ModifyActivity.this, "两次输入密码不一致,请重新输入密码", Toast.LENGTH_SHORT,
 						  false);
 				  return;
 			  }

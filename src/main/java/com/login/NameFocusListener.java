@@ -1,6 +1,7 @@
 package com.login;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.fendatia.util.GameUtils;
 import com.util.Logger;
@@ -22,12 +23,12 @@ final class NameFocusListener implements View.OnFocusChangeListener {
             Logger.log("name = " + name + "name.length = " + name.length());
             if (name.trim().compareTo("") == 0) {
                 activity.registerInfoReady = false;
-                GameUtils.showToast(activity, "用户名不能为空", 0, false);
+                GameUtils.showToast(activity, "用户名不能为空", Toast.LENGTH_SHORT, false);
                 activity.checkIcon1.setImageBitmap(GameUtils.decodeRawBitmap(activity.getResources(), R.drawable.invalid));
                 activity.checkIcon1.setVisibility(View.VISIBLE);
 
             } else if (name.trim().length() < 6) {
-                GameUtils.showToast(activity, "用户名不能少于6个字符", 0, false);
+                GameUtils.showToast(activity, "用户名不能少于6个字符", Toast.LENGTH_SHORT, false);
                 activity.registerInfoReady = false;
                 activity.checkIcon1.setImageBitmap(GameUtils.decodeRawBitmap(activity.getResources(), R.drawable.invalid));
                 activity.checkIcon1.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.login;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.fendatia.util.GameUtils;
 
@@ -24,14 +25,14 @@ final class PasswordConfirmFocusListener implements View.OnFocusChangeListener
 			{
 				if (pwd1.trim().length() < 6)
 				{
-					GameUtils.showToast(activity, "用户密码过于简单", 0, false);
-					GameUtils.showToast(activity, "用户密码过于简单", 0, false);
+					GameUtils.showToast(activity, "用户密码过于简单", Toast.LENGTH_SHORT, false);
+					GameUtils.showToast(activity, "用户密码过于简单", Toast.LENGTH_SHORT, false);
 					activity.check2Icon.setVisibility(View.INVISIBLE);
 					activity.check3Icon.setVisibility(View.INVISIBLE);
 				}
 				else if (pwd1.trim().compareTo(pwd2.trim()) != 0)
 				{
-					GameUtils.showToast(activity, "2次输入密码不一致", 0, false);
+					GameUtils.showToast(activity, "2次输入密码不一致", Toast.LENGTH_SHORT, false);
 					activity.check2Icon.setVisibility(View.INVISIBLE);
 					activity.check3Icon.setVisibility(View.INVISIBLE);
 				}

@@ -1,6 +1,7 @@
 package com.login;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.fendatia.util.GameUtils;
 
@@ -23,7 +24,7 @@ final class PasswordFocusListener implements View.OnFocusChangeListener
 			{
 				if (pwd1.trim().length() < 6)
 				{
-					GameUtils.showToast(activity, "用户密码太过简单", 0, false);
+					GameUtils.showToast(activity, "用户密码太过简单", Toast.LENGTH_SHORT, false);
 					activity.check2Icon.setImageBitmap(GameUtils.decodeRawBitmap(activity.getApplicationContext().getResources(), R.drawable.invalid));
 					activity.check2Icon.setVisibility(View.VISIBLE);
 				}

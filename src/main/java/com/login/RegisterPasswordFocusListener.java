@@ -1,6 +1,7 @@
 package com.login;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.fendatia.util.GameUtils;
 
@@ -20,7 +21,7 @@ final class RegisterPasswordFocusListener implements View.OnFocusChangeListener 
             String pwd = activity.registerPasswordEdit.getText().toString();
             if (pwd.trim().compareTo("") != 0) {
                 if (pwd.trim().length() < 6) { //太过简单
-                    GameUtils.showToast(activity, "用户密码太过简单", 0, false);
+                    GameUtils.showToast(activity, "用户密码太过简单", Toast.LENGTH_SHORT, false);
                     activity.checkIcon3.setImageBitmap(GameUtils.decodeRawBitmap(activity.getResources(), R.drawable.invalid));
                     activity.checkIcon3.setVisibility(View.VISIBLE);
                 } else {

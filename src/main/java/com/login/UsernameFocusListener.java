@@ -1,6 +1,7 @@
 package com.login;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.fendatia.util.GameUtils;
 
@@ -22,7 +23,7 @@ final class UsernameFocusListener implements View.OnFocusChangeListener
 			{
 				if (GameUtils.displayWidth(nname) < 6)
 				{
-					GameUtils.showToast(activity, "用户昵称不能少于6位", 0, false);
+					GameUtils.showToast(activity, "用户昵称不能少于6位", Toast.LENGTH_SHORT, false);
 					activity.check1Icon.setImageBitmap(GameUtils.decodeRawBitmap(activity.getApplicationContext().getResources(), R.drawable.invalid));
 					activity.check1Icon.setVisibility(View.VISIBLE);
 				}
