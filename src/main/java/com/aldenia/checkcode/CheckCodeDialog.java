@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -67,7 +68,7 @@ public class CheckCodeDialog extends Activity implements View.OnClickListener {
 		float height = GameConfig.scaleY * 480.0F;
 		params.width = (int) width;
 		params.height = (int) height;
-		params.gravity = 17;
+		params.gravity = Gravity.CENTER;
 		localWindow.setAttributes(params);
 
 		handler = new CheckCodeHandler(this);
