@@ -42,7 +42,7 @@ public class CheckCodeDialog extends Activity implements View.OnClickListener {
 	String i_phone;
 	Timer timer;
 
-	int i_i = 0;
+	int elapsedSeconds = 0;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -61,7 +61,7 @@ public class CheckCodeDialog extends Activity implements View.OnClickListener {
 				R.layout.checkcode, null);
 		setContentView(rl_verify);
 
-		Window localWindow = getWindow();
+		Window window = getWindow();
 		android.view.WindowManager.LayoutParams params = getWindow()
 				.getAttributes();
 		float width = GameConfig.scaleX * 800.0F;
@@ -69,7 +69,7 @@ public class CheckCodeDialog extends Activity implements View.OnClickListener {
 		params.width = (int) width;
 		params.height = (int) height;
 		params.gravity = Gravity.CENTER;
-		localWindow.setAttributes(params);
+		window.setAttributes(params);
 
 		handler = new CheckCodeHandler(this);
 		codeInput = (EditText) rl_verify.findViewById(R.id.checkcode_ucode);
@@ -149,9 +149,9 @@ public class CheckCodeDialog extends Activity implements View.OnClickListener {
 		case R.id.checkcode_btn2:
 			// 点击了取消，取消任务
 			Logger.log("点了取消context = " + this);
-			CheckCodeManager gameserver = CheckCodeManager.getInstance(this);
-			Logger.log("listener = " + gameserver.listener);
-			gameserver.listener.onRegisterFailed();
+			CheckCodeManager manager = CheckCodeManager.getInstance(this);
+			Logger.log("listener = " + manager.listener);
+			manager.listener.onRegisterFailed();
 			Logger.log("点了取消context 后 = " + this);
 			this.finish();
 			break;

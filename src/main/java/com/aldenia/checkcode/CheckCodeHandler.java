@@ -19,7 +19,7 @@ final class CheckCodeHandler extends Handler {
 			Toast.makeText(dialog, "获取手机验证码失败，请稍后再试！", Toast.LENGTH_LONG).show();
 			break;
 		case 203:
-			second = 60 - dialog.i_i;
+			second = 60 - dialog.elapsedSeconds;
 			dialog.updateCountdown(second, true);
 			break;
 		case 204:

@@ -11,13 +11,13 @@ final class CheckCodeTimerTask extends TimerTask {
 	}
 
 	public final void run() {
-		if (dialog.i_i < 60) {
-			++dialog.i_i;
+		if (dialog.elapsedSeconds < 60) {
+			++dialog.elapsedSeconds;
 			dialog.handler.sendEmptyMessage(203);
 		} else {
 			dialog.timer.cancel();
 			dialog.timer = null;
-			dialog.i_i = 0;
+			dialog.elapsedSeconds = 0;
 			dialog.handler.sendEmptyMessage(204);
 		}
 	}
