@@ -21,13 +21,13 @@ final class CodeFetchThread extends Thread {
 		//获取散列后的验证码
 		Map<String, String> param = new HashMap();
 		param.put("tel", dialog.i_phone);
-		String tem = dialog.i_phone + GameConfig.salt;
-		param.put("mstr", Digest.digest(tem));
+		String signSource = dialog.i_phone + GameConfig.salt;
+		param.put("mstr", Digest.digest(signSource));
 		InputStream stream = GameUtils.postForm(
 				"http://func.registration.example:81/reg/mobile_sendmsg_2f.php", param, "UTF-8");
-		int i_temp = 0;
+		int retries = 0;
 		while (null == stream) {
-			if (i_temp++ > 5)
+			if (retries++ > 5)
 				break;
 			stream = GameUtils.postForm("http://func.registration.example:81/reg/mobile_sendmsg_2f.php",
 					param, "UTF-8");
