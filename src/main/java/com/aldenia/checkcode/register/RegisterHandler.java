@@ -18,8 +18,8 @@ final class RegisterHandler extends Handler{
                 break;
             case 3:
                 if (msg.obj != null) {
-                    String obj=(String) msg.obj;
-                    owner.showToast(obj);
+                    String text=(String) msg.obj;
+                    owner.showToast(text);
                 }
                 break;
             default:
