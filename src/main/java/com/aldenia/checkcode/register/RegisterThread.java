@@ -76,15 +76,14 @@ final class RegisterThread extends Thread{
 
             Logger.log(" 在注册的时候regstr  ==222222" + responseData);
 
-            char code = responseData.length() > 0 ? responseData.charAt(0) : '0';
+            char status = responseData.length() > 0 ? responseData.charAt(0) : '0';
 
             Logger.log(" 在注册的时候regstr  ==333333" + responseData);
 
             Message msg = new Message();
             msg.what = 3;
-            if ('1' == code) {
-                String tmp = responseData;
-                String[] userinfo = tmp.split("[|]");
+            if ('1' == status) {
+                String[] userinfo = responseData.split("[|]");
                 msg.obj = userinfo.length > 1 ? userinfo[1] : "";
                 owner.messageHandler.sendMessage(msg);
 
@@ -92,13 +91,13 @@ final class RegisterThread extends Thread{
 
                 owner.handler.sendEmptyMessage(2);
 
-            } else if ('2' == code) {
+            } else if ('2' == status) {
                 msg.obj = "用户信息不合法";
                 owner.listener.onRegisterFailed();
 
                 owner.messageHandler.sendMessage(msg);
                 ProgressManager.getInstance(owner.activity).hideProgress();
-            } else if ('3' == code) {
+            } else if ('3' == status) {
                 msg.obj = "验证码填写不正确";
                 owner.listener.onRegisterFailed();
 
