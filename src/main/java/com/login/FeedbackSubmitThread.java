@@ -15,23 +15,23 @@ final class FeedbackSubmitThread extends Thread
 {
 	final FeedbackActivity feedbackActivity;
 
-	FeedbackSubmitThread(FeedbackActivity c)
+	FeedbackSubmitThread(FeedbackActivity activity)
 	{
-		feedbackActivity = c;
+		feedbackActivity = activity;
 	}
 
 	@Override
 	public final void run()
 	{
-		String s = feedbackActivity.contentEdit.getText().toString();
+		String content = feedbackActivity.contentEdit.getText().toString();
 		String userName = feedbackActivity.userName;
-		s = s.trim();
-		String s1 = feedbackActivity.phoneEdit.getText().toString().trim();
+		content = content.trim();
+		String phone = feedbackActivity.phoneEdit.getText().toString().trim();
 		Message message = new Message();
 		message.what = 4;
 		// Only results 1 and 0 are handled; any other value ends the thread without a message and
 		// without sending anything.
-		byte result = FeedbackActivity.isBlank(s);
+		byte result = FeedbackActivity.isBlank(content);
 		if (1 == result)
 		{
 			message.obj = "\u53CD\u9988\u5185\u5BB9\u4E0D\u80FD\u4E3A\u7A7A,\u8BF7\u8F93\u5165\u53CD\u9988\u4FE1\u606F";
@@ -44,21 +44,21 @@ final class FeedbackSubmitThread extends Thread
 			Map parameters = new HashMap();
 			parameters.put("game", GameConfig.gameId);
 			parameters.put("uid", userName);
-			parameters.put("cont", s);
+			parameters.put("cont", content);
 			// The signature hashes gameId, userName, the content and a fixed key, concatenated in
 			// that order; reordering them changes the hash.
-			String content = Digest.digest((new StringBuilder(String.valueOf(GameConfig.gameId))).append(userName)
-					.append(s).append("FEEDBACK_SIGN_KEY_PLACEHOLDER").toString());
-			parameters.put("msg", content);
-			parameters.put("tel", s1);
-			Logger.log((new StringBuilder("\u52A0\u5BC6\u540E\u7684msg =")).append(content)
+			String signature = Digest.digest((new StringBuilder(String.valueOf(GameConfig.gameId))).append(userName)
+					.append(content).append("FEEDBACK_SIGN_KEY_PLACEHOLDER").toString());
+			parameters.put("msg", signature);
+			parameters.put("tel", phone);
+			Logger.log((new StringBuilder("\u52A0\u5BC6\u540E\u7684msg =")).append(signature)
 					.append("\u7528\u6237\u540D").append(userName).toString());
-			Logger.log((new StringBuilder("\u5185\u5BB9")).append(s).toString());
-			Message message2 = new Message();
+			Logger.log((new StringBuilder("\u5185\u5BB9")).append(content).toString());
+			Message progressMessage = new Message();
 			// arg1 1 makes the handler show the progress dialog before the blocking post.
-			message2.arg1 = 1;
-			message2.what = 4;
-			feedbackActivity.handler.sendMessage(message2);
+			progressMessage.arg1 = 1;
+			progressMessage.what = 4;
+			feedbackActivity.handler.sendMessage(progressMessage);
 			InputStream is = GameUtils.postForm("http://m.gameserver.example/feedback/feedback.php", parameters, "UTF-8");
 			int i = 0;
 			// retry until a stream arrives; the counter is checked before it is incremented
