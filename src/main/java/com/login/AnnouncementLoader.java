@@ -40,10 +40,10 @@ final class AnnouncementLoader extends Thread {
 			Logger.log("暂无公告或网络连接不畅!");
 		} else {
 			Logger.log("读取公告内容!");
-			activity.pendingPassword = GameUtils.readStreamAsString(file);
-			if (activity.pendingPassword != null) {
+			activity.noticeContent = GameUtils.readStreamAsString(file);
+			if (activity.noticeContent != null) {
 				Logger.log("公告内容不为空!");
-				String[] regArr = activity.pendingPassword.split("###");
+				String[] regArr = activity.noticeContent.split("###");
 				StringBuffer gongGaoSB = new StringBuffer();
 				// Entries are separated by "###" and shown one per line. A single entry of "0"
 				// means there is no announcement.

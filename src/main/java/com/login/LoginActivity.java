@@ -67,8 +67,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
     private RelativeLayout rootLayout;
     RelativeLayout registerLayout;
 
-    String pendingUsername;
-    String pendingPassword;
+    String fetchedNickname;
+    String noticeContent;
 
     PrefsStore registerStore;
 

@@ -231,7 +231,7 @@ final class LoginHandler extends Handler {
                     activity.progressDialog = null;
                 }
                 GameUtils.showToast(activity, "获取昵称成功", Toast.LENGTH_SHORT, false);
-                activity.registerNicknameEdit.setText(activity.pendingUsername);
+                activity.registerNicknameEdit.setText(activity.fetchedNickname);
                 activity.registerNicknameEdit.requestFocus();
                 break;
             }

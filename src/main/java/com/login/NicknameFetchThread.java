@@ -43,7 +43,7 @@ final class NicknameFetchThread extends Thread {
 
 
             if (response.length() > 0 && '3' == response.charAt(0)) {
-                activity.pendingUsername = response.substring(2);
+                activity.fetchedNickname = response.substring(2);
                 activity.messageHandler.sendEmptyMessage(200);
             } else {
                 activity.messageHandler.sendEmptyMessage(201);
