@@ -57,7 +57,7 @@ public class ModifyActivity extends Activity implements OnClickListener {
   /**
    * Has no value when this screen starts; nothing in this class sets it.
    */
-  String pendingValue; 
+  String fetchedNickname; 
   
   //显示进度条
   private void showProgressDialog( final String msg ) {

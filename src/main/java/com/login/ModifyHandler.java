@@ -46,7 +46,7 @@ final class ModifyHandler extends Handler {
                     activity.clearProgressDialog();
                 }
                 GameUtils.showToast(activity, "获取昵称成功", Toast.LENGTH_SHORT, false);
-                activity.nicknameEdit.setText(activity.pendingValue);
+                activity.nicknameEdit.setText(activity.fetchedNickname);
                 break;
             }
             case 2: {

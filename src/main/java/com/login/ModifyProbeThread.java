@@ -36,7 +36,7 @@ final class ModifyProbeThread extends Thread
 			int respmask = (regstr != null && regstr.length() > 0) ? (int) regstr.charAt(0) : 0;
 			if ('3' == respmask)
 			{
-				activity.pendingValue = regstr.substring(2);
+				activity.fetchedNickname = regstr.substring(2);
 				activity.handler.sendEmptyMessage(1);
 			}
 			else
