@@ -120,7 +120,7 @@ public class ModifyActivity extends Activity implements OnClickListener {
 		  check1Icon.setVisibility(View.INVISIBLE);
 		  try{
 			  showProgressDialog("正在获取昵称...");
-			  ModifyProbeThread thread = new ModifyProbeThread( ModifyActivity.this );
+			  ModifyNicknameFetchThread thread = new ModifyNicknameFetchThread( ModifyActivity.this );
 			  thread.start();
 		  }catch(Exception ex){
 		  }

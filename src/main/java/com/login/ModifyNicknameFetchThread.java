@@ -6,11 +6,11 @@ import com.fendatia.util.GameUtils;
 import java.io.InputStream;
 import java.util.HashMap;
 
-final class ModifyProbeThread extends Thread
+final class ModifyNicknameFetchThread extends Thread
 {
 	final ModifyActivity activity;
 
-	ModifyProbeThread(ModifyActivity modifyActivity)
+	ModifyNicknameFetchThread(ModifyActivity modifyActivity)
 	{
 		this.activity = modifyActivity;
 	}
