@@ -193,7 +193,7 @@ public class ModifyActivity extends Activity implements OnClickListener {
     this.repeatPasswordIcon = (ImageView)findViewById( R.id.repeat_password ); 
     nicknameEdit = (EditText)findViewById( R.id.edit_nickname ); 
     // The focus listeners hold this activity so they can check each field when it loses focus.
-    nicknameEdit.setOnFocusChangeListener(new UsernameFocusListener( this ));
+    nicknameEdit.setOnFocusChangeListener(new ModifyNicknameFocusListener( this ));
     
     passwordEdit = (EditText)findViewById( R.id.edit_password );
     passwordEdit.setOnFocusChangeListener( new PasswordFocusListener( this ));

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.fendatia.util.GameUtils;
 
-final class UsernameFocusListener implements View.OnFocusChangeListener
+final class ModifyNicknameFocusListener implements View.OnFocusChangeListener
 {
 	final ModifyActivity activity;
 	
-	UsernameFocusListener(ModifyActivity activity)
+	ModifyNicknameFocusListener(ModifyActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -30,8 +30,8 @@ final class UsernameFocusListener implements View.OnFocusChangeListener
 				else
 				{
 					//需要经过网络验证
-					UsernameCheckThread usernameCheckThread = new UsernameCheckThread(this, nname);
-					usernameCheckThread.start();
+					ModifyNicknameCheckThread nicknameCheckThread = new ModifyNicknameCheckThread(this, nname);
+					nicknameCheckThread.start();
 				}
 			}
 		}

@@ -6,21 +6,21 @@ import java.util.HashMap;
 import com.fendatia.util.GameUtils;
 import com.util.Logger;
 
-final class UsernameCheckThread extends Thread
+final class ModifyNicknameCheckThread extends Thread
 {
-	final UsernameFocusListener parent;
-	private final String username;
+	final ModifyNicknameFocusListener parent;
+	private final String nickname;
 	
-	UsernameCheckThread(UsernameFocusListener parent, String username)
+	ModifyNicknameCheckThread(ModifyNicknameFocusListener parent, String nickname)
 	{
 		this.parent = parent;
-		this.username = username;
+		this.nickname = nickname;
 	}
 	@Override
 	public final void run()
 	{
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("uname", username);
+		map.put("uname", nickname);
 		map.put("type", "2");
 		InputStream stream = GameUtils.postForm("http://m.mahjong-portal.example/reg/mobile_checkuser.php", map, "UTF-8");
 		if (stream != null)
