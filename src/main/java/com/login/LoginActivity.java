@@ -346,7 +346,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
                     if ((lastUsername != null) && (accountList.contains(lastUsername))) {
 
                     } else {
-                        lastUsername = ((String) accountList.get(0));
+                        lastUsername = accountList.get(0);
                     }
 
                     usernameEdit.setText(lastUsername);
@@ -369,7 +369,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
                     accountManagerButton.setVisibility(View.VISIBLE);
                 } else {
                 	Iterator<Map.Entry> iterator = localAccounts.entrySet().iterator();
-                    Map.Entry entry = (Map.Entry) iterator.next();
+                    Map.Entry entry = iterator.next();
                     savedPassword = (String) entry.getKey();
                     usernameEdit.setText(savedPassword);
 
@@ -685,7 +685,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
 
     @Override
     public final void selectAccount(int position) {
-        lastUsername = ((String) this.accountList.get(position));
+        lastUsername = this.accountList.get(position);
         this.usernameEdit.setText(this.lastUsername);
         if (this.localAccounts.containsKey(this.lastUsername)) {
             this.savedPassword = ((String) this.localAccounts.get(this.lastUsername));
@@ -745,7 +745,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
 
     @Override
     public final void deleteAccount(int position) {
-        this.accountStore.remove((String) this.accountList.get(position), "uInfo");
+        this.accountStore.remove(this.accountList.get(position), "uInfo");
         Message message = new Message();
         message.obj = Integer.valueOf(position);
         message.what = 100;

@@ -31,7 +31,7 @@ final class ModifyNicknameCheckThread extends Thread
 			{
 				if (regstr.trim().compareTo("") != 0)
 				{
-					int nameMask = (int) regstr.charAt(0);
+					int nameMask = regstr.charAt(0);
 					if ('1' == nameMask) //用户名有效
 					{
 						parent.activity.handler.sendEmptyMessage(5);

@@ -33,7 +33,7 @@ final class ModifyNicknameFetchThread extends Thread
 		if (stream != null)
 		{
 			String regstr = GameUtils.readStreamAsString(stream); //读取服务器响应
-			int respmask = (regstr != null && regstr.length() > 0) ? (int) regstr.charAt(0) : 0;
+			int respmask = (regstr != null && regstr.length() > 0) ? regstr.charAt(0) : 0;
 			if ('3' == respmask)
 			{
 				activity.fetchedNickname = regstr.substring(2);

@@ -42,7 +42,7 @@ final class ModifySubmitThread extends Thread
 		if (stream != null)
 		{
 			String regstr = GameUtils.readStreamAsString(stream); //读取服务器响应
-			int respmask = (regstr != null && regstr.length() > 0) ? (int) regstr.charAt(0) : 0;
+			int respmask = (regstr != null && regstr.length() > 0) ? regstr.charAt(0) : 0;
 			Message msg = new Message();
 			if ('1' == respmask) //昵称修改成功
 			{
