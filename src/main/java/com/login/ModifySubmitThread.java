@@ -12,16 +12,16 @@ import java.util.HashMap;
 final class ModifySubmitThread extends Thread
 {
 	final ModifyActivity activity;
-	private final String data1;
-	private final String data2;
-	private final String data3;
+	private final String newPassword;
+	private final String repeatPassword;
+	private final String newNickname;
 	
-	ModifySubmitThread(ModifyActivity activity, String data1, String data2, String data3)
+	ModifySubmitThread(ModifyActivity activity, String newPassword, String repeatPassword, String newNickname)
 	{
 		this.activity = activity;
-		this.data1 = data1;
-		this.data2 = data2;
-		this.data3 = data3;
+		this.newPassword = newPassword;
+		this.repeatPassword = repeatPassword;
+		this.newNickname = newNickname;
 	}
 
 	@Override
@@ -31,11 +31,11 @@ final class ModifySubmitThread extends Thread
 		map.put("uname", activity.name);
 		map.put("username", activity.nickname);
 		map.put("pwd", activity.password);
-		map.put("newdata", data1);
-		map.put("newdata2", data2);
-		map.put("newdata3", data3);
+		map.put("newdata", newPassword);
+		map.put("newdata2", repeatPassword);
+		map.put("newdata3", newNickname);
 		map.put("type", "1");
-		String strpwd = activity.name + activity.nickname + activity.password + data1 + data3 + "SIGN_SALT_PLACEHOLDER";
+		String strpwd = activity.name + activity.nickname + activity.password + newPassword + newNickname + "SIGN_SALT_PLACEHOLDER";
 		String mstr = Digest.digest(strpwd);
 		map.put("mstr", mstr);
 		InputStream stream = GameUtils.postForm("http://m.mahjong-portal.example/reg/mobile_modify_recv_android.php", map, "UTF-8");
@@ -47,11 +47,11 @@ final class ModifySubmitThread extends Thread
 			if ('1' == respmask) //昵称修改成功
 			{
 				PrefsStore prefsStore = new PrefsStore(activity);
-				String hashedPasswd = Digest.digest(Digest.digest(data1));
+				String hashedPasswd = Digest.digest(Digest.digest(newPassword));
 				hashedPasswd = "0" + hashedPasswd;
 				prefsStore.setString(activity.name, hashedPasswd, "uInfo");
 				msg.arg1 = 1;
-				msg.obj = data3;
+				msg.obj = newNickname;
 				msg.what = 200;
 				ModifyActivity.appHandler.sendMessage(msg);
 				activity.handler.sendEmptyMessage(3);
