@@ -82,8 +82,8 @@ public class ModifyActivity extends Activity implements OnClickListener {
 	  // 点击修改
 	  case R.id.imgButton_ok: {
 		  String nicknameString = nicknameEdit.getText().toString();
-		  String str1 = passwordEdit.getText().toString();
-		  String str2 = repeatPasswordEdit.getText().toString();
+		  String newPassword = passwordEdit.getText().toString();
+		  String repeatPassword = repeatPasswordEdit.getText().toString();
 		  //昵称为空
 		  if (nicknameString.trim().length() <= 0) {
 			  GameUtils.showToast(
@@ -91,13 +91,13 @@ public class ModifyActivity extends Activity implements OnClickListener {
 			  return;
 		  }
 		  //密码为空
-		  if (str1.length() <=0 || str2.length() <= 0) {
+		  if (newPassword.length() <=0 || repeatPassword.length() <= 0) {
 			  GameUtils.showToast( ModifyActivity.this, "密码不能为空", Toast.LENGTH_SHORT, false );
 			  return;
 		  }
 		  //两次输入密码不一致
-		  else if(str1.length() > 0 && str2.length() > 0){
-			  if(str1.compareTo(str2) != 0){
+		  else if(newPassword.length() > 0 && repeatPassword.length() > 0){
+			  if(newPassword.compareTo(repeatPassword) != 0){
 				  GameUtils.showToast(
 						  ModifyActivity.this, "两次输入密码不一致,请重新输入密码", Toast.LENGTH_SHORT,
 						  false);
@@ -108,7 +108,7 @@ public class ModifyActivity extends Activity implements OnClickListener {
 			  // The dialog is shown before the thread starts so that it is already visible when
 			  // the thread reports back.
 			  showProgressDialog("正在修改用户信息...");
-			  ModifySubmitThread thread = new ModifySubmitThread( ModifyActivity.this, str1, str2, nicknameString );
+			  ModifySubmitThread thread = new ModifySubmitThread( ModifyActivity.this, newPassword, repeatPassword, nicknameString );
 			  thread.start();
 		  }catch(Exception ex){
 		  }
