@@ -111,8 +111,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
     String registerUsername = "";
     String registerNickname = "";
     String registerPassword = "";
-    boolean registerInfoComplete = false;
-    boolean registerInfoReady = false;
+    boolean nicknameAccepted = false;
+    boolean usernameAccepted = false;
     String registeredUsername = "";
     String registeredPassword = "";
     boolean tryGameReady = false;
@@ -168,8 +168,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
         }
 
         if (!registerUsername.equals("") && !registerNickname.equals("") && !registerPassword.equals("")) {
-            registerInfoComplete = true;
-            registerInfoReady = true;
+            nicknameAccepted = true;
+            usernameAccepted = true;
         }
 
         Logger.log("infoControl2  = " + registerStore + "register_name  =  " + registerUsername + "nickname = " + registerNickname);

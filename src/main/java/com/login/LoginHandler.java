@@ -53,15 +53,15 @@ final class LoginHandler extends Handler {
                         Logger.log("在case 10 中 ---3");
                         activity.registerPassword = activity.registerPasswordEdit.getText().toString();
                         Logger.log("在case 10 中 ---4");
-                        if (activity.registerInfoComplete && activity.registerInfoReady) {
+                        if (activity.nicknameAccepted && activity.usernameAccepted) {
                             activity.registerStore.setString("register_name", activity.registerUsername, "uInfo2");
                             activity.registerStore.setString("nickname", activity.registerNickname, "uInfo2");
                             activity.registerStore.setString("register_pwd", activity.registerPassword, "uInfo2");
                         }
                         CheckCodeManager.getInstance(activity).listener = activity;
                         CheckCodeManager.getInstance(activity).setUserInfo(activity.registerUsername, activity.registerNickname, activity.registerPassword, GameConfig.gameName, new StringBuilder(String.valueOf(GameConfig.spId)).toString(), new StringBuilder(String.valueOf(GameConfig.actId)).toString());
-                        Logger.log("点击了确定按钮  这时候传到checkcodedialog 中register_name =   " + activity.registerUsername + "nickname = " + activity.registerNickname + "flag_ nick = " + activity.registerInfoComplete + "flag_name = " + activity.registerInfoReady);
-                        if (activity.registerInfoComplete && activity.registerInfoReady) {
+                        Logger.log("点击了确定按钮  这时候传到checkcodedialog 中register_name =   " + activity.registerUsername + "nickname = " + activity.registerNickname + "flag_ nick = " + activity.nicknameAccepted + "flag_name = " + activity.usernameAccepted);
+                        if (activity.nicknameAccepted && activity.usernameAccepted) {
                             Intent i_register = new Intent();
                             i_register.setClass(activity, CheckCodeDialog.class);
                             activity.startActivity(i_register);

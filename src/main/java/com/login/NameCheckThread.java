@@ -36,14 +36,14 @@ final class NameCheckThread extends Thread {
             Logger.log("reg =" + response);
             if ('1' == response.charAt(0)) {
                 msg.arg1 = 1;
-                listener.activity.registerInfoReady = true;
+                listener.activity.usernameAccepted = true;
             } else {
                 msg.arg1 = 2;
-                listener.activity.registerInfoReady = false;
+                listener.activity.usernameAccepted = false;
             }
         } catch (Exception e) {
             Logger.log("err in checkname type = 2 " + e.toString());
-            listener.activity.registerInfoReady = false;
+            listener.activity.usernameAccepted = false;
         }
         listener.activity.messageHandler.sendMessage(msg);
     }

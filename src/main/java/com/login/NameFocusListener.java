@@ -22,14 +22,14 @@ final class NameFocusListener implements View.OnFocusChangeListener {
             String name = activity.registerUsernameEdit.getText().toString();
             Logger.log("name = " + name + "name.length = " + name.length());
             if (name.trim().compareTo("") == 0) {
-                activity.registerInfoReady = false;
+                activity.usernameAccepted = false;
                 GameUtils.showToast(activity, "用户名不能为空", Toast.LENGTH_SHORT, false);
                 activity.checkIcon1.setImageBitmap(GameUtils.decodeRawBitmap(activity.getResources(), R.drawable.invalid));
                 activity.checkIcon1.setVisibility(View.VISIBLE);
 
             } else if (name.trim().length() < 6) {
                 GameUtils.showToast(activity, "用户名不能少于6个字符", Toast.LENGTH_SHORT, false);
-                activity.registerInfoReady = false;
+                activity.usernameAccepted = false;
                 activity.checkIcon1.setImageBitmap(GameUtils.decodeRawBitmap(activity.getResources(), R.drawable.invalid));
                 activity.checkIcon1.setVisibility(View.VISIBLE);
             } else {

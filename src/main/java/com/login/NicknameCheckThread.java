@@ -35,14 +35,14 @@ final class NicknameCheckThread extends Thread {
             String response = GameUtils.readStreamAsString(responseStream);
             if ('1' == response.charAt(0)) {
                 msg.arg1 = 1;
-                listener.activity.registerInfoComplete = true;
+                listener.activity.nicknameAccepted = true;
             } else {
                 msg.arg1 = 2;
-                listener.activity.registerInfoComplete = false;
+                listener.activity.nicknameAccepted = false;
             }
         } catch (Exception e) {
             Logger.log("err in checkname type = 2 " + e.toString());
-            listener.activity.registerInfoComplete = false;
+            listener.activity.nicknameAccepted = false;
         }
         listener.activity.messageHandler.sendMessage(msg);
     }

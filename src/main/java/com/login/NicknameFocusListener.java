@@ -21,14 +21,14 @@ final class NicknameFocusListener implements View.OnFocusChangeListener {
             if (!v.hasFocus()) {
                 String nickname = activity.registerNicknameEdit.getText().toString().trim();
                 if (nickname.compareTo("") == 0) {
-                    activity.registerInfoComplete = false;
+                    activity.nicknameAccepted = false;
                     GameUtils.showToast(activity, "用户昵称不能为空", Toast.LENGTH_SHORT, false);
                     activity.checkIcon2.setImageBitmap(GameUtils.decodeRawBitmap(activity.getResources(), R.drawable.invalid));
                     activity.checkIcon2.setVisibility(View.VISIBLE);
 
                 } else if (nickname.getBytes("gb2312").length < 6) {
                     GameUtils.showToast(activity, "用户昵称不能少于6位", Toast.LENGTH_SHORT, false);
-                    activity.registerInfoComplete = false;
+                    activity.nicknameAccepted = false;
                     activity.checkIcon2.setImageBitmap(GameUtils.decodeRawBitmap(activity.getResources(), R.drawable.invalid));
                     activity.checkIcon2.setVisibility(View.VISIBLE);
                 } else {
