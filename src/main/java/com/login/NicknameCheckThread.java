@@ -14,12 +14,12 @@ import java.util.Map;
  */
 final class NicknameCheckThread extends Thread {
     final NicknameFocusListener listener;
-    private final String username;
+    private final String nickname;
 
-    NicknameCheckThread(NicknameFocusListener l, String uname) {
+    NicknameCheckThread(NicknameFocusListener l, String nickname) {
         super();
         this.listener = l;
-        this.username = uname;
+        this.nickname = nickname;
     }
 
     @Override
@@ -28,7 +28,7 @@ final class NicknameCheckThread extends Thread {
         Message msg = new Message();
         msg.what = 10;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("uname", this.username);
+        params.put("uname", this.nickname);
         params.put("type", "2");
         InputStream responseStream = GameUtils.postForm(checkUrl, params, "UTF-8");
         try {
