@@ -16,8 +16,8 @@ final class OpenLoginTask implements Runnable
 	{
 		// Finishing after startActivity takes the welcome screen off the back stack, so Back from
 		// login does not return to it.
-		Intent localintent = new Intent(welcomeActivity, LoginActivity.class);
-		welcomeActivity.startActivity(localintent);
+		Intent intent = new Intent(welcomeActivity, LoginActivity.class);
+		welcomeActivity.startActivity(intent);
 		welcomeActivity.finish();
 	}
 }
