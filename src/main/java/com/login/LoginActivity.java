@@ -1199,8 +1199,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
                 m_nickname = m_nickname.trim();
                 m_pwd = m_pwd.trim();
 
-                Message registerInfo = new Message();
-                registerInfo.what = 3;
+                Message registerMessage = new Message();
+                registerMessage.what = 3;
 
                 errorId = 0;
                 if (m_name.trim().length() <= 0) {
@@ -1212,27 +1212,27 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
                 }
 
                 if (1 == errorId) {
-                    registerInfo.obj = "用户名不能为空,请输入用户名";
-                    registerInfo.arg1 = 2;
-                    messageHandler.sendMessage(registerInfo);
+                    registerMessage.obj = "用户名不能为空,请输入用户名";
+                    registerMessage.arg1 = 2;
+                    messageHandler.sendMessage(registerMessage);
                     tryGameStarting = false;
                     return;
                 } else if (2 == errorId) {
-                    registerInfo.obj = "用户密码必须大于或等于6位,请输入密码";
-                    registerInfo.arg1 = 3;
-                    messageHandler.sendMessage(registerInfo);
+                    registerMessage.obj = "用户密码必须大于或等于6位,请输入密码";
+                    registerMessage.arg1 = 3;
+                    messageHandler.sendMessage(registerMessage);
                     tryGameStarting = false;
                     return;
                 } else if (3 == errorId) {
-                    registerInfo.obj = "用户昵称不能为空,请输入昵称";
-                    registerInfo.arg1 = 4;
-                    messageHandler.sendMessage(registerInfo);
+                    registerMessage.obj = "用户昵称不能为空,请输入昵称";
+                    registerMessage.arg1 = 4;
+                    messageHandler.sendMessage(registerMessage);
                     tryGameStarting = false;
                     return;
                 }
 
-                registerInfo.arg1 = 10;
-                messageHandler.sendMessage(registerInfo);
+                registerMessage.arg1 = 10;
+                messageHandler.sendMessage(registerMessage);
                 break;
             }
 
