@@ -23,15 +23,15 @@ final class AnnouncementLoader extends Thread {
 	@Override
 	public final void run() {
 		byte retries = 0;
-		InputStream file = GameUtils.getInputStreamByGet(url);
+		InputStream stream = GameUtils.getInputStreamByGet(url);
 		// Up to seven fetch attempts in all.
-		while ((file == null) && (retries <= 5)) {
-			file = GameUtils.getInputStreamByGet(url);
+		while ((stream == null) && (retries <= 5)) {
+			stream = GameUtils.getInputStreamByGet(url);
 			++retries;
 		}
 		Message data;
 		Logger.log("进入showGongGao!");
-		if (file == null) {
+		if (stream == null) {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();
 				activity.progressDialog.dismiss();
@@ -40,7 +40,7 @@ final class AnnouncementLoader extends Thread {
 			Logger.log("暂无公告或网络连接不畅!");
 		} else {
 			Logger.log("读取公告内容!");
-			activity.noticeContent = GameUtils.readStreamAsString(file);
+			activity.noticeContent = GameUtils.readStreamAsString(stream);
 			if (activity.noticeContent != null) {
 				Logger.log("公告内容不为空!");
 				String[] regArr = activity.noticeContent.split("###");
