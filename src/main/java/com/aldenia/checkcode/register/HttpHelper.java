@@ -28,7 +28,7 @@ public final class HttpHelper {
     public static InputStream postForStream(String urlPath, Map params,
                                             String charset) {
         InputStream inputStream = null;
-        HttpURLConnection httpResponse = null;
+        HttpURLConnection connection = null;
         try {
             System.out.println("urlPath = " + urlPath);
             StringBuffer buffer = new StringBuffer();
@@ -52,39 +52,39 @@ public final class HttpHelper {
             }
             buffer.deleteCharAt(buffer.length() - 1);
 
-            String strlog = buffer.toString();
+            String body = buffer.toString();
 
             URL url = new URL(urlPath);
-            httpResponse = (HttpURLConnection) url.openConnection();
-            httpResponse.setDoOutput(true);
-            httpResponse.setDoInput(true);
-            httpResponse.setRequestMethod("POST");
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setDoOutput(true);
+            connection.setDoInput(true);
+            connection.setRequestMethod("POST");
             // 不允许使用缓存
-            httpResponse.setUseCaches(false);
+            connection.setUseCaches(false);
             // 总是行为重定向
-            httpResponse.setInstanceFollowRedirects(true);
-            httpResponse.setConnectTimeout(6000);
-            httpResponse.setRequestProperty("Content-Type",
+            connection.setInstanceFollowRedirects(true);
+            connection.setConnectTimeout(6000);
+            connection.setRequestProperty("Content-Type",
                     "application/x-www-form-urlencoded");
-            httpResponse.setRequestProperty("Connection", "Keep-Alive");
-            httpResponse.setRequestProperty("Charset", "UTF-8");
+            connection.setRequestProperty("Connection", "Keep-Alive");
+            connection.setRequestProperty("Charset", "UTF-8");
 
             /** 把参数Post过去，经过此方法提交过去的数据已经转成String字符串 */
 
             DataOutputStream write = new DataOutputStream(
-                    httpResponse.getOutputStream());
-            write.writeBytes(strlog);
+                    connection.getOutputStream());
+            write.writeBytes(body);
             write.flush();
             write.close();
 
-            int code = httpResponse.getResponseCode();
+            int code = connection.getResponseCode();
 
             /** == 200 时返回输入流 */
             if (HttpURLConnection.HTTP_OK == code) {
 
-                inputStream = httpResponse.getInputStream();
+                inputStream = connection.getInputStream();
             } else {
-                httpResponse.disconnect();
+                connection.disconnect();
             }
 
         } catch (UnsupportedEncodingException err1) {
