@@ -116,8 +116,8 @@ public class CheckCodeDialog extends Activity implements View.OnClickListener {
 			if (timer == null) {
 				timer = new Timer();
 			}
-			CheckCodeTimerTask checkcode = new CheckCodeTimerTask(this);
-			timer.schedule(checkcode, 1000, 1000);
+			CheckCodeTimerTask countdownTask = new CheckCodeTimerTask(this);
+			timer.schedule(countdownTask, 1000, 1000);
 			new CodeFetchThread(this).start();
 			
 			break;
