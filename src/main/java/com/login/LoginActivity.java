@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.text.Editable;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -737,7 +738,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Acc
 
     public final void openWirelessSettings() {
         try {
-            Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
             startActivityForResult(intent, 0);
         } catch (Exception e) {
         }
