@@ -59,7 +59,7 @@ final class LoginHandler extends Handler {
                             activity.registerStore.setString("register_pwd", activity.registerPassword, "uInfo2");
                         }
                         CheckCodeManager.getInstance(activity).listener = activity;
-                        CheckCodeManager.getInstance(activity).setUserInfo(activity.registerUsername, activity.registerNickname, activity.registerPassword, GameConfig.gameName, new StringBuilder(String.valueOf(GameConfig.spId)).toString(), new StringBuilder(String.valueOf(GameConfig.actId)).toString());
+                        CheckCodeManager.getInstance(activity).setUserInfo(activity.registerUsername, activity.registerNickname, activity.registerPassword, GameConfig.gameName, String.valueOf(GameConfig.spId), String.valueOf(GameConfig.actId));
                         Logger.log("点击了确定按钮  这时候传到checkcodedialog 中register_name =   " + activity.registerUsername + "nickname = " + activity.registerNickname + "flag_ nick = " + activity.nicknameAccepted + "flag_name = " + activity.usernameAccepted);
                         if (activity.nicknameAccepted && activity.usernameAccepted) {
                             Intent i_register = new Intent();

@@ -93,8 +93,7 @@ public class CheckCodeDialog extends Activity implements View.OnClickListener {
 		if (isCounting) {
 			getCodeButton.setVisibility(View.GONE);
 			daojishi.setVisibility(View.VISIBLE);
-			daojishi.setText(new StringBuilder(String.valueOf(second))
-					.append("秒后可再次获取").toString());
+			daojishi.setText(second + "秒后可再次获取");
 		} else {
 			daojishi.setVisibility(View.GONE);
 			getCodeButton.setVisibility(View.VISIBLE);
