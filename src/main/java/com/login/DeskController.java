@@ -72,9 +72,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		tipView = new FadingText();
 		
 		Logger.log("init desk 111");
-		// Clears flag 0 and sets flags 3 while drawing. On Android that pair is ANTI_ALIAS_FLAG |
-		// FILTER_BITMAP_FLAG, which smooths scaled bitmaps.
-		this.drawFilter = new PaintFlagsDrawFilter(0,3);
+		this.drawFilter = new PaintFlagsDrawFilter(0,Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		
 		Logger.log("init desk 222");
 	}
