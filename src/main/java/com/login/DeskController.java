@@ -54,9 +54,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	 * takes the layout built just before it. Callbacks are registered before any message or timer
 	 * tick can arrive.
 	 */
-	public DeskController(Context context1)
+	public DeskController(Context context)
 	{
-		context = context1;
+		this.context = context;
 		protocolHandler = new GameMessageHandler(context);
 		protocolHandler.setCallback(this);
 		packetFactory = new OptionMessageBuilder();
@@ -693,13 +693,13 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		{
 		case MotionEvent.ACTION_DOWN:
 		{
-			float x_2 = x/GameConfig.scaleX;
-			float y_2 = y/GameConfig.scaleY;
+			float scaledX = x/GameConfig.scaleX;
+			float scaledY = y/GameConfig.scaleY;
 			// A press on the auto-play menu item arms it. Any other press turns auto-play off and
 			// resets its counter.
 			if(deskInfo.isMenuOpen)
 			{
-				if(MahjongActions.inRect(layout.chatNormalLeft + layout.chatNormalDistance, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, x_2, y_2)){
+				if(MahjongActions.inRect(layout.chatNormalLeft + layout.chatNormalDistance, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, scaledX, scaledY)){
 					deskInfo.isHintShown = true;
 					deskInfo.tuoguanButton.setFrameIndex((byte)1);
 				} else {
@@ -714,25 +714,25 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			//点击菜单区域外时关闭菜单
 			if(deskInfo.isMenuOpen)
 			{
-				if(!MahjongActions.inRect(layout.windowOpenLeft, layout.windowOpenTop, layout.windowOpenWidth, layout.windowOpenHeight, x_2, y_2)){
+				if(!MahjongActions.inRect(layout.windowOpenLeft, layout.windowOpenTop, layout.windowOpenWidth, layout.windowOpenHeight, scaledX, scaledY)){
 					deskInfo.isMenuOpen = false;
 				}
 			}
 			// Hand tiles are handled first; a press in the hand band returns without checking menu
 			// or buttons.
-			float temp_y = 1 == GameConfig.curMode ? y : y_2;
+			float touchY = 1 == GameConfig.curMode ? y : scaledY;
 			//点击麻将牌的处理
-			if(temp_y > layout.player0InhandTop+6 - GameConfig.bottomOffset) {
+			if(touchY > layout.player0InhandTop+6 - GameConfig.bottomOffset) {
 				Logger.log("ontouch-->11111");
 				if (1 == GameConfig.curMode) {
 					onTouchDown(x,y);
 					break;
 				}
-				onTouchDown(x_2,y_2);
+				onTouchDown(scaledX,scaledY);
 				break;
 			}
 			//菜单按钮
-			if(MahjongActions.inRect(layout.windowCloseButtonLeft, layout.windowCloseButtonTop, layout.windowCloseButtonWidth, layout.windowCloseButtonHeight, x_2, y_2))
+			if(MahjongActions.inRect(layout.windowCloseButtonLeft, layout.windowCloseButtonTop, layout.windowCloseButtonWidth, layout.windowCloseButtonHeight, scaledX, scaledY))
 			{
 				deskInfo.isMenuOpen = true;
 				// Opening the menu stamps the time, and drawDesk closes the menu after 5 seconds.
@@ -741,7 +741,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 			if(deskInfo.isMenuOpen)
 			{
-				if(MahjongActions.inRect(layout.chatNormalLeft, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, x_2, y_2))
+				if(MahjongActions.inRect(layout.chatNormalLeft, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, scaledX, scaledY))
 				{
 					deskInfo.isChatPressed = true;
 					deskInfo.chatButton.setFrameIndex((byte)1);
@@ -749,7 +749,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 			if(deskInfo.isMenuOpen)
 			{
-				if(MahjongActions.inRect(layout.chatNormalLeft + layout.chatNormalDistance * 2, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, x_2, y_2))
+				if(MahjongActions.inRect(layout.chatNormalLeft + layout.chatNormalDistance * 2, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, scaledX, scaledY))
 				{
 					deskInfo.isSettingPressed = true;
 					deskInfo.settingButton.setFrameIndex((byte)1);
@@ -757,7 +757,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 			if(deskInfo.isMenuOpen)
 			{
-				if(MahjongActions.inRect(layout.chatNormalLeft + layout.chatNormalDistance * 3, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, x_2, y_2))
+				if(MahjongActions.inRect(layout.chatNormalLeft + layout.chatNormalDistance * 3, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, scaledX, scaledY))
 				{
 					Logger.log("zhanjibutton-->zhanjiButton.getState="+(int) deskInfo.recordButton.getFrameIndex());
 					if(deskInfo.recordButton.getFrameIndex()==0){
@@ -768,7 +768,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 			if(deskInfo.isMenuOpen)
 			{
-				if(MahjongActions.inRect(layout.chatNormalLeft + layout.chatNormalDistance * 4, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, x_2, y_2))
+				if(MahjongActions.inRect(layout.chatNormalLeft + layout.chatNormalDistance * 4, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, scaledX, scaledY))
 				{
 					deskInfo.isNeedHide = true;
 					deskInfo.hideButton.setFrameIndex( (byte) 1);
@@ -782,7 +782,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.discardCount = 0;
 			if(deskInfo.isRuleShown) {
 				if(!MahjongActions.inRect(deskInfo.ruleButton.getX(), 
-						deskInfo.ruleButton.getY(), deskInfo.ruleButton.getWidth(), deskInfo.ruleButton.getHeight(), x_2, y_2)){
+						deskInfo.ruleButton.getY(), deskInfo.ruleButton.getWidth(), deskInfo.ruleButton.getHeight(), scaledX, scaledY)){
 					deskInfo.isRuleShown = false;
 				}
 			}
@@ -790,21 +790,21 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				if(MahjongActions.inRect(deskInfo.ruleButton.getX(), 
 					 deskInfo.ruleButton.getY(),
 					 deskInfo.ruleButton.getWidth(),
-					 deskInfo.ruleButton.getHeight(), x_2, y_2)){
+					 deskInfo.ruleButton.getHeight(), scaledX, scaledY)){
 						deskInfo.isRuleShown = !deskInfo.isRuleShown;
 				}
 			}
-			selectButton(x_2,y_2);
+			selectButton(scaledX,scaledY);
 			// Table buttons are hit-tested only when claim buttons are hidden, so the two kinds
 			// cannot be armed by the same press.
 			if(!deskInfo.isPengShown) {
-				touchDownInControls(x_2,y_2);
+				touchDownInControls(scaledX,scaledY);
 			}
 			if(deskInfo.gangPanel.enabled) {
 				if(1 == GameConfig.curMode) {
 					selectGang(x,y);
 				}else {
-					selectGang(x_2,y_2);
+					selectGang(scaledX,scaledY);
 				}
 			} else {
 				deskInfo.pendingAction = -1;
@@ -813,15 +813,15 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			break;
 		case MotionEvent.ACTION_UP:
 		{
-			float x_2 = x/GameConfig.scaleX;
-			float y_2 = y/GameConfig.scaleY;
+			float scaledX = x/GameConfig.scaleX;
+			float scaledY = y/GameConfig.scaleY;
 			// A tile lift is handled only if a tile was touched on this press. The index is then
 			// cleared either way.
 			if(deskInfo.lastTouchIndex != -1) {
 				if(1 == GameConfig.curMode) {
 					onTouchUp(x,y);
 				} else {
-					onTouchUp(x_2,y_2);
+					onTouchUp(scaledX,scaledY);
 				}
 				deskInfo.lastTouchIndex = -1;
 			}
@@ -831,15 +831,15 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			break;
 		case MotionEvent.ACTION_MOVE:
 		{
-			float x_2 = x/GameConfig.scaleX;
-			float y_2 = y/GameConfig.scaleY;
+			float scaledX = x/GameConfig.scaleX;
+			float scaledY = y/GameConfig.scaleY;
 			// Dragging is suppressed while a discard is owed, so a tile raised then cannot slide
 			// to a neighbour.
 			if(deskInfo.lastTouchIndex != -1 && ((deskInfo.seats[0].handCount-2)%3!=0 || !deskInfo.isHuPending)) {
 				if(1==GameConfig.curMode){
 					onTouchMove(x,y);	
 				} else {
-					onTouchMove(x_2,y_2);
+					onTouchMove(scaledX,scaledY);
 				}
 			}
 			if(-1 != deskInfo.selectedButton) {
@@ -849,7 +849,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			    	if(button!=null && !MahjongActions.inRect(button.getX(), 
 			    			                button.getY(),
 			    			                button.getWidth(),
-			    			                button.getHeight(),x_2, y_2)) {
+			    			                button.getHeight(),scaledX, scaledY)) {
 			    		deskInfo.selectedButton = -1;
 			    		button.setFrameIndex((byte)0);
 			    	}
@@ -861,7 +861,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				if(1==GameConfig.curMode){
 					verifyGangSelection(x,y);
 				}else {
-					verifyGangSelection(x_2,y_2);
+					verifyGangSelection(scaledX,scaledY);
 				}
 			}
 		}
@@ -1000,7 +1000,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					e.printStackTrace();
 				}
 			}
-			byte seat1 = (byte) (pkt.seat & 0x0F);
+			byte seat = (byte) (pkt.seat & 0x0F);
 			int curMj = pkt.valueB;
 			
 			try {
@@ -1020,9 +1020,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					MahjongActions.nextWallTile(deskInfo);
 				}
 				
-				deskLogic.takeTile(seat1, deskInfo, curMj,layout);
+				deskLogic.takeTile(seat, deskInfo, curMj,layout);
 				// When the local hand is back to 13 tiles it is re-sorted.
-				if (deskInfo.seats[0].serverSeat == seat1
+				if (deskInfo.seats[0].serverSeat == seat
 						&& (deskInfo.seats[0].handCount == 13)) {
 					MahjongActions.sortHand(deskInfo.seats[0]);
 				}
@@ -1069,35 +1069,35 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskLogic.handleAction(pkt, deskInfo, scoreBoard, layout, 
 					(byte) (pkt.seat & 0x0F));
 			deskInfo.isResetting = false;
-			byte seat_0 = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
+			byte localSeat = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
 			short result = (short) (pkt.valueB & 0XFFF);
 			// The high 16 bits of valueA carry the action: 0 pass, 8 chi, 16 peng, 32 and 64
 			// kong-like, 128 hu. Sound ids start at 256 for gender 0 and 512 otherwise.
 			short state = (short) (pkt.valueA  >> 16);// 0,4,8,16,32,64,128(hu)
 			switch (state) {
 			case 4:
-				if(deskInfo.seats[seat_0].gender == 0) {
+				if(deskInfo.seats[localSeat].gender == 0) {
 					sender.writeShort((short) 256);
 				}else {
 					sender.writeShort((short) 512);
 				}
 				break;
 			case 8: // chi
-				if(deskInfo.seats[seat_0].gender == 0) {
+				if(deskInfo.seats[localSeat].gender == 0) {
 					sender.writeShort((short) 257);
 				}else {
 					sender.writeShort((short) 513);
 				}
 				break;
 			case 16: // peng
-				if(deskInfo.seats[seat_0].gender == 0) {
+				if(deskInfo.seats[localSeat].gender == 0) {
 					sender.writeShort((short) 258);
 				}else {
 					sender.writeShort((short) 514);
 				}
 				break;
 			case 32:
-				if(deskInfo.seats[seat_0].gender == 0) {
+				if(deskInfo.seats[localSeat].gender == 0) {
 					sender.writeShort((short) 258);
 				}else {
 					sender.writeShort((short) 514);
@@ -1107,21 +1107,21 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				// In state 64 with result 21, the sound depends on whether the seat has no melds
 				// yet.
 				if(result == 21) {
-					if(deskInfo.seats[seat_0].pongCount == 0) {
-						if(deskInfo.seats[seat_0].gender == 0) {
+					if(deskInfo.seats[localSeat].pongCount == 0) {
+						if(deskInfo.seats[localSeat].gender == 0) {
 							sender.writeShort((short) 263);
 						}else {
 							sender.writeShort((short) 519);
 						}
 					} else {
-						if(deskInfo.seats[seat_0].gender == 0) {
+						if(deskInfo.seats[localSeat].gender == 0) {
 							sender.writeShort((short) 259);
 						}else {
 							sender.writeShort((short) 515);
 						}
 					}
 				} else {
-					if(deskInfo.seats[seat_0].gender == 0) {
+					if(deskInfo.seats[localSeat].gender == 0) {
 						sender.writeShort((short) 258);
 					}else {
 						sender.writeShort((short) 514);
@@ -1129,7 +1129,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				}
 				break;
 			case 128: //hu
-				if(deskInfo.seats[seat_0].gender == 0) {
+				if(deskInfo.seats[localSeat].gender == 0) {
 					sender.writeShort((short) 262);
 				}else {
 					sender.writeShort((short) 518);
@@ -1141,7 +1141,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			
 			// Other seats get a 2-second action badge at their guide position. A pass also marks
 			// that seat ready.
-			if(seat_0 != 0){
+			if(localSeat != 0){
 				if (8 == state) {
 					deskInfo.emptySprite.bitmap = deskInfo.toastSprites[0].bitmap;
 				} else if (16 == state || 32 == state || 64 == state) {
@@ -1150,11 +1150,11 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.emptySprite.bitmap = deskInfo.toastSprites[2].bitmap;
 				} else if (state == 0) {
 					deskInfo.emptySprite.bitmap = deskInfo.toastSprites[3].bitmap;
-					deskInfo.seatReady[seat_0] = true;
+					deskInfo.seatReady[localSeat] = true;
 				}
 				
 				//操作提示的位置
-				switch (seat_0){
+				switch (localSeat){
 				case 1:
 					deskInfo.emptySprite.x = layout.player1GangtoastLeft;
 					deskInfo.emptySprite.y = layout.player1GangtoastTop;
@@ -1187,7 +1187,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 			deskInfo.lastDraw = -1;
 			Logger.log("发送胡牌算分9号指令");
-			byte seat_0_1 = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
+			byte localSeat = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
 			PlayerScore playerScore = scoreBoard.seats[GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat)];
 			Logger.log("基础分:"+(int) (byte) pkt.valueB);
 			if(pkt.data[8]==1)
@@ -1223,7 +1223,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			if (pkt.data[9] == 0) {
 				playerScore.subtotal = -playerScore.subtotal;
 			}
-			deskInfo.seats[seat_0_1].coins += scoreBoard.seats[seat_0_1].finalScore;
+			deskInfo.seats[localSeat].coins += scoreBoard.seats[localSeat].finalScore;
 			deskInfo.settleCount++;
 			scoreBoard.isDraw = false;
 			if (4 == deskInfo.settleCount) {	// 4人的结果都收到了
@@ -1258,8 +1258,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				// Allocated lazily as 4 seats x 15 tiles.
 				deskInfo.tileAnchors= new short[4][15];
 			}
-			byte seat_0_2=GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
-			deskLogic.showLeftMj(seat_0_2,pkt.valueA,pkt.valueB,deskInfo,deskInfo.windCodes,deskInfo.scoreSteps,layout);
+			byte localSeat=GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
+			deskLogic.showLeftMj(localSeat,pkt.valueA,pkt.valueB,deskInfo,deskInfo.windCodes,deskInfo.scoreSteps,layout);
 			return;
 		}
 		
@@ -1276,9 +1276,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			
 			deskInfo.resultCount++;
 			Logger.log("deskInfo.result_count11111 = "+(int) deskInfo.resultCount);
-			byte temp = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
+			byte localSeat = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
 			scoreBoard.capScore = GameUtils.readIntBe(pkt.data,90);//封顶分
-			GameMessageHandler.applyScoreRecord(pkt,scoreBoard.seats[temp], deskInfo);
+			GameMessageHandler.applyScoreRecord(pkt,scoreBoard.seats[localSeat], deskInfo);
 			// Command 17 result rows are buffered; once all 4 arrive, a round's 17 score items per
 			// seat are copied into roundDetails.
 			if(4 == deskInfo.resultCount) {
@@ -1447,7 +1447,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		}
 	}
 	@Override
-	public final void onGameStart(int seat) {
+	public final void onGameStart(int dice) {
 		if(null!=scoreBoard)
 		{
 			Logger.log("游戏开始了，战绩关闭");
@@ -1517,7 +1517,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		deskInfo.isWaitingRestart = false;
 		// The dice word is read later by onCardsDealt: low byte is one die and the next byte is
 		// the other.
-		deskInfo.currentSeat = seat;
+		deskInfo.currentSeat = dice;
 		deskInfo.isFillingWall = true;
 		sender.writeShort((short) (0X121));
 		while(deskInfo.isRichMode&&deskInfo.isFillingWall) {
