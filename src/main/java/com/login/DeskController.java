@@ -169,8 +169,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 							deskInfo.choiceA = deskInfo.lastTouchIndex;
 							// Always sends a pass for pending claim options before the play-card
 							// message. Both send paths and the timeout paths keep this order.
-							sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
-							sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).getMjValue()));
+							sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
+							sender.send(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).getMjValue()));
 						}
 					}
 				}
@@ -185,8 +185,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						timer.cancel();
 						deskInfo.isHidden = false;
 						deskInfo.choiceA = deskInfo.lastTouchIndex;
-						sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
-						sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).getMjValue()));
+						sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
+						sender.send(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).getMjValue()));
 					} else {
 						deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).y=(short) (layout.player0InhandTop+6);
 					}
@@ -314,7 +314,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					// Option code 0 with tile 0 is sent for this button. Marking seat 0 ready also
 					// makes onWinOption and drawDesk treat it as set.
 					deskInfo.seatReady[0] = true;
-					sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 0, (short) 0));
+					sender.send(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 0, (short) 0));
 					break;
 				case 2://碰
 					deskInfo.isPengShown = false;
@@ -325,10 +325,10 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					// it passes, so the server never gets a claim the hand cannot back.
 					if(MahjongActions.canPeng(deskInfo.canvasSize.getMjValue(),deskInfo.seats[0])){
 						deskInfo.tileIndex = deskInfo.canvasSize.getMjValue();
-						sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 8, deskInfo.canvasSize.getMjValue()));//提交碰牌
+						sender.send(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 8, deskInfo.canvasSize.getMjValue()));//提交碰牌
 					}else{
 						Logger.log("出错,后台给用户发送了可碰操作码,客户端不能碰牌,直接发过!");
-						sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
+						sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
 					}
 					break;
 				case 3://杠
@@ -341,10 +341,10 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					// and the candidates are counted by countOptions.
 					if((deskInfo.seats[0].handCount-2)%3!=0) {
 						if(MahjongActions.canGang(deskInfo.canvasSize.getMjValue(),deskInfo.seats[0])){
-							sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 16, deskInfo.canvasSize.getMjValue()));//提交杠牌
+							sender.send(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 16, deskInfo.canvasSize.getMjValue()));//提交杠牌
 						}else{
 							Logger.log("出错,后台给用户发送了可杠操作码,客户端不能杠牌,直接发过!");
-							sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
+							sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
 						}
 						break;
 					}
@@ -367,7 +367,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						// A single candidate is submitted at once, using item 0's kong type as the
 						// option code.
 						deskInfo.tileIndex = 0;
-						sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, deskInfo.gangPanel.items.get(0).kind, deskInfo.gangPanel.items.get(0).getMjValue()));//提交杠牌
+						sender.send(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, deskInfo.gangPanel.items.get(0).kind, deskInfo.gangPanel.items.get(0).getMjValue()));//提交杠牌
 					} else{
 						// No candidate even though the server offered one: the countdown restarts
 						// in state 0 and the discard prompt is turned back on, so a timeout
@@ -392,7 +392,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						deskInfo.isHuPending  = false;
 						timer.cancel();
 						deskInfo.isHidden = false;
-						sender.writeBytes(OptionMessageBuilder.buildHuOption(deskInfo.seats[0].serverSeat));//提交胡牌
+						sender.send(OptionMessageBuilder.buildHuOption(deskInfo.seats[0].serverSeat));//提交胡牌
 					} else if(2 == deskInfo.huResult){
 						if((deskInfo.seats[0].handCount-2)%3!=0) {
 							deskInfo.isPengShown = false;
@@ -402,7 +402,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 							
 							deskInfo.roomName= "您的番数不够,不能胡牌";
 							tipView.show = true;
-							sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
+							sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
 						} else {
 							deskInfo.roomName= "您的番数不够,不能胡牌";
 							tipView.show = true;
@@ -416,7 +416,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					break;
 				case 5://过
 					deskInfo.isPengShown = false;
-					sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
+					sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
 					// If a discard is still owed, the countdown stays running so the turn can time
 					// out into an auto-discard.
 					if(!deskInfo.isHuPending) {
@@ -428,7 +428,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.isPengShown = false;
 					timer.cancel();
 					deskInfo.isHidden = false;
-					sender.writeBytes(OptionMessageBuilder.buildReadyMessage(deskInfo.seats[0].serverSeat));
+					sender.send(OptionMessageBuilder.buildReadyMessage(deskInfo.seats[0].serverSeat));
 					
 					deskInfo.isReadyToPlay = false;
 					deskInfo.beginButton.setVisible(false);
@@ -454,7 +454,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						} catch (InterruptedException e1) {
 							e1.printStackTrace();
 						}
-						sender.writeBytes(OptionMessageBuilder.buildReadyMessage(deskInfo.seats[0].serverSeat));
+						sender.send(OptionMessageBuilder.buildReadyMessage(deskInfo.seats[0].serverSeat));
 					}
 					deskInfo.beginButton.setVisible(false);
 					deskInfo.continueButton.setVisible(false);
@@ -483,7 +483,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					// above 32767 become negative on the wire.
 					packet.index = (short) (GameConfig.sendIndex++ % 65535);
 					Logger.log("send.index="+(int) packet.index+" cmd="+(int) packet.cmd+" seat="+(int) seat);
-					sender.writeBytes(GameUtils.buildPacket(packet));
+					sender.send(GameUtils.buildPacket(packet));
 
 					deskInfo.isChangingDesk=true;
 
@@ -512,7 +512,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				case 13:
 					deskInfo.isPengShown = false;
 					deskInfo.backButton.setFrameIndex((byte)0);
-					sender.close();
+					sender.confirmExit();
 					break;
 				default:
 					break;
@@ -526,7 +526,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			Logger.log("touchUpInGang : gang_value = " + (int) deskInfo.gangPanel.items.get(deskInfo.pendingAction).getMjValue()
 								+ " gang_type = "+(int) deskInfo.gangPanel.items.get(deskInfo.pendingAction).kind);
 			deskInfo.tileIndex = 0;
-			sender.writeBytes(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, deskInfo.gangPanel.items.get(deskInfo.pendingAction).kind, deskInfo.gangPanel.items.get(deskInfo.pendingAction).getMjValue()));//提交杠牌
+			sender.send(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, deskInfo.gangPanel.items.get(deskInfo.pendingAction).kind, deskInfo.gangPanel.items.get(deskInfo.pendingAction).getMjValue()));//提交杠牌
 			timer.cancel();
 			deskInfo.isHidden = false;
 			
@@ -553,7 +553,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.isMenuOpen = false;
 			deskInfo.isSettingPressed = false;
 			deskInfo.settingButton.setFrameIndex((byte)0);
-			sender.flush();
+			sender.openSettings();
 		}
 		
 		//画战绩
@@ -582,7 +582,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.isMenuOpen = false;
 			deskInfo.isChatPressed = false;
 			deskInfo.chatButton.setFrameIndex((byte)0);
-			sender.writeByte(deskInfo.seats[0].serverSeat);
+			sender.toggleChat(deskInfo.seats[0].serverSeat);
 		}
 	}
 	
@@ -925,12 +925,12 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			if (deskInfo.seats[GameUtils.rotationSteps((byte) (pkt.seat & 0x0F),
 					deskInfo.seats[0].serverSeat)].gender == 0) {
 				// The sound id is the tile value for gender 0, and the tile value + 768 otherwise.
-				sender.writeShort((short) (pkt.valueB & 0xff));
+				sender.playSound((short) (pkt.valueB & 0xff));
 				return;
 			}
 			short sound = (short) ((short) (pkt.valueB & 0xff) + 768);
 			Logger.log("soundindexaaaa = "+(int) sound);
-			sender.writeShort(sound);
+			sender.playSound(sound);
 			return;
 		}
 			
@@ -953,9 +953,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			Logger.log("绘制天窗标志    "+deskInfo.isMenuOpen);
 			deskInfo.isMenuOpen = false;
 			Logger.log("庄家座位号为: seat_east = " + (int) deskInfo.dealerSeatBits);
-			sender.reset();
+			sender.stopSounds();
 			if (deskInfo.isRichMode) {
-				sender.log("游戏开始了...");
+				sender.postNotice("游戏开始了...");
 			}
 			for (byte i = 0; i < 4; i++) {
 				if (i == GameUtils.rotationSteps(deskInfo.dealerSeatBits,
@@ -1055,7 +1055,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				deskInfo.isHidden = false;
 			}
 			if(deskInfo.isRichMode&&(pkt.seat & 0x0F) ==deskInfo.seats[0].serverSeat){
-				sender.log("轮到您操作了...");
+				sender.postNotice("轮到您操作了...");
 			}
 			return;
 			
@@ -1077,30 +1077,30 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			switch (state) {
 			case 4:
 				if(deskInfo.seats[localSeat].gender == 0) {
-					sender.writeShort((short) 256);
+					sender.playSound((short) 256);
 				}else {
-					sender.writeShort((short) 512);
+					sender.playSound((short) 512);
 				}
 				break;
 			case 8: // chi
 				if(deskInfo.seats[localSeat].gender == 0) {
-					sender.writeShort((short) 257);
+					sender.playSound((short) 257);
 				}else {
-					sender.writeShort((short) 513);
+					sender.playSound((short) 513);
 				}
 				break;
 			case 16: // peng
 				if(deskInfo.seats[localSeat].gender == 0) {
-					sender.writeShort((short) 258);
+					sender.playSound((short) 258);
 				}else {
-					sender.writeShort((short) 514);
+					sender.playSound((short) 514);
 				}
 				break;
 			case 32:
 				if(deskInfo.seats[localSeat].gender == 0) {
-					sender.writeShort((short) 258);
+					sender.playSound((short) 258);
 				}else {
-					sender.writeShort((short) 514);
+					sender.playSound((short) 514);
 				}
 				break;
 			case 64:
@@ -1109,30 +1109,30 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				if(result == 21) {
 					if(deskInfo.seats[localSeat].pongCount == 0) {
 						if(deskInfo.seats[localSeat].gender == 0) {
-							sender.writeShort((short) 263);
+							sender.playSound((short) 263);
 						}else {
-							sender.writeShort((short) 519);
+							sender.playSound((short) 519);
 						}
 					} else {
 						if(deskInfo.seats[localSeat].gender == 0) {
-							sender.writeShort((short) 259);
+							sender.playSound((short) 259);
 						}else {
-							sender.writeShort((short) 515);
+							sender.playSound((short) 515);
 						}
 					}
 				} else {
 					if(deskInfo.seats[localSeat].gender == 0) {
-						sender.writeShort((short) 258);
+						sender.playSound((short) 258);
 					}else {
-						sender.writeShort((short) 514);
+						sender.playSound((short) 514);
 					}
 				}
 				break;
 			case 128: //hu
 				if(deskInfo.seats[localSeat].gender == 0) {
-					sender.writeShort((short) 262);
+					sender.playSound((short) 262);
 				}else {
-					sender.writeShort((short) 518);
+					sender.playSound((short) 518);
 				}
 				break;
 			default:
@@ -1235,7 +1235,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.recordButton.setFrameIndex((byte)0);
 					deskInfo.wallSprite.visible = false;
 					if (deskInfo.isRichMode){
-						sender.log("游戏结束了...");
+						sender.postNotice("游戏结束了...");
 					}
 				}
 				scoreBoard.computeHuResults();
@@ -1303,7 +1303,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				
 				deskInfo.resultCount = 0;
 				if (deskInfo.isRichMode){
-					sender.log("游戏结束了...");
+					sender.postNotice("游戏结束了...");
 				}
 			}
 			
@@ -1519,7 +1519,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		// the other.
 		deskInfo.currentSeat = dice;
 		deskInfo.isFillingWall = true;
-		sender.writeShort((short) (0X121));
+		sender.playSound((short) (0X121));
 		while(deskInfo.isRichMode&&deskInfo.isFillingWall) {
 			gameLoop.updateStackFill(deskInfo.wallTiles);
 		}
@@ -1884,7 +1884,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		//画战绩
 		if(scoreBoard!=null && scoreBoard.isSettled && deskInfo.isRunning)
 		{
-			sender.writeLines(scoreBoard.buildScoreboard(deskInfo), scoreBoard.status);
+			sender.showScores(scoreBoard.buildScoreboard(deskInfo), scoreBoard.status);
 			deskInfo.isRunning=false;
 		}
 		//其他玩家的操作提示，显示2秒
@@ -2171,7 +2171,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 			deskInfo.isDiceLoaded = false;
 			deskInfo.isDiceRolling = true;
-			sender.writeShort((short)0x120);
+			sender.playSound((short)0x120);
 		} else {
 			deskInfo.isDiceRolling = false;
 		}
@@ -2595,7 +2595,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.isPengShown = false;
 			timer.cancel();
 			deskInfo.isHidden = false;
-			sender.writeBytes(OptionMessageBuilder.buildHuOption(deskInfo.seats[0].serverSeat));//提交胡牌
+			sender.send(OptionMessageBuilder.buildHuOption(deskInfo.seats[0].serverSeat));//提交胡牌
 			deskInfo.huButton.setFrameIndex((byte)2);
 		}
 	}
@@ -2608,7 +2608,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				deskInfo.showTimeInfo.seconds=(byte) (curTime - 2);
 				if(deskInfo.showTimeInfo.seconds > 0) {
 					if(curTime < 7) {
-						sender.writeShort((short)(0X122));
+						sender.playSound((short)(0X122));
 					}
 				} else {
 					deskInfo.showTimeInfo.seconds = 0;
@@ -2616,7 +2616,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			} else {
 				deskInfo.showTimeInfo.seconds=curTime;
 				if(curTime < 5) {
-					sender.writeShort((short)(0X122));
+					sender.playSound((short)(0X122));
 				}
 			}
 		}
@@ -2627,10 +2627,10 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	
 	@Override
 	public final void onPassOption() {
-		sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
+		sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
 		// Auto-discards the last hand tile after passing, like a timeout.
 		deskInfo.choiceA = (byte) (deskInfo.seats[0].handCount-1);
-		sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount-1).getMjValue()));//出牌
+		sender.send(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount-1).getMjValue()));//出牌
 		
 		deskInfo.isHuPending  = false;
 		timer.state=0;
@@ -2678,7 +2678,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					scoreBoard.status = 3;
 					deskInfo.isRunning = true;
 				}
-				sender.init();
+				sender.showLowCoins();
 			} else {
 				if(seat > 0) {
 					for(byte i = 0;i < 4; i++) {
@@ -2722,20 +2722,20 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				if (deskInfo.isHuPending && (deskInfo.seats[0].handCount - 2) % 3 == 0) {
 					//超时自动打出最后一张牌
 					deskInfo.isHuPending = false;
-					sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
+					sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
 					deskInfo.choiceA = (byte) (deskInfo.seats[0].handCount - 1);
-					sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount - 1).getMjValue()));
+					sender.send(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount - 1).getMjValue()));
 					updateAutoCounter(true);
 					break;
 				}
-				sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
+				sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
 				updateAutoCounter(true);
 				break;
 			}
 			case 10:
 				deskInfo.reset(layout);
 				Thread.sleep(30L);
-				sender.writeBytes(OptionMessageBuilder.buildReadyMessage(deskInfo.seats[0].serverSeat));
+				sender.send(OptionMessageBuilder.buildReadyMessage(deskInfo.seats[0].serverSeat));
 				deskInfo.beginButton.setVisible(false);
 				deskInfo.continueButton.setVisible(false);
 				deskInfo.changeDeskButton.setVisible(false);
@@ -2746,10 +2746,10 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				break;
 			case 30:
 				if ((deskInfo.seats[0].handCount - 2) % 3 == 0) {
-					sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
-					sender.writeBytes(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount - 1).getMjValue()));
+					sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
+					sender.send(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount - 1).getMjValue()));
 				} else {
-					sender.writeBytes(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
+					sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
 				}
 				deskInfo.isLocked = false;
 				deskInfo.pendingAction = -1;

@@ -5,25 +5,25 @@ package com.login;
  */
 public interface GameListener {
 
-	void notifyDiscard(byte b);
+	void toggleChat(byte seat);
 
-	void notifyDealStart();
+	void showLowCoins();
 
 	/**
 	 * Called with true when the surface is destroyed and false when it is created again.
 	 */
 	void setPaused(boolean paused);
 
-	void notifyPlayerAction(short s);
+	void playSound(short soundId);
 
-	void onMessage(byte[] b);
+	void send(byte[] packet);
 
-	void updateMessages(StringBuffer[] s, int isUpdate);
+	void showScores(StringBuffer[] s, int isUpdate);
 
-	void notifyRoundEnd();
+	void openSettings();
 	
-	void notifyGameOver();
+	void stopSounds();
 
-	void notifyTurnStart();
+	void confirmExit();
 
 }

@@ -38,7 +38,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     private byte bufferIndex = 0;
 
     /**
-     * While true, writeBytes blocks in 20 ms steps; resendMissedMessages clears it when a replay
+     * While true, send blocks in 20 ms steps; resendMissedMessages clears it when a replay
      * finishes.
      */
     public boolean sending = false;
@@ -102,13 +102,13 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
-    public final void init() {
-        listener.notifyDealStart();
+    public final void showLowCoins() {
+        listener.showLowCoins();
     }
 
     @Override
-    public final void writeByte(byte b) {
-        listener.notifyDiscard(b);
+    public final void toggleChat(byte b) {
+        listener.toggleChat(b);
     }
 
     public final void setEventSink(final ActionMessage cb) {
@@ -118,7 +118,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
-    public final void log(String s) {
+    public final void postNotice(String s) {
         // Posts a notification only while the surface is gone, so messages are still seen when the
         // game is in the background.
         if (paused) {
@@ -204,15 +204,15 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
-    public final void writeShort(short s) {
+    public final void playSound(short s) {
         // Player actions are not reported while the surface is destroyed.
         if (!paused) {
-            listener.notifyPlayerAction(s);
+            listener.playSound(s);
         }
     }
 
     @Override
-    public final void writeBytes(byte[] b) {
+    public final void send(byte[] b) {
         while (sending) {
             try {
                 Thread.sleep(20);
@@ -224,18 +224,18 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         // the oldest entry.
         this.messageBuffer[bufferIndex] = b;
         bufferIndex = (byte) ((bufferIndex + 1) % 4);
-        listener.onMessage(b);
+        listener.send(b);
     }
 
     @Override
-    public final void writeLines(StringBuffer[] s, int isUpdate) {
+    public final void showScores(StringBuffer[] s, int isUpdate) {
         Logger.log("gamemj-->isUpdate=" + isUpdate);
-        listener.updateMessages(s, isUpdate);
+        listener.showScores(s, isUpdate);
     }
 
     @Override
-    public final void flush() {
-        listener.notifyRoundEnd();
+    public final void openSettings() {
+        listener.openSettings();
     }
 
     /**
@@ -251,7 +251,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
                 Logger.log("last_msg_tail = " + bufferIndex + "需要补发消息的index = "
                         + last_msg_tail);
                 if (i < last_msg_tail) {
-                    listener.onMessage(messageBuffer[bufferIndex]);
+                    listener.send(messageBuffer[bufferIndex]);
                 }
             }
             bufferIndex = (byte) ((bufferIndex + 1) % 4);
@@ -260,13 +260,13 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
-    public final void close() {
-        listener.notifyTurnStart();
+    public final void confirmExit() {
+        listener.confirmExit();
     }
 
     @Override
-    public final void reset() {
-        listener.notifyGameOver();
+    public final void stopSounds() {
+        listener.stopSounds();
     }
 
     public final void release() {

@@ -1,21 +1,21 @@
 package com.login;
 
 public interface MessageSender {
-    public void init();
+    public void showLowCoins();
 
-    public void writeByte(byte b);
+    public void toggleChat(byte seat);
 
-    public void log(String message);
+    public void postNotice(String message);
 
-    public void writeShort(short b);
+    public void playSound(short soundId);
 
-    public void writeBytes(byte[] bt);
+    public void send(byte[] packet);
 
-    public void writeLines(StringBuffer[] lines, int num);
+    public void showScores(StringBuffer[] lines, int num);
 
-    public void flush();
+    public void openSettings();
 
-    public void close();
+    public void confirmExit();
 
-    public void reset();
+    public void stopSounds();
 }

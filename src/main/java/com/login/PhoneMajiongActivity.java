@@ -1200,7 +1200,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
     }
 
     @Override
-    public final void notifyDealStart() {
+    public final void showLowCoins() {
     	handler.sendEmptyMessage(180);
     }
     
@@ -1271,7 +1271,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
      * 播放游戏音效
      */
     @Override
-    public final void notifyPlayerAction(short rid) {
+    public final void playSound(short rid) {
     	Logger.log("PlayGameSound  hall000 rid =   "+rid);
     	if(soundPlayer != null){
     		Logger.log("PlayGameSound  "+"hall"+' '+"rid =   "+rid);
@@ -1295,7 +1295,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
 
 
     @Override
-    public final void onMessage(byte[] data) {
+    public final void send(byte[] data) {
     	Logger.log("add msg to send");
     	sendBytes(data);
 
@@ -1306,7 +1306,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
      * 更新战绩，isUpdate为1时带新的战绩信息
      */
     @Override
-    public final void updateMessages(StringBuffer[] strings, int isUpdate) {	   
+    public final void showScores(StringBuffer[] strings, int isUpdate) {	   
    	   	Logger.log("phone-->showZhanjiToHall-->isUpdate="+isUpdate);
     	this.recordLines = strings; // the sheet shows these lines for the record item (2) too
     	if(isUpdate == 1){
@@ -1328,7 +1328,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
     }
 
     @Override
-    public final void notifyRoundEnd() {
+    public final void openSettings() {
     	handler.sendEmptyMessage(203);
     }
 
@@ -1384,7 +1384,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
      * 游戏中确认退出到大厅
      */
     @Override
-    public final void notifyTurnStart() {
+    public final void confirmExit() {
     	 if(50 != clientState && 60 == clientState){
 			    if(settingsPopup != null && settingsPopup.isShowing()){
 			    	settingsPopup.dismiss();
@@ -1408,7 +1408,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
      * 显示/隐藏聊天窗口
      */
     @Override
-    public final void notifyDiscard(byte seat) {
+    public final void toggleChat(byte seat) {
     	chatSeat = seat;
     	if(chatPopup != null&& chatPopup.getAnchorView() != null){ //聊天窗口可以显示
     		if(chatPopup.getPopupWindow().isShowing())
@@ -1435,7 +1435,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
     }
 
     @Override
-    public final void notifyGameOver() {
+    public final void stopSounds() {
         soundPlayer.stopAll();
     }
 

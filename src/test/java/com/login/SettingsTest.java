@@ -56,10 +56,10 @@ public class SettingsTest
 
         ShadowSoundPool effects = HallSteps.effects(hall);
         settings.findViewById(R.id.syssetting_cb_bgeffect).performClick();
-        hall.notifyPlayerAction((short) 0x120);
+        hall.playSound((short) 0x120);
         assertFalse(effects.wasResourcePlayed(R.raw.dice));
         settings.findViewById(R.id.syssetting_cb_bgeffect).performClick();
-        hall.notifyPlayerAction((short) 0x120);
+        hall.playSound((short) 0x120);
         assertTrue(effects.wasResourcePlayed(R.raw.dice));
 
         HallSteps.key(hall, KeyEvent.KEYCODE_MENU);
@@ -84,7 +84,7 @@ public class SettingsTest
         for (int i = 0; i < ids.length; i++)
         {
             effects.clearPlayed();
-            hall.notifyPlayerAction(ids[i]);
+            hall.playSound(ids[i]);
             assertTrue(effects.wasResourcePlayed(sounds[i]));
         }
     }

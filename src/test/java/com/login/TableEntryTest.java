@@ -64,7 +64,7 @@ public class TableEntryTest
         {
             sheet[i] = new StringBuffer("0");
         }
-        hall.updateMessages(sheet, 1);
+        hall.showScores(sheet, 1);
         Host.idle(2100); // the sheet shows alone for two seconds
         Sprite change = table.engine.deskInfo.changeDeskButton;
         assertTrue(change.isVisible());
