@@ -111,9 +111,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         listener.toggleChat(b);
     }
 
-    public final void setEventSink(final ActionMessage cb) {
+    public final void handleCommand(final ActionMessage message) {
         if (engine != null) {
-            engine.handleCommand(cb);
+            engine.handleCommand(message);
         }
     }
 

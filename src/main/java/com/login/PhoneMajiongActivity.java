@@ -1161,7 +1161,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
                         }
                     }
                     if (60 == activity.clientState) {
-                        activity.gameView.setEventSink(activity.lastMessage);
+                        activity.gameView.handleCommand(activity.lastMessage);
                     }
                     break;
             }

@@ -63,7 +63,7 @@ final class TableFrames
 
     void to(GameView table)
     {
-        table.setEventSink(msg);
+        table.handleCommand(msg);
     }
 
     /** A player of the table: nickname, coins, uid (cmd 20). */
