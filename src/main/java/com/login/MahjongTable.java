@@ -246,7 +246,7 @@ public final class MahjongTable {
         // When screenMode is 1 the shared text size is recomputed from scaleY. At scaleY 0.75 it
         // becomes 30.
         if (1 == GameConfig.curMode) {
-            GameConfig.textSize = (byte) (int) (40.0F * GameConfig.scaleY);
+            GameConfig.textSize = (byte) (40.0F * GameConfig.scaleY);
         }
         baseX = tableLayout.chiLeft;
         baseY = tableLayout.chiTop;
@@ -605,10 +605,10 @@ public final class MahjongTable {
         }
         // Each side's first stack pair comes from the layout and all other wall tiles are placed
         // relative to it. These anchors must be set before the loops below, which read them.
-        wallTiles[1].x = (short) tableLayout.player0WallDownLeft;
-        wallTiles[1].y = (short) tableLayout.player0WallDownTop;
-        wallTiles[0].x = (short) tableLayout.player0WallUpLeft;
-        wallTiles[0].y = (short) tableLayout.player0WallUpTop;
+        wallTiles[1].x = tableLayout.player0WallDownLeft;
+        wallTiles[1].y = tableLayout.player0WallDownTop;
+        wallTiles[0].x = tableLayout.player0WallUpLeft;
+        wallTiles[0].y = tableLayout.player0WallUpTop;
         wallTiles[0].visible = false;
         wallTiles[0].bitmap = bitMap_2;
         wallTiles[1].visible = false;
@@ -616,26 +616,26 @@ public final class MahjongTable {
         Logger.log(("x0 =" + (int) tableLayout.player0WallDownLeft + " y0 = " + (int) tableLayout.player0WallDownTop));
         // Side 1 starts at index 18 (up) and 19 (down), so each side owns 18 consecutive slots of
         // the 72.
-        wallTiles[19].x = (short) tableLayout.player1WallDownLeft;
-        wallTiles[19].y = (short) tableLayout.player1WallDownTop;
-        wallTiles[18].x = (short) tableLayout.player1WallUpLeft;
-        wallTiles[18].y = (short) tableLayout.player1WallUpTop;
+        wallTiles[19].x = tableLayout.player1WallDownLeft;
+        wallTiles[19].y = tableLayout.player1WallDownTop;
+        wallTiles[18].x = tableLayout.player1WallUpLeft;
+        wallTiles[18].y = tableLayout.player1WallUpTop;
         wallTiles[18].visible = false;
         wallTiles[18].bitmap = bitMap_3;
         wallTiles[19].visible = false;
         wallTiles[19].bitmap = bitMap_3;
-        wallTiles[37].x = (short) tableLayout.player2WallDownLeft;
-        wallTiles[37].y = (short) tableLayout.player2WallDownTop;
-        wallTiles[36].x = (short) tableLayout.player2WallUpLeft;
-        wallTiles[36].y = (short) tableLayout.player2WallUpTop;
+        wallTiles[37].x = tableLayout.player2WallDownLeft;
+        wallTiles[37].y = tableLayout.player2WallDownTop;
+        wallTiles[36].x = tableLayout.player2WallUpLeft;
+        wallTiles[36].y = tableLayout.player2WallUpTop;
         wallTiles[36].visible = false;
         wallTiles[36].bitmap = bitMap_4;
         wallTiles[37].visible = false;
         wallTiles[37].bitmap = bitMap_4;
-        wallTiles[55].x = (short) tableLayout.player3WallDownLeft;
-        wallTiles[55].y = (short) tableLayout.player3WallDownTop;
-        wallTiles[54].x = (short) tableLayout.player3WallUpLeft;
-        wallTiles[54].y = (short) tableLayout.player3WallUpTop;
+        wallTiles[55].x = tableLayout.player3WallDownLeft;
+        wallTiles[55].y = tableLayout.player3WallDownTop;
+        wallTiles[54].x = tableLayout.player3WallUpLeft;
+        wallTiles[54].y = tableLayout.player3WallUpTop;
         wallTiles[54].visible = false;
         wallTiles[54].bitmap = bitMap_5;
         wallTiles[55].visible = false;
@@ -709,7 +709,7 @@ public final class MahjongTable {
         gangPanel.bottom = tableLayout.showGangFrameHeight;
         gangPanel.enabled = false;
         for (byte b = 0; b < 7; b = (byte) (b + 1)) {
-            GangItem gangItem = new GangItem((short) (tableLayout.showGangLeft + (tableLayout.showGangWidth + tableLayout.showGangDistance) * b), (short) (tableLayout.showGangTop));
+            GangItem gangItem = new GangItem((short) (tableLayout.showGangLeft + (tableLayout.showGangWidth + tableLayout.showGangDistance) * b), tableLayout.showGangTop);
             gangItem.visible = false;
             gangPanel.items.add(gangItem);
         }
@@ -877,10 +877,10 @@ public final class MahjongTable {
             }
             Logger.log("5");
             for (byte b = 0; b < 14; b = (byte) (b + 1)) {
-                ((Tile) seats[0].handCards.get(b)).clearState();
-                ((Tile) seats[1].handCards.get(b)).clearState();
-                ((Tile) seats[2].handCards.get(b)).clearState();
-                ((Tile) seats[3].handCards.get(b)).clearState();
+                seats[0].handCards.get(b).clearState();
+                seats[1].handCards.get(b).clearState();
+                seats[2].handCards.get(b).clearState();
+                seats[3].handCards.get(b).clearState();
             }
             // The old hand and back bitmaps are recycled and then decoded again. Hand slots still
             // point at the recycled ones until the loop below assigns the new bitmaps.
@@ -931,22 +931,22 @@ public final class MahjongTable {
             // Moves every hand slot back to the position initTiles gave it and attaches the
             // freshly decoded bitmap. These formulas must match initTiles.
             for (byte b8 = 0; b8 < 14; b8 = (byte) (b8 + 1)) {
-                ((Tile) seats[0].handCards.get(b8)).visible = false;
-                ((Tile) seats[0].handCards.get(b8)).x = (short) (tableLayout.player0InhandLeft + tableLayout.player0InhandWidth * b8);
-                ((Tile) seats[0].handCards.get(b8)).y = tableLayout.player0InhandTop;
-                ((Tile) seats[0].handCards.get(b8)).bitmap = handBitmaps[0];
-                ((Tile) seats[1].handCards.get(b8)).visible = false;
-                ((Tile) seats[1].handCards.get(b8)).x = (short) (tableLayout.player1InhandLeft - tableLayout.player1InhandXwidth * b8);
-                ((Tile) seats[1].handCards.get(b8)).y = (short) (tableLayout.player1InhandTop + tableLayout.player1InhandYheight * b8);
-                ((Tile) seats[1].handCards.get(b8)).bitmap = handBitmaps[1];
-                ((Tile) seats[2].handCards.get(b8)).visible = false;
-                ((Tile) seats[2].handCards.get(b8)).x = (short) (tableLayout.player2InhandLeft - tableLayout.player2InhandWidth * b8);
-                ((Tile) seats[2].handCards.get(b8)).y = tableLayout.player2InhandTop;
-                ((Tile) seats[2].handCards.get(b8)).bitmap = handBitmaps[2];
-                ((Tile) seats[3].handCards.get(b8)).visible = false;
-                ((Tile) seats[3].handCards.get(b8)).x = (short) (tableLayout.player3InhandLeft - tableLayout.player3InhandXwidth * b8);
-                ((Tile) seats[3].handCards.get(b8)).y = (short) (tableLayout.player3InhandTop - tableLayout.player3InhandYheight * b8);
-                ((Tile) seats[3].handCards.get(b8)).bitmap = handBitmaps[3];
+                seats[0].handCards.get(b8).visible = false;
+                seats[0].handCards.get(b8).x = (short) (tableLayout.player0InhandLeft + tableLayout.player0InhandWidth * b8);
+                seats[0].handCards.get(b8).y = tableLayout.player0InhandTop;
+                seats[0].handCards.get(b8).bitmap = handBitmaps[0];
+                seats[1].handCards.get(b8).visible = false;
+                seats[1].handCards.get(b8).x = (short) (tableLayout.player1InhandLeft - tableLayout.player1InhandXwidth * b8);
+                seats[1].handCards.get(b8).y = (short) (tableLayout.player1InhandTop + tableLayout.player1InhandYheight * b8);
+                seats[1].handCards.get(b8).bitmap = handBitmaps[1];
+                seats[2].handCards.get(b8).visible = false;
+                seats[2].handCards.get(b8).x = (short) (tableLayout.player2InhandLeft - tableLayout.player2InhandWidth * b8);
+                seats[2].handCards.get(b8).y = tableLayout.player2InhandTop;
+                seats[2].handCards.get(b8).bitmap = handBitmaps[2];
+                seats[3].handCards.get(b8).visible = false;
+                seats[3].handCards.get(b8).x = (short) (tableLayout.player3InhandLeft - tableLayout.player3InhandXwidth * b8);
+                seats[3].handCards.get(b8).y = (short) (tableLayout.player3InhandTop - tableLayout.player3InhandYheight * b8);
+                seats[3].handCards.get(b8).bitmap = handBitmaps[3];
             }
             seats[0].handCount = 0;
             seats[1].handCount = 0;
@@ -960,24 +960,24 @@ public final class MahjongTable {
             // Discard slots 0 to 33 and meld slots 0 to 3 must already exist, as initTiles created
             // them. These loops assume those sizes.
             for (byte b8 = 0; b8 < 34; b8 = (byte) (b8 + 1)) {
-                ((DiscardTile) seats[0].discards.get(b8)).visible = false;
-                ((DiscardTile) seats[0].discards.get(b8)).reset();
-                ((DiscardTile) seats[1].discards.get(b8)).visible = false;
-                ((DiscardTile) seats[1].discards.get(b8)).reset();
-                ((DiscardTile) seats[2].discards.get(b8)).visible = false;
-                ((DiscardTile) seats[2].discards.get(b8)).reset();
-                ((DiscardTile) seats[3].discards.get(b8)).visible = false;
-                ((DiscardTile) seats[3].discards.get(b8)).reset();
+                seats[0].discards.get(b8).visible = false;
+                seats[0].discards.get(b8).reset();
+                seats[1].discards.get(b8).visible = false;
+                seats[1].discards.get(b8).reset();
+                seats[2].discards.get(b8).visible = false;
+                seats[2].discards.get(b8).reset();
+                seats[3].discards.get(b8).visible = false;
+                seats[3].discards.get(b8).reset();
             }
             seats[0].discardsSize = 0;
             seats[1].discardsSize = 0;
             seats[2].discardsSize = 0;
             seats[3].discardsSize = 0;
             for (byte b8 = 0; b8 < 4; b8 = (byte) (b8 + 1)) {
-                ((BitmapSlot) seats[0].pongGroups.get(b8)).reset();
-                ((BitmapSlot) seats[1].pongGroups.get(b8)).reset();
-                ((BitmapSlot) seats[2].pongGroups.get(b8)).reset();
-                ((BitmapSlot) seats[3].pongGroups.get(b8)).reset();
+                seats[0].pongGroups.get(b8).reset();
+                seats[1].pongGroups.get(b8).reset();
+                seats[2].pongGroups.get(b8).reset();
+                seats[3].pongGroups.get(b8).reset();
             }
             seats[0].pongCount = 0;
             seats[1].pongCount = 0;
