@@ -17,7 +17,6 @@ import com.fendatia.util.GameConfig;
 import com.fendatia.util.GameUtils;
 import com.util.Logger;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -215,8 +214,7 @@ public final class MahjongTable {
      */
     public MahjongTable(Context context, TableLayout tableLayout) {
         // Creates a 4 x 27 short grid, one row per seat. reset() clears it with the same bounds.
-        int[] shiWei = {4, 27};
-        tileGrid = (short[][]) Array.newInstance(Short.TYPE, shiWei);
+        tileGrid = new short[4][27];
         isBusy = false;
         baojiaoSprites = new DiscardTile[4];
         seatOnline = new boolean[4];
