@@ -513,20 +513,20 @@ public final class MahjongTable {
         for (byte b2 = 0; b2 < 34; b2 = (byte) (b2 + 1)) {
             // Column is b2 % 9 and row is b2 / 9. Tile 20 lands in column 2 of row 2, and the 34
             // slots fill three full rows plus 7 in a fourth.
-            Tile disScardTile = new Tile((short) (tableLayout.player0OuthandLeft + tableLayout.player0OuthandWidth * (b2 % 9)), (short) (tableLayout.player0OuthandTop - tableLayout.player0OuthandHeight * (b2 / 9)));
-            disScardTile.visible = false;
-            seats[0].discards.add(disScardTile);
+            Tile discard0 = new Tile((short) (tableLayout.player0OuthandLeft + tableLayout.player0OuthandWidth * (b2 % 9)), (short) (tableLayout.player0OuthandTop - tableLayout.player0OuthandHeight * (b2 / 9)));
+            discard0.visible = false;
+            seats[0].discards.add(discard0);
             // For seat 1 the column advances along x and y together, and each new row shifts x by
             // player1OuthandWidth.
-            Tile disScardTile8 = new Tile((short) (tableLayout.player1OuthandLeft - tableLayout.player1OuthandXwidth * (b2 % 9) + tableLayout.player1OuthandWidth * (b2 / 9)), (short) (tableLayout.player1OuthandTop + tableLayout.player1OuthandYheight * (b2 % 9)));
-            disScardTile8.visible = false;
-            seats[1].discards.add(disScardTile8);
-            Tile disScardTile6 = new Tile((short) (tableLayout.player2OuthandLeft - tableLayout.player2OuthandWidth * (b2 % 9)), (short) (tableLayout.player2OuthandTop + tableLayout.player2OuthandHeight * (b2 / 9)));
-            disScardTile6.visible = false;
-            seats[2].discards.add(disScardTile6);
-            Tile disScardTile7 = new Tile((short) (tableLayout.player3OuthandLeft - tableLayout.player3OuthandXwidth * (b2 % 9) - tableLayout.player3OuthandWidth * (b2 / 9)), (short) (tableLayout.player3OuthandTop - tableLayout.player3OuthandYheight * (b2 % 9)));
-            disScardTile7.visible = false;
-            seats[3].discards.add(disScardTile7);
+            Tile discard1 = new Tile((short) (tableLayout.player1OuthandLeft - tableLayout.player1OuthandXwidth * (b2 % 9) + tableLayout.player1OuthandWidth * (b2 / 9)), (short) (tableLayout.player1OuthandTop + tableLayout.player1OuthandYheight * (b2 % 9)));
+            discard1.visible = false;
+            seats[1].discards.add(discard1);
+            Tile discard2 = new Tile((short) (tableLayout.player2OuthandLeft - tableLayout.player2OuthandWidth * (b2 % 9)), (short) (tableLayout.player2OuthandTop + tableLayout.player2OuthandHeight * (b2 / 9)));
+            discard2.visible = false;
+            seats[2].discards.add(discard2);
+            Tile discard3 = new Tile((short) (tableLayout.player3OuthandLeft - tableLayout.player3OuthandXwidth * (b2 % 9) - tableLayout.player3OuthandWidth * (b2 / 9)), (short) (tableLayout.player3OuthandTop - tableLayout.player3OuthandYheight * (b2 % 9)));
+            discard3.visible = false;
+            seats[3].discards.add(discard3);
         }
 
         // Four meld slots per seat. Each slot spans three tile widths plus a small extra gap, and
@@ -540,8 +540,8 @@ public final class MahjongTable {
             } else {
                 d = (short) (tableLayout.player0Opt1Left + tableLayout.player0OptWidth * 3 * b3 + b3 * 5);
             }
-            BitmapSlot disScardTile2 = new BitmapSlot(d, tableLayout.player0OptTop);
-            seats[0].pongGroups.add(disScardTile2);
+            BitmapSlot meld0 = new BitmapSlot(d, tableLayout.player0OptTop);
+            seats[0].pongGroups.add(meld0);
 
             // These are the defaults for seat 1. They are overwritten below when screenMode is 1.
             short d1 = (short) (tableLayout.player1Opt1Left + tableLayout.player1OptXwidth * b3 - b3 * 3);
@@ -550,15 +550,15 @@ public final class MahjongTable {
                 d1 = (short) ((tableLayout.player1Opt1Left + tableLayout.player1OptXwidth * b3) - Math.round(4 * GameConfig.scaleX) * b3);
                 d2 = (short) (tableLayout.player1Opt1Top + tableLayout.player1OptHeight * 2 * b3 - b3 * 1);
             }
-            BitmapSlot disScardTile3 = new BitmapSlot(d1, d2);
-            seats[1].pongGroups.add(disScardTile3);
+            BitmapSlot meld1 = new BitmapSlot(d1, d2);
+            seats[1].pongGroups.add(meld1);
 
             short d3 = (short) (tableLayout.player2Opt1Left - tableLayout.player2OptWidth * 3 * b3 + b3 * 10);
             if (1 == GameConfig.curMode) {
                 d3 = (short) (tableLayout.player2Opt1Left - tableLayout.player2OptWidth * 3 * b3 + Math.round(10 * GameConfig.scaleX) * b3);
             }
-            BitmapSlot disScardTile4 = new BitmapSlot(d3, tableLayout.player2OptTop);
-            seats[2].pongGroups.add(disScardTile4);
+            BitmapSlot meld2 = new BitmapSlot(d3, tableLayout.player2OptTop);
+            seats[2].pongGroups.add(meld2);
 
             short d4 = (short) (tableLayout.player3Opt1Left - tableLayout.player3OptXwidth * b3 - b3 * 2);
             short d5 = (short) (tableLayout.player3Opt1Top - tableLayout.player3OptHeight * 2 * b3 - b3 * 10);
@@ -566,8 +566,8 @@ public final class MahjongTable {
                 d4 = (short) (tableLayout.player3Opt1Left - tableLayout.player3OptXwidth * b3 - Math.round(2 * GameConfig.scaleX) * b3);
                 d5 = (short) (tableLayout.player3Opt1Top - tableLayout.player3OptHeight * 2 * b3 - Math.round(10 * GameConfig.scaleY) * b3);
             }
-            BitmapSlot disScardTile5 = new BitmapSlot(d4, d5);
-            seats[3].pongGroups.add(disScardTile5);
+            BitmapSlot meld3 = new BitmapSlot(d4, d5);
+            seats[3].pongGroups.add(meld3);
         }
     }
 
@@ -580,10 +580,10 @@ public final class MahjongTable {
             wallSprite = new DiscardTile(tableLayout.compassLeft, tableLayout.compassTop, null);
         }
         wallSprite.visible = false;
-        Bitmap bitMap_0 = GameUtils.decodeRawBitmap(resources, R.drawable.ready); // 准备
+        Bitmap readyBitmap = GameUtils.decodeRawBitmap(resources, R.drawable.ready); // 准备
 
         for (byte b4 = 0; b4 < 4; b4 = (byte) (b4 + 1)) {
-            seatSprites[b4] = new DiscardTile((short) 0, (short) 0, bitMap_0);
+            seatSprites[b4] = new DiscardTile((short) 0, (short) 0, readyBitmap);
         }
         seatSprites[0].x = tableLayout.player0ReadyLeft;
         seatSprites[0].y = tableLayout.player0ReadyTop;
@@ -593,10 +593,10 @@ public final class MahjongTable {
         seatSprites[2].y = tableLayout.player2ReadyTop;
         seatSprites[3].x = tableLayout.player3ReadyLeft;
         seatSprites[3].y = tableLayout.player3ReadyTop;
-        Bitmap bitMap_2 = GameUtils.decodeRawBitmap(resources, R.drawable.player0_wall);
-        Bitmap bitMap_3 = GameUtils.decodeRawBitmap(resources, R.drawable.player1_wall);
-        Bitmap bitMap_4 = GameUtils.decodeRawBitmap(resources, R.drawable.player2_wall);
-        Bitmap bitMap_5 = GameUtils.decodeRawBitmap(resources, R.drawable.player3_wall);
+        Bitmap wallBitmap0 = GameUtils.decodeRawBitmap(resources, R.drawable.player0_wall);
+        Bitmap wallBitmap1 = GameUtils.decodeRawBitmap(resources, R.drawable.player1_wall);
+        Bitmap wallBitmap2 = GameUtils.decodeRawBitmap(resources, R.drawable.player2_wall);
+        Bitmap wallBitmap3 = GameUtils.decodeRawBitmap(resources, R.drawable.player3_wall);
 
         for (short i = 0; i < 72; i++) {
             wallTiles[i] = new DiscardTile();
@@ -608,9 +608,9 @@ public final class MahjongTable {
         wallTiles[0].x = tableLayout.player0WallUpLeft;
         wallTiles[0].y = tableLayout.player0WallUpTop;
         wallTiles[0].visible = false;
-        wallTiles[0].bitmap = bitMap_2;
+        wallTiles[0].bitmap = wallBitmap0;
         wallTiles[1].visible = false;
-        wallTiles[1].bitmap = bitMap_2;
+        wallTiles[1].bitmap = wallBitmap0;
         Logger.log(("x0 =" + (int) tableLayout.player0WallDownLeft + " y0 = " + (int) tableLayout.player0WallDownTop));
         // Side 1 starts at index 18 (up) and 19 (down), so each side owns 18 consecutive slots of
         // the 72.
@@ -619,25 +619,25 @@ public final class MahjongTable {
         wallTiles[18].x = tableLayout.player1WallUpLeft;
         wallTiles[18].y = tableLayout.player1WallUpTop;
         wallTiles[18].visible = false;
-        wallTiles[18].bitmap = bitMap_3;
+        wallTiles[18].bitmap = wallBitmap1;
         wallTiles[19].visible = false;
-        wallTiles[19].bitmap = bitMap_3;
+        wallTiles[19].bitmap = wallBitmap1;
         wallTiles[37].x = tableLayout.player2WallDownLeft;
         wallTiles[37].y = tableLayout.player2WallDownTop;
         wallTiles[36].x = tableLayout.player2WallUpLeft;
         wallTiles[36].y = tableLayout.player2WallUpTop;
         wallTiles[36].visible = false;
-        wallTiles[36].bitmap = bitMap_4;
+        wallTiles[36].bitmap = wallBitmap2;
         wallTiles[37].visible = false;
-        wallTiles[37].bitmap = bitMap_4;
+        wallTiles[37].bitmap = wallBitmap2;
         wallTiles[55].x = tableLayout.player3WallDownLeft;
         wallTiles[55].y = tableLayout.player3WallDownTop;
         wallTiles[54].x = tableLayout.player3WallUpLeft;
         wallTiles[54].y = tableLayout.player3WallUpTop;
         wallTiles[54].visible = false;
-        wallTiles[54].bitmap = bitMap_5;
+        wallTiles[54].bitmap = wallBitmap3;
         wallTiles[55].visible = false;
-        wallTiles[55].bitmap = bitMap_5;
+        wallTiles[55].bitmap = wallBitmap3;
         // each side holds 18 wall tiles in stacks of two: odd indexes follow the lower tile, even ones the upper
         for (byte b7 = 2; b7 < 18; b7 = (byte) (b7 + 1)) {
             if (b7 % 2 != 0) {
@@ -648,7 +648,7 @@ public final class MahjongTable {
                 wallTiles[b7].y = wallTiles[0].y;
             }
             wallTiles[b7].visible = false;
-            wallTiles[b7].bitmap = bitMap_2;
+            wallTiles[b7].bitmap = wallBitmap0;
         }
         // Side 1 walls: indexes 20..35 reduce mod 18 to 2..17, so they step from stacks 18 and 19
         // with the same offsets as side 0. Index 21 gives 3 / 2 = 1, one step right and up from
@@ -662,7 +662,7 @@ public final class MahjongTable {
                 wallTiles[b8].y = (short) (wallTiles[18].y - tableLayout.player1WallYheight * ((b8 % 18) / 2));
             }
             wallTiles[b8].visible = false;
-            wallTiles[b8].bitmap = bitMap_3;
+            wallTiles[b8].bitmap = wallBitmap1;
         }
         // Side 2 walls: indexes 38..53 reduce mod 18 to 2..17 and move right from stacks 36 and
         // 37. Index 38 gives 2 / 2 = 1, one width right of index 36.
@@ -675,7 +675,7 @@ public final class MahjongTable {
                 wallTiles[b9].y = wallTiles[36].y;
             }
             wallTiles[b9].visible = false;
-            wallTiles[b9].bitmap = bitMap_4;
+            wallTiles[b9].bitmap = wallBitmap2;
         }
         // Side 3 walls: indexes 56..71 reduce mod 18 to 2..17 and move right and down from stacks
         // 54 and 55. Index 71 gives 17 / 2 = 8, eight steps from index 55.
@@ -688,7 +688,7 @@ public final class MahjongTable {
                 wallTiles[b10].y = (short) (wallTiles[54].y + tableLayout.player3WallYheight * ((b10 % 18) / 2));
             }
             wallTiles[b10].visible = false;
-            wallTiles[b10].bitmap = bitMap_5;
+            wallTiles[b10].bitmap = wallBitmap3;
         }
         Logger.log("initWall2222");
     }
