@@ -99,9 +99,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 
 				if(MahjongActions.hitTile(deskInfo.seats[0].handCards.get(i), x, y)) {
 					deskInfo.seats[0].handCards.get(i).y=(short) (layout.player0InhandTop + 6 - GameConfig.bottomOffset);
-					// discardCount doubles as the y where the current tile was grabbed. It is not
-					// a count in this path.
-					deskInfo.discardCount = (short)y;
+					// touchDownY is the y where the current tile was grabbed.
+					deskInfo.touchDownY = (short)y;
 					deskInfo.lastTouchIndex = i;
 					// Restarts the 4-second window that onTouchUp checks.
 					deskInfo.startTimeMs = System.currentTimeMillis();
@@ -127,7 +126,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		for (byte i = 0; i < deskInfo.seats[0].handCount; i++)
 		{
 			if(MahjongActions.hitTile(deskInfo.seats[0].handCards.get(i), x, y)) {
-				deskInfo.discardCount = (short)y;
+				deskInfo.touchDownY = (short)y;
 				deskInfo.seats[0].handCards.get(i).y=(short) (layout.player0InhandTop + 6-GameConfig.bottomOffset);
 				deskInfo.lastTouchIndex = i;
 				deskInfo.startTimeMs = System.currentTimeMillis();
@@ -147,14 +146,14 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		Logger.log("ontouchup-->11111");
 		//按下超过4秒不再处理
 		if(System.currentTimeMillis() - deskInfo.startTimeMs <= 4000L) {
-			Logger.log("touchy = " + y + "deskInfo.last_downy = " + deskInfo.discardCount + " deskInfo.last_touchmj_index = " + deskInfo.lastTouchIndex);
+			Logger.log("touchy = " + y + "deskInfo.last_downy = " + deskInfo.touchDownY + " deskInfo.last_touchmj_index = " + deskInfo.lastTouchIndex);
 			// lastTouchIndex must be a valid hand index here. onTouchEvent calls this only when it
 			// is not -1.
 			if(MahjongActions.hitTile(deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex), x, y)) {
 				if(deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).y==layout.player0InhandTop+6-GameConfig.bottomOffset) {
 					// Dragging down more than 20 px from the grab point cancels and lowers the
 					// tile. A tap that stays within that range on a raised tile discards it.
-					if(y > deskInfo.discardCount + 20) {
+					if(y > deskInfo.touchDownY + 20) {
 						deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).y=(short) (layout.player0InhandTop+6);
 					} else {
 						if (deskInfo.isHuPending && (deskInfo.seats[0].handCount - 2) % 3 == 0) {
@@ -177,7 +176,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			} else {
 				// Release off the tile: a swipe more than 40 px upward from a nonzero grab point
 				// discards it. A grab y of 0 means no tile was raised on this press.
-				if (y < deskInfo.discardCount - 40 && deskInfo.discardCount != 0) {
+				if (y < deskInfo.touchDownY - 40 && deskInfo.touchDownY != 0) {
 					
 					if (deskInfo.isHuPending && (deskInfo.seats[0].handCount - 2) % 3 == 0) {
 						deskInfo.isHuPending = false;
@@ -191,7 +190,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).y=(short) (layout.player0InhandTop+6);
 					}
 				} else {
-					if (y > deskInfo.discardCount + 20) {
+					if (y > deskInfo.touchDownY + 20) {
 						Logger.log("else");
 						deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).y=(short) (layout.player0InhandTop + 6);
 					} 
@@ -323,9 +322,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.isHidden = false;
 					// Checks locally that two matching tiles are held before claiming; otherwise
 					// it passes, so the server never gets a claim the hand cannot back.
-					if(MahjongActions.canPeng(deskInfo.canvasSize.getMjValue(),deskInfo.seats[0])){
-						deskInfo.tileIndex = deskInfo.canvasSize.getMjValue();
-						sender.send(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 8, deskInfo.canvasSize.getMjValue()));//提交碰牌
+					if(MahjongActions.canPeng(deskInfo.discardTile.getMjValue(),deskInfo.seats[0])){
+						deskInfo.tileIndex = deskInfo.discardTile.getMjValue();
+						sender.send(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 8, deskInfo.discardTile.getMjValue()));//提交碰牌
 					}else{
 						Logger.log("出错,后台给用户发送了可碰操作码,客户端不能碰牌,直接发过!");
 						sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
@@ -340,8 +339,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					// and needs three matching tiles in hand. Otherwise it is a self-drawn kong,
 					// and the candidates are counted by countOptions.
 					if((deskInfo.seats[0].handCount-2)%3!=0) {
-						if(MahjongActions.canGang(deskInfo.canvasSize.getMjValue(),deskInfo.seats[0])){
-							sender.send(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 16, deskInfo.canvasSize.getMjValue()));//提交杠牌
+						if(MahjongActions.canGang(deskInfo.discardTile.getMjValue(),deskInfo.seats[0])){
+							sender.send(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 16, deskInfo.discardTile.getMjValue()));//提交杠牌
 						}else{
 							Logger.log("出错,后台给用户发送了可杠操作码,客户端不能杠牌,直接发过!");
 							sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
@@ -656,7 +655,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		// The dealer's offset from the local seat, plus 13, is combined with the dice to choose
 		// which wall side dealing starts from.
 		int index = GameUtils.rotationSteps(deskInfo.dealerSeatBits, deskInfo.seats[0].serverSeat);
-		int dice = deskInfo.currentSeat;
+		int dice = deskInfo.dice;
 		//两颗骰子的点数分别在低字节和次低字节
 		byte dice1 = (byte) dice;
 		byte dice2 = (byte) (dice >> 8);
@@ -669,10 +668,10 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		deskInfo.kongCount = (short) ((deskInfo.tileCount + 72 - 2) % 72);
 		deskInfo.pengCount = deskInfo.tileCount;
 		deskInfo.tileCount = (short) ((deskInfo.tileCount + 48) % 72);
-		deskInfo.isHuShown = true;
-		// onGiveEnd clears isHuShown to end this loop. Outside rich mode the animation is advanced
+		deskInfo.isGiving = true;
+		// onGiveEnd clears isGiving to end this loop. Outside rich mode the animation is advanced
 		// from drawDesk instead.
-		while (deskInfo.isHuShown && deskInfo.isRichMode) {//发牌动画结束通知
+		while (deskInfo.isGiving && deskInfo.isRichMode) {//发牌动画结束通知
 			gameLoop.updateStackGive(deskInfo.pengCount, deskInfo.dealerSeatBits, deskInfo.wallTiles,deskInfo.seats);
 		}
 	}
@@ -779,7 +778,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).y=(short) (layout.player0InhandTop + 6);
 			}
 			deskInfo.lastTouchIndex = -1;
-			deskInfo.discardCount = 0;
+			deskInfo.touchDownY = 0;
 			if(deskInfo.isRuleShown) {
 				if(!MahjongActions.inRect(deskInfo.ruleButton.getX(), 
 						deskInfo.ruleButton.getY(), deskInfo.ruleButton.getWidth(), deskInfo.ruleButton.getHeight(), scaledX, scaledY)){
@@ -902,7 +901,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			// Command 2: records the discard and who made it, then clears claim and discard
 			// prompts before animating.
 			short value = (short) pkt.valueB;
-			deskInfo.canvasSize.setValue(value);
+			deskInfo.discardTile.setValue(value);
 			deskInfo.discardSeat = GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
 			Logger.log("处理出牌指令:牌值为 " + pkt.valueB + " mj = "
 					+ (int) (short) pkt.valueB + "  座位号为:" + (pkt.seat & 0x0F));
@@ -949,7 +948,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			protocolHandler.updateSeatFlags(pkt,deskInfo.seats);
 			//设置庄家
 			deskInfo.dealerSeatBits = (byte) (pkt.seat & 0xF);
-			deskInfo.wallSprite.visible = true;
+			deskInfo.compassSprite.visible = true;
 			Logger.log("绘制天窗标志    "+deskInfo.isMenuOpen);
 			deskInfo.isMenuOpen = false;
 			Logger.log("庄家座位号为: seat_east = " + (int) deskInfo.dealerSeatBits);
@@ -993,7 +992,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		{
 			deskInfo.drawCounter = 0;
 			// Command 5: blocks this thread until the deal animation ends.
-			while (deskInfo.isHuShown) {
+			while (deskInfo.isGiving) {
 				try {
 					Thread.sleep(20L);
 				} catch (InterruptedException e) {
@@ -1005,7 +1004,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			
 			try {
 				//上家出过牌时随机等待500~800毫秒
-				if (-1 != deskInfo.discardSeat && deskInfo.canvasSize.visible) {
+				if (-1 != deskInfo.discardSeat && deskInfo.discardTile.visible) {
 					// Math.random()*1000 clamped to 500..800 ms, e.g. 312 becomes 500 and 912
 					// becomes 800.
 					short ran = (short)(int)(Math.random()*1000.0);
@@ -1233,7 +1232,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						&& scoreBoard.seats[3].finalScore == 0L) {
 					scoreBoard.isDraw = true; // 4个人的总得分都为0
 					deskInfo.recordButton.setFrameIndex((byte)0);
-					deskInfo.wallSprite.visible = false;
+					deskInfo.compassSprite.visible = false;
 					if (deskInfo.isRichMode){
 						sender.postNotice("游戏结束了...");
 					}
@@ -1497,7 +1496,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			scoreBoard.status = 3;
 			deskInfo.isRunning = true;
 	    }
-		deskInfo.wallSprite.visible = false;
+		deskInfo.compassSprite.visible = false;
 		deskInfo.isFinished = true;
 		deskInfo.isBusy = false;
 		timer.state=0;
@@ -1517,7 +1516,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		deskInfo.isWaitingRestart = false;
 		// The dice word is read later by onCardsDealt: low byte is one die and the next byte is
 		// the other.
-		deskInfo.currentSeat = dice;
+		deskInfo.dice = dice;
 		deskInfo.isFillingWall = true;
 		sender.playSound((short) (0X121));
 		while(deskInfo.isRichMode&&deskInfo.isFillingWall) {
@@ -1569,7 +1568,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			gameLoop.updateStackFill(deskInfo.wallTiles);
 		}
 		StackRenderer.drawTiles(canvas,deskInfo.wallTiles);
-		if (deskInfo.isHuShown) {
+		if (deskInfo.isGiving) {
 			gameLoop.updateStackGive(deskInfo.pengCount, deskInfo.dealerSeatBits,
 					deskInfo.wallTiles,deskInfo.seats);
 		}
@@ -1606,7 +1605,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 		}
 		if(deskInfo.isDiceRolling&&!deskInfo.isRichMode) {
-			gameLoop.drawRoll(canvas,deskInfo.currentSeat,deskInfo.numberBitmaps,deskInfo.diceBitmaps);
+			gameLoop.drawRoll(canvas,deskInfo.dice,deskInfo.diceAnimBitmaps,deskInfo.diceBitmaps);
 		}
 		//取消托管
 		if (deskInfo.isBackground || deskInfo.lastDiscard > 1) {
@@ -1638,7 +1637,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		}
 		//出牌及其动画
 		if(deskInfo.isMoving) {
-			Tile outTile = deskInfo.canvasSize;
+			Tile outTile = deskInfo.discardTile;
 			Animation frames = deskInfo.outFrames;
 			try {
 				if (outTile.visible && outTile.bitmap != null && !outTile.bitmap.isRecycled()) {
@@ -1774,8 +1773,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		}
 
 		//罗盘及庄家方位
-		if(deskInfo.wallSprite.visible) {
-			DiscardTile compass = deskInfo.wallSprite;
+		if(deskInfo.compassSprite.visible) {
+			DiscardTile compass = deskInfo.compassSprite;
 			byte dealer = deskInfo.dealerSeatBits;
 			try {
 				if (compass.bitmap != null && !compass.bitmap.isRecycled()) {
@@ -2115,7 +2114,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			Thread.sleep(20L);
 			deskInfo.releaseBitmaps();
 		}
-		while (deskInfo.isHuShown && deskInfo.isRichMode) {
+		while (deskInfo.isGiving && deskInfo.isRichMode) {
 			gameLoop.updateStackGive(deskInfo.pengCount, deskInfo.dealerSeatBits,
 					deskInfo.wallTiles,deskInfo.seats);
 		}
@@ -2158,8 +2157,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				for (byte i = 0; i < deskInfo.diceBitmaps.length; i++) {
 					deskInfo.diceBitmaps[i] = GameUtils.decodeRawBitmap(context.getResources(), diceIds[i]);
 				}
-				for (byte i = 0; i < deskInfo.numberBitmaps.length; i++) {
-					deskInfo.numberBitmaps[i] = GameUtils.decodeRawBitmap(context.getResources(), diceAnimIds[i]);
+				for (byte i = 0; i < deskInfo.diceAnimBitmaps.length; i++) {
+					deskInfo.diceAnimBitmaps[i] = GameUtils.decodeRawBitmap(context.getResources(), diceAnimIds[i]);
 				}
 				deskInfo.isDiceLoaded = true;
 				Logger.log("initSezi222");
@@ -2184,7 +2183,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 
 	@Override
 	public final void onGiveEnd() {
-		deskInfo.isHuShown = false;
+		deskInfo.isGiving = false;
 	}
 	
 	/**
@@ -2404,15 +2403,15 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					}
 					deskInfo.diceBitmaps = null;
 				}
-				if (deskInfo.numberBitmaps != null) {
-					byte length = (byte)deskInfo.numberBitmaps.length;
+				if (deskInfo.diceAnimBitmaps != null) {
+					byte length = (byte)deskInfo.diceAnimBitmaps.length;
 					for(byte j = 0; j < length; j++) {
-						if (deskInfo.numberBitmaps[j] != null && !deskInfo.numberBitmaps[j].isRecycled()) {
-							deskInfo.numberBitmaps[j].recycle();
-							deskInfo.numberBitmaps[j] = null;
+						if (deskInfo.diceAnimBitmaps[j] != null && !deskInfo.diceAnimBitmaps[j].isRecycled()) {
+							deskInfo.diceAnimBitmaps[j].recycle();
+							deskInfo.diceAnimBitmaps[j] = null;
 						}
 					}
-					deskInfo.numberBitmaps = null;
+					deskInfo.diceAnimBitmaps = null;
 				}
 				if (deskInfo.wallTiles != null) {
 					short length = (short)deskInfo.wallTiles.length;
@@ -2432,9 +2431,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.guideBitmap0.recycle();
 					deskInfo.guideBitmap0 = null;
 				}
-				if(deskInfo.wallSprite != null) {
-					deskInfo.wallSprite.release();
-					deskInfo.wallSprite = null;
+				if(deskInfo.compassSprite != null) {
+					deskInfo.compassSprite.release();
+					deskInfo.compassSprite = null;
 				}
 				if(deskInfo.gameBgSprite != null) {
 					deskInfo.gameBgSprite.release();
@@ -2465,9 +2464,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.buttonList.clear();
 					deskInfo.buttonList = null;
 				}
-				if (deskInfo.canvasSize != null) {
-					deskInfo.canvasSize.release();
-					deskInfo.canvasSize = null;
+				if (deskInfo.discardTile != null) {
+					deskInfo.discardTile.release();
+					deskInfo.discardTile = null;
 				}
 				if (deskInfo.seatSprites != null) {
 					byte length = (byte)deskInfo.seatSprites.length;

@@ -795,25 +795,25 @@ public final class MahjongActions {
 
 			// When a tile moves to the discard row of the player who discarded it, the claim
 			// window for the previous discard is over. discardSeat -1 means nothing is pending.
-			if (-1 != table.discardSeat && table.canvasSize.visible) {
+			if (-1 != table.discardSeat && table.discardTile.visible) {
 				if (1 == GameConfig.curMode)
 					table.seats[table.discardSeat].discards
 					.get(table.seats[table.discardSeat].discardsSize).bitmap = loadTileBitmap(
 							table, table.discardSeat,
-							table.canvasSize.getMjValue());
+							table.discardTile.getMjValue());
 				else
 					table.seats[table.discardSeat].discards
-					.get(table.seats[table.discardSeat].discardsSize).bitmap = table.canvasSize.bitmap;
+					.get(table.seats[table.discardSeat].discardsSize).bitmap = table.discardTile.bitmap;
 				table.seats[table.discardSeat].discards
 				.get(table.seats[table.discardSeat].discardsSize).visible = true;
 				table.seats[table.discardSeat].discardsSize++;
-				table.canvasSize.visible = false;
+				table.discardTile.visible = false;
 				if (1 == GameConfig.curMode) {
 					// isResetting marks the time while the shared bitmap is being recycled. Style
 					// 1 loaded a new bitmap for the discard row, so the old floating one can be
 					// freed. Other styles reuse it in the discard row and must not recycle it.
 					table.isResetting = true;
-					Bitmap oldBmp = table.canvasSize.bitmap;
+					Bitmap oldBmp = table.discardTile.bitmap;
 					if (null != oldBmp && !oldBmp.isRecycled())
 						oldBmp.recycle();
 					table.isResetting = false;
@@ -823,7 +823,7 @@ public final class MahjongActions {
 
 			// A new draw ends any chance to rob the last added kong.
 			table.addGangRef = -1;
-			table.dealCount = 0;
+			table.addGangSeat = 0;
 		} catch (Exception ex) {
 			Logger.log("in jiepai Exception err:" + ex.toString());
 		}
@@ -1014,24 +1014,24 @@ public final class MahjongActions {
 				case 0:
 					recordGang((byte) 0, 64, param3, score, table,
 						dianpaoVal);
-					// dealCount is one more than the seat that just made an added kong. A
+					// addGangSeat is one more than the seat that just made an added kong. A
 					// robbed-kong win uses it to undo that kong's score.
-					table.dealCount = 1;
+					table.addGangSeat = 1;
 					break;
 				case 1:
 					recordGang((byte) 1, 64, param3, score, table,
 						dianpaoVal);
-					table.dealCount = 2;
+					table.addGangSeat = 2;
 					break;
 				case 2:
 					recordGang((byte) 2, 64, param3, score, table,
 						dianpaoVal);
-					table.dealCount = 3;
+					table.addGangSeat = 3;
 					break;
 				case 3:
 					recordGang((byte) 3, 64, param3, score, table,
 						dianpaoVal);
-					table.dealCount = 4;
+					table.addGangSeat = 4;
 					break;
 				default:
 					break;
@@ -1047,15 +1047,15 @@ public final class MahjongActions {
 			score.hasHu[seat] = 1;
 			score.seats[seat].hasHu = true;
 			// A win made right after an added kong robs that kong. The last kong record is rolled
-			// back and dealCount is cleared.
-			if (table.dealCount > 0
+			// back and addGangSeat is cleared.
+			if (table.addGangSeat > 0
 					&& score.gangCount > 0) {
 				Logger.log("DealMsg7-->玩家" + seat + "抢杠");
 				score.gangCount--;
 				score.gangKind[score.gangCount] = 0;
-				score.gangTiles[score.gangCount][table.dealCount - 1] = 0;
+				score.gangTiles[score.gangCount][table.addGangSeat - 1] = 0;
 				score.gangFrom[score.gangCount] = 0;
-				table.dealCount = 0;
+				table.addGangSeat = 0;
 			}
 			showHu(table, seat, dianpaoVal, layout);
 				break;
@@ -1078,18 +1078,18 @@ public final class MahjongActions {
 		// A win is by discard when a discard is still on display, an added kong can be robbed or
 		// the hand lacks its winning tile (a second winner on the same discard). Otherwise it is
 		// a self-drawn win.
-		if (table.canvasSize.visible || table.addGangRef != -1 || (disp.handCount - 2) % 3 != 0) {
+		if (table.discardTile.visible || table.addGangRef != -1 || (disp.handCount - 2) % 3 != 0) {
 			Logger.log("DealMsg7HU-->in showHuPai: 玩家" + seatIndex + "吃炮");
 			disp.selfDrawn = false;
 
 			short huTileVal;
-			if (table.canvasSize.visible) {
-				huTileVal = table.canvasSize.getMjValue();
-				table.canvasSize.visible = false;
-				if (table.canvasSize.bitmap != null
-						&& !table.canvasSize.bitmap.isRecycled()) {
-					table.canvasSize.bitmap.recycle();
-					table.canvasSize.bitmap = null;
+			if (table.discardTile.visible) {
+				huTileVal = table.discardTile.getMjValue();
+				table.discardTile.visible = false;
+				if (table.discardTile.bitmap != null
+						&& !table.discardTile.bitmap.isRecycled()) {
+					table.discardTile.bitmap.recycle();
+					table.discardTile.bitmap = null;
 				}
 			} else if (table.addGangRef != -1) {
 				// addGangRef packs the seat in its high nibble and the pong-group index in its low
@@ -1100,7 +1100,7 @@ public final class MahjongActions {
 						.get(table.addGangRef & 0x0F).index = 0;
 			} else {
 				// the first winner on this discard took it off the table
-				huTileVal = table.canvasSize.getMjValue();
+				huTileVal = table.discardTile.getMjValue();
 			}
 			String resKey = new StringBuilder()
 					.append(table.windCodes[seatIndex])
@@ -1412,10 +1412,10 @@ public final class MahjongActions {
 		p.pongGroups.get(p.pongCount).loaded = true;
 		p.pongCount++;
 		// The claimed discard is used up, so it is hidden and its bitmap is freed.
-		table.canvasSize.visible = false;
-		if (table.canvasSize.bitmap != null && !table.canvasSize.bitmap.isRecycled()) {
-			table.canvasSize.bitmap.recycle();
-			table.canvasSize.bitmap = null;
+		table.discardTile.visible = false;
+		if (table.discardTile.bitmap != null && !table.discardTile.bitmap.isRecycled()) {
+			table.discardTile.bitmap.recycle();
+			table.discardTile.bitmap = null;
 		}
 	}
 
@@ -2070,10 +2070,10 @@ public final class MahjongActions {
 
 		p.pongGroups.get(p.pongCount).loaded = true;
 		p.pongCount++;
-		table.canvasSize.visible = false;
-		if (table.canvasSize.bitmap != null && !table.canvasSize.bitmap.isRecycled()) {
-			table.canvasSize.bitmap.recycle();
-			table.canvasSize.bitmap = null;
+		table.discardTile.visible = false;
+		if (table.discardTile.bitmap != null && !table.discardTile.bitmap.isRecycled()) {
+			table.discardTile.bitmap.recycle();
+			table.discardTile.bitmap = null;
 		}
 	}
 
@@ -2129,20 +2129,20 @@ public final class MahjongActions {
 					.get(table.seats[0].handCount - 1).y;
 			tmp.setValue(table.seats[0].handCards.get(table.seats[0].handCount - 1).getValue());
 			tmp.bitmap = table.seats[0].handCards.get(table.seats[0].handCount - 1).bitmap;
-			// canvasSize is the floating discard tile. Its value must already be set by the
+			// discardTile floats over the table. Its value must already be set by the
 			// caller, because only its image is loaded here.
-			table.canvasSize.bitmap = loadTileImage(table, seat, table.canvasSize.getMjValue());
+			table.discardTile.bitmap = loadTileImage(table, seat, table.discardTile.getMjValue());
 
 			// The short sleep gives the render loop a frame to show the gap before the animation
 			// starts. It blocks the calling thread.
 			Thread.sleep(90L);
 
-			table.canvasSize.x = layout.player0OutcardLeft;
-			table.canvasSize.y = layout.player0OutcardTop;
+			table.discardTile.x = layout.player0OutcardLeft;
+			table.discardTile.y = layout.player0OutcardTop;
 			table.outFrames.frameIndex = 0;
 			table.outFrames.direction = 0;
 			table.outFrames.lastFrameTime = System.currentTimeMillis();
-			table.canvasSize.visible = true;
+			table.discardTile.visible = true;
 			table.isMoving = true;
 
 			Bitmap origCardBmp = table.seats[seat].handCards.get(cardIdx).bitmap;
@@ -2174,16 +2174,16 @@ public final class MahjongActions {
 			cardIdx = (byte)((Math.random() * 100.0) % table.seats[seat].handCount);
 			Logger.log("1:card_index = " + cardIdx);
 			table.seats[seat].handCards.get(cardIdx).visible = false;
-			table.canvasSize.bitmap = loadTileImage(table, seat, table.canvasSize.getMjValue());
+			table.discardTile.bitmap = loadTileImage(table, seat, table.discardTile.getMjValue());
 
 			Thread.sleep(90L);
 
-			table.canvasSize.x = layout.player1OutcardLeft;
-			table.canvasSize.y = layout.player1OutcardTop;
+			table.discardTile.x = layout.player1OutcardLeft;
+			table.discardTile.y = layout.player1OutcardTop;
 			table.outFrames.frameIndex = 0;
 			table.outFrames.direction = 1;
 			table.outFrames.lastFrameTime = System.currentTimeMillis();
-			table.canvasSize.visible = true;
+			table.discardTile.visible = true;
 			table.isMoving = true;
 			// The random slot is shown again and the last slot is hidden, so the hand looks one
 			// tile shorter.
@@ -2200,17 +2200,17 @@ public final class MahjongActions {
 			cardIdx = (byte)((Math.random() * 100.0) % table.seats[seat].handCount);
 			Logger.log("2:card_index = " + cardIdx);
 			table.seats[seat].handCards.get(cardIdx).visible = false;
-			table.canvasSize.bitmap = loadTileImage(table, seat,
-					table.canvasSize.getMjValue());
+			table.discardTile.bitmap = loadTileImage(table, seat,
+					table.discardTile.getMjValue());
 
 			Thread.sleep(90L);
 
-			table.canvasSize.x = layout.player2OutcardLeft;
-			table.canvasSize.y = layout.player2OutcardTop;
+			table.discardTile.x = layout.player2OutcardLeft;
+			table.discardTile.y = layout.player2OutcardTop;
 			table.outFrames.frameIndex = 0;
 			table.outFrames.direction = 2;
 			table.outFrames.lastFrameTime = System.currentTimeMillis();
-			table.canvasSize.visible = true;
+			table.discardTile.visible = true;
 			table.isMoving = true;
 			table.seats[seat].handCards.get(cardIdx).visible = true;
 			table.seats[seat].handCards.get(table.seats[seat].handCount - 1).visible = false;
@@ -2225,17 +2225,17 @@ public final class MahjongActions {
 			cardIdx = (byte)((Math.random() * 100.0) % table.seats[seat].handCount);
 			Logger.log("3:card_index = " + cardIdx);
 			table.seats[seat].handCards.get(cardIdx).visible = false;
-			table.canvasSize.bitmap = loadTileImage(table, seat,
-					table.canvasSize.getMjValue());
+			table.discardTile.bitmap = loadTileImage(table, seat,
+					table.discardTile.getMjValue());
 
 			Thread.sleep(90L);
 
-			table.canvasSize.x = layout.player3OutcardLeft;
-			table.canvasSize.y = layout.player3OutcardTop;
+			table.discardTile.x = layout.player3OutcardLeft;
+			table.discardTile.y = layout.player3OutcardTop;
 			table.outFrames.frameIndex = 0;
 			table.outFrames.direction = 3;
 			table.outFrames.lastFrameTime = System.currentTimeMillis();
-			table.canvasSize.visible = true;
+			table.discardTile.visible = true;
 			table.isMoving = true;
 			table.seats[seat].handCards.get(cardIdx).visible = true;
 			table.seats[seat].handCards.get(table.seats[seat].handCount - 1).visible = false;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class MahjongTable {
-    public DiscardTile wallSprite;
+    public DiscardTile compassSprite;
     public byte pivot;
     public Sprite currentButton;
     public ImageBundle gangPanel;
@@ -30,7 +30,7 @@ public final class MahjongTable {
     public byte windIndex;
     public long showTimeMs;
     public long startTimeMs;
-    public short discardCount;
+    public short touchDownY;
     public int moveSpeed;
     public boolean isViewer;
     public long endTimeMs;
@@ -41,13 +41,13 @@ public final class MahjongTable {
     public String roomName;
     public long tipTimeMs;
     public PlayerState[] seats;
-    public int currentSeat;
+    public int dice;
     public boolean isRunning = false;
     public short currentTurn = 0;
     public byte turnPhase = 1;
     public Bitmap[] handBitmaps = new Bitmap[4];
     public Bitmap[] diceBitmaps = new Bitmap[6];
-    public Bitmap[] numberBitmaps = new Bitmap[10];
+    public Bitmap[] diceAnimBitmaps = new Bitmap[10];
     public boolean isMenuOpen = false;
     public short tileCount = 0;
     public short kongCount = 0;
@@ -59,7 +59,7 @@ public final class MahjongTable {
     public DiscardTile[] toastSprites = new DiscardTile[4];
     public boolean isWin = false;
     public boolean isDiscardShown = false;
-    public boolean isHuShown = false;
+    public boolean isGiving = false;
     public boolean isPengShown = false;
     public boolean isMoving = false;
     public boolean isLocked = false;
@@ -130,7 +130,7 @@ public final class MahjongTable {
     public short menuWidth;
     public short menuHeight;
     public short menuGap;
-    public Tile canvasSize;
+    public Tile discardTile;
     DiscardTile ruleSprite;
     public DiscardTile openSprite;
     public DiscardTile closeSprite;
@@ -182,7 +182,7 @@ public final class MahjongTable {
     /** Local seat of the last discarder. */
     public byte discardSeat = -1;
     /** Seat + 1 of the player whose added kong can still be robbed. */
-    public byte dealCount = 0;
+    public byte addGangSeat = 0;
     /** Seat << 4 | pong index of the added kong that can be robbed, or -1. */
     public byte addGangRef = -1;
     public short discardHint;
@@ -256,8 +256,8 @@ public final class MahjongTable {
         menuGap = tableLayout.chatNormalDistance;
         // These fields have no initializer, so they are always null when the constructor runs and
         // each branch creates a fresh object.
-        if (canvasSize == null) {
-            canvasSize = new Tile((short) 640, (short) 300);
+        if (discardTile == null) {
+            discardTile = new Tile((short) 640, (short) 300);
         }
         if (ruleSprite == null) {
             ruleSprite = new DiscardTile(tableLayout.ruleLeft, tableLayout.ruleTop, null);
@@ -576,10 +576,10 @@ public final class MahjongTable {
      */
     private void initWalls(TableLayout tableLayout) {
         Logger.log("initWall");
-        if (wallSprite == null) {
-            wallSprite = new DiscardTile(tableLayout.compassLeft, tableLayout.compassTop, null);
+        if (compassSprite == null) {
+            compassSprite = new DiscardTile(tableLayout.compassLeft, tableLayout.compassTop, null);
         }
-        wallSprite.visible = false;
+        compassSprite.visible = false;
         Bitmap readyBitmap = GameUtils.decodeRawBitmap(resources, R.drawable.ready); // 准备
 
         for (byte b4 = 0; b4 < 4; b4 = (byte) (b4 + 1)) {
@@ -715,8 +715,8 @@ public final class MahjongTable {
     }
 
     /**
-     * Recycles the dice and number bitmaps and nulls each slot, skipping entries that are already
-     * null or recycled. This makes repeated calls harmless. Any exception is logged and not
+     * Recycles the dice face and animation bitmaps and nulls each slot, skipping entries that are
+     * already null or recycled. This makes repeated calls harmless. Any exception is logged and not
      * thrown.
      */
     public final void releaseBitmaps() {
@@ -729,10 +729,10 @@ public final class MahjongTable {
                     this.diceBitmaps[b2] = null;
                 }
             }
-            while (b < this.numberBitmaps.length) {
-                if ((this.numberBitmaps[b] != null) && (!this.numberBitmaps[b].isRecycled())) {
-                    this.numberBitmaps[b].recycle();
-                    this.numberBitmaps[b] = null;
+            while (b < this.diceAnimBitmaps.length) {
+                if ((this.diceAnimBitmaps[b] != null) && (!this.diceAnimBitmaps[b].isRecycled())) {
+                    this.diceAnimBitmaps[b].recycle();
+                    this.diceAnimBitmaps[b] = null;
                 }
                 b = (byte) (b + 1);
             }
@@ -755,13 +755,13 @@ public final class MahjongTable {
             currentTurn = 0;
             isCancelled = false;
             turnPhase = 1;
-            currentSeat = 0;
+            dice = 0;
             tileCount = 0;
             kongCount = 0;
             pengCount = 0;
             isWin = false;
             isDiscardShown = false;
-            isHuShown = false;
+            isGiving = false;
             isMoving = false;
             isLocked = false;
             isHidden = false;
@@ -783,7 +783,7 @@ public final class MahjongTable {
             lastTouchIndex = -1;
             choiceC = -1;
             choiceD = -1;
-            discardCount = 0;
+            touchDownY = 0;
             selectedButton = -1;
             pendingAction = -1;
             actionCount = 0;
@@ -857,10 +857,10 @@ public final class MahjongTable {
                     tileGrid[b7][b8] = 0;
                 }
             }
-            canvasSize.visible = false;
-            canvasSize.setValue((short) 0);
-            canvasSize.clearState();
-            wallSprite.visible = false;
+            discardTile.visible = false;
+            discardTile.setValue((short) 0);
+            discardTile.clearState();
+            compassSprite.visible = false;
             Logger.log("4");
             if (wallTiles != null) {
                 short len = (short) wallTiles.length;

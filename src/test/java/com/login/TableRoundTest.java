@@ -110,7 +110,7 @@ public class TableRoundTest
         HallLogin.waitFor(() -> desk.seats[0].discardsSize >= 5);
         HallLogin.waitFor(() -> desk.seats[0].discardsSize >= 10);
         HallLogin.waitFor(() -> ((PhoneMajiongActivity) table.getContext()).recordPopup.isShowing());
-        assertFalse(desk.wallSprite.visible); // a drawn game: every total is 0
+        assertFalse(desk.compassSprite.visible); // a drawn game: every total is 0
         assertEquals(5000, desk.seats[0].coins);
     }
 }

@@ -102,7 +102,7 @@ public class TableRulesTest
         {
             assertEquals(sorted[i], desk.seats[0].handCards.get(i).getMjValue());
         }
-        assertTrue(shows(table, desk.canvasSize));
+        assertTrue(shows(table, desk.discardTile));
         frame(5, 8, 0, 0).to(table);
         assertEquals(1, desk.seats[0].discardsSize);
         assertEquals(14, desk.seats[1].handCount);

@@ -291,10 +291,10 @@ public final class GameMessageHandler {
 			String resName = "east"
 					+ Byte.toString(GameUtils.bitIndex(seats[0].serverSeat));
 			int resId = GameUtils.getDrawableId(this.context, resName);
-			table.wallSprite.bitmap = GameUtils.decodeRawBitmap(this.context
+			table.compassSprite.bitmap = GameUtils.decodeRawBitmap(this.context
 					.getResources(), resId);
-			table.wallSprite.visible = false;
-			table.wallSprite.visible = true;
+			table.compassSprite.visible = false;
+			table.compassSprite.visible = true;
 		}
 	}
 
