@@ -163,7 +163,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 							// before sending, so a timer firing afterwards cannot send a second
 							// discard.
 							timer.cancel();
-							deskInfo.isHidden = false;
+							deskInfo.isCountdownShown = false;
 							Logger.log("touchevent can outmj");
 							deskInfo.choiceA = deskInfo.lastTouchIndex;
 							// Always sends a pass for pending claim options before the play-card
@@ -182,7 +182,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						deskInfo.isHuPending = false;
 						deskInfo.isPengShown = false;
 						timer.cancel();
-						deskInfo.isHidden = false;
+						deskInfo.isCountdownShown = false;
 						deskInfo.choiceA = deskInfo.lastTouchIndex;
 						sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
 						sender.send(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).getMjValue()));
@@ -206,13 +206,13 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	 */
 	private void updateAutoCounter(boolean isInBackGround)
 	{
-		if (127 == deskInfo.lastDiscard){
-			deskInfo.lastDiscard = 1;
+		if (127 == deskInfo.autoCounter){
+			deskInfo.autoCounter = 1;
 		}
 		if(isInBackGround){
-			deskInfo.lastDiscard++;
+			deskInfo.autoCounter++;
 		}else{
-			deskInfo.lastDiscard = 0;
+			deskInfo.autoCounter = 0;
 		}
 	}
 	
@@ -309,7 +309,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.isPengShown = false;
 					deskInfo.isHuPending  = false;
 					timer.cancel();
-					deskInfo.isHidden = false;
+					deskInfo.isCountdownShown = false;
 					// Option code 0 with tile 0 is sent for this button. Marking seat 0 ready also
 					// makes onWinOption and drawDesk treat it as set.
 					deskInfo.seatReady[0] = true;
@@ -319,7 +319,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.isPengShown = false;
 					deskInfo.isHuPending  = false;
 					timer.cancel();
-					deskInfo.isHidden = false;
+					deskInfo.isCountdownShown = false;
 					// Checks locally that two matching tiles are held before claiming; otherwise
 					// it passes, so the server never gets a claim the hand cannot back.
 					if(MahjongActions.canPeng(deskInfo.discardTile.getMjValue(),deskInfo.seats[0])){
@@ -334,7 +334,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.isPengShown = false;
 					deskInfo.isHuPending  = false;
 					timer.cancel();
-					deskInfo.isHidden = false;
+					deskInfo.isCountdownShown = false;
 					// Not in the must-discard state means the kong is on another player's discard
 					// and needs three matching tiles in hand. Otherwise it is a self-drawn kong,
 					// and the candidates are counted by countOptions.
@@ -361,7 +361,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						timer.duration=15;
 						timer.state=30;
 						timer.start();
-						deskInfo.isHidden = true;
+						deskInfo.isCountdownShown = true;
 					} else if(count == 1) {
 						// A single candidate is submitted at once, using item 0's kong type as the
 						// option code.
@@ -377,7 +377,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						timer.state=0;
 						timer.start();
 						deskInfo.tileIndex = 0;
-						deskInfo.isHidden = true;
+						deskInfo.isCountdownShown = true;
 						
 						deskInfo.isHuPending = true;
 					}
@@ -390,24 +390,24 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						deskInfo.isPengShown = false;
 						deskInfo.isHuPending  = false;
 						timer.cancel();
-						deskInfo.isHidden = false;
+						deskInfo.isCountdownShown = false;
 						sender.send(OptionMessageBuilder.buildHuOption(deskInfo.seats[0].serverSeat));//提交胡牌
 					} else if(2 == deskInfo.huResult){
 						if((deskInfo.seats[0].handCount-2)%3!=0) {
 							deskInfo.isPengShown = false;
 							deskInfo.isHuPending  = false;
 							timer.cancel();
-							deskInfo.isHidden = false;
+							deskInfo.isCountdownShown = false;
 							
-							deskInfo.roomName= "您的番数不够,不能胡牌";
+							deskInfo.tipText= "您的番数不够,不能胡牌";
 							tipView.show = true;
 							sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
 						} else {
-							deskInfo.roomName= "您的番数不够,不能胡牌";
+							deskInfo.tipText= "您的番数不够,不能胡牌";
 							tipView.show = true;
 						}
 					} else if(3 == deskInfo.huResult) {
-						deskInfo.roomName= "您的番数不够,不能胡牌";
+						deskInfo.tipText= "您的番数不够,不能胡牌";
 						tipView.show = true;
 					}
 					
@@ -420,13 +420,13 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					// out into an auto-discard.
 					if(!deskInfo.isHuPending) {
 						timer.cancel();
-						deskInfo.isHidden = false;
+						deskInfo.isCountdownShown = false;
 					}
 					break;
 				case 6://开始游戏
 					deskInfo.isPengShown = false;
 					timer.cancel();
-					deskInfo.isHidden = false;
+					deskInfo.isCountdownShown = false;
 					sender.send(OptionMessageBuilder.buildReadyMessage(deskInfo.seats[0].serverSeat));
 					
 					deskInfo.isReadyToPlay = false;
@@ -442,7 +442,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				case 7://继续游戏
 					deskInfo.isPengShown = false;
 					timer.cancel();
-					deskInfo.isHidden = false;
+					deskInfo.isCountdownShown = false;
 					// isFinished is cleared by command 9 and set again by onGameStart. The table
 					// is reset and the ready message sent only in the window between the two.
 					if(!deskInfo.isFinished) {
@@ -469,7 +469,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				{
 					deskInfo.isPengShown = false;
 					timer.cancel();
-					deskInfo.isHidden = false;
+					deskInfo.isCountdownShown = false;
 					Logger.log("发送换桌指令！");
 					deskInfo.changeDeskRequested = true;
 
@@ -527,7 +527,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.tileIndex = 0;
 			sender.send(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, deskInfo.gangPanel.items.get(deskInfo.pendingAction).kind, deskInfo.gangPanel.items.get(deskInfo.pendingAction).getMjValue()));//提交杠牌
 			timer.cancel();
-			deskInfo.isHidden = false;
+			deskInfo.isCountdownShown = false;
 			
 			timer.state=0;
 			deskInfo.pendingAction = -1;
@@ -536,15 +536,15 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		}
 		
 		//托管
-		if(deskInfo.isHintShown) {
+		if(deskInfo.isTuoguanPressed) {
 			deskInfo.isMenuOpen = false;
-			deskInfo.isHintShown = false;
+			deskInfo.isTuoguanPressed = false;
 			deskInfo.tuoguanButton.setFrameIndex((byte)0);
 			deskInfo.isBackground =!deskInfo.isBackground;
 			if (deskInfo.isBackground) {
-					deskInfo.lastDiscard = 2;
+					deskInfo.autoCounter = 2;
 			} else {
-					deskInfo.lastDiscard = 0;
+					deskInfo.autoCounter = 0;
 			}
 		}
 		
@@ -556,14 +556,14 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		}
 		
 		//画战绩
-		if(deskInfo.isPaused) {
+		if(deskInfo.isRecordPressed) {
 			deskInfo.isMenuOpen = false;
-			deskInfo.isPaused = false;
+			deskInfo.isRecordPressed = false;
 			// If there is no score board, the record button is disabled instead of showing it.
 			if(scoreBoard!=null) {
 				scoreBoard.isSettled = true;
 				scoreBoard.status = 2;
-				deskInfo.isRunning = true;
+				deskInfo.isScorePending = true;
 				deskInfo.recordButton.setFrameIndex((byte)0);
 			} else {
 				deskInfo.recordButton.setFrameIndex((byte)2);
@@ -571,9 +571,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 
 		}
 		
-		if(deskInfo.isNeedHide) {
+		if(deskInfo.isHidePressed) {
 			deskInfo.isMenuOpen = false;
-			deskInfo.isNeedHide = false;
+			deskInfo.isHidePressed = false;
 			deskInfo.hideButton.setFrameIndex((byte)0);
 		}
 		
@@ -699,7 +699,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			if(deskInfo.isMenuOpen)
 			{
 				if(MahjongActions.inRect(layout.chatNormalLeft + layout.chatNormalDistance, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, scaledX, scaledY)){
-					deskInfo.isHintShown = true;
+					deskInfo.isTuoguanPressed = true;
 					deskInfo.tuoguanButton.setFrameIndex((byte)1);
 				} else {
 					deskInfo.isBackground = false;
@@ -760,7 +760,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				{
 					Logger.log("zhanjibutton-->zhanjiButton.getState="+(int) deskInfo.recordButton.getFrameIndex());
 					if(deskInfo.recordButton.getFrameIndex()==0){
-						deskInfo.isPaused = true;
+						deskInfo.isRecordPressed = true;
 						deskInfo.recordButton.setFrameIndex( (byte) 1);
 					}
 				}
@@ -769,7 +769,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			{
 				if(MahjongActions.inRect(layout.chatNormalLeft + layout.chatNormalDistance * 4, layout.chatNormalTop, layout.chatNormalWidth, layout.chatNormalHeight, scaledX, scaledY))
 				{
-					deskInfo.isNeedHide = true;
+					deskInfo.isHidePressed = true;
 					deskInfo.hideButton.setFrameIndex( (byte) 1);
 				}
 			}
@@ -1048,10 +1048,10 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			timer.state=0;
 			timer.start();
 			
-			deskInfo.isHidden = true;
+			deskInfo.isCountdownShown = true;
 			if (deskInfo.seatReady[0]) {
 				timer.cancel();
-				deskInfo.isHidden = false;
+				deskInfo.isCountdownShown = false;
 			}
 			if(deskInfo.isRichMode&&(pkt.seat & 0x0F) ==deskInfo.seats[0].serverSeat){
 				sender.postNotice("轮到您操作了...");
@@ -1142,35 +1142,35 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			// that seat ready.
 			if(localSeat != 0){
 				if (8 == state) {
-					deskInfo.emptySprite.bitmap = deskInfo.toastSprites[0].bitmap;
+					deskInfo.actionSprite.bitmap = deskInfo.toastSprites[0].bitmap;
 				} else if (16 == state || 32 == state || 64 == state) {
-					deskInfo.emptySprite.bitmap = deskInfo.toastSprites[1].bitmap;
+					deskInfo.actionSprite.bitmap = deskInfo.toastSprites[1].bitmap;
 				} else if (128 == state) {
-					deskInfo.emptySprite.bitmap = deskInfo.toastSprites[2].bitmap;
+					deskInfo.actionSprite.bitmap = deskInfo.toastSprites[2].bitmap;
 				} else if (state == 0) {
-					deskInfo.emptySprite.bitmap = deskInfo.toastSprites[3].bitmap;
+					deskInfo.actionSprite.bitmap = deskInfo.toastSprites[3].bitmap;
 					deskInfo.seatReady[localSeat] = true;
 				}
 				
 				//操作提示的位置
 				switch (localSeat){
 				case 1:
-					deskInfo.emptySprite.x = layout.player1GangtoastLeft;
-					deskInfo.emptySprite.y = layout.player1GangtoastTop;
+					deskInfo.actionSprite.x = layout.player1GangtoastLeft;
+					deskInfo.actionSprite.y = layout.player1GangtoastTop;
 					break;
 				case 2:
-					deskInfo.emptySprite.x = layout.player2GangtoastLeft;
-					deskInfo.emptySprite.y = layout.player2GangtoastTop;
+					deskInfo.actionSprite.x = layout.player2GangtoastLeft;
+					deskInfo.actionSprite.y = layout.player2GangtoastTop;
 					break;
 				case 3:
-					deskInfo.emptySprite.x = layout.player3GangtoastLeft;
-					deskInfo.emptySprite.y = layout.player3GangtoastTop;
+					deskInfo.actionSprite.x = layout.player3GangtoastLeft;
+					deskInfo.actionSprite.y = layout.player3GangtoastTop;
 					break;
 				default:
 					break;
 				}
-				deskInfo.isCancelled = true;
-				deskInfo.endTimeMs = System.currentTimeMillis();
+				deskInfo.isActionShown = true;
+				deskInfo.actionShownMs = System.currentTimeMillis();
 			}
 			
 			return;
@@ -1240,7 +1240,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				scoreBoard.computeHuResults();
 				Logger.log("执行setHu()");
 				scoreBoard.status = 1;
-				deskInfo.isRunning = true;
+				deskInfo.isScorePending = true;
 				scoreBoard.isSettled = true;
 				deskInfo.drawRecordFlag = false;
 				
@@ -1494,7 +1494,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			scoreBoard.winnerWinds[2]=0;
 			
 			scoreBoard.status = 3;
-			deskInfo.isRunning = true;
+			deskInfo.isScorePending = true;
 	    }
 		deskInfo.compassSprite.visible = false;
 		deskInfo.isFinished = true;
@@ -1511,7 +1511,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.changeDeskButton.setVisible(false);
 			deskInfo.backButton.setVisible(false);
 			timer.cancel();
-			deskInfo.isHidden = false;
+			deskInfo.isCountdownShown = false;
 		}
 		deskInfo.isWaitingRestart = false;
 		// The dice word is read later by onCardsDealt: low byte is one die and the next byte is
@@ -1608,7 +1608,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			gameLoop.drawRoll(canvas,deskInfo.dice,deskInfo.diceAnimBitmaps,deskInfo.diceBitmaps);
 		}
 		//取消托管
-		if (deskInfo.isBackground || deskInfo.lastDiscard > 1) {
+		if (deskInfo.isBackground || deskInfo.autoCounter > 1) {
 			DiscardTile cancel = deskInfo.cancelSprite;
 			if (cancel != null) {
 				try {
@@ -1702,7 +1702,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			TableDrawer.drawOptButtons(canvas, deskInfo.buttonList);
 		}
 		//绘制倒计时
-		if (deskInfo.isHidden) {
+		if (deskInfo.isCountdownShown) {
 			ShowTimeInfo timeInfo = deskInfo.showTimeInfo;
 			try {
 				if (timeInfo.visible) {
@@ -1732,7 +1732,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				paint.setColor(Color.WHITE);
 				paint.setTextSize(32.0F);
 				paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-				tipView.paint(canvas, deskInfo.roomName, paint);
+				tipView.paint(canvas, deskInfo.tipText, paint);
 			} catch (Exception e) {
 				Logger.log("Exception in drawTips err:" + e.toString());
 			}
@@ -1881,17 +1881,17 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 		}
 		//画战绩
-		if(scoreBoard!=null && scoreBoard.isSettled && deskInfo.isRunning)
+		if(scoreBoard!=null && scoreBoard.isSettled && deskInfo.isScorePending)
 		{
 			sender.showScores(scoreBoard.buildScoreboard(deskInfo), scoreBoard.status);
-			deskInfo.isRunning=false;
+			deskInfo.isScorePending=false;
 		}
 		//其他玩家的操作提示，显示2秒
-   		if (deskInfo.isCancelled) {
-			if (System.currentTimeMillis() - deskInfo.endTimeMs > 2000L) {
-				deskInfo.isCancelled = false;
+   		if (deskInfo.isActionShown) {
+			if (System.currentTimeMillis() - deskInfo.actionShownMs > 2000L) {
+				deskInfo.isActionShown = false;
 		    }
-			DiscardTile actionSprite = deskInfo.emptySprite;
+			DiscardTile actionSprite = deskInfo.actionSprite;
 			if (actionSprite != null) {
 				try {
 					if (actionSprite.bitmap != null && !actionSprite.bitmap.isRecycled()) {
@@ -1988,110 +1988,110 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
    			}
    		}
    		//杠牌得分提示，显示3秒
-   		if(deskInfo.seatPassed[0] || deskInfo.seatPassed[1] || deskInfo.seatPassed[2] || deskInfo.seatPassed[3]){
+   		if(deskInfo.gangTipShown[0] || deskInfo.gangTipShown[1] || deskInfo.gangTipShown[2] || deskInfo.gangTipShown[3]){
    			try {
    				Paint paint = new Paint();
    				paint.setTextSize(40.0F);
    				paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-   				if (deskInfo.seatPassed[0]) {
+   				if (deskInfo.gangTipShown[0]) {
    					// The colour follows the sign in the text. One Paint is shared, so text
    					// without a sign keeps the previous seat's colour.
-   					if (deskInfo.seatNames[0].contains("+")) {
+   					if (deskInfo.gangTips[0].contains("+")) {
    						paint.setColor(Color.YELLOW);
-   					} else if (deskInfo.seatNames[0].contains("-")) {
+   					} else if (deskInfo.gangTips[0].contains("-")) {
    						paint.setColor(Color.RED);
    					}
-   					canvas.drawText(deskInfo.seatNames[0], 220.0F, 540.0F, paint);
+   					canvas.drawText(deskInfo.gangTips[0], 220.0F, 540.0F, paint);
    				}
-   				if (deskInfo.seatPassed[1]) {
-   					if (deskInfo.seatNames[1].contains("+")) {
+   				if (deskInfo.gangTipShown[1]) {
+   					if (deskInfo.gangTips[1].contains("+")) {
    						paint.setColor(Color.YELLOW);
-   					} else if (deskInfo.seatNames[1].contains("-")) {
+   					} else if (deskInfo.gangTips[1].contains("-")) {
    						paint.setColor(Color.RED);
    					}
-   					canvas.drawText(deskInfo.seatNames[1], 150.0F, 145.0F, paint);
+   					canvas.drawText(deskInfo.gangTips[1], 150.0F, 145.0F, paint);
    				}
-   				if (deskInfo.seatPassed[2]) {
-   					if (deskInfo.seatNames[2].contains("+")) {
+   				if (deskInfo.gangTipShown[2]) {
+   					if (deskInfo.gangTips[2].contains("+")) {
    						paint.setColor(Color.YELLOW);
-   					} else if (deskInfo.seatNames[2].contains("-")) {
+   					} else if (deskInfo.gangTips[2].contains("-")) {
    						paint.setColor(Color.RED);
    					}
-   					canvas.drawText(deskInfo.seatNames[2], 860.0F, 130.0F, paint);
+   					canvas.drawText(deskInfo.gangTips[2], 860.0F, 130.0F, paint);
    				}
-   				if (deskInfo.seatPassed[3]) {
-   					if (deskInfo.seatNames[3].contains("+")) {
+   				if (deskInfo.gangTipShown[3]) {
+   					if (deskInfo.gangTips[3].contains("+")) {
    						paint.setColor(Color.YELLOW);
-   					} else if (deskInfo.seatNames[3].contains("-")) {
+   					} else if (deskInfo.gangTips[3].contains("-")) {
    						paint.setColor(Color.RED);
    					}
-   					canvas.drawText(deskInfo.seatNames[3], 1000.0F, 520.0F, paint);
+   					canvas.drawText(deskInfo.gangTips[3], 1000.0F, 520.0F, paint);
    				}
    			} catch (Exception e) {
    				Logger.log("Exception in drawGangTip err:" + e.toString());
    			}
-   			if (System.currentTimeMillis() - deskInfo.tipTimeMs > 3000L) {
-   				deskInfo.seatPassed[0]=deskInfo.seatPassed[1]=deskInfo.seatPassed[2]=deskInfo.seatPassed[3] = false;
-   				deskInfo.seatNames[0]=deskInfo.seatNames[1]=deskInfo.seatNames[2]=deskInfo.seatNames[3] = "";
+   			if (System.currentTimeMillis() - deskInfo.gangTipTimeMs > 3000L) {
+   				deskInfo.gangTipShown[0]=deskInfo.gangTipShown[1]=deskInfo.gangTipShown[2]=deskInfo.gangTipShown[3] = false;
+   				deskInfo.gangTips[0]=deskInfo.gangTips[1]=deskInfo.gangTips[2]=deskInfo.gangTips[3] = "";
    			}
    		}
    		//结算得分提示，显示3秒
-   		if(deskInfo.seatOnline[0] || deskInfo.seatOnline[1] || deskInfo.seatOnline[2] || deskInfo.seatOnline[3]){
+   		if(deskInfo.settleTipShown[0] || deskInfo.settleTipShown[1] || deskInfo.settleTipShown[2] || deskInfo.settleTipShown[3]){
    			try {
    				Paint paint = new Paint();
    				paint.setTextSize(50.0F);
    				paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-   				if (deskInfo.seatOnline[0]) {
-   					if (!deskInfo.chatLines[0].contains("+") && !deskInfo.chatLines[4].contains("+")) {
-   						if (deskInfo.chatLines[0].contains("-") || deskInfo.chatLines[4].contains("-")) {
+   				if (deskInfo.settleTipShown[0]) {
+   					if (!deskInfo.settleTips[0].contains("+") && !deskInfo.settleTips[4].contains("+")) {
+   						if (deskInfo.settleTips[0].contains("-") || deskInfo.settleTips[4].contains("-")) {
    							paint.setColor(Color.RED);
    						}
    					} else {
    						paint.setColor(Color.YELLOW);
    					}
-   					canvas.drawText(deskInfo.chatLines[0], 520.0F, 470.0F, paint);
-   					canvas.drawText(deskInfo.chatLines[4], 520.0F, 530.0F, paint);
+   					canvas.drawText(deskInfo.settleTips[0], 520.0F, 470.0F, paint);
+   					canvas.drawText(deskInfo.settleTips[4], 520.0F, 530.0F, paint);
    				}
-   				if (deskInfo.seatOnline[1]) {
-   					if (!deskInfo.chatLines[1].contains("+") && !deskInfo.chatLines[5].contains("+")) {
-   						if (deskInfo.chatLines[1].contains("-") || deskInfo.chatLines[5].contains("-")) {
+   				if (deskInfo.settleTipShown[1]) {
+   					if (!deskInfo.settleTips[1].contains("+") && !deskInfo.settleTips[5].contains("+")) {
+   						if (deskInfo.settleTips[1].contains("-") || deskInfo.settleTips[5].contains("-")) {
    							paint.setColor(Color.RED);
    						}
    					} else {
    						paint.setColor(Color.YELLOW);
    					}
-   					canvas.drawText(deskInfo.chatLines[1], 200.0F, 280.0F, paint);
-   					canvas.drawText(deskInfo.chatLines[5], 200.0F, 340.0F, paint);
+   					canvas.drawText(deskInfo.settleTips[1], 200.0F, 280.0F, paint);
+   					canvas.drawText(deskInfo.settleTips[5], 200.0F, 340.0F, paint);
    				}
-   				if (deskInfo.seatOnline[2]) {
-   					if (!deskInfo.chatLines[2].contains("+") && !deskInfo.chatLines[6].contains("+")) {
-   						if (deskInfo.chatLines[2].contains("-") || deskInfo.chatLines[6].contains("-")) {
+   				if (deskInfo.settleTipShown[2]) {
+   					if (!deskInfo.settleTips[2].contains("+") && !deskInfo.settleTips[6].contains("+")) {
+   						if (deskInfo.settleTips[2].contains("-") || deskInfo.settleTips[6].contains("-")) {
    							paint.setColor(Color.RED);
    						}
    					} else {
    						paint.setColor(Color.YELLOW);
    					}
-   					canvas.drawText(deskInfo.chatLines[2], 540.0F, 180.0F, paint);
-   					canvas.drawText(deskInfo.chatLines[6], 540.0F, 240.0F, paint);
+   					canvas.drawText(deskInfo.settleTips[2], 540.0F, 180.0F, paint);
+   					canvas.drawText(deskInfo.settleTips[6], 540.0F, 240.0F, paint);
    				}
-   				if (deskInfo.seatOnline[3]) {
-   					if (!deskInfo.chatLines[3].contains("+") && !deskInfo.chatLines[7].contains("+")) {
-   						if (deskInfo.chatLines[3].contains("-") || deskInfo.chatLines[7].contains("-")) {
+   				if (deskInfo.settleTipShown[3]) {
+   					if (!deskInfo.settleTips[3].contains("+") && !deskInfo.settleTips[7].contains("+")) {
+   						if (deskInfo.settleTips[3].contains("-") || deskInfo.settleTips[7].contains("-")) {
    							paint.setColor(Color.RED);
    						}
    					} else {
    						paint.setColor(Color.YELLOW);
    					}
-   					canvas.drawText(deskInfo.chatLines[3], 900.0F, 280.0F, paint);
-   					canvas.drawText(deskInfo.chatLines[7], 900.0F, 340.0F, paint);
+   					canvas.drawText(deskInfo.settleTips[3], 900.0F, 280.0F, paint);
+   					canvas.drawText(deskInfo.settleTips[7], 900.0F, 340.0F, paint);
    				}
    			} catch (Exception e) {
    				Logger.log("Exception in drawGangTip err:" + e.toString());
    			}
-   			if (System.currentTimeMillis() - deskInfo.autoTimeMs > 3000L) {
-   				deskInfo.seatOnline[0] = deskInfo.seatOnline[1] = deskInfo.seatOnline[2] = deskInfo.seatOnline[3] = false;
-   				deskInfo.chatLines[0] = deskInfo.chatLines[1] = deskInfo.chatLines[2] = deskInfo.chatLines[3] = 
-   						deskInfo.chatLines[4] = deskInfo.chatLines[5] = deskInfo.chatLines[6] = deskInfo.chatLines[7] = "";
+   			if (System.currentTimeMillis() - deskInfo.settleTipTimeMs > 3000L) {
+   				deskInfo.settleTipShown[0] = deskInfo.settleTipShown[1] = deskInfo.settleTipShown[2] = deskInfo.settleTipShown[3] = false;
+   				deskInfo.settleTips[0] = deskInfo.settleTips[1] = deskInfo.settleTips[2] = deskInfo.settleTips[3] = 
+   						deskInfo.settleTips[4] = deskInfo.settleTips[5] = deskInfo.settleTips[6] = deskInfo.settleTips[7] = "";
    			}
    		}
 	} catch (Exception e) {
@@ -2372,9 +2372,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						deskInfo.toastSprites[i] = null;
 					}
 				}
-				if (deskInfo.emptySprite != null) {
-					deskInfo.emptySprite.release();
-					deskInfo.emptySprite = null;
+				if (deskInfo.actionSprite != null) {
+					deskInfo.actionSprite.release();
+					deskInfo.actionSprite = null;
 				}
 				if (deskInfo.outFrames != null) {
 					Animation animatable = deskInfo.outFrames;
@@ -2478,8 +2478,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					}
 					deskInfo.seatSprites = null;
 				}
-				if (deskInfo.roomName != null) {
-					deskInfo.roomName = null;
+				if (deskInfo.tipText != null) {
+					deskInfo.tipText = null;
 				}
 				if (deskInfo.tileAnchors != null) {
 					deskInfo.tileAnchors = null;
@@ -2593,7 +2593,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		if(deskInfo.seatReady[0]) {
 			deskInfo.isPengShown = false;
 			timer.cancel();
-			deskInfo.isHidden = false;
+			deskInfo.isCountdownShown = false;
 			sender.send(OptionMessageBuilder.buildHuOption(deskInfo.seats[0].serverSeat));//提交胡牌
 			deskInfo.huButton.setFrameIndex((byte)2);
 		}
@@ -2602,7 +2602,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	@Override
 	public final void onTimerTick(byte curTime) {
 	try {
-		if(null != deskInfo && deskInfo.isHidden) {
+		if(null != deskInfo && deskInfo.isCountdownShown) {
 			if(10 == timer.state) {
 				deskInfo.showTimeInfo.seconds=(byte) (curTime - 2);
 				if(deskInfo.showTimeInfo.seconds > 0) {
@@ -2634,7 +2634,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		deskInfo.isHuPending  = false;
 		timer.state=0;
 		timer.cancel();
-		deskInfo.isHidden = false;
+		deskInfo.isCountdownShown = false;
 		
 	}
 	@Override
@@ -2660,7 +2660,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					seatSpan *= 2;
 				}
 			}
-			deskInfo.roomName = "用户"+curSeats+"退出了游戏";
+			deskInfo.tipText = "用户"+curSeats+"退出了游戏";
 			for(byte c = 1;c<4;c++) {
 				deskInfo.seats[c].dataReady = false;
 			}
@@ -2671,11 +2671,11 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			Logger.log("noMoneySeat = "+(int) seat);
 			if((deskInfo.seats[0].serverSeat & seat) == deskInfo.seats[0].serverSeat) {//自己的金币不足
 				curSeats += "  " + deskInfo.seats[0].nickname;
-				deskInfo.roomName = "您的金币不够房间下限,退出了房间!";
+				deskInfo.tipText = "您的金币不够房间下限,退出了房间!";
 				tipView.show = true;
 				if(scoreBoard != null) {
 					scoreBoard.status = 3;
-					deskInfo.isRunning = true;
+					deskInfo.isScorePending = true;
 				}
 				sender.showLowCoins();
 			} else {
@@ -2689,12 +2689,12 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						}
 					}
 				}
-				deskInfo.roomName = "用户"+curSeats+"的金币不够房间下限,退出了房间";
+				deskInfo.tipText = "用户"+curSeats+"的金币不够房间下限,退出了房间";
 				tipView.show = true;
 			}
 		} else if(3 == start) {
 			//通知游戏开始，隐藏准备相关按钮
-			deskInfo.roomName = "游戏开始了";
+			deskInfo.tipText = "游戏开始了";
 			deskInfo.isReadyToPlay = false;
 			deskInfo.beginButton.setVisible(false);
 			deskInfo.changeDeskButton.setVisible(false);
@@ -2713,7 +2713,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	public final void onTimeout(byte type) {
 	try {
 		Logger.log("计时器超时! type = " + (int) type);
-		if (deskInfo.isHidden) {
+		if (deskInfo.isCountdownShown) {
 			switch (type) {
 			case 0:
 			{
@@ -2758,19 +2758,19 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				Logger.log("买马超时 ，自动买马!");
 				timer.cancel();
 				timer.state = 0;
-				deskInfo.isHidden = false;
+				deskInfo.isCountdownShown = false;
 				break;
 			case 60:
 				Logger.log("开马超时,自动开马!");
 				timer.cancel();
 				timer.state = 0;
-				deskInfo.isHidden = false;
+				deskInfo.isCountdownShown = false;
 				break;
 			default:
 				break;
 			}
 			timer.state = 0;
-			deskInfo.isHidden = false;
+			deskInfo.isCountdownShown = false;
 			timer.cancel();
 		}
 	} catch (Exception e) {

@@ -866,18 +866,18 @@ public final class MahjongActions {
 				score.gangKind[score.gangCount] = 1;
 				score.gangTiles[score.gangCount][who] = gangTile;
 				score.gangFrom[score.gangCount] = dianpao;
-				table.seatPassed[who] = true;
-				table.seatPassed[dianpao] = true;
-				table.seatNames[who] = "+" + 2 * score.baseStake + "金币";
-				table.seatNames[dianpao] = "-" + 2 * score.baseStake + "金币";
-				table.tipTimeMs = System.currentTimeMillis();
+				table.gangTipShown[who] = true;
+				table.gangTipShown[dianpao] = true;
+				table.gangTips[who] = "+" + 2 * score.baseStake + "金币";
+				table.gangTips[dianpao] = "-" + 2 * score.baseStake + "金币";
+				table.gangTipTimeMs = System.currentTimeMillis();
 				break;
 			// Concealed kong (32): each active opponent pays 2× base. For example, with 3 payers
 			// and base 5 the owner gets +30.
 			case 32:
 				score.gangKind[score.gangCount] = 2;
 				score.gangTiles[score.gangCount][who] = gangTile;
-				table.seatNames[who] = "+" + unjiesuan_num * 2
+				table.gangTips[who] = "+" + unjiesuan_num * 2
 						* score.baseStake + "金币";
 				// i runs from 2 to 5 so that i-2 covers seats 0 to 3. Comparing with who+2 skips
 				// the kong owner.
@@ -885,36 +885,36 @@ public final class MahjongActions {
 					if (i == who + 2)
 						continue;
 					if (score.hasHu[i - 2] == 1)
-						table.seatNames[i - 2] = "";
+						table.gangTips[i - 2] = "";
 					else
-						table.seatNames[i - 2] = "-" + 2 * score.baseStake
+						table.gangTips[i - 2] = "-" + 2 * score.baseStake
 								+ "金币";
 				}
-				table.seatPassed[0] = true;
-				table.seatPassed[1] = true;
-				table.seatPassed[2] = true;
-				table.seatPassed[3] = true;
-				table.tipTimeMs = System.currentTimeMillis();
+				table.gangTipShown[0] = true;
+				table.gangTipShown[1] = true;
+				table.gangTipShown[2] = true;
+				table.gangTipShown[3] = true;
+				table.gangTipTimeMs = System.currentTimeMillis();
 				break;
 			// Added kong (64): each active opponent pays 1× base.
 			case 64:
 				score.gangKind[score.gangCount] = 3;
 				score.gangTiles[score.gangCount][who] = gangTile;
-				table.seatNames[who] = "+" + unjiesuan_num * score.baseStake
+				table.gangTips[who] = "+" + unjiesuan_num * score.baseStake
 						+ "金币";
 				for (byte i = 2; i < 6; ++i) {
 					if (i == who + 2)
 						continue;
 					if (score.hasHu[i - 2] == 1)
-						table.seatNames[i - 2] = "";
+						table.gangTips[i - 2] = "";
 					else
-						table.seatNames[i - 2] = "-" + score.baseStake + "金币";
+						table.gangTips[i - 2] = "-" + score.baseStake + "金币";
 				}
-				table.seatPassed[0] = true;
-				table.seatPassed[1] = true;
-				table.seatPassed[2] = true;
-				table.seatPassed[3] = true;
-				table.tipTimeMs = System.currentTimeMillis();
+				table.gangTipShown[0] = true;
+				table.gangTipShown[1] = true;
+				table.gangTipShown[2] = true;
+				table.gangTipShown[3] = true;
+				table.gangTipTimeMs = System.currentTimeMillis();
 				break;
 			default:
 				break;

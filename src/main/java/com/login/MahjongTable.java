@@ -33,16 +33,16 @@ public final class MahjongTable {
     public short touchDownY;
     public int moveSpeed;
     public boolean isViewer;
-    public long endTimeMs;
+    public long actionShownMs;
     public long actionTimeMs;
-    public long autoTimeMs;
+    public long settleTipTimeMs;
     public long tickTime;
     public long lastMoveTime;
-    public String roomName;
-    public long tipTimeMs;
+    public String tipText;
+    public long gangTipTimeMs;
     public PlayerState[] seats;
     public int dice;
-    public boolean isRunning = false;
+    public boolean isScorePending = false;
     public short currentTurn = 0;
     public byte turnPhase = 1;
     public Bitmap[] handBitmaps = new Bitmap[4];
@@ -63,12 +63,12 @@ public final class MahjongTable {
     public boolean isPengShown = false;
     public boolean isMoving = false;
     public boolean isLocked = false;
-    public boolean isHidden = false;
+    public boolean isCountdownShown = false;
     public boolean isReadyToPlay = false;
     public boolean isBackground = false;
     public boolean isAutoPlay = false;
     public boolean isChatOpen = false;
-    public boolean isCancelled = false;
+    public boolean isActionShown = false;
     public byte lastDraw = -1;
     public boolean isDealing = false;
     public char[] windCodes = {'o', 'l', 's', 'r'};
@@ -102,21 +102,21 @@ public final class MahjongTable {
     public boolean isFirstFrame = true;
     public boolean isShowScore = false;
     public boolean isShowTiles = false;
-    public boolean isHintShown = false;
-    public boolean isPaused = false;
+    public boolean isTuoguanPressed = false;
+    public boolean isRecordPressed = false;
     public boolean isNeedRedraw = false;
-    public boolean isNeedHide = false;
+    public boolean isHidePressed = false;
     public boolean isTimeout = false;
     public boolean isResetting = false;
     public boolean isLoaded = false;
     public short[][] tileGrid;
     public boolean isBusy;
     public DiscardTile[] baojiaoSprites;
-    public boolean[] seatOnline;
-    public boolean[] seatPassed;
-    public String[] seatNames;
+    public boolean[] settleTipShown;
+    public boolean[] gangTipShown;
+    public String[] gangTips;
     public boolean[] seatReady;
-    public String[] chatLines;
+    public String[] settleTips;
     public boolean isWaitingAck;
     public boolean isConnected;
     public byte mySeat;
@@ -136,7 +136,7 @@ public final class MahjongTable {
     public DiscardTile closeSprite;
     public DiscardTile cancelSprite;
     public DiscardTile changeDeskSprite;
-    public DiscardTile emptySprite;
+    public DiscardTile actionSprite;
     public DiscardTile chatFrame;
     public DiscardTile gameBgSprite;
     public Matrix scaleMatrix;
@@ -167,7 +167,7 @@ public final class MahjongTable {
     /** The local player must discard now. */
     public boolean isHuPending = false;
     /** Timeouts in a row; above 1 the table plays automatically (托管). */
-    public byte lastDiscard = 0;
+    public byte autoCounter = 0;
     public int[] multiples = new int[4];
     public byte joinCounter = 0;
     public Sprite choicePanel1;
@@ -217,29 +217,29 @@ public final class MahjongTable {
         tileGrid = new short[4][27];
         isBusy = false;
         baojiaoSprites = new DiscardTile[4];
-        seatOnline = new boolean[4];
-        seatPassed = new boolean[4];
-        seatNames = new String[4];
+        settleTipShown = new boolean[4];
+        gangTipShown = new boolean[4];
+        gangTips = new String[4];
         seatReady = new boolean[4];
-        chatLines = new String[8];
+        settleTips = new String[8];
         isWaitingAck = false;
         isConnected = false;
         mySeat = -1;
         this.context = context;
         resources = this.context.getResources();
         for (int i = 0; i < 4; i++) {
-            seatOnline[i] = false;
+            settleTipShown[i] = false;
         }
         for (int i = 0; i < 4; i++) {
-            seatPassed[i] = false;
-            seatNames[i] = "";
+            gangTipShown[i] = false;
+            gangTips[i] = "";
         }
-        // chatLines has 8 entries; this loop fills entries i and i + 4, so all 8 start as empty
+        // settleTips has 8 entries; this loop fills entries i and i + 4, so all 8 start as empty
         // strings.
         for (int i = 0; i < 4; i++) {
             seatReady[i] = false;
-            chatLines[i] = "";
-            chatLines[i + 4] = "";
+            settleTips[i] = "";
+            settleTips[i + 4] = "";
         }
         // When screenMode is 1 the shared text size is recomputed from scaleY. At scaleY 0.75 it
         // becomes 30.
@@ -291,8 +291,8 @@ public final class MahjongTable {
         toastSprites[1].bitmap = GameUtils.decodeRawBitmap(resources, R.drawable.gang_toast);
         toastSprites[2].bitmap = GameUtils.decodeRawBitmap(resources, R.drawable.hu_toast);
         toastSprites[3].bitmap = GameUtils.decodeRawBitmap(resources, R.drawable.bj);
-        if (emptySprite == null) {
-            emptySprite = new DiscardTile((short) 0, (short) 0, null);
+        if (actionSprite == null) {
+            actionSprite = new DiscardTile((short) 0, (short) 0, null);
         }
         if (chatFrame == null) {
             chatFrame = new DiscardTile((short) 0, (short) 0, null);
@@ -753,7 +753,7 @@ public final class MahjongTable {
             Logger.log("reInit");
             roundCount = 0;
             currentTurn = 0;
-            isCancelled = false;
+            isActionShown = false;
             turnPhase = 1;
             dice = 0;
             tileCount = 0;
@@ -764,7 +764,7 @@ public final class MahjongTable {
             isGiving = false;
             isMoving = false;
             isLocked = false;
-            isHidden = false;
+            isCountdownShown = false;
             pivot = 0;
             isFinished = false;
             lastDraw = -1;
@@ -772,12 +772,12 @@ public final class MahjongTable {
             isGangDisabled = false;
             isTuoguanEnabled = false;
             isLoaded = false;
-            isPaused = false;
+            isRecordPressed = false;
             isNeedRedraw = false;
             isShowScore = false;
             isShowTiles = false;
-            isHintShown = false;
-            isNeedHide = false;
+            isTuoguanPressed = false;
+            isHidePressed = false;
             isTimeout = false;
             choiceA = -1;
             lastTouchIndex = -1;

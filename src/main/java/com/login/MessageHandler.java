@@ -205,7 +205,7 @@ final class MessageHandler extends Handler
 								activity.gameView.engine.timer.duration = 25;
 								activity.gameView.engine.timer.state = 10;
 								activity.gameView.engine.timer.start();
-								activity.gameView.engine.deskInfo.isHidden = true;
+								activity.gameView.engine.deskInfo.isCountdownShown = true;
 							}
 						}, 2000);
 					}

@@ -983,8 +983,8 @@ public final class RoundScore {
 							      + "金币";
 						}
 					}
-					table.chatLines[k] = scoreText;
-					table.seatOnline[k] = true;
+					table.settleTips[k] = scoreText;
+					table.settleTipShown[k] = true;
 				}
 
 
@@ -994,7 +994,7 @@ public final class RoundScore {
 				      && (seats[i].results[6] == 0)
 				      && (seats[i].results[10] == 0)) {
 					robGangSeat = i;
-					table.chatLines[i] = "抢杠";
+					table.settleTips[i] = "抢杠";
 				}
 
 				if (seats[i].results[7] > 0) {// 带归的数目
@@ -1003,9 +1003,9 @@ public final class RoundScore {
 				} else {
 					scoreText = "+" + seats[i].results[1] * baseStake + "金币";
 				}
-				table.chatLines[i + 4] = scoreText;
-				table.seatOnline[i] = true;
-				table.autoTimeMs = System.currentTimeMillis();
+				table.settleTips[i + 4] = scoreText;
+				table.settleTipShown[i] = true;
+				table.settleTipTimeMs = System.currentTimeMillis();
 			}
 		}
 
@@ -1036,7 +1036,7 @@ public final class RoundScore {
 
 						// moneyScores still holds the hand text of the last winner from the loop
 						// above, so every 刮风 winner is shown with that text.
-						table.chatLines[z] = moneyScores;
+						table.settleTips[z] = moneyScores;
 
 						String zzdgui;
 						if (seats[z].results[7] > 0) {// 带归的数目
@@ -1048,23 +1048,23 @@ public final class RoundScore {
 							      + "金币";
 						}
 
-						table.chatLines[z + 4] = zzdgui;
-						table.seatOnline[z] = true;
+						table.settleTips[z + 4] = zzdgui;
+						table.settleTipShown[z] = true;
 
 					}
 				}
 
 				String xxdfz = seats[i].results[1] * baseStake + "金币";
-				table.chatLines[i] = xxdfz;
-				table.seatOnline[i] = true;
+				table.settleTips[i] = xxdfz;
+				table.settleTipShown[i] = true;
 				// Seats with a zero result are hidden, so the 刮风 popup shows only payers and
 				// receivers.
 				for (byte l = 0; l < 4; l++) {
 					if (seats[l].results[1] == 0) {
-						table.seatOnline[l] = false;
+						table.settleTipShown[l] = false;
 					}
 				}
-				table.autoTimeMs = System.currentTimeMillis();
+				table.settleTipTimeMs = System.currentTimeMillis();
 			}
 		}
 
@@ -1078,16 +1078,16 @@ public final class RoundScore {
 						// Seats that have already won are hidden. Only the losers of the 下雨 show
 						// their loss.
 						if (hasHu[k] == 1) {
-							table.seatOnline[k] = false;
+							table.settleTipShown[k] = false;
 						} else { // 输钱的人
 							String xxdfz = seats[k].results[1] * baseStake
 							      + "金币";
-							table.chatLines[k] = xxdfz;
-							table.seatOnline[k] = true;
+							table.settleTips[k] = xxdfz;
+							table.settleTipShown[k] = true;
 						}
 					}
 				}
-				table.chatLines[i] = moneyScores;
+				table.settleTips[i] = moneyScores;
 
 				String xydgui;
 				if (seats[i].results[7] > 0) {// 带归的数目
@@ -1097,9 +1097,9 @@ public final class RoundScore {
 					xydgui = "+" + seats[i].results[1] * baseStake
 					      + "金币";
 				}
-				table.chatLines[i + 4] = xydgui;
-				table.seatOnline[i] = true;
-				table.autoTimeMs = System.currentTimeMillis();
+				table.settleTips[i + 4] = xydgui;
+				table.settleTipShown[i] = true;
+				table.settleTipTimeMs = System.currentTimeMillis();
 			}
 		}
 

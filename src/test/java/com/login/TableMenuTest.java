@@ -131,7 +131,7 @@ public class TableMenuTest
         Socket phone = other("menu6b");
         HallLogin.waitFor(() -> "nickmenu6b".equals(desk.seats[3].nickname)); // a computer player made room (21, 20)
         send(phone, 16, 0);
-        HallLogin.waitFor(() -> "nickmenu6b退出了游戏".equals(desk.roomName) && desk.seats[3].nickname.startsWith("电脑"));
+        HallLogin.waitFor(() -> "nickmenu6b退出了游戏".equals(desk.tipText) && desk.seats[3].nickname.startsWith("电脑"));
         other("menu6c").close();
         HallLogin.waitFor(() -> "nickmenu6c".equals(desk.seats[3].nickname) && desk.seats[3].offline == 1);
         phone.close();

@@ -71,7 +71,7 @@ public class TableRoundTest
         Table.seconds = 2;
         GameView table = TableSteps.begin("round3", 1L);
         MahjongTable desk = table.engine.deskInfo;
-        HallLogin.waitFor(() -> desk.lastDiscard > 1);
+        HallLogin.waitFor(() -> desk.autoCounter > 1);
         List<Frame> sent = GameServer.received("round3");
         assertTrue(sent.stream().anyMatch(f -> f.cmd == 2));
         assertTrue(HallSteps.effects((PhoneMajiongActivity) table.getContext()).wasResourcePlayed(R.raw.clock));

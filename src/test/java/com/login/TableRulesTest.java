@@ -126,8 +126,8 @@ public class TableRulesTest
         assertEquals(64 << 16 | 0x2000 | 0x21, sent("rules2", 7).get(0).valueA);
         frame(7, 1, 64 << 16, 0x21).to(table);
         frame(7, 8, 16 << 16 | 0x45, 0).to(table);
-        assertTrue(desk.isCancelled);
-        assertEquals(desk.toastSprites[1].bitmap, desk.emptySprite.bitmap);
+        assertTrue(desk.isActionShown);
+        assertEquals(desk.toastSprites[1].bitmap, desk.actionSprite.bitmap);
     }
 
     @Test
@@ -143,7 +143,7 @@ public class TableRulesTest
         assertEquals("nicku8", desk.seats[3].nickname);
         // the players at seat bits 2 and 8 leave: the seat byte holds the bits of those who stay
         frame(16, 15 - (2 | 8), 0, 1).to(table);
-        assertEquals("用户nicku2,nicku8,退出了游戏", desk.roomName);
+        assertEquals("用户nicku2,nicku8,退出了游戏", desk.tipText);
         assertFalse(desk.seats[1].dataReady || desk.seats[2].dataReady || desk.seats[3].dataReady);
     }
 

@@ -182,7 +182,7 @@ public final class GameMessageHandler {
 			table.seats[i].dataReady = false;
 			table.seats[i].uid = null;
 			table.seats[i].offline = 0;
-			table.roomName = new StringBuilder(String.valueOf(table.seats[i].nickname)).append("退出了游戏").toString();
+			table.tipText = new StringBuilder(String.valueOf(table.seats[i].nickname)).append("退出了游戏").toString();
 			break;
 		}
 	}
@@ -426,7 +426,7 @@ public final class GameMessageHandler {
 				Logger.log("can't outmj");
 			}
 		}
-		if (table.lastDiscard > 1) {
+		if (table.autoCounter > 1) {
 			table.showTimeInfo.seconds = 2;
 		} else {
 			ShowTimeInfo timeInfo = table.showTimeInfo;
