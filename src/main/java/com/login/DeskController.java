@@ -661,18 +661,19 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		byte dice2 = (byte) (dice >> 8);
 		index += 13;
 		//计算牌墙起抓的位置
-		deskInfo.tileCount = (short) ((dice1 >= dice2 ? dice2 : dice1) * 2 + (index - dice1 - dice2) % 4 * 17 * 2);
-		deskInfo.tileCount %= 72;
-		// kongCount is two positions before the start, wrapping, e.g. start 0 gives 70. pengCount
-		// is the start itself, and tileCount moves 48 ahead of the start, e.g. 40 becomes 16.
-		deskInfo.kongCount = (short) ((deskInfo.tileCount + 72 - 2) % 72);
-		deskInfo.pengCount = deskInfo.tileCount;
-		deskInfo.tileCount = (short) ((deskInfo.tileCount + 48) % 72);
+		deskInfo.drawPosition = (short) ((dice1 >= dice2 ? dice2 : dice1) * 2 + (index - dice1 - dice2) % 4 * 17 * 2);
+		deskInfo.drawPosition %= 72;
+		// kongDrawPosition is two positions before the start, wrapping, e.g. start 0 gives 70.
+		// dealStart is the start itself, and drawPosition moves 48 ahead of the start, e.g. 40
+		// becomes 16.
+		deskInfo.kongDrawPosition = (short) ((deskInfo.drawPosition + 72 - 2) % 72);
+		deskInfo.dealStart = deskInfo.drawPosition;
+		deskInfo.drawPosition = (short) ((deskInfo.drawPosition + 48) % 72);
 		deskInfo.isGiving = true;
 		// onGiveEnd clears isGiving to end this loop. Outside rich mode the animation is advanced
 		// from drawDesk instead.
 		while (deskInfo.isGiving && deskInfo.isRichMode) {//发牌动画结束通知
-			gameLoop.updateStackGive(deskInfo.pengCount, deskInfo.dealerSeatBits, deskInfo.wallTiles,deskInfo.seats);
+			gameLoop.updateStackGive(deskInfo.dealStart, deskInfo.dealerSeatBits, deskInfo.wallTiles,deskInfo.seats);
 		}
 	}
 	
@@ -1569,7 +1570,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		}
 		StackRenderer.drawTiles(canvas,deskInfo.wallTiles);
 		if (deskInfo.isGiving) {
-			gameLoop.updateStackGive(deskInfo.pengCount, deskInfo.dealerSeatBits,
+			gameLoop.updateStackGive(deskInfo.dealStart, deskInfo.dealerSeatBits,
 					deskInfo.wallTiles,deskInfo.seats);
 		}
 		//绘制时间
@@ -2115,7 +2116,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.releaseBitmaps();
 		}
 		while (deskInfo.isGiving && deskInfo.isRichMode) {
-			gameLoop.updateStackGive(deskInfo.pengCount, deskInfo.dealerSeatBits,
+			gameLoop.updateStackGive(deskInfo.dealStart, deskInfo.dealerSeatBits,
 					deskInfo.wallTiles,deskInfo.seats);
 		}
 	} catch(Exception e) {
@@ -2585,7 +2586,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 
 	@Override
 	public final void onStackPosition(short position) {
-		deskInfo.tileCount = position;
+		deskInfo.drawPosition = position;
 	}
 	
 	@Override

@@ -126,48 +126,48 @@ public final class MahjongActions {
 		// This counter limits the skip loop to about one lap of the 72-slot wall. Without it, a
 		// wall with no visible tile left would never stop looping.
 		short skipped = 0;
-		while (!table.wallTiles[table.tileCount].visible) {
+		while (!table.wallTiles[table.drawPosition].visible) {
 			// The index wraps with modulo 72, so the search can pass slot 71 and continue from
 			// slot 0.
-			table.tileCount = (short) ((table.tileCount + 1) % 72);
+			table.drawPosition = (short) ((table.drawPosition + 1) % 72);
 			if (skipped >= 72) {
 				break;
 			}
 			skipped = (short) (skipped + 1);
 		}
-		// This takes the tile at the position where the scan stopped, then moves tileCount past it
-		// so the next call starts at the following slot. If the whole wall is already hidden, this
+		// This takes the tile at the position where the scan stopped, then moves drawPosition past
+		// it so the next call starts at the following slot. If the whole wall is already hidden, this
 		// still marks and skips one slot.
-		table.wallTiles[table.tileCount].visible = false;
-		table.tileCount = (short) ((table.tileCount + 1) % 72);
+		table.wallTiles[table.drawPosition].visible = false;
+		table.drawPosition = (short) ((table.drawPosition + 1) % 72);
 	}
 
 	// ---- 下一张牌墙牌（杠牌抽牌）----
 	public static void nextWallTile(MahjongTable table) {
 		short skipped = 0;
-		while (!table.wallTiles[table.kongCount].visible) {
+		while (!table.wallTiles[table.kongDrawPosition].visible) {
 			// Kong replacement draws come from the other end of the wall and walk it as two-tile
 			// stacks. An even index steps to its partner, index+1. An odd index goes back 3 to the
 			// even slot of the stack before. For example, 10→11→8→9→6.
-			if (table.kongCount % 2 == 0) {
-				table.kongCount = (short) ((short) (table.kongCount + 1) % 72);
+			if (table.kongDrawPosition % 2 == 0) {
+				table.kongDrawPosition = (short) ((short) (table.kongDrawPosition + 1) % 72);
 			} else {
 				// Adding 72 before the modulo keeps the result from going negative. For example,
 				// (1-3+72)%72 = 70.
-				table.kongCount = (short) ((table.kongCount - 3 + 72) % 72);
+				table.kongDrawPosition = (short) ((table.kongDrawPosition - 3 + 72) % 72);
 			}
 			if (skipped >= 72) {
 				break;
 			}
 			skipped = (short) (skipped + 1);
 		}
-		table.wallTiles[table.kongCount].visible = false;
-		// The same stack walk moves kongCount past the tile just taken, so the next kong draw
-		// starts at the correct slot.
-		if (table.kongCount % 2 == 0) {
-			table.kongCount = (short) ((short) (table.kongCount + 1) % 72);
+		table.wallTiles[table.kongDrawPosition].visible = false;
+		// The same stack walk moves kongDrawPosition past the tile just taken, so the next kong
+		// draw starts at the correct slot.
+		if (table.kongDrawPosition % 2 == 0) {
+			table.kongDrawPosition = (short) ((short) (table.kongDrawPosition + 1) % 72);
 		} else {
-			table.kongCount = (short) ((table.kongCount - 3 + 72) % 72);
+			table.kongDrawPosition = (short) ((table.kongDrawPosition - 3 + 72) % 72);
 		}
 	}
 

@@ -49,10 +49,10 @@ public final class MahjongTable {
     public Bitmap[] diceBitmaps = new Bitmap[6];
     public Bitmap[] diceAnimBitmaps = new Bitmap[10];
     public boolean isMenuOpen = false;
-    public short tileCount = 0;
-    public short kongCount = 0;
+    public short drawPosition = 0;
+    public short kongDrawPosition = 0;
     public short lastDrawIndex = 0;
-    public short pengCount = 0;
+    public short dealStart = 0;
     public DiscardTile[] wallTiles = new DiscardTile[72];
     public Bitmap[] backBitmaps = new Bitmap[4];
     public Bitmap[] handBackBitmaps = new Bitmap[4];
@@ -756,9 +756,9 @@ public final class MahjongTable {
             isActionShown = false;
             turnPhase = 1;
             dice = 0;
-            tileCount = 0;
-            kongCount = 0;
-            pengCount = 0;
+            drawPosition = 0;
+            kongDrawPosition = 0;
+            dealStart = 0;
             isWin = false;
             isDiscardShown = false;
             isGiving = false;
