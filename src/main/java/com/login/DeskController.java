@@ -165,7 +165,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 							timer.cancel();
 							deskInfo.isCountdownShown = false;
 							Logger.log("touchevent can outmj");
-							deskInfo.choiceA = deskInfo.lastTouchIndex;
+							deskInfo.discardIndex = deskInfo.lastTouchIndex;
 							// Always sends a pass for pending claim options before the play-card
 							// message. Both send paths and the timeout paths keep this order.
 							sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
@@ -183,7 +183,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						deskInfo.isPengShown = false;
 						timer.cancel();
 						deskInfo.isCountdownShown = false;
-						deskInfo.choiceA = deskInfo.lastTouchIndex;
+						deskInfo.discardIndex = deskInfo.lastTouchIndex;
 						sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
 						sender.send(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).getMjValue()));
 					} else {
@@ -229,17 +229,17 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			for(; i < count; i++) {
 				if(deskInfo.gangPanel.items.get(i).active) {
 					if(MahjongActions.hitTile(deskInfo.gangPanel.items.get(i), x, y)) {
-						deskInfo.pendingAction = i;
+						deskInfo.selectedGang = i;
 						break;
 					}
 				}
 			}
 			// i reaches count only when the loop ran without a break, meaning nothing was hit.
 			if(i == count)
-				deskInfo.pendingAction = -1;
-			Logger.log("selectGang = " + (int) deskInfo.pendingAction);
+				deskInfo.selectedGang = -1;
+			Logger.log("selectGang = " + (int) deskInfo.selectedGang);
 		} else {
-			deskInfo.pendingAction = -1;
+			deskInfo.selectedGang = -1;
 		}
 	}
 	
@@ -250,9 +250,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	 * @param y 触摸点ｙ
 	 */
 	private void verifyGangSelection(float x, float y) {
-		GangItem selectVerify = deskInfo.gangPanel.items.get(deskInfo.pendingAction);
+		GangItem selectVerify = deskInfo.gangPanel.items.get(deskInfo.selectedGang);
 		if (!MahjongActions.hitTile(selectVerify, x, y)) {
-			deskInfo.pendingAction = -1;
+			deskInfo.selectedGang = -1;
 		}
 	}
 	
@@ -521,16 +521,16 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		
 		// A kong item chosen in the picker is submitted on lift. The picker closes and the
 		// countdown stops, so the 30-state timeout cannot also fire.
-		if (-1 != deskInfo.pendingAction) {
-			Logger.log("touchUpInGang : gang_value = " + (int) deskInfo.gangPanel.items.get(deskInfo.pendingAction).getMjValue()
-								+ " gang_type = "+(int) deskInfo.gangPanel.items.get(deskInfo.pendingAction).kind);
+		if (-1 != deskInfo.selectedGang) {
+			Logger.log("touchUpInGang : gang_value = " + (int) deskInfo.gangPanel.items.get(deskInfo.selectedGang).getMjValue()
+								+ " gang_type = "+(int) deskInfo.gangPanel.items.get(deskInfo.selectedGang).kind);
 			deskInfo.tileIndex = 0;
-			sender.send(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, deskInfo.gangPanel.items.get(deskInfo.pendingAction).kind, deskInfo.gangPanel.items.get(deskInfo.pendingAction).getMjValue()));//提交杠牌
+			sender.send(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, deskInfo.gangPanel.items.get(deskInfo.selectedGang).kind, deskInfo.gangPanel.items.get(deskInfo.selectedGang).getMjValue()));//提交杠牌
 			timer.cancel();
 			deskInfo.isCountdownShown = false;
 			
 			timer.state=0;
-			deskInfo.pendingAction = -1;
+			deskInfo.selectedGang = -1;
 			deskInfo.gangPanel.enabled = false;
 			deskInfo.isLocked = false;
 		}
@@ -807,7 +807,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					selectGang(scaledX,scaledY);
 				}
 			} else {
-				deskInfo.pendingAction = -1;
+				deskInfo.selectedGang = -1;
 			}
 		}
 			break;
@@ -857,7 +857,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 			
 			// While the kong picker is open, a drag off the chosen item cancels it.
-			if(-1 != deskInfo.pendingAction && deskInfo.gangPanel.enabled) {
+			if(-1 != deskInfo.selectedGang && deskInfo.gangPanel.enabled) {
 				if(1==GameConfig.curMode){
 					verifyGangSelection(x,y);
 				}else {
@@ -1349,9 +1349,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				// Only single-bit seat masks are shown; anything else is dropped.
 				if (st != 1 && st != 2 && st != 4 && st != 8)
 					return;
-				deskInfo.hintText = message.trim();
-				Logger.log("收到聊天消息:显示的聊天消息为 " + deskInfo.hintText.trim());
-				deskInfo.lastTickMs = System.currentTimeMillis();
+				deskInfo.chatText = message.trim();
+				Logger.log("收到聊天消息:显示的聊天消息为 " + deskInfo.chatText.trim());
+				deskInfo.chatTimeMs = System.currentTimeMillis();
 				deskInfo.isChatShown= true;
 				switch(chatseat)
 				{
@@ -1957,11 +1957,11 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
    		}
    		//聊天气泡，显示3秒
    		if (deskInfo.isChatShown) {
-   			if(System.currentTimeMillis() - deskInfo.lastTickMs> 3000L){
+   			if(System.currentTimeMillis() - deskInfo.chatTimeMs> 3000L){
 	   			deskInfo.isChatShown = false;
 	   		} 
    			DiscardTile chatFrame = deskInfo.chatFrame;
-   			String hintText = deskInfo.hintText;
+   			String chatText = deskInfo.chatText;
    			try {
    				Paint paint = new Paint();
    				paint.setTextSize(34.0F);
@@ -1970,18 +1970,18 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
    				if (chatFrame != null && chatFrame.bitmap != null) {
    					canvas.drawBitmap(chatFrame.bitmap, chatFrame.x, chatFrame.y, null);
    				}
-   				if (hintText != null) {
+   				if (chatText != null) {
    					// Chat text wraps at 12 characters. A second line longer than 12 is cut to 12
    					// and ends with "...".
-   					if (hintText.length() > 12) {
-   						canvas.drawText(hintText.substring(0, 12), chatFrame.x + 10, chatFrame.y + 50, paint);
-   						if (hintText.length() - 12 > 12) {
-   							canvas.drawText(hintText.substring(12, 24) + "...", chatFrame.x + 10, chatFrame.y + 85, paint);
+   					if (chatText.length() > 12) {
+   						canvas.drawText(chatText.substring(0, 12), chatFrame.x + 10, chatFrame.y + 50, paint);
+   						if (chatText.length() - 12 > 12) {
+   							canvas.drawText(chatText.substring(12, 24) + "...", chatFrame.x + 10, chatFrame.y + 85, paint);
    						} else {
-   							canvas.drawText(hintText.substring(12, hintText.length()), chatFrame.x + 10, chatFrame.y + 85, paint);
+   							canvas.drawText(chatText.substring(12, chatText.length()), chatFrame.x + 10, chatFrame.y + 85, paint);
    						}
    					} else {
-   						canvas.drawText(hintText, chatFrame.x + 10, chatFrame.y + 55, paint);
+   						canvas.drawText(chatText, chatFrame.x + 10, chatFrame.y + 55, paint);
    					}
    				}
    			} catch (Exception e) {
@@ -2629,7 +2629,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	public final void onPassOption() {
 		sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
 		// Auto-discards the last hand tile after passing, like a timeout.
-		deskInfo.choiceA = (byte) (deskInfo.seats[0].handCount-1);
+		deskInfo.discardIndex = (byte) (deskInfo.seats[0].handCount-1);
 		sender.send(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount-1).getMjValue()));//出牌
 		
 		deskInfo.isHuPending  = false;
@@ -2723,7 +2723,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					//超时自动打出最后一张牌
 					deskInfo.isHuPending = false;
 					sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
-					deskInfo.choiceA = (byte) (deskInfo.seats[0].handCount - 1);
+					deskInfo.discardIndex = (byte) (deskInfo.seats[0].handCount - 1);
 					sender.send(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount - 1).getMjValue()));
 					updateAutoCounter(true);
 					break;
@@ -2752,7 +2752,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
 				}
 				deskInfo.isLocked = false;
-				deskInfo.pendingAction = -1;
+				deskInfo.selectedGang = -1;
 				updateAutoCounter(true);
 				break;
 			case 50:

@@ -2094,9 +2094,9 @@ public final class MahjongActions {
 					.get(table.seats[seat].handCount - 1).x - 10);
 			// A valid selected index is tried first. If it does not hold outTile, the hand is
 			// searched for the first match. The selection is cleared in both cases.
-			if (table.choiceA >= 0 && table.choiceA < table.seats[seat].handCount) {
-				if (outTile == table.seats[seat].handCards.get(table.choiceA).getMjValue()) {
-					cardIdx = table.choiceA;
+			if (table.discardIndex >= 0 && table.discardIndex < table.seats[seat].handCount) {
+				if (outTile == table.seats[seat].handCards.get(table.discardIndex).getMjValue()) {
+					cardIdx = table.discardIndex;
 				} else {
 				for (byte k = 0; k < table.seats[seat].handCount; ++k) {
 					if (outTile != table.seats[seat].handCards.get(k).getMjValue()) {
@@ -2106,7 +2106,7 @@ public final class MahjongActions {
 					break;
 				}
 				}
-				table.choiceA = -1;
+				table.discardIndex = -1;
 			} else {
 				for (byte k = 0; k < table.seats[seat].handCount; ++k) {
 					if (outTile != table.seats[seat].handCards.get(k).getMjValue()) {

@@ -275,11 +275,11 @@ public class TableRulesTest
         MahjongTable desk = table.engine.deskInfo;
         TableLayout at = new TableLayout(table.getContext());
         frame(19, 2, 1 << 16, 2).text(0, "nicku2说道：" + GameConfig.shortMessages[1]).to(table);
-        assertEquals(GameConfig.shortMessages[1], desk.hintText);
+        assertEquals(GameConfig.shortMessages[1], desk.chatText);
         assertEquals(at.player1ChattoastLeft, desk.chatFrame.x);
         assertTrue(shows(table, desk.chatFrame));
         frame(19, 8, 0, 0).text(0, "nicku8说道：快").to(table);
-        assertEquals("nicku8说道：快", desk.hintText);
+        assertEquals("nicku8说道：快", desk.chatText);
         assertEquals(at.player3ChattoastTop, desk.chatFrame.y);
     }
 }

@@ -334,7 +334,7 @@ public final class GameMessageHandler {
 		table.jiaoButton.setVisible(true);
 		table.selectedButton = -1;
 		table.lastTouchIndex = -1;
-		table.pendingAction = -1;
+		table.selectedGang = -1;
 		table.choicePanel1.setVisible(false);
 		table.choicePanel1.setFrameIndex((byte) 0);
 		table.choicePanel2.setVisible(false);
