@@ -202,14 +202,14 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	/**
 	 * 更新托管计数器
 	 * 为true时计数加一，为false时清零，到127时回到1
-	 * @param isInBackGround
+	 * @param timedOut
 	 */
-	private void updateAutoCounter(boolean isInBackGround)
+	private void updateAutoCounter(boolean timedOut)
 	{
 		if (127 == deskInfo.autoCounter){
 			deskInfo.autoCounter = 1;
 		}
-		if(isInBackGround){
+		if(timedOut){
 			deskInfo.autoCounter++;
 		}else{
 			deskInfo.autoCounter = 0;
@@ -540,8 +540,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.isMenuOpen = false;
 			deskInfo.isTuoguanPressed = false;
 			deskInfo.tuoguanButton.setFrameIndex((byte)0);
-			deskInfo.isBackground =!deskInfo.isBackground;
-			if (deskInfo.isBackground) {
+			deskInfo.isAutoPlaying =!deskInfo.isAutoPlaying;
+			if (deskInfo.isAutoPlaying) {
 					deskInfo.autoCounter = 2;
 			} else {
 					deskInfo.autoCounter = 0;
@@ -639,7 +639,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	
 	/**
 	 * Runs on the dealing thread. It busy-waits in 20 ms steps until the wall is filled and the
-	 * dice stop, then works out the draw start and, in rich mode, runs the deal animation to
+	 * dice stop, then works out the draw start and, in the background, runs the deal animation to
 	 * completion on this thread.
 	 */
 	@Override
@@ -670,9 +670,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		deskInfo.dealStart = deskInfo.drawPosition;
 		deskInfo.drawPosition = (short) ((deskInfo.drawPosition + 48) % 72);
 		deskInfo.isGiving = true;
-		// onGiveEnd clears isGiving to end this loop. Outside rich mode the animation is advanced
+		// onGiveEnd clears isGiving to end this loop. In the foreground the animation is advanced
 		// from drawDesk instead.
-		while (deskInfo.isGiving && deskInfo.isRichMode) {//发牌动画结束通知
+		while (deskInfo.isGiving && deskInfo.isInBackground) {//发牌动画结束通知
 			gameLoop.updateStackGive(deskInfo.dealStart, deskInfo.dealerSeatBits, deskInfo.wallTiles,deskInfo.seats);
 		}
 	}
@@ -703,12 +703,12 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.isTuoguanPressed = true;
 					deskInfo.tuoguanButton.setFrameIndex((byte)1);
 				} else {
-					deskInfo.isBackground = false;
+					deskInfo.isAutoPlaying = false;
 					updateAutoCounter(false);
 
 				}
 			}else{
-				deskInfo.isBackground = false;
+				deskInfo.isAutoPlaying = false;
 				updateAutoCounter(false);
 			}
 			//点击菜单区域外时关闭菜单
@@ -954,7 +954,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.isMenuOpen = false;
 			Logger.log("庄家座位号为: seat_east = " + (int) deskInfo.dealerSeatBits);
 			sender.stopSounds();
-			if (deskInfo.isRichMode) {
+			if (deskInfo.isInBackground) {
 				sender.postNotice("游戏开始了...");
 			}
 			for (byte i = 0; i < 4; i++) {
@@ -1054,7 +1054,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				timer.cancel();
 				deskInfo.isCountdownShown = false;
 			}
-			if(deskInfo.isRichMode&&(pkt.seat & 0x0F) ==deskInfo.seats[0].serverSeat){
+			if(deskInfo.isInBackground&&(pkt.seat & 0x0F) ==deskInfo.seats[0].serverSeat){
 				sender.postNotice("轮到您操作了...");
 			}
 			return;
@@ -1234,7 +1234,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					scoreBoard.isDraw = true; // 4个人的总得分都为0
 					deskInfo.recordButton.setFrameIndex((byte)0);
 					deskInfo.compassSprite.visible = false;
-					if (deskInfo.isRichMode){
+					if (deskInfo.isInBackground){
 						sender.postNotice("游戏结束了...");
 					}
 				}
@@ -1302,7 +1302,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				Logger.log("SuanfenNum = "+(int) scoreBoard.recordCount);
 				
 				deskInfo.resultCount = 0;
-				if (deskInfo.isRichMode){
+				if (deskInfo.isInBackground){
 					sender.postNotice("游戏结束了...");
 				}
 			}
@@ -1520,7 +1520,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		deskInfo.dice = dice;
 		deskInfo.isFillingWall = true;
 		sender.playSound((short) (0X121));
-		while(deskInfo.isRichMode&&deskInfo.isFillingWall) {
+		while(deskInfo.isInBackground&&deskInfo.isFillingWall) {
 			gameLoop.updateStackFill(deskInfo.wallTiles);
 		}
 	}
@@ -1564,8 +1564,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 			Logger.log("Exception in DrawBackGround err:" + e.toString());
 		}
-		// Outside rich mode the wall fill and deal animations advance once per frame here.
-		if(deskInfo.isFillingWall&&!deskInfo.isRichMode) {
+		// In the foreground the wall fill and deal animations advance once per frame here.
+		if(deskInfo.isFillingWall&&!deskInfo.isInBackground) {
 			gameLoop.updateStackFill(deskInfo.wallTiles);
 		}
 		StackRenderer.drawTiles(canvas,deskInfo.wallTiles);
@@ -1605,11 +1605,11 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				canvas.drawBitmap(deskInfo.seatSprites[b].bitmap, deskInfo.seatSprites[b].x, deskInfo.seatSprites[b].y, null);
 			}
 		}
-		if(deskInfo.isDiceRolling&&!deskInfo.isRichMode) {
+		if(deskInfo.isDiceRolling&&!deskInfo.isInBackground) {
 			gameLoop.drawRoll(canvas,deskInfo.dice,deskInfo.diceAnimBitmaps,deskInfo.diceBitmaps);
 		}
 		//取消托管
-		if (deskInfo.isBackground || deskInfo.autoCounter > 1) {
+		if (deskInfo.isAutoPlaying || deskInfo.autoCounter > 1) {
 			DiscardTile cancel = deskInfo.cancelSprite;
 			if (cancel != null) {
 				try {
@@ -2105,17 +2105,17 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	 */
 	public final void checkPendingWork() {
 	try {
-		while (deskInfo.isRichMode && deskInfo.isFillingWall) {
+		while (deskInfo.isInBackground && deskInfo.isFillingWall) {
 			gameLoop.updateStackFill(deskInfo.wallTiles);
 		}
-		if (deskInfo.isRichMode && deskInfo.isDiceRolling) {
+		if (deskInfo.isInBackground && deskInfo.isDiceRolling) {
 			// The dice flag is cleared before the bitmaps are freed, and a 20 ms pause lets a
 			// frame that already read the flag finish.
 			deskInfo.isDiceRolling = false;
 			Thread.sleep(20L);
 			deskInfo.releaseBitmaps();
 		}
-		while (deskInfo.isGiving && deskInfo.isRichMode) {
+		while (deskInfo.isGiving && deskInfo.isInBackground) {
 			gameLoop.updateStackGive(deskInfo.dealStart, deskInfo.dealerSeatBits,
 					deskInfo.wallTiles,deskInfo.seats);
 		}
@@ -2144,9 +2144,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	@Override
 	public final void onStackFull() {
 	try {
-		// Outside rich mode the dice bitmaps are loaded and the dice start. A load failure still
+		// In the foreground the dice bitmaps are loaded and the dice start. A load failure still
 		// sets the flag, so the wait below always ends.
-		if(!deskInfo.isRichMode) {
+		if(!deskInfo.isInBackground) {
 			try {
 				Logger.log("initSezi");
 				deskInfo.isDiceLoaded = false;

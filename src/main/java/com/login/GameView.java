@@ -162,7 +162,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             running = true;
 
             if (engine != null) {
-                engine.deskInfo.isRichMode = false;
+                engine.deskInfo.isInBackground = false;
             }
 
             // A thread is created only once per surface; surfaceDestroyed clears the reference so
@@ -195,9 +195,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         // field.
         running = false;
         if (engine != null) {
-            engine.deskInfo.isRichMode = true;
-            // Runs after suspended is set, so the engine sees itself as suspended while it handles
-            // pending work.
+            engine.deskInfo.isInBackground = true;
+            // Runs after isInBackground is set, so the engine sees itself in the background while
+            // it handles pending work.
             engine.checkPendingWork();
         }
         renderThread = null;

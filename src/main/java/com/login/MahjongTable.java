@@ -65,7 +65,7 @@ public final class MahjongTable {
     public boolean isLocked = false;
     public boolean isCountdownShown = false;
     public boolean isReadyToPlay = false;
-    public boolean isBackground = false;
+    public boolean isAutoPlaying = false;
     public boolean isAutoPlay = false;
     public boolean isChatOpen = false;
     public boolean isActionShown = false;
@@ -95,7 +95,7 @@ public final class MahjongTable {
     public boolean isDealerStreak = false;
     public byte countDown = 0;
     public boolean isSoundOn = true;
-    public boolean isRichMode = false;
+    public boolean isInBackground = false;
     public boolean isVibrate = false;
     public boolean isTuoguanEnabled = false;
     public boolean isGangDisabled = false;
