@@ -5,10 +5,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.priledor.DiscardTile;
-import com.priledor.GangItem;
 import com.player.PlayerState;
-import com.player.Tile;
 import com.game.Sprite;
 import com.fendatia.util.GameConfig;
 import com.util.Logger;
@@ -86,18 +83,18 @@ public final class TableDrawer {
             // range.
             for(i = 0; i < byte0; i++)
             {
-                if(((Tile)playerstate.handCards.get(i)).visible && ((Tile)playerstate.handCards.get(i)).bitmap != null && !((Tile)playerstate.handCards.get(i)).bitmap.isRecycled())
+                if(playerstate.handCards.get(i).visible && playerstate.handCards.get(i).bitmap != null && !playerstate.handCards.get(i).bitmap.isRecycled())
                 {
-                    canvas.drawBitmap(((Tile)playerstate.handCards.get(i)).bitmap, (float)((Tile)playerstate.handCards.get(i)).x, (float)((Tile)playerstate.handCards.get(i)).y, null);
+                    canvas.drawBitmap(playerstate.handCards.get(i).bitmap, playerstate.handCards.get(i).x, playerstate.handCards.get(i).y, null);
                 }
             }
 
             byte0 = playerstate.discardsSize;
             for(i = 0; i < byte0; i++)
             {
-                if(((DiscardTile)playerstate.discards.get(i)).visible && ((DiscardTile)playerstate.discards.get(i)).bitmap != null && !((DiscardTile)playerstate.discards.get(i)).bitmap.isRecycled())
+                if(playerstate.discards.get(i).visible && playerstate.discards.get(i).bitmap != null && !playerstate.discards.get(i).bitmap.isRecycled())
                 {
-                    canvas.drawBitmap(((DiscardTile)playerstate.discards.get(i)).bitmap, (float)((DiscardTile)playerstate.discards.get(i)).x, (float)((DiscardTile)playerstate.discards.get(i)).y, null);
+                    canvas.drawBitmap(playerstate.discards.get(i).bitmap, playerstate.discards.get(i).x, playerstate.discards.get(i).y, null);
                 }
             }
             // These are the unscaled steps between the three tiles of a left-side pong stacked
@@ -123,20 +120,20 @@ public final class TableDrawer {
             {
                 // A group is skipped unless it is loaded and its three tile bitmaps are non-null
                 // and not recycled. Drawing a recycled bitmap throws.
-                if(!((BitmapSlot)playerstate.pongGroups.get(i)).loaded || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA.isRecycled() || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB.isRecycled() || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC.isRecycled())
+                if(!playerstate.pongGroups.get(i).loaded || playerstate.pongGroups.get(i).bitmapA == null || playerstate.pongGroups.get(i).bitmapA.isRecycled() || playerstate.pongGroups.get(i).bitmapB == null || playerstate.pongGroups.get(i).bitmapB.isRecycled() || playerstate.pongGroups.get(i).bitmapC == null || playerstate.pongGroups.get(i).bitmapC.isRecycled())
                 {
                  continue;
                 }
-                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA, (float)((BitmapSlot)playerstate.pongGroups.get(i)).width, (float)((BitmapSlot)playerstate.pongGroups.get(i)).height, null);
+                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapA, playerstate.pongGroups.get(i).width, playerstate.pongGroups.get(i).height, null);
                 // Each tile is one step lower and shifted left. Unscaled, with width=100 and
                 // height=200, A is at (100,200), B at (97,232) and C at (94,264).
-                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB, (float)((BitmapSlot)playerstate.pongGroups.get(i)).width-reduceY, (float)((BitmapSlot)playerstate.pongGroups.get(i)).height+qi, null);
-                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC, (float)((BitmapSlot)playerstate.pongGroups.get(i)).width-reduceY*2, (float)((BitmapSlot)playerstate.pongGroups.get(i)).height+qi*2, null);
+                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapB, (float)playerstate.pongGroups.get(i).width-reduceY, (float)playerstate.pongGroups.get(i).height+qi, null);
+                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapC, (float)playerstate.pongGroups.get(i).width-reduceY*2, (float)playerstate.pongGroups.get(i).height+qi*2, null);
                 // The marker bitmapD is drawn only when index is non-zero. It sits over the middle
                 // tile, youOffset below the group origin.
-                if(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD != null && !((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD.isRecycled() && ((BitmapSlot)playerstate.pongGroups.get(i)).index != 0)
+                if(playerstate.pongGroups.get(i).bitmapD != null && !playerstate.pongGroups.get(i).bitmapD.isRecycled() && playerstate.pongGroups.get(i).index != 0)
                 {
-                    canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD, (float)((BitmapSlot)playerstate.pongGroups.get(i)).width-reduceY, (float)((BitmapSlot)playerstate.pongGroups.get(i)).height+youOffset, null);
+                    canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapD, (float)playerstate.pongGroups.get(i).width-reduceY, (float)playerstate.pongGroups.get(i).height+youOffset, null);
 
                 }
             }
@@ -206,9 +203,9 @@ public final class TableDrawer {
                 
                 for(i = 0; i < byte0; i++)
                 {
-                    if(((DiscardTile)player.kongGroups.get(i)).visible && ((DiscardTile)player.kongGroups.get(i)).bitmap != null && !((DiscardTile)player.kongGroups.get(i)).bitmap.isRecycled())
+                    if(player.kongGroups.get(i).visible && player.kongGroups.get(i).bitmap != null && !player.kongGroups.get(i).bitmap.isRecycled())
                     {
-                         canvas.drawBitmap(((DiscardTile)player.kongGroups.get(i)).bitmap, (float)((DiscardTile)player.kongGroups.get(i)).x, (float)((DiscardTile)player.kongGroups.get(i)).y, null);                  	                                                                                  
+                         canvas.drawBitmap(player.kongGroups.get(i).bitmap, player.kongGroups.get(i).x, player.kongGroups.get(i).y, null);                  	                                                                                  
                     }
                                                          
                 }
@@ -216,9 +213,9 @@ public final class TableDrawer {
                 byte0 = player.chowCount;                           
                 for(i = 0; i < byte0; i++)
                 {
-                    if(((DiscardTile)player.chowGroups.get(i)).visible && ((DiscardTile)player.chowGroups.get(i)).bitmap != null && !((DiscardTile)player.chowGroups.get(i)).bitmap.isRecycled())
+                    if(player.chowGroups.get(i).visible && player.chowGroups.get(i).bitmap != null && !player.chowGroups.get(i).bitmap.isRecycled())
                     {                        
-                        canvas.drawBitmap(((DiscardTile)player.chowGroups.get(i)).bitmap, (float)((DiscardTile)player.chowGroups.get(i)).x, (float)((DiscardTile)player.chowGroups.get(i)).y, null);
+                        canvas.drawBitmap(player.chowGroups.get(i).bitmap, player.chowGroups.get(i).x, player.chowGroups.get(i).y, null);
                         
                     }
                 }
@@ -227,9 +224,9 @@ public final class TableDrawer {
                 for(i = 0; i < byte0; i++)
                 {
                     
-                    if(((DiscardTile)player.hiddenKongs.get(i)).visible && ((DiscardTile)player.hiddenKongs.get(i)).bitmap != null && !((DiscardTile)player.hiddenKongs.get(i)).bitmap.isRecycled())
+                    if(player.hiddenKongs.get(i).visible && player.hiddenKongs.get(i).bitmap != null && !player.hiddenKongs.get(i).bitmap.isRecycled())
                     {                    	
-                         canvas.drawBitmap(((DiscardTile)player.hiddenKongs.get(i)).bitmap, (float)((DiscardTile)player.hiddenKongs.get(i)).x, (float)((DiscardTile)player.hiddenKongs.get(i)).y, null);
+                         canvas.drawBitmap(player.hiddenKongs.get(i).bitmap, player.hiddenKongs.get(i).x, player.hiddenKongs.get(i).y, null);
 
                     }
                 }
@@ -237,20 +234,20 @@ public final class TableDrawer {
                 byte0 = player.exposedKongCount;               
                 for(i = 0; i < byte0; i++)
                 {
-                    if(((DiscardTile)player.exposedKongs.get(i)).visible && ((DiscardTile)player.exposedKongs.get(i)).bitmap != null && !((DiscardTile)player.exposedKongs.get(i)).bitmap.isRecycled())
+                    if(player.exposedKongs.get(i).visible && player.exposedKongs.get(i).bitmap != null && !player.exposedKongs.get(i).bitmap.isRecycled())
                     {
-                        canvas.drawBitmap(((DiscardTile)player.exposedKongs.get(i)).bitmap, (float)((DiscardTile)player.exposedKongs.get(i)).x, (float)((DiscardTile)player.exposedKongs.get(i)).y, null);
+                        canvas.drawBitmap(player.exposedKongs.get(i).bitmap, player.exposedKongs.get(i).x, player.exposedKongs.get(i).y, null);
                     }
                 }
               
                 byte0 = player.handCount;
                 for(i = 0; i < byte0; i++)
                 {
-                    if(((Tile)player.handCards.get(i)).visible && ((Tile)player.handCards.get(i)).bitmap != null && !((Tile)player.handCards.get(i)).bitmap.isRecycled())
+                    if(player.handCards.get(i).visible && player.handCards.get(i).bitmap != null && !player.handCards.get(i).bitmap.isRecycled())
                     {
-                        canvas.drawBitmap(((Tile)player.handCards.get(i)).bitmap, (float)((Tile)player.handCards.get(i)).x, (float)((Tile)player.handCards.get(i)).y, null);
+                        canvas.drawBitmap(player.handCards.get(i).bitmap, player.handCards.get(i).x, player.handCards.get(i).y, null);
                     }
-                    else{Logger.log("draw = "+((Tile)player.handCards.get(i)).visible+ " imgrec = "+((Tile)player.handCards.get(i)).bitmap+" mj = "+((Tile)player.handCards.get(i)).getMjValue()+" i = "+i);}
+                    else{Logger.log("draw = "+player.handCards.get(i).visible+ " imgrec = "+player.handCards.get(i).bitmap+" mj = "+player.handCards.get(i).getMjValue()+" i = "+i);}
                 }
 
                 // Discards are drawn from last to first, so earlier discards are painted on top of
@@ -258,9 +255,9 @@ public final class TableDrawer {
                 // nothing is drawn.
                 for(i = (byte)(player.discardsSize - 1); i >= 0; i--)      
                 {
-                    if(((DiscardTile)player.discards.get(i)).visible && ((DiscardTile)player.discards.get(i)).bitmap != null && !((DiscardTile)player.discards.get(i)).bitmap.isRecycled())
+                    if(player.discards.get(i).visible && player.discards.get(i).bitmap != null && !player.discards.get(i).bitmap.isRecycled())
                     {
-                        canvas.drawBitmap(((DiscardTile)player.discards.get(i)).bitmap, (float)((DiscardTile)player.discards.get(i)).x, (float)((DiscardTile)player.discards.get(i)).y, null);
+                        canvas.drawBitmap(player.discards.get(i).bitmap, player.discards.get(i).x, player.discards.get(i).y, null);
                     }
                 }
 
@@ -273,22 +270,22 @@ public final class TableDrawer {
                
                 for(byte j = 0; j < byte0; j++) 
                 {
-                    if(!((BitmapSlot)player.pongGroups.get(j)).loaded || ((BitmapSlot)player.pongGroups.get(j)).bitmapA == null || ((BitmapSlot)player.pongGroups.get(j)).bitmapA.isRecycled() || ((BitmapSlot)player.pongGroups.get(j)).bitmapB == null || ((BitmapSlot)player.pongGroups.get(j)).bitmapB.isRecycled() || ((BitmapSlot)player.pongGroups.get(j)).bitmapC == null || ((BitmapSlot)player.pongGroups.get(j)).bitmapC.isRecycled())
+                    if(!player.pongGroups.get(j).loaded || player.pongGroups.get(j).bitmapA == null || player.pongGroups.get(j).bitmapA.isRecycled() || player.pongGroups.get(j).bitmapB == null || player.pongGroups.get(j).bitmapB.isRecycled() || player.pongGroups.get(j).bitmapC == null || player.pongGroups.get(j).bitmapC.isRecycled())
                     {
                         continue;
                     }
                     // The width is read from bitmapA, and all three tiles are assumed to share it.
-                    short imgWidth =(short) ((BitmapSlot)player.pongGroups.get(j)).bitmapA.getWidth();
-                    canvas.drawBitmap(((BitmapSlot)player.pongGroups.get(j)).bitmapA, ((BitmapSlot)player.pongGroups.get(j)).width, ((BitmapSlot)player.pongGroups.get(j)).height, null);
+                    short imgWidth =(short) player.pongGroups.get(j).bitmapA.getWidth();
+                    canvas.drawBitmap(player.pongGroups.get(j).bitmapA, player.pongGroups.get(j).width, player.pongGroups.get(j).height, null);
                     // The tiles step right by one pixel less than the tile width, so neighbours
                     // overlap by one pixel. With width 40 at x=100, A is at x=100, B at 139 and C
                     // at 178.
-                    canvas.drawBitmap(((BitmapSlot)player.pongGroups.get(j)).bitmapB, ((BitmapSlot)player.pongGroups.get(j)).width+(imgWidth-1), ((BitmapSlot)player.pongGroups.get(j)).height, null);
-                    canvas.drawBitmap(((BitmapSlot)player.pongGroups.get(j)).bitmapC, ((BitmapSlot)player.pongGroups.get(j)).width+(imgWidth-1)*2, ((BitmapSlot)player.pongGroups.get(j)).height, null);
-                    if(((BitmapSlot)player.pongGroups.get(j)).bitmapD != null && !((BitmapSlot)player.pongGroups.get(j)).bitmapD.isRecycled() && ((BitmapSlot)player.pongGroups.get(j)).index != 0)
+                    canvas.drawBitmap(player.pongGroups.get(j).bitmapB, player.pongGroups.get(j).width+(imgWidth-1), player.pongGroups.get(j).height, null);
+                    canvas.drawBitmap(player.pongGroups.get(j).bitmapC, player.pongGroups.get(j).width+(imgWidth-1)*2, player.pongGroups.get(j).height, null);
+                    if(player.pongGroups.get(j).bitmapD != null && !player.pongGroups.get(j).bitmapD.isRecycled() && player.pongGroups.get(j).index != 0)
                     {
                     	// The marker sits over the middle tile and is raised by markOffset.
-                    	canvas.drawBitmap(((BitmapSlot)player.pongGroups.get(j)).bitmapD, ((BitmapSlot)player.pongGroups.get(j)).width+(imgWidth-1), ((BitmapSlot)player.pongGroups.get(j)).height-markOffset, null);
+                    	canvas.drawBitmap(player.pongGroups.get(j).bitmapD, player.pongGroups.get(j).width+(imgWidth-1), player.pongGroups.get(j).height-markOffset, null);
                     }
                 }
                 if((byte)1 == GameConfig.curMode)
@@ -352,9 +349,9 @@ public final class TableDrawer {
         	   {
         		   // Only the active flag is checked here, so an active item must already have a
         		   // live bitmap. A null or recycled one throws into the catch below.
-        		   if(((GangItem)table.gangPanel.items.get(m)).active==true)
+        		   if(table.gangPanel.items.get(m).active==true)
         		   {           			   
-        			      canvas.drawBitmap(((GangItem)table.gangPanel.items.get(m)).bitmap, (float)((GangItem)table.gangPanel.items.get(m)).x, (float)((GangItem)table.gangPanel.items.get(m)).y, null);
+        			      canvas.drawBitmap(table.gangPanel.items.get(m).bitmap, table.gangPanel.items.get(m).x, table.gangPanel.items.get(m).y, null);
         		   }
         	   }
         	   if((byte)1 == GameConfig.curMode)
@@ -422,15 +419,15 @@ public final class TableDrawer {
      * Skips buttons that are not visible. An exception from one button stops the drawing of the
      * rest of the list for this frame.
      */
-    public static void drawOptButtons(Canvas canvas, List buttons)
+    public static void drawOptButtons(Canvas canvas, List<Sprite> buttons)
     {
         try
         {
             for(byte i = 0; i < buttons.size(); i++)
             {
-                if(((Sprite)buttons.get(i)).isVisible())
+                if(buttons.get(i).isVisible())
                 {
-                    canvas.drawBitmap(((Sprite)buttons.get(i)).getCurrentBitmap(), ((Sprite)buttons.get(i)).getX(), ((Sprite)buttons.get(i)).getY(), null);
+                    canvas.drawBitmap(buttons.get(i).getCurrentBitmap(), buttons.get(i).getX(), buttons.get(i).getY(), null);
 
                 }
             }
@@ -482,9 +479,9 @@ public final class TableDrawer {
             byte i;
             for(i = 0; i < byte0; i++)
             {
-                if(((Tile)playerstate.handCards.get(i)).visible && ((Tile)playerstate.handCards.get(i)).bitmap != null && !((Tile)playerstate.handCards.get(i)).bitmap.isRecycled())
+                if(playerstate.handCards.get(i).visible && playerstate.handCards.get(i).bitmap != null && !playerstate.handCards.get(i).bitmap.isRecycled())
                 {
-                    canvas.drawBitmap(((Tile)playerstate.handCards.get(i)).bitmap, (float)((Tile)playerstate.handCards.get(i)).x, (float)((Tile)playerstate.handCards.get(i)).y, null);
+                    canvas.drawBitmap(playerstate.handCards.get(i).bitmap, playerstate.handCards.get(i).x, playerstate.handCards.get(i).y, null);
                 }
             }
            
@@ -493,9 +490,9 @@ public final class TableDrawer {
             
             for(i = 0; i<byte0; i++)
             {
-                if(((DiscardTile)playerstate.discards.get(i)).visible && ((DiscardTile)playerstate.discards.get(i)).bitmap != null && !((DiscardTile)playerstate.discards.get(i)).bitmap.isRecycled())
+                if(playerstate.discards.get(i).visible && playerstate.discards.get(i).bitmap != null && !playerstate.discards.get(i).bitmap.isRecycled())
                 {
-                    canvas.drawBitmap(((DiscardTile)playerstate.discards.get(i)).bitmap, (float)((DiscardTile)playerstate.discards.get(i)).x, (float)((DiscardTile)playerstate.discards.get(i)).y, null);
+                    canvas.drawBitmap(playerstate.discards.get(i).bitmap, playerstate.discards.get(i).x, playerstate.discards.get(i).y, null);
                 }
             }
             
@@ -508,19 +505,19 @@ public final class TableDrawer {
             }
             for(i = 0; i < byte0; i++)
             {
-                if(!((BitmapSlot)playerstate.pongGroups.get(i)).loaded || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA.isRecycled() || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB.isRecycled() || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC.isRecycled())
+                if(!playerstate.pongGroups.get(i).loaded || playerstate.pongGroups.get(i).bitmapA == null || playerstate.pongGroups.get(i).bitmapA.isRecycled() || playerstate.pongGroups.get(i).bitmapB == null || playerstate.pongGroups.get(i).bitmapB.isRecycled() || playerstate.pongGroups.get(i).bitmapC == null || playerstate.pongGroups.get(i).bitmapC.isRecycled())
                 {
                  continue;
                 }
-                short imgWidth =(short) ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA.getWidth();
-                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA, ((BitmapSlot)playerstate.pongGroups.get(i)).width, ((BitmapSlot)playerstate.pongGroups.get(i)).height, null);
+                short imgWidth =(short) playerstate.pongGroups.get(i).bitmapA.getWidth();
+                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapA, playerstate.pongGroups.get(i).width, playerstate.pongGroups.get(i).height, null);
                 // The group is laid out leftward from its origin: A at width, B at width-(w-1) and
                 // C at width-2(w-1). With w=40 and width=300, that gives 300, 261 and 222.
-                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB, ((BitmapSlot)playerstate.pongGroups.get(i)).width-(imgWidth-1), ((BitmapSlot)playerstate.pongGroups.get(i)).height, null);
-                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC, ((BitmapSlot)playerstate.pongGroups.get(i)).width-(imgWidth-1)*2, ((BitmapSlot)playerstate.pongGroups.get(i)).height, null);
-                if(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD != null && !((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD.isRecycled() && ((BitmapSlot)playerstate.pongGroups.get(i)).index != 0)
+                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapB, playerstate.pongGroups.get(i).width-(imgWidth-1), playerstate.pongGroups.get(i).height, null);
+                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapC, playerstate.pongGroups.get(i).width-(imgWidth-1)*2, playerstate.pongGroups.get(i).height, null);
+                if(playerstate.pongGroups.get(i).bitmapD != null && !playerstate.pongGroups.get(i).bitmapD.isRecycled() && playerstate.pongGroups.get(i).index != 0)
                 {
-                    canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD, ((BitmapSlot)playerstate.pongGroups.get(i)).width-(imgWidth-1), ((BitmapSlot)playerstate.pongGroups.get(i)).height-yOffsets, null);
+                    canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapD, playerstate.pongGroups.get(i).width-(imgWidth-1), playerstate.pongGroups.get(i).height-yOffsets, null);
                     
                 }
             }
@@ -592,9 +589,9 @@ public final class TableDrawer {
             // With handCount 0 the start index is -1, so the loop does not run.
             for(i = (byte)(playerstate.handCount - 1); i >= 0; i--)
             {
-                if(((Tile)playerstate.handCards.get(i)).visible && ((Tile)playerstate.handCards.get(i)).bitmap != null && !((Tile)playerstate.handCards.get(i)).bitmap.isRecycled())
+                if(playerstate.handCards.get(i).visible && playerstate.handCards.get(i).bitmap != null && !playerstate.handCards.get(i).bitmap.isRecycled())
                 {
-                    canvas.drawBitmap(((Tile)playerstate.handCards.get(i)).bitmap, (float)((Tile)playerstate.handCards.get(i)).x, (float)((Tile)playerstate.handCards.get(i)).y, null);
+                    canvas.drawBitmap(playerstate.handCards.get(i).bitmap, playerstate.handCards.get(i).x, playerstate.handCards.get(i).y, null);
                 }
             }
             byte byte0 = playerstate.discardsSize;
@@ -606,9 +603,9 @@ public final class TableDrawer {
                 // discards the order is 8..0 and then 12..9.
                 for(i = 8; i >= 0; i--)
                 {
-                    if(((DiscardTile)playerstate.discards.get(i)).visible && ((DiscardTile)playerstate.discards.get(i)).bitmap != null && !((DiscardTile)playerstate.discards.get(i)).bitmap.isRecycled())
+                    if(playerstate.discards.get(i).visible && playerstate.discards.get(i).bitmap != null && !playerstate.discards.get(i).bitmap.isRecycled())
                     {
-                        canvas.drawBitmap(((DiscardTile)playerstate.discards.get(i)).bitmap, (float)((DiscardTile)playerstate.discards.get(i)).x, (float)((DiscardTile)playerstate.discards.get(i)).y, null);
+                        canvas.drawBitmap(playerstate.discards.get(i).bitmap, playerstate.discards.get(i).x, playerstate.discards.get(i).y, null);
                                     
                     }
                 }
@@ -617,9 +614,9 @@ public final class TableDrawer {
                 {
                     for(i = 17; i >= 9; i--)
                     {
-                        if(((DiscardTile)playerstate.discards.get(i)).visible && ((DiscardTile)playerstate.discards.get(i)).bitmap != null && !((DiscardTile)playerstate.discards.get(i)).bitmap.isRecycled())
+                        if(playerstate.discards.get(i).visible && playerstate.discards.get(i).bitmap != null && !playerstate.discards.get(i).bitmap.isRecycled())
                         {
-                        	canvas.drawBitmap(((DiscardTile)playerstate.discards.get(i)).bitmap, (float)((DiscardTile)playerstate.discards.get(i)).x, (float)((DiscardTile)playerstate.discards.get(i)).y, null);                            
+                        	canvas.drawBitmap(playerstate.discards.get(i).bitmap, playerstate.discards.get(i).x, playerstate.discards.get(i).y, null);                            
                         }                            
                     }
 
@@ -627,9 +624,9 @@ public final class TableDrawer {
                     // that covers 21..18.
                     for(i = (byte)(byte0 - 1); i >= 18; i--)
                     {
-                        if(((DiscardTile)playerstate.discards.get(i)).visible && ((DiscardTile)playerstate.discards.get(i)).bitmap != null && !((DiscardTile)playerstate.discards.get(i)).bitmap.isRecycled())
+                        if(playerstate.discards.get(i).visible && playerstate.discards.get(i).bitmap != null && !playerstate.discards.get(i).bitmap.isRecycled())
                         {
-                        	canvas.drawBitmap(((DiscardTile)playerstate.discards.get(i)).bitmap, (float)((DiscardTile)playerstate.discards.get(i)).x, (float)((DiscardTile)playerstate.discards.get(i)).y, null);
+                        	canvas.drawBitmap(playerstate.discards.get(i).bitmap, playerstate.discards.get(i).x, playerstate.discards.get(i).y, null);
                            
                         }
                     }
@@ -638,9 +635,9 @@ public final class TableDrawer {
                 {
                     for(i = (byte)(byte0 - 1); i >= 9; i--)
                     {
-                        if(((DiscardTile)playerstate.discards.get(i)).visible && ((DiscardTile)playerstate.discards.get(i)).bitmap != null && !((DiscardTile)playerstate.discards.get(i)).bitmap.isRecycled())
+                        if(playerstate.discards.get(i).visible && playerstate.discards.get(i).bitmap != null && !playerstate.discards.get(i).bitmap.isRecycled())
                         {                        	   
-                        	canvas.drawBitmap(((DiscardTile)playerstate.discards.get(i)).bitmap, (float)((DiscardTile)playerstate.discards.get(i)).x, (float)((DiscardTile)playerstate.discards.get(i)).y, null);
+                        	canvas.drawBitmap(playerstate.discards.get(i).bitmap, playerstate.discards.get(i).x, playerstate.discards.get(i).y, null);
                           
                         }
                     }
@@ -651,9 +648,9 @@ public final class TableDrawer {
                 // to 0. With 0 discards nothing is drawn.
                 for(i = (byte)(byte0 - 1); i >= 0; i--)
                 {
-                    if(((DiscardTile)playerstate.discards.get(i)).visible && ((DiscardTile)playerstate.discards.get(i)).bitmap != null && !((DiscardTile)playerstate.discards.get(i)).bitmap.isRecycled())
+                    if(playerstate.discards.get(i).visible && playerstate.discards.get(i).bitmap != null && !playerstate.discards.get(i).bitmap.isRecycled())
                     {
-                        canvas.drawBitmap(((DiscardTile)playerstate.discards.get(i)).bitmap, (float)((DiscardTile)playerstate.discards.get(i)).x, (float)((DiscardTile)playerstate.discards.get(i)).y, null);                        
+                        canvas.drawBitmap(playerstate.discards.get(i).bitmap, playerstate.discards.get(i).x, playerstate.discards.get(i).y, null);                        
                     }
                 }
             }
@@ -674,21 +671,21 @@ public final class TableDrawer {
             
             for(i = (byte)(byte0 - 1); i >= 0; i--) 
             {
-                if(!((BitmapSlot)playerstate.pongGroups.get(i)).loaded || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA.isRecycled() || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB.isRecycled() || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC == null || ((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC.isRecycled())
+                if(!playerstate.pongGroups.get(i).loaded || playerstate.pongGroups.get(i).bitmapA == null || playerstate.pongGroups.get(i).bitmapA.isRecycled() || playerstate.pongGroups.get(i).bitmapB == null || playerstate.pongGroups.get(i).bitmapB.isRecycled() || playerstate.pongGroups.get(i).bitmapC == null || playerstate.pongGroups.get(i).bitmapC.isRecycled())
                 {
                  continue;
                 }
                 // C is drawn first and A last, so A, at the group origin, ends up on top.
                 // Unscaled, with width=500 and height=400, C is at (496,328), B at (498,364) and A
                 // at (500,400).
-                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapC, ((BitmapSlot)playerstate.pongGroups.get(i)).width-(s*2), ((BitmapSlot)playerstate.pongGroups.get(i)).height-(n*2), null);
-                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapB, ((BitmapSlot)playerstate.pongGroups.get(i)).width-(s), ((BitmapSlot)playerstate.pongGroups.get(i)).height-(n), null);
-                canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapA, ((BitmapSlot)playerstate.pongGroups.get(i)).width, ((BitmapSlot)playerstate.pongGroups.get(i)).height, null);                
+                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapC, playerstate.pongGroups.get(i).width-(s*2), playerstate.pongGroups.get(i).height-(n*2), null);
+                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapB, playerstate.pongGroups.get(i).width-(s), playerstate.pongGroups.get(i).height-(n), null);
+                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapA, playerstate.pongGroups.get(i).width, playerstate.pongGroups.get(i).height, null);                
                
-                if(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD != null && !((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD.isRecycled() && ((BitmapSlot)playerstate.pongGroups.get(i)).index != 0)
+                if(playerstate.pongGroups.get(i).bitmapD != null && !playerstate.pongGroups.get(i).bitmapD.isRecycled() && playerstate.pongGroups.get(i).index != 0)
                 {
                 	// The marker is drawn after all three tiles, so it always appears over them.
-                	canvas.drawBitmap(((BitmapSlot)playerstate.pongGroups.get(i)).bitmapD, ((BitmapSlot)playerstate.pongGroups.get(i)).width-s, ((BitmapSlot)playerstate.pongGroups.get(i)).height-k, null);
+                	canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapD, playerstate.pongGroups.get(i).width-s, playerstate.pongGroups.get(i).height-k, null);
                 }
             }
             
