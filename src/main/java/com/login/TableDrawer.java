@@ -33,7 +33,7 @@ public final class TableDrawer {
                 Paint paint = new Paint();
                 paint.setColor(Color.WHITE);
                 
-                paint.setFlags(1);
+                paint.setFlags(Paint.ANTI_ALIAS_FLAG);
                 paint.setTextSize(24F);
                 canvas.save();
                 // Rotating 90 degrees about the text origin makes the name run downward along the
@@ -48,7 +48,7 @@ public final class TableDrawer {
                 Paint paint1 = new Paint();
                 paint1.setColor(Color.YELLOW);
                 
-                paint1.setFlags(1);
+                paint1.setFlags(Paint.ANTI_ALIAS_FLAG);
                 paint1.setTextSize(24F);
                 canvas.save();
                 // The offline label is rotated about its own origin, which sits 40 px right and 20
@@ -179,7 +179,7 @@ public final class TableDrawer {
                      Paint paint = new Paint();
 
                     paint.setColor(Color.YELLOW);
-                    paint.setFlags(1);
+                    paint.setFlags(Paint.ANTI_ALIAS_FLAG);
                     paint.setTextSize(24F);
                     // The seat-0 name is drawn before the identity matrix is set, so its
                     // coordinates are still in scaled space.
@@ -375,8 +375,7 @@ public final class TableDrawer {
     }
 
     /**
-     * Draws at a fixed point (500,360) under whatever matrix the canvas currently has. Flag 1 is
-     * Paint.ANTI_ALIAS_FLAG.
+     * Draws at a fixed point (500,360) under whatever matrix the canvas currently has.
      */
     public static void drawWaitTip(Canvas canvas, String waitInfo)
     {
@@ -386,7 +385,7 @@ public final class TableDrawer {
             paint.setColor(Color.WHITE);
             
             paint.setTextSize(28F);
-            paint.setFlags(1);
+            paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             canvas.drawText(waitInfo, 500, 360, paint);
         }
         catch(Exception e)
@@ -406,7 +405,7 @@ public final class TableDrawer {
             paint.setColor(Color.WHITE);
            
             paint.setTextSize(34F);
-            paint.setFlags(1);
+            paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             canvas.drawText(info, x, y, paint);
         }
         catch(Exception e)
@@ -450,7 +449,7 @@ public final class TableDrawer {
             {
                 Paint paint = new Paint();
                 paint.setColor(Color.WHITE);
-                paint.setFlags(1);
+                paint.setFlags(Paint.ANTI_ALIAS_FLAG);
                 paint.setTextSize(24F);
                 canvas.drawText((new StringBuilder(String.valueOf(playerstate.nickname))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.infoLeft, (float)playerstate.infoTop, paint);
             }
@@ -458,7 +457,7 @@ public final class TableDrawer {
             {
             	Paint paint1 = new Paint();
                 paint1.setColor(Color.YELLOW);
-                paint1.setFlags(1);
+                paint1.setFlags(Paint.ANTI_ALIAS_FLAG);
                 paint1.setTextSize(24F);
                 // The offline label uses a fixed screen position rather than the seat's score
                 // coordinates.
@@ -553,7 +552,7 @@ public final class TableDrawer {
             {
                 Paint paint = new Paint();
                 paint.setColor(Color.WHITE);
-                paint.setFlags(1);
+                paint.setFlags(Paint.ANTI_ALIAS_FLAG);
                 paint.setTextSize(24F);
                 canvas.save();
                 // The name is rotated 90 degrees about its own origin, as for the left seat.
@@ -566,7 +565,7 @@ public final class TableDrawer {
             {
                 Paint paint1 = new Paint();
                 paint1.setColor(Color.YELLOW);
-                paint1.setFlags(1);
+                paint1.setFlags(Paint.ANTI_ALIAS_FLAG);
                 paint1.setTextSize(24F);
                 canvas.save();
                 // Here the offline label sits 40 px to the left of the name origin, mirroring the
