@@ -73,9 +73,7 @@ public final class TableDrawer {
             	// pixels and not scaled coordinates.
             	canvas.save();
             	Matrix matrix00 = new Matrix();
-            	float sx00 = 1f;
-            	float sy00 = 1f;
-            	matrix00.setScale(sx00, sy00);
+            	matrix00.setScale(1f, 1f);
             	canvas.setMatrix(matrix00);
             }
             byte i;
@@ -154,9 +152,7 @@ public final class TableDrawer {
         		// the canvas. This puts the global scale back so that later drawing this frame
         		// still lands in scaled coordinates.
         		Matrix matrix00 = new Matrix();
-    			float sx00 = GameConfig.scaleX;
-    			float sy00 = GameConfig.scaleY;
-    			matrix00.setScale(sx00, sy00);
+    			matrix00.setScale(GameConfig.scaleX, GameConfig.scaleY);
     			canvas.setMatrix(matrix00);
         	}
             Logger.log((new StringBuilder("Exception in drawPlayer1 err:")).append(exception.toString()).toString());
@@ -189,9 +185,7 @@ public final class TableDrawer {
                 {
                 	canvas.save();
                 	Matrix matrix00 = new Matrix();
-                	float sx00 = 1f;
-                	float sy00 = 1f;
-                	matrix00.setScale(sx00, sy00);
+                	matrix00.setScale(1f, 1f);
                 	canvas.setMatrix(matrix00);
                 }
                
@@ -301,9 +295,7 @@ public final class TableDrawer {
             	if((byte)1 == GameConfig.curMode)
             	{
             		Matrix matrix00 = new Matrix();
-        			float sx00 = GameConfig.scaleX;
-        			float sy00 = GameConfig.scaleY;
-        			matrix00.setScale(sx00, sy00);
+        			matrix00.setScale(GameConfig.scaleX, GameConfig.scaleY);
         			canvas.setMatrix(matrix00);
             	}
                 Logger.log((new StringBuilder("Exception in drawPlayer0 :err:")).append(exception.toString()).toString());
@@ -340,9 +332,7 @@ public final class TableDrawer {
                {
         		   canvas.save();
             	   Matrix matrix00 = new Matrix();
-                   float sx00 = 1f;
-                   float sy00 = 1f;
-                   matrix00.setScale(sx00, sy00);
+                   matrix00.setScale(1f, 1f);
                    canvas.setMatrix(matrix00);
                }
         	   for(byte m=0; m < 7; m++)
@@ -365,9 +355,7 @@ public final class TableDrawer {
         	if((byte)1 == GameConfig.curMode)
             {
         		Matrix matrix00 = new Matrix();
-            	float sx00 = GameConfig.scaleX;
-      			float sy00 = GameConfig.scaleY;
-      			matrix00.setScale(sx00, sy00);
+      			matrix00.setScale(GameConfig.scaleX, GameConfig.scaleY);
       			canvas.setMatrix(matrix00);
             }
             Logger.log((new StringBuilder("Exception in drawGang err:")).append(exception.toString()).toString());
@@ -468,9 +456,7 @@ public final class TableDrawer {
             {
             	canvas.save();
             	Matrix matrix00 = new Matrix();
-            	float sx00 = 1f;
-            	float sy00 = 1f;
-            	matrix00.setScale(sx00, sy00);
+            	matrix00.setScale(1f, 1f);
             	canvas.setMatrix(matrix00);
             }
            
@@ -531,9 +517,7 @@ public final class TableDrawer {
             if((byte)1 == GameConfig.curMode)
             {
             	Matrix matrix00 = new Matrix();
-            	float sx00 = GameConfig.scaleX;
-      			float sy00 = GameConfig.scaleY;
-      			matrix00.setScale(sx00, sy00);
+      			matrix00.setScale(GameConfig.scaleX, GameConfig.scaleY);
       			canvas.setMatrix(matrix00);
     		}
             Logger.log((new StringBuilder("Exceptin err in drawPlayer2 err:")).append(exception.toString()).toString());
@@ -579,9 +563,7 @@ public final class TableDrawer {
             {
             	canvas.save();
             	Matrix matrix00 = new Matrix();
-            	float sx00 = 1f;
-            	float sy00 = 1f;
-            	matrix00.setScale(sx00, sy00);
+            	matrix00.setScale(1f, 1f);
             	canvas.setMatrix(matrix00);
             }
             byte i;
@@ -700,9 +682,7 @@ public final class TableDrawer {
             if((byte)1 == GameConfig.curMode)
             {
             	Matrix matrix00 = new Matrix();
-            	float sx00 = GameConfig.scaleX;
-      			float sy00 = GameConfig.scaleY;
-      			matrix00.setScale(sx00, sy00);
+      			matrix00.setScale(GameConfig.scaleX, GameConfig.scaleY);
       			canvas.setMatrix(matrix00);
     		}
             Logger.log((new StringBuilder("Exception in drawPlayer3 err:")).append(exception.toString()).toString());
