@@ -24,11 +24,11 @@ public final class TableDrawer {
      * PlayerState objects, and the method only paints them. Any exception is logged and the rest
      * of this seat is skipped for this frame.
      */
-    private static void drawPlayerLeft(Canvas canvas, PlayerState playerstate)
+    private static void drawPlayerLeft(Canvas canvas, PlayerState player)
     {
         try
         {
-            if(playerstate.nickname != null)                                                      
+            if(player.nickname != null)                                                      
             {
                 Paint paint = new Paint();
                 paint.setColor(Color.WHITE);
@@ -38,24 +38,24 @@ public final class TableDrawer {
                 canvas.save();
                 // Rotating 90 degrees about the text origin makes the name run downward along the
                 // left edge. The rotation stays within this save/restore pair.
-                canvas.rotate(90, (float)playerstate.infoLeft, (float)playerstate.infoTop);
-                canvas.drawText((new StringBuilder(String.valueOf(playerstate.nickname))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.infoLeft, (float)playerstate.infoTop, paint);
+                canvas.rotate(90, (float)player.infoLeft, (float)player.infoTop);
+                canvas.drawText((new StringBuilder(String.valueOf(player.nickname))).append(" <金币:").append(player.coins).append(">").toString(), (float)player.infoLeft, (float)player.infoTop, paint);
                 canvas.restore();
               
             }
-            if((byte)1 == playerstate.offline)                                                              
+            if((byte)1 == player.offline)                                                              
             {
-                Paint paint1 = new Paint();
-                paint1.setColor(Color.YELLOW);
+                Paint offlinePaint = new Paint();
+                offlinePaint.setColor(Color.YELLOW);
                 
-                paint1.setFlags(Paint.ANTI_ALIAS_FLAG);
-                paint1.setTextSize(24F);
+                offlinePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+                offlinePaint.setTextSize(24F);
                 canvas.save();
                 // The offline label is rotated about its own origin, which sits 40 px right and 20
                 // px below the name origin. The two labels therefore lie side by side in the
                 // rotated frame.
-                canvas.rotate(90, (float)playerstate.infoLeft + 40f, (float)playerstate.infoTop + 20f);
-                canvas.drawText("掉线中...", (float)playerstate.infoLeft + 40f, (float)playerstate.infoTop + 20f, paint1);
+                canvas.rotate(90, (float)player.infoLeft + 40f, (float)player.infoTop + 20f);
+                canvas.drawText("掉线中...", (float)player.infoLeft + 40f, (float)player.infoTop + 20f, offlinePaint);
                 canvas.restore();
                
             }
@@ -63,7 +63,7 @@ public final class TableDrawer {
             // handCount, not handCards.size(), bounds the loop, so it must not exceed the list
             // size. An index past the end throws, and the catch below then skips every later part
             // of this seat.
-            byte byte0 = playerstate.handCount;
+            byte count = player.handCount;
             
             // in scale mode the tile bitmaps are drawn with an identity matrix
             if((byte)1 == GameConfig.curMode)
@@ -72,27 +72,27 @@ public final class TableDrawer {
             	// this point tiles are placed with an identity matrix, so their x/y are device
             	// pixels and not scaled coordinates.
             	canvas.save();
-            	Matrix matrix00 = new Matrix();
-            	matrix00.setScale(1f, 1f);
-            	canvas.setMatrix(matrix00);
+            	Matrix matrix = new Matrix();
+            	matrix.setScale(1f, 1f);
+            	canvas.setMatrix(matrix);
             }
             byte i;
             // The loop variable is a byte, so the counts are expected to stay within the byte
             // range.
-            for(i = 0; i < byte0; i++)
+            for(i = 0; i < count; i++)
             {
-                if(playerstate.handCards.get(i).visible && playerstate.handCards.get(i).bitmap != null && !playerstate.handCards.get(i).bitmap.isRecycled())
+                if(player.handCards.get(i).visible && player.handCards.get(i).bitmap != null && !player.handCards.get(i).bitmap.isRecycled())
                 {
-                    canvas.drawBitmap(playerstate.handCards.get(i).bitmap, playerstate.handCards.get(i).x, playerstate.handCards.get(i).y, null);
+                    canvas.drawBitmap(player.handCards.get(i).bitmap, player.handCards.get(i).x, player.handCards.get(i).y, null);
                 }
             }
 
-            byte0 = playerstate.discardsSize;
-            for(i = 0; i < byte0; i++)
+            count = player.discardsSize;
+            for(i = 0; i < count; i++)
             {
-                if(playerstate.discards.get(i).visible && playerstate.discards.get(i).bitmap != null && !playerstate.discards.get(i).bitmap.isRecycled())
+                if(player.discards.get(i).visible && player.discards.get(i).bitmap != null && !player.discards.get(i).bitmap.isRecycled())
                 {
-                    canvas.drawBitmap(playerstate.discards.get(i).bitmap, playerstate.discards.get(i).x, playerstate.discards.get(i).y, null);
+                    canvas.drawBitmap(player.discards.get(i).bitmap, player.discards.get(i).x, player.discards.get(i).y, null);
                 }
             }
             // These are the unscaled steps between the three tiles of a left-side pong stacked
@@ -113,25 +113,25 @@ public final class TableDrawer {
             	reduceY = Math.round(3f * GameConfig.scaleX);
             }
             
-            byte0 = playerstate.pongCount;
-            for(i = 0; i < byte0; i++) 
+            count = player.pongCount;
+            for(i = 0; i < count; i++) 
             {
                 // A group is skipped unless it is loaded and its three tile bitmaps are non-null
                 // and not recycled. Drawing a recycled bitmap throws.
-                if(!playerstate.pongGroups.get(i).loaded || playerstate.pongGroups.get(i).bitmapA == null || playerstate.pongGroups.get(i).bitmapA.isRecycled() || playerstate.pongGroups.get(i).bitmapB == null || playerstate.pongGroups.get(i).bitmapB.isRecycled() || playerstate.pongGroups.get(i).bitmapC == null || playerstate.pongGroups.get(i).bitmapC.isRecycled())
+                if(!player.pongGroups.get(i).loaded || player.pongGroups.get(i).bitmapA == null || player.pongGroups.get(i).bitmapA.isRecycled() || player.pongGroups.get(i).bitmapB == null || player.pongGroups.get(i).bitmapB.isRecycled() || player.pongGroups.get(i).bitmapC == null || player.pongGroups.get(i).bitmapC.isRecycled())
                 {
                  continue;
                 }
-                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapA, playerstate.pongGroups.get(i).width, playerstate.pongGroups.get(i).height, null);
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapA, player.pongGroups.get(i).width, player.pongGroups.get(i).height, null);
                 // Each tile is one step lower and shifted left. Unscaled, with width=100 and
                 // height=200, A is at (100,200), B at (97,232) and C at (94,264).
-                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapB, (float)playerstate.pongGroups.get(i).width-reduceY, (float)playerstate.pongGroups.get(i).height+qi, null);
-                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapC, (float)playerstate.pongGroups.get(i).width-reduceY*2, (float)playerstate.pongGroups.get(i).height+qi*2, null);
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapB, (float)player.pongGroups.get(i).width-reduceY, (float)player.pongGroups.get(i).height+qi, null);
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapC, (float)player.pongGroups.get(i).width-reduceY*2, (float)player.pongGroups.get(i).height+qi*2, null);
                 // The marker bitmapD is drawn only when index is non-zero. It sits over the middle
                 // tile, youOffset below the group origin.
-                if(playerstate.pongGroups.get(i).bitmapD != null && !playerstate.pongGroups.get(i).bitmapD.isRecycled() && playerstate.pongGroups.get(i).index != 0)
+                if(player.pongGroups.get(i).bitmapD != null && !player.pongGroups.get(i).bitmapD.isRecycled() && player.pongGroups.get(i).index != 0)
                 {
-                    canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapD, (float)playerstate.pongGroups.get(i).width-reduceY, (float)playerstate.pongGroups.get(i).height+youOffset, null);
+                    canvas.drawBitmap(player.pongGroups.get(i).bitmapD, (float)player.pongGroups.get(i).width-reduceY, (float)player.pongGroups.get(i).height+youOffset, null);
 
                 }
             }
@@ -151,9 +151,9 @@ public final class TableDrawer {
         		// An exception skips the restore() above, which could leave the identity matrix on
         		// the canvas. This puts the global scale back so that later drawing this frame
         		// still lands in scaled coordinates.
-        		Matrix matrix00 = new Matrix();
-    			matrix00.setScale(GameConfig.scaleX, GameConfig.scaleY);
-    			canvas.setMatrix(matrix00);
+        		Matrix matrix = new Matrix();
+    			matrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
+    			canvas.setMatrix(matrix);
         	}
             Logger.log((new StringBuilder("Exception in drawPlayer1 err:")).append(exception.toString()).toString());
         }
@@ -184,18 +184,18 @@ public final class TableDrawer {
                 if((byte)1 == GameConfig.curMode)
                 {
                 	canvas.save();
-                	Matrix matrix00 = new Matrix();
-                	matrix00.setScale(1f, 1f);
-                	canvas.setMatrix(matrix00);
+                	Matrix matrix = new Matrix();
+                	matrix.setScale(1f, 1f);
+                	canvas.setMatrix(matrix);
                 }
                
                 byte i;
                 
                 // Melds are drawn first, then the hand and the discards. Later draws land on top
                 // of earlier ones where they overlap.
-                byte byte0 = player.kongCount;
+                byte count = player.kongCount;
                 
-                for(i = 0; i < byte0; i++)
+                for(i = 0; i < count; i++)
                 {
                     if(player.kongGroups.get(i).visible && player.kongGroups.get(i).bitmap != null && !player.kongGroups.get(i).bitmap.isRecycled())
                     {
@@ -204,8 +204,8 @@ public final class TableDrawer {
                                                          
                 }
               
-                byte0 = player.chowCount;                           
-                for(i = 0; i < byte0; i++)
+                count = player.chowCount;                           
+                for(i = 0; i < count; i++)
                 {
                     if(player.chowGroups.get(i).visible && player.chowGroups.get(i).bitmap != null && !player.chowGroups.get(i).bitmap.isRecycled())
                     {                        
@@ -214,8 +214,8 @@ public final class TableDrawer {
                     }
                 }
 
-                byte0 = player.hiddenKongCount;             
-                for(i = 0; i < byte0; i++)
+                count = player.hiddenKongCount;             
+                for(i = 0; i < count; i++)
                 {
                     
                     if(player.hiddenKongs.get(i).visible && player.hiddenKongs.get(i).bitmap != null && !player.hiddenKongs.get(i).bitmap.isRecycled())
@@ -225,8 +225,8 @@ public final class TableDrawer {
                     }
                 }
 
-                byte0 = player.exposedKongCount;               
-                for(i = 0; i < byte0; i++)
+                count = player.exposedKongCount;               
+                for(i = 0; i < count; i++)
                 {
                     if(player.exposedKongs.get(i).visible && player.exposedKongs.get(i).bitmap != null && !player.exposedKongs.get(i).bitmap.isRecycled())
                     {
@@ -234,8 +234,8 @@ public final class TableDrawer {
                     }
                 }
               
-                byte0 = player.handCount;
-                for(i = 0; i < byte0; i++)
+                count = player.handCount;
+                for(i = 0; i < count; i++)
                 {
                     if(player.handCards.get(i).visible && player.handCards.get(i).bitmap != null && !player.handCards.get(i).bitmap.isRecycled())
                     {
@@ -255,14 +255,14 @@ public final class TableDrawer {
                     }
                 }
 
-                byte0 = player.pongCount;
+                count = player.pongCount;
                 // In scale mode the marker offset follows the vertical scale; for example, scaleY
                 // 1.5 gives round(30.0) = 30.
                 int markOffset = 20;
                 if((byte)1 == GameConfig.curMode)
                 	markOffset = Math.round( 20f*(GameConfig.scaleY) );
                
-                for(byte j = 0; j < byte0; j++) 
+                for(byte j = 0; j < count; j++) 
                 {
                     if(!player.pongGroups.get(j).loaded || player.pongGroups.get(j).bitmapA == null || player.pongGroups.get(j).bitmapA.isRecycled() || player.pongGroups.get(j).bitmapB == null || player.pongGroups.get(j).bitmapB.isRecycled() || player.pongGroups.get(j).bitmapC == null || player.pongGroups.get(j).bitmapC.isRecycled())
                     {
@@ -294,9 +294,9 @@ public final class TableDrawer {
             	// using the same approach as in drawPlayerLeft.
             	if((byte)1 == GameConfig.curMode)
             	{
-            		Matrix matrix00 = new Matrix();
-        			matrix00.setScale(GameConfig.scaleX, GameConfig.scaleY);
-        			canvas.setMatrix(matrix00);
+            		Matrix matrix = new Matrix();
+        			matrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
+        			canvas.setMatrix(matrix);
             	}
                 Logger.log((new StringBuilder("Exception in drawPlayer0 :err:")).append(exception.toString()).toString());
             }
@@ -331,9 +331,9 @@ public final class TableDrawer {
         	   if((byte)1 == GameConfig.curMode)
                {
         		   canvas.save();
-            	   Matrix matrix00 = new Matrix();
-                   matrix00.setScale(1f, 1f);
-                   canvas.setMatrix(matrix00);
+            	   Matrix matrix = new Matrix();
+                   matrix.setScale(1f, 1f);
+                   canvas.setMatrix(matrix);
                }
         	   for(byte m=0; m < 7; m++)
         	   {
@@ -354,9 +354,9 @@ public final class TableDrawer {
         {
         	if((byte)1 == GameConfig.curMode)
             {
-        		Matrix matrix00 = new Matrix();
-      			matrix00.setScale(GameConfig.scaleX, GameConfig.scaleY);
-      			canvas.setMatrix(matrix00);
+        		Matrix matrix = new Matrix();
+      			matrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
+      			canvas.setMatrix(matrix);
             }
             Logger.log((new StringBuilder("Exception in drawGang err:")).append(exception.toString()).toString());
         } 
@@ -429,80 +429,80 @@ public final class TableDrawer {
     /**
      * Draws the seat at the top of the table. Its text is not rotated.
      */
-    private static void drawPlayerTop(Canvas canvas, PlayerState playerstate)    
+    private static void drawPlayerTop(Canvas canvas, PlayerState player)    
     {
         try
         {                                                                  
-            if(playerstate.nickname != null)                                                         
+            if(player.nickname != null)                                                         
             {
                 Paint paint = new Paint();
                 paint.setColor(Color.WHITE);
                 paint.setFlags(Paint.ANTI_ALIAS_FLAG);
                 paint.setTextSize(24F);
-                canvas.drawText((new StringBuilder(String.valueOf(playerstate.nickname))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.infoLeft, (float)playerstate.infoTop, paint);
+                canvas.drawText((new StringBuilder(String.valueOf(player.nickname))).append(" <金币:").append(player.coins).append(">").toString(), (float)player.infoLeft, (float)player.infoTop, paint);
             }
-            if((byte)1 == playerstate.offline)                                                                   
+            if((byte)1 == player.offline)                                                                   
             {
-            	Paint paint1 = new Paint();
-                paint1.setColor(Color.YELLOW);
-                paint1.setFlags(Paint.ANTI_ALIAS_FLAG);
-                paint1.setTextSize(24F);
+            	Paint offlinePaint = new Paint();
+                offlinePaint.setColor(Color.YELLOW);
+                offlinePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+                offlinePaint.setTextSize(24F);
                 // The offline label uses a fixed screen position rather than the seat's score
                 // coordinates.
-                canvas.drawText("掉线中...", 922F, 25F, paint1);
+                canvas.drawText("掉线中...", 922F, 25F, offlinePaint);
                
             }
             if((byte)1 == GameConfig.curMode)
             {
             	canvas.save();
-            	Matrix matrix00 = new Matrix();
-            	matrix00.setScale(1f, 1f);
-            	canvas.setMatrix(matrix00);
+            	Matrix matrix = new Matrix();
+            	matrix.setScale(1f, 1f);
+            	canvas.setMatrix(matrix);
             }
            
-            byte byte0 = playerstate.handCount;
+            byte count = player.handCount;
             byte i;
-            for(i = 0; i < byte0; i++)
+            for(i = 0; i < count; i++)
             {
-                if(playerstate.handCards.get(i).visible && playerstate.handCards.get(i).bitmap != null && !playerstate.handCards.get(i).bitmap.isRecycled())
+                if(player.handCards.get(i).visible && player.handCards.get(i).bitmap != null && !player.handCards.get(i).bitmap.isRecycled())
                 {
-                    canvas.drawBitmap(playerstate.handCards.get(i).bitmap, playerstate.handCards.get(i).x, playerstate.handCards.get(i).y, null);
+                    canvas.drawBitmap(player.handCards.get(i).bitmap, player.handCards.get(i).x, player.handCards.get(i).y, null);
                 }
             }
            
 
-            byte0 = playerstate.discardsSize;
+            count = player.discardsSize;
             
-            for(i = 0; i<byte0; i++)
+            for(i = 0; i<count; i++)
             {
-                if(playerstate.discards.get(i).visible && playerstate.discards.get(i).bitmap != null && !playerstate.discards.get(i).bitmap.isRecycled())
+                if(player.discards.get(i).visible && player.discards.get(i).bitmap != null && !player.discards.get(i).bitmap.isRecycled())
                 {
-                    canvas.drawBitmap(playerstate.discards.get(i).bitmap, playerstate.discards.get(i).x, playerstate.discards.get(i).y, null);
+                    canvas.drawBitmap(player.discards.get(i).bitmap, player.discards.get(i).x, player.discards.get(i).y, null);
                 }
             }
             
-            byte0= playerstate.pongCount;
+            count= player.pongCount;
             int yOffsets = 10;
             if((byte)1 == GameConfig.curMode)
             {
             	// Like markOffset for seat 0, for example scaleY 2 gives 20.
             	yOffsets = Math.round( 10f*GameConfig.scaleY );
             }
-            for(i = 0; i < byte0; i++)
+            for(i = 0; i < count; i++)
             {
-                if(!playerstate.pongGroups.get(i).loaded || playerstate.pongGroups.get(i).bitmapA == null || playerstate.pongGroups.get(i).bitmapA.isRecycled() || playerstate.pongGroups.get(i).bitmapB == null || playerstate.pongGroups.get(i).bitmapB.isRecycled() || playerstate.pongGroups.get(i).bitmapC == null || playerstate.pongGroups.get(i).bitmapC.isRecycled())
+                if(!player.pongGroups.get(i).loaded || player.pongGroups.get(i).bitmapA == null || player.pongGroups.get(i).bitmapA.isRecycled() || player.pongGroups.get(i).bitmapB == null || player.pongGroups.get(i).bitmapB.isRecycled() || player.pongGroups.get(i).bitmapC == null || player.pongGroups.get(i).bitmapC.isRecycled())
                 {
                  continue;
                 }
-                short imgWidth =(short) playerstate.pongGroups.get(i).bitmapA.getWidth();
-                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapA, playerstate.pongGroups.get(i).width, playerstate.pongGroups.get(i).height, null);
+                short imgWidth =(short) player.pongGroups.get(i).bitmapA.getWidth();
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapA, player.pongGroups.get(i).width, player.pongGroups.get(i).height, null);
                 // The group is laid out leftward from its origin: A at width, B at width-(w-1) and
                 // C at width-2(w-1). With w=40 and width=300, that gives 300, 261 and 222.
-                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapB, playerstate.pongGroups.get(i).width-(imgWidth-1), playerstate.pongGroups.get(i).height, null);
-                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapC, playerstate.pongGroups.get(i).width-(imgWidth-1)*2, playerstate.pongGroups.get(i).height, null);
-                if(playerstate.pongGroups.get(i).bitmapD != null && !playerstate.pongGroups.get(i).bitmapD.isRecycled() && playerstate.pongGroups.get(i).index != 0)
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapB, player.pongGroups.get(i).width-(imgWidth-1), player.pongGroups.get(i).height, null);
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapC, player.pongGroups.get(i).width-(imgWidth-1)*2, player.pongGroups.get(i).height, null);
+                if(player.pongGroups.get(i).bitmapD != null && !player.pongGroups.get(i).bitmapD.isRecycled() && player.pongGroups.get(i).index != 0)
                 {
-                    canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapD, playerstate.pongGroups.get(i).width-(imgWidth-1), playerstate.pongGroups.get(i).height-yOffsets, null);
+                    canvas.drawBitmap(player.pongGroups.get(i).bitmapD, player.pongGroups.get(i).width-(imgWidth-1), player.pongGroups.get(i).height-yOffsets, null);
                     
                 }
             }
@@ -516,9 +516,9 @@ public final class TableDrawer {
         {
             if((byte)1 == GameConfig.curMode)
             {
-            	Matrix matrix00 = new Matrix();
-      			matrix00.setScale(GameConfig.scaleX, GameConfig.scaleY);
-      			canvas.setMatrix(matrix00);
+            	Matrix matrix = new Matrix();
+      			matrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
+      			canvas.setMatrix(matrix);
     		}
             Logger.log((new StringBuilder("Exceptin err in drawPlayer2 err:")).append(exception.toString()).toString());
         }
@@ -528,11 +528,11 @@ public final class TableDrawer {
      * Draws the seat on the right of the table. Hand tiles, discards and pongs are iterated from
      * the end, so lower-index items end up on top where tiles overlap.
      */
-    private static void drawPlayerRight(Canvas canvas, PlayerState playerstate) 
+    private static void drawPlayerRight(Canvas canvas, PlayerState player) 
     {
         try
         {    
-            if(playerstate.nickname != null)                                                            
+            if(player.nickname != null)                                                            
             {
                 Paint paint = new Paint();
                 paint.setColor(Color.WHITE);
@@ -540,85 +540,85 @@ public final class TableDrawer {
                 paint.setTextSize(24F);
                 canvas.save();
                 // The name is rotated 90 degrees about its own origin, as for the left seat.
-                canvas.rotate(90, (float)playerstate.infoLeft, (float)playerstate.infoTop);
-                canvas.drawText((new StringBuilder(String.valueOf(playerstate.nickname))).append(" <金币:").append(playerstate.coins).append(">").toString(), (float)playerstate.infoLeft, (float)playerstate.infoTop, paint);
+                canvas.rotate(90, (float)player.infoLeft, (float)player.infoTop);
+                canvas.drawText((new StringBuilder(String.valueOf(player.nickname))).append(" <金币:").append(player.coins).append(">").toString(), (float)player.infoLeft, (float)player.infoTop, paint);
                 canvas.restore();
             }
             
-            if((byte)1 == playerstate.offline)                                                   
+            if((byte)1 == player.offline)                                                   
             {
-                Paint paint1 = new Paint();
-                paint1.setColor(Color.YELLOW);
-                paint1.setFlags(Paint.ANTI_ALIAS_FLAG);
-                paint1.setTextSize(24F);
+                Paint offlinePaint = new Paint();
+                offlinePaint.setColor(Color.YELLOW);
+                offlinePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+                offlinePaint.setTextSize(24F);
                 canvas.save();
                 // Here the offline label sits 40 px to the left of the name origin, mirroring the
                 // left seat, which uses +40.
-                canvas.rotate(90, (float)playerstate.infoLeft - 40f, (float)playerstate.infoTop + 20f);
-                canvas.drawText("掉线中...", (float)playerstate.infoLeft -40f, (float)playerstate.infoTop + 20f, paint1);
+                canvas.rotate(90, (float)player.infoLeft - 40f, (float)player.infoTop + 20f);
+                canvas.drawText("掉线中...", (float)player.infoLeft -40f, (float)player.infoTop + 20f, offlinePaint);
                 canvas.restore();
                 
             }
             if((byte)1 == GameConfig.curMode)
             {
             	canvas.save();
-            	Matrix matrix00 = new Matrix();
-            	matrix00.setScale(1f, 1f);
-            	canvas.setMatrix(matrix00);
+            	Matrix matrix = new Matrix();
+            	matrix.setScale(1f, 1f);
+            	canvas.setMatrix(matrix);
             }
             byte i;
             // With handCount 0 the start index is -1, so the loop does not run.
-            for(i = (byte)(playerstate.handCount - 1); i >= 0; i--)
+            for(i = (byte)(player.handCount - 1); i >= 0; i--)
             {
-                if(playerstate.handCards.get(i).visible && playerstate.handCards.get(i).bitmap != null && !playerstate.handCards.get(i).bitmap.isRecycled())
+                if(player.handCards.get(i).visible && player.handCards.get(i).bitmap != null && !player.handCards.get(i).bitmap.isRecycled())
                 {
-                    canvas.drawBitmap(playerstate.handCards.get(i).bitmap, playerstate.handCards.get(i).x, playerstate.handCards.get(i).y, null);
+                    canvas.drawBitmap(player.handCards.get(i).bitmap, player.handCards.get(i).x, player.handCards.get(i).y, null);
                 }
             }
-            byte byte0 = playerstate.discardsSize;
+            byte count = player.discardsSize;
             // discards are drawn row by row (9 per row), each row from its end
-            if(byte0 > 9)
+            if(count > 9)
             {
                 // Discards form rows of 9 (0-8, 9-17, 18+). Each row is drawn from its end, and
                 // the rows are drawn in order, so a later row paints over an earlier one. With 13
                 // discards the order is 8..0 and then 12..9.
                 for(i = 8; i >= 0; i--)
                 {
-                    if(playerstate.discards.get(i).visible && playerstate.discards.get(i).bitmap != null && !playerstate.discards.get(i).bitmap.isRecycled())
+                    if(player.discards.get(i).visible && player.discards.get(i).bitmap != null && !player.discards.get(i).bitmap.isRecycled())
                     {
-                        canvas.drawBitmap(playerstate.discards.get(i).bitmap, playerstate.discards.get(i).x, playerstate.discards.get(i).y, null);
+                        canvas.drawBitmap(player.discards.get(i).bitmap, player.discards.get(i).x, player.discards.get(i).y, null);
                                     
                     }
                 }
                     
-                if(byte0 > 18)
+                if(count > 18)
                 {
                     for(i = 17; i >= 9; i--)
                     {
-                        if(playerstate.discards.get(i).visible && playerstate.discards.get(i).bitmap != null && !playerstate.discards.get(i).bitmap.isRecycled())
+                        if(player.discards.get(i).visible && player.discards.get(i).bitmap != null && !player.discards.get(i).bitmap.isRecycled())
                         {
-                        	canvas.drawBitmap(playerstate.discards.get(i).bitmap, playerstate.discards.get(i).x, playerstate.discards.get(i).y, null);                            
+                        	canvas.drawBitmap(player.discards.get(i).bitmap, player.discards.get(i).x, player.discards.get(i).y, null);                            
                         }                            
                     }
 
                     // The third row runs from the last discard down to index 18. With 22 discards
                     // that covers 21..18.
-                    for(i = (byte)(byte0 - 1); i >= 18; i--)
+                    for(i = (byte)(count - 1); i >= 18; i--)
                     {
-                        if(playerstate.discards.get(i).visible && playerstate.discards.get(i).bitmap != null && !playerstate.discards.get(i).bitmap.isRecycled())
+                        if(player.discards.get(i).visible && player.discards.get(i).bitmap != null && !player.discards.get(i).bitmap.isRecycled())
                         {
-                        	canvas.drawBitmap(playerstate.discards.get(i).bitmap, playerstate.discards.get(i).x, playerstate.discards.get(i).y, null);
+                        	canvas.drawBitmap(player.discards.get(i).bitmap, player.discards.get(i).x, player.discards.get(i).y, null);
                            
                         }
                     }
                     
                 } else
                 {
-                    for(i = (byte)(byte0 - 1); i >= 9; i--)
+                    for(i = (byte)(count - 1); i >= 9; i--)
                     {
-                        if(playerstate.discards.get(i).visible && playerstate.discards.get(i).bitmap != null && !playerstate.discards.get(i).bitmap.isRecycled())
+                        if(player.discards.get(i).visible && player.discards.get(i).bitmap != null && !player.discards.get(i).bitmap.isRecycled())
                         {                        	   
-                        	canvas.drawBitmap(playerstate.discards.get(i).bitmap, playerstate.discards.get(i).x, playerstate.discards.get(i).y, null);
+                        	canvas.drawBitmap(player.discards.get(i).bitmap, player.discards.get(i).x, player.discards.get(i).y, null);
                           
                         }
                     }
@@ -627,16 +627,16 @@ public final class TableDrawer {
             {
                 // With 9 or fewer discards there is a single row, drawn from the last index down
                 // to 0. With 0 discards nothing is drawn.
-                for(i = (byte)(byte0 - 1); i >= 0; i--)
+                for(i = (byte)(count - 1); i >= 0; i--)
                 {
-                    if(playerstate.discards.get(i).visible && playerstate.discards.get(i).bitmap != null && !playerstate.discards.get(i).bitmap.isRecycled())
+                    if(player.discards.get(i).visible && player.discards.get(i).bitmap != null && !player.discards.get(i).bitmap.isRecycled())
                     {
-                        canvas.drawBitmap(playerstate.discards.get(i).bitmap, playerstate.discards.get(i).x, playerstate.discards.get(i).y, null);                        
+                        canvas.drawBitmap(player.discards.get(i).bitmap, player.discards.get(i).x, player.discards.get(i).y, null);                        
                     }
                 }
             }
            
-            byte0 = playerstate.pongCount;
+            count = player.pongCount;
             // These are the unscaled steps for a right-side pong stacked upward: s is the leftward
             // drift, n the vertical step and k the marker lift. Scaled, they follow the screen's
             // scale; for example, scaleX 0.625 and scaleY 2/3 give s = 1, n = 24 and k = 32.
@@ -650,23 +650,23 @@ public final class TableDrawer {
                 k = Math.round(48f * GameConfig.scaleY);
             }
             
-            for(i = (byte)(byte0 - 1); i >= 0; i--) 
+            for(i = (byte)(count - 1); i >= 0; i--) 
             {
-                if(!playerstate.pongGroups.get(i).loaded || playerstate.pongGroups.get(i).bitmapA == null || playerstate.pongGroups.get(i).bitmapA.isRecycled() || playerstate.pongGroups.get(i).bitmapB == null || playerstate.pongGroups.get(i).bitmapB.isRecycled() || playerstate.pongGroups.get(i).bitmapC == null || playerstate.pongGroups.get(i).bitmapC.isRecycled())
+                if(!player.pongGroups.get(i).loaded || player.pongGroups.get(i).bitmapA == null || player.pongGroups.get(i).bitmapA.isRecycled() || player.pongGroups.get(i).bitmapB == null || player.pongGroups.get(i).bitmapB.isRecycled() || player.pongGroups.get(i).bitmapC == null || player.pongGroups.get(i).bitmapC.isRecycled())
                 {
                  continue;
                 }
                 // C is drawn first and A last, so A, at the group origin, ends up on top.
                 // Unscaled, with width=500 and height=400, C is at (496,328), B at (498,364) and A
                 // at (500,400).
-                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapC, playerstate.pongGroups.get(i).width-(s*2), playerstate.pongGroups.get(i).height-(n*2), null);
-                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapB, playerstate.pongGroups.get(i).width-(s), playerstate.pongGroups.get(i).height-(n), null);
-                canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapA, playerstate.pongGroups.get(i).width, playerstate.pongGroups.get(i).height, null);                
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapC, player.pongGroups.get(i).width-(s*2), player.pongGroups.get(i).height-(n*2), null);
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapB, player.pongGroups.get(i).width-(s), player.pongGroups.get(i).height-(n), null);
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapA, player.pongGroups.get(i).width, player.pongGroups.get(i).height, null);                
                
-                if(playerstate.pongGroups.get(i).bitmapD != null && !playerstate.pongGroups.get(i).bitmapD.isRecycled() && playerstate.pongGroups.get(i).index != 0)
+                if(player.pongGroups.get(i).bitmapD != null && !player.pongGroups.get(i).bitmapD.isRecycled() && player.pongGroups.get(i).index != 0)
                 {
                 	// The marker is drawn after all three tiles, so it always appears over them.
-                	canvas.drawBitmap(playerstate.pongGroups.get(i).bitmapD, playerstate.pongGroups.get(i).width-s, playerstate.pongGroups.get(i).height-k, null);
+                	canvas.drawBitmap(player.pongGroups.get(i).bitmapD, player.pongGroups.get(i).width-s, player.pongGroups.get(i).height-k, null);
                 }
             }
             
@@ -681,9 +681,9 @@ public final class TableDrawer {
         {
             if((byte)1 == GameConfig.curMode)
             {
-            	Matrix matrix00 = new Matrix();
-      			matrix00.setScale(GameConfig.scaleX, GameConfig.scaleY);
-      			canvas.setMatrix(matrix00);
+            	Matrix matrix = new Matrix();
+      			matrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
+      			canvas.setMatrix(matrix);
     		}
             Logger.log((new StringBuilder("Exception in drawPlayer3 err:")).append(exception.toString()).toString());
         }
