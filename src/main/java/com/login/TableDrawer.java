@@ -14,7 +14,7 @@ import java.util.List;
 
 public final class TableDrawer {
 
-	byte state=(byte)0;
+	byte state=0;
 
     public TableDrawer() {
     }
@@ -43,7 +43,7 @@ public final class TableDrawer {
                 canvas.restore();
               
             }
-            if((byte)1 == player.offline)                                                              
+            if(1 == player.offline)                                                              
             {
                 Paint offlinePaint = new Paint();
                 offlinePaint.setColor(Color.YELLOW);
@@ -66,7 +66,7 @@ public final class TableDrawer {
             byte count = player.handCount;
             
             // in scale mode the tile bitmaps are drawn with an identity matrix
-            if((byte)1 == GameConfig.curMode)
+            if(1 == GameConfig.curMode)
             {
             	// The save() here is paired with the restore() at the end of the try block. From
             	// this point tiles are placed with an identity matrix, so their x/y are device
@@ -102,7 +102,7 @@ public final class TableDrawer {
             int youOffset =15;
             int qi =32;
             
-            if((byte)1 == GameConfig.curMode)
+            if(1 == GameConfig.curMode)
             {
             	
             	// In scale mode the steps follow the screen's scale; for example, scaleX 0.625 and
@@ -136,7 +136,7 @@ public final class TableDrawer {
                 }
             }
             
-            if((byte)1 == GameConfig.curMode)
+            if(1 == GameConfig.curMode)
             {
             	// Pops the identity matrix pushed above, so the canvas returns to its scaled state
             	// for later drawing.
@@ -146,7 +146,7 @@ public final class TableDrawer {
         catch(Exception exception)
         {
         	// put the scaled matrix back on the canvas
-        	if((byte)1 == GameConfig.curMode)
+        	if(1 == GameConfig.curMode)
         	{
         		// An exception skips the restore() above, which could leave the identity matrix on
         		// the canvas. This puts the global scale back so that later drawing this frame
@@ -166,7 +166,7 @@ public final class TableDrawer {
      */
     public static void drawPlayer(Canvas canvas, PlayerState player,byte view)
     {
-        if(view == (byte)0) 
+        if(view == 0) 
         {
             try
             {
@@ -181,7 +181,7 @@ public final class TableDrawer {
                     // coordinates are still in scaled space.
                     canvas.drawText((new StringBuilder(String.valueOf(player.nickname))).append(" <金币:").append(player.coins).append(">").toString(), (float)player.infoLeft, (float)player.infoTop, paint);                   
                 }
-                if((byte)1 == GameConfig.curMode)
+                if(1 == GameConfig.curMode)
                 {
                 	canvas.save();
                 	Matrix matrix = new Matrix();
@@ -259,7 +259,7 @@ public final class TableDrawer {
                 // In scale mode the marker offset follows the vertical scale; for example, scaleY
                 // 1.5 gives round(30.0) = 30.
                 int markOffset = 20;
-                if((byte)1 == GameConfig.curMode)
+                if(1 == GameConfig.curMode)
                 	markOffset = Math.round( 20f*(GameConfig.scaleY) );
                
                 for(byte j = 0; j < count; j++) 
@@ -282,7 +282,7 @@ public final class TableDrawer {
                     	canvas.drawBitmap(player.pongGroups.get(j).bitmapD, player.pongGroups.get(j).width+(imgWidth-1), player.pongGroups.get(j).height-markOffset, null);
                     }
                 }
-                if((byte)1 == GameConfig.curMode)
+                if(1 == GameConfig.curMode)
                 {
                 	canvas.restore();
                 }
@@ -292,7 +292,7 @@ public final class TableDrawer {
             {  
             	// This restores the scaled matrix that the skipped restore() would have returned,
             	// using the same approach as in drawPlayerLeft.
-            	if((byte)1 == GameConfig.curMode)
+            	if(1 == GameConfig.curMode)
             	{
             		Matrix matrix = new Matrix();
         			matrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
@@ -301,15 +301,15 @@ public final class TableDrawer {
                 Logger.log((new StringBuilder("Exception in drawPlayer0 :err:")).append(exception.toString()).toString());
             }
         }
-        else if(view == (byte)1)
+        else if(view == 1)
         {
         	drawPlayerLeft(canvas, player);
         }
-        else if(view == (byte)2)
+        else if(view == 2)
         {
         	drawPlayerTop(canvas,player);
         }
-        else if(view == (byte)3)
+        else if(view == 3)
         {
         	drawPlayerRight(canvas,player);
         }
@@ -328,7 +328,7 @@ public final class TableDrawer {
         	   // The panel background is drawn before the identity matrix is set, so it is placed
         	   // in scaled coordinates. The items below are placed in device pixels.
         	   canvas.drawBitmap(table.gangPanel.image, (float)table.gangPanel.left, (float)table.gangPanel.top, null);  
-        	   if((byte)1 == GameConfig.curMode)
+        	   if(1 == GameConfig.curMode)
                {
         		   canvas.save();
             	   Matrix matrix = new Matrix();
@@ -344,7 +344,7 @@ public final class TableDrawer {
         			      canvas.drawBitmap(table.gangPanel.items.get(m).bitmap, table.gangPanel.items.get(m).x, table.gangPanel.items.get(m).y, null);
         		   }
         	   }
-        	   if((byte)1 == GameConfig.curMode)
+        	   if(1 == GameConfig.curMode)
                {
         		   canvas.restore();
                } 
@@ -352,7 +352,7 @@ public final class TableDrawer {
         }
         catch(Exception exception)
         {
-        	if((byte)1 == GameConfig.curMode)
+        	if(1 == GameConfig.curMode)
             {
         		Matrix matrix = new Matrix();
       			matrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
@@ -441,7 +441,7 @@ public final class TableDrawer {
                 paint.setTextSize(24F);
                 canvas.drawText((new StringBuilder(String.valueOf(player.nickname))).append(" <金币:").append(player.coins).append(">").toString(), (float)player.infoLeft, (float)player.infoTop, paint);
             }
-            if((byte)1 == player.offline)                                                                   
+            if(1 == player.offline)                                                                   
             {
             	Paint offlinePaint = new Paint();
                 offlinePaint.setColor(Color.YELLOW);
@@ -452,7 +452,7 @@ public final class TableDrawer {
                 canvas.drawText("掉线中...", 922F, 25F, offlinePaint);
                
             }
-            if((byte)1 == GameConfig.curMode)
+            if(1 == GameConfig.curMode)
             {
             	canvas.save();
             	Matrix matrix = new Matrix();
@@ -483,7 +483,7 @@ public final class TableDrawer {
             
             count= player.pongCount;
             int yOffsets = 10;
-            if((byte)1 == GameConfig.curMode)
+            if(1 == GameConfig.curMode)
             {
             	// Like markOffset for seat 0, for example scaleY 2 gives 20.
             	yOffsets = Math.round( 10f*GameConfig.scaleY );
@@ -506,7 +506,7 @@ public final class TableDrawer {
                     
                 }
             }
-            if((byte)1 == GameConfig.curMode)
+            if(1 == GameConfig.curMode)
             {
             	canvas.restore();
             }
@@ -514,7 +514,7 @@ public final class TableDrawer {
         }
         catch(Exception exception)
         {
-            if((byte)1 == GameConfig.curMode)
+            if(1 == GameConfig.curMode)
             {
             	Matrix matrix = new Matrix();
       			matrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
@@ -545,7 +545,7 @@ public final class TableDrawer {
                 canvas.restore();
             }
             
-            if((byte)1 == player.offline)                                                   
+            if(1 == player.offline)                                                   
             {
                 Paint offlinePaint = new Paint();
                 offlinePaint.setColor(Color.YELLOW);
@@ -559,7 +559,7 @@ public final class TableDrawer {
                 canvas.restore();
                 
             }
-            if((byte)1 == GameConfig.curMode)
+            if(1 == GameConfig.curMode)
             {
             	canvas.save();
             	Matrix matrix = new Matrix();
@@ -643,7 +643,7 @@ public final class TableDrawer {
             int s = 2;
             int n = 36;
             int k = 48;
-            if((byte)1 == GameConfig.curMode)
+            if(1 == GameConfig.curMode)
             {
             	s = Math.round(2f * GameConfig.scaleX);
             	n = Math.round(36f * GameConfig.scaleY);
@@ -671,7 +671,7 @@ public final class TableDrawer {
             }
             
             
-            if((byte)1 == GameConfig.curMode)
+            if(1 == GameConfig.curMode)
             {
             	canvas.restore();
             }
@@ -679,7 +679,7 @@ public final class TableDrawer {
         }
         catch(Exception exception)
         {
-            if((byte)1 == GameConfig.curMode)
+            if(1 == GameConfig.curMode)
             {
             	Matrix matrix = new Matrix();
       			matrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
