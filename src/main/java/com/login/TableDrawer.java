@@ -39,7 +39,7 @@ public final class TableDrawer {
                 // Rotating 90 degrees about the text origin makes the name run downward along the
                 // left edge. The rotation stays within this save/restore pair.
                 canvas.rotate(90, (float)player.infoLeft, (float)player.infoTop);
-                canvas.drawText((new StringBuilder(String.valueOf(player.nickname))).append(" <金币:").append(player.coins).append(">").toString(), (float)player.infoLeft, (float)player.infoTop, paint);
+                canvas.drawText(player.nickname + " <金币:" + player.coins + ">", (float)player.infoLeft, (float)player.infoTop, paint);
                 canvas.restore();
               
             }
@@ -179,7 +179,7 @@ public final class TableDrawer {
                     paint.setTextSize(24F);
                     // The seat-0 name is drawn before the identity matrix is set, so its
                     // coordinates are still in scaled space.
-                    canvas.drawText((new StringBuilder(String.valueOf(player.nickname))).append(" <金币:").append(player.coins).append(">").toString(), (float)player.infoLeft, (float)player.infoTop, paint);                   
+                    canvas.drawText(player.nickname + " <金币:" + player.coins + ">", (float)player.infoLeft, (float)player.infoTop, paint);                   
                 }
                 if(1 == GameConfig.curMode)
                 {
@@ -439,7 +439,7 @@ public final class TableDrawer {
                 paint.setColor(Color.WHITE);
                 paint.setFlags(Paint.ANTI_ALIAS_FLAG);
                 paint.setTextSize(24F);
-                canvas.drawText((new StringBuilder(String.valueOf(player.nickname))).append(" <金币:").append(player.coins).append(">").toString(), (float)player.infoLeft, (float)player.infoTop, paint);
+                canvas.drawText(player.nickname + " <金币:" + player.coins + ">", (float)player.infoLeft, (float)player.infoTop, paint);
             }
             if(1 == player.offline)                                                                   
             {
@@ -541,7 +541,7 @@ public final class TableDrawer {
                 canvas.save();
                 // The name is rotated 90 degrees about its own origin, as for the left seat.
                 canvas.rotate(90, (float)player.infoLeft, (float)player.infoTop);
-                canvas.drawText((new StringBuilder(String.valueOf(player.nickname))).append(" <金币:").append(player.coins).append(">").toString(), (float)player.infoLeft, (float)player.infoTop, paint);
+                canvas.drawText(player.nickname + " <金币:" + player.coins + ">", (float)player.infoLeft, (float)player.infoTop, paint);
                 canvas.restore();
             }
             
