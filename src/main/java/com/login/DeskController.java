@@ -47,7 +47,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	public MahjongTable deskInfo;     //当前对象的麻将结构体
 	private OptionMessageBuilder packetFactory;
 	private RoundScore scoreBoard;
-	private StackRenderer gameLoop;
+	private StackRenderer stackRenderer;
 	private FadingText tipView;
 	/**
 	 * Order matters: each collaborator needs context, so context is set first, and MahjongTable
@@ -64,8 +64,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		deskInfo = new MahjongTable(context,layout);
 		painter = new TableDrawer();
 		scoreBoard = new RoundScore(context);
-		gameLoop = new StackRenderer(context);
-		gameLoop.setStackListener(this);
+		stackRenderer = new StackRenderer(context);
+		stackRenderer.setStackListener(this);
 		deskLogic = new MahjongActions(context);
 		timer = new DeskTimer();
 		timer.setCallback(this);
@@ -156,9 +156,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					if(y > deskInfo.touchDownY + 20) {
 						deskInfo.seats[0].handCards.get(deskInfo.lastTouchIndex).y=(short) (layout.player0InhandTop+6);
 					} else {
-						if (deskInfo.isHuPending && (deskInfo.seats[0].handCount - 2) % 3 == 0) {
-							deskInfo.isHuPending = false;
-							deskInfo.isPengShown = false;
+						if (deskInfo.isDiscardDue && (deskInfo.seats[0].handCount - 2) % 3 == 0) {
+							deskInfo.isDiscardDue = false;
+							deskInfo.isOptionsShown = false;
 							// The countdown, option buttons and discard prompt are all cleared
 							// before sending, so a timer firing afterwards cannot send a second
 							// discard.
@@ -178,9 +178,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				// discards it. A grab y of 0 means no tile was raised on this press.
 				if (y < deskInfo.touchDownY - 40 && deskInfo.touchDownY != 0) {
 					
-					if (deskInfo.isHuPending && (deskInfo.seats[0].handCount - 2) % 3 == 0) {
-						deskInfo.isHuPending = false;
-						deskInfo.isPengShown = false;
+					if (deskInfo.isDiscardDue && (deskInfo.seats[0].handCount - 2) % 3 == 0) {
+						deskInfo.isDiscardDue = false;
+						deskInfo.isOptionsShown = false;
 						timer.cancel();
 						deskInfo.isCountdownShown = false;
 						deskInfo.discardIndex = deskInfo.lastTouchIndex;
@@ -263,7 +263,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	 * @param y 触摸点ｙ
 	 */
 	private void selectButton(float x, float y) {
-		if(deskInfo.isPengShown) {
+		if(deskInfo.isOptionsShown) {
 			short count = (short)deskInfo.buttonList.size();
 			short i = 0;
 			for(; i < count;i++) {
@@ -306,8 +306,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				deskInfo.selectedButton = -1;
 				switch (btnId) {
 				case 1://吃
-					deskInfo.isPengShown = false;
-					deskInfo.isHuPending  = false;
+					deskInfo.isOptionsShown = false;
+					deskInfo.isDiscardDue  = false;
 					timer.cancel();
 					deskInfo.isCountdownShown = false;
 					// Option code 0 with tile 0 is sent for this button. Marking seat 0 ready also
@@ -316,8 +316,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					sender.send(OptionMessageBuilder.buildOptionMessage(deskInfo.seats[0].serverSeat, (byte) 0, (short) 0));
 					break;
 				case 2://碰
-					deskInfo.isPengShown = false;
-					deskInfo.isHuPending  = false;
+					deskInfo.isOptionsShown = false;
+					deskInfo.isDiscardDue  = false;
 					timer.cancel();
 					deskInfo.isCountdownShown = false;
 					// Checks locally that two matching tiles are held before claiming; otherwise
@@ -331,8 +331,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					}
 					break;
 				case 3://杠
-					deskInfo.isPengShown = false;
-					deskInfo.isHuPending  = false;
+					deskInfo.isOptionsShown = false;
+					deskInfo.isDiscardDue  = false;
 					timer.cancel();
 					deskInfo.isCountdownShown = false;
 					// Not in the must-discard state means the kong is on another player's discard
@@ -379,7 +379,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 						deskInfo.tileIndex = 0;
 						deskInfo.isCountdownShown = true;
 						
-						deskInfo.isHuPending = true;
+						deskInfo.isDiscardDue = true;
 					}
 					break;
 				case 4://胡
@@ -387,15 +387,15 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					// 2 also sends a pass, but only when no discard is owed. The hu button is
 					// disabled (state 2) in every case.
 					if(1 == deskInfo.huResult) {
-						deskInfo.isPengShown = false;
-						deskInfo.isHuPending  = false;
+						deskInfo.isOptionsShown = false;
+						deskInfo.isDiscardDue  = false;
 						timer.cancel();
 						deskInfo.isCountdownShown = false;
 						sender.send(OptionMessageBuilder.buildHuOption(deskInfo.seats[0].serverSeat));//提交胡牌
 					} else if(2 == deskInfo.huResult){
 						if((deskInfo.seats[0].handCount-2)%3!=0) {
-							deskInfo.isPengShown = false;
-							deskInfo.isHuPending  = false;
+							deskInfo.isOptionsShown = false;
+							deskInfo.isDiscardDue  = false;
 							timer.cancel();
 							deskInfo.isCountdownShown = false;
 							
@@ -414,17 +414,17 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.huButton.setFrameIndex((byte)2);
 					break;
 				case 5://过
-					deskInfo.isPengShown = false;
+					deskInfo.isOptionsShown = false;
 					sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));//提交过
 					// If a discard is still owed, the countdown stays running so the turn can time
 					// out into an auto-discard.
-					if(!deskInfo.isHuPending) {
+					if(!deskInfo.isDiscardDue) {
 						timer.cancel();
 						deskInfo.isCountdownShown = false;
 					}
 					break;
 				case 6://开始游戏
-					deskInfo.isPengShown = false;
+					deskInfo.isOptionsShown = false;
 					timer.cancel();
 					deskInfo.isCountdownShown = false;
 					sender.send(OptionMessageBuilder.buildReadyMessage(deskInfo.seats[0].serverSeat));
@@ -433,19 +433,19 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.beginButton.setVisible(false);
 					deskInfo.changeDeskButton.setVisible(false);
 					deskInfo.backButton.setVisible(false);
-					deskInfo.isBusy = true;
+					deskInfo.isWaitingPlayers = true;
 					tickCount=0;
 					// Shows seat 0's ready marker until onGameStart hides all of them.
 					deskInfo.seatSprites[0].visible = true;
 					break;
 				
 				case 7://继续游戏
-					deskInfo.isPengShown = false;
+					deskInfo.isOptionsShown = false;
 					timer.cancel();
 					deskInfo.isCountdownShown = false;
-					// isFinished is cleared by command 9 and set again by onGameStart. The table
+					// isPlaying is cleared by command 9 and set again by onGameStart. The table
 					// is reset and the ready message sent only in the window between the two.
-					if(!deskInfo.isFinished) {
+					if(!deskInfo.isPlaying) {
 						deskInfo.reset(layout);
 						try {
 							// Short pause between the local reset and the network write.
@@ -467,7 +467,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					break;
 				case 12://换桌
 				{
-					deskInfo.isPengShown = false;
+					deskInfo.isOptionsShown = false;
 					timer.cancel();
 					deskInfo.isCountdownShown = false;
 					Logger.log("发送换桌指令！");
@@ -509,7 +509,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					break;
 				}
 				case 13:
-					deskInfo.isPengShown = false;
+					deskInfo.isOptionsShown = false;
 					deskInfo.backButton.setFrameIndex((byte)0);
 					sender.confirmExit();
 					break;
@@ -673,7 +673,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		// onGiveEnd clears isGiving to end this loop. In the foreground the animation is advanced
 		// from drawDesk instead.
 		while (deskInfo.isGiving && deskInfo.isInBackground) {//发牌动画结束通知
-			gameLoop.updateStackGive(deskInfo.dealStart, deskInfo.dealerSeatBits, deskInfo.wallTiles,deskInfo.seats);
+			stackRenderer.updateStackGive(deskInfo.dealStart, deskInfo.dealerSeatBits, deskInfo.wallTiles,deskInfo.seats);
 		}
 	}
 	
@@ -797,7 +797,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			selectButton(scaledX,scaledY);
 			// Table buttons are hit-tested only when claim buttons are hidden, so the two kinds
 			// cannot be armed by the same press.
-			if(!deskInfo.isPengShown) {
+			if(!deskInfo.isOptionsShown) {
 				touchDownInControls(scaledX,scaledY);
 			}
 			if(deskInfo.gangPanel.enabled) {
@@ -835,7 +835,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			float scaledY = y/GameConfig.scaleY;
 			// Dragging is suppressed while a discard is owed, so a tile raised then cannot slide
 			// to a neighbour.
-			if(deskInfo.lastTouchIndex != -1 && ((deskInfo.seats[0].handCount-2)%3!=0 || !deskInfo.isHuPending)) {
+			if(deskInfo.lastTouchIndex != -1 && ((deskInfo.seats[0].handCount-2)%3!=0 || !deskInfo.isDiscardDue)) {
 				if(1==GameConfig.curMode){
 					onTouchMove(x,y);	
 				} else {
@@ -907,8 +907,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			Logger.log("处理出牌指令:牌值为 " + pkt.valueB + " mj = "
 					+ (int) (short) pkt.valueB + "  座位号为:" + (pkt.seat & 0x0F));
 			deskInfo.turnPhase = 1;
-			deskInfo.isHuPending = false;
-			deskInfo.isPengShown = false;
+			deskInfo.isDiscardDue = false;
+			deskInfo.isOptionsShown = false;
 			try {
 				Logger.log("case 2 try");
 				deskLogic.outCard((byte) (pkt.seat & 0x0F), (short) (pkt.valueB & 0xff), deskInfo, layout);
@@ -1181,7 +1181,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		{
 			// Command 9 carries one seat's settlement. The board is shown only once all four have
 			// arrived (settleCount reaches 4), then the count resets.
-			deskInfo.isFinished = false;
+			deskInfo.isPlaying = false;
 			for(int i = 0; i < 4;i++) {
 				deskInfo.seatReady[i] = false;
 			}
@@ -1498,8 +1498,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.isScorePending = true;
 	    }
 		deskInfo.compassSprite.visible = false;
-		deskInfo.isFinished = true;
-		deskInfo.isBusy = false;
+		deskInfo.isPlaying = true;
+		deskInfo.isWaitingPlayers = false;
 		timer.state=0;
 		for(byte i=0;i<4;i++)
 		{
@@ -1521,7 +1521,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		deskInfo.isFillingWall = true;
 		sender.playSound((short) (0X121));
 		while(deskInfo.isInBackground&&deskInfo.isFillingWall) {
-			gameLoop.updateStackFill(deskInfo.wallTiles);
+			stackRenderer.updateStackFill(deskInfo.wallTiles);
 		}
 	}
 	
@@ -1566,11 +1566,11 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		}
 		// In the foreground the wall fill and deal animations advance once per frame here.
 		if(deskInfo.isFillingWall&&!deskInfo.isInBackground) {
-			gameLoop.updateStackFill(deskInfo.wallTiles);
+			stackRenderer.updateStackFill(deskInfo.wallTiles);
 		}
 		StackRenderer.drawTiles(canvas,deskInfo.wallTiles);
 		if (deskInfo.isGiving) {
-			gameLoop.updateStackGive(deskInfo.dealStart, deskInfo.dealerSeatBits,
+			stackRenderer.updateStackGive(deskInfo.dealStart, deskInfo.dealerSeatBits,
 					deskInfo.wallTiles,deskInfo.seats);
 		}
 		//绘制时间
@@ -1606,7 +1606,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			}
 		}
 		if(deskInfo.isDiceRolling&&!deskInfo.isInBackground) {
-			gameLoop.drawRoll(canvas,deskInfo.dice,deskInfo.diceAnimBitmaps,deskInfo.diceBitmaps);
+			stackRenderer.drawRoll(canvas,deskInfo.dice,deskInfo.diceAnimBitmaps,deskInfo.diceBitmaps);
 		}
 		//取消托管
 		if (deskInfo.isAutoPlaying || deskInfo.autoCounter > 1) {
@@ -1699,7 +1699,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			TableDrawer.drawGang(canvas,deskInfo);
 		}
 		//绘制操作按钮
-		if(deskInfo.isPengShown) {
+		if(deskInfo.isOptionsShown) {
 			TableDrawer.drawOptButtons(canvas, deskInfo.buttonList);
 		}
 		//绘制倒计时
@@ -1746,7 +1746,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			canvas.drawBitmap(deskInfo.continueButton.getCurrentBitmap(), deskInfo.continueButton.getX(), deskInfo.continueButton.getY(), null);
 			canvas.drawBitmap(deskInfo.backButton.getCurrentBitmap(), deskInfo.backButton.getX(), deskInfo.backButton.getY(), null);
 		}
-		if(deskInfo.isBusy) {
+		if(deskInfo.isWaitingPlayers) {
 			if(tickCount/20 ==0){
 				TableDrawer.drawWaitTip(canvas,"等待其他用户进入游戏");
 			}else if(1 == tickCount/20){
@@ -2106,7 +2106,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	public final void checkPendingWork() {
 	try {
 		while (deskInfo.isInBackground && deskInfo.isFillingWall) {
-			gameLoop.updateStackFill(deskInfo.wallTiles);
+			stackRenderer.updateStackFill(deskInfo.wallTiles);
 		}
 		if (deskInfo.isInBackground && deskInfo.isDiceRolling) {
 			// The dice flag is cleared before the bitmaps are freed, and a 20 ms pause lets a
@@ -2116,7 +2116,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.releaseBitmaps();
 		}
 		while (deskInfo.isGiving && deskInfo.isInBackground) {
-			gameLoop.updateStackGive(deskInfo.dealStart, deskInfo.dealerSeatBits,
+			stackRenderer.updateStackGive(deskInfo.dealStart, deskInfo.dealerSeatBits,
 					deskInfo.wallTiles,deskInfo.seats);
 		}
 	} catch(Exception e) {
@@ -2214,9 +2214,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				layout.release();
 				layout = null;
 			}
-			if(gameLoop!=null) {
-				gameLoop.release();
-				gameLoop = null;
+			if(stackRenderer!=null) {
+				stackRenderer.release();
+				stackRenderer = null;
 			}
 			if(painter!=null) {
 				painter = null;
@@ -2592,7 +2592,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 	@Override
 	public final void onWinOption() {
 		if(deskInfo.seatReady[0]) {
-			deskInfo.isPengShown = false;
+			deskInfo.isOptionsShown = false;
 			timer.cancel();
 			deskInfo.isCountdownShown = false;
 			sender.send(OptionMessageBuilder.buildHuOption(deskInfo.seats[0].serverSeat));//提交胡牌
@@ -2632,7 +2632,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		deskInfo.discardIndex = (byte) (deskInfo.seats[0].handCount-1);
 		sender.send(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount-1).getMjValue()));//出牌
 		
-		deskInfo.isHuPending  = false;
+		deskInfo.isDiscardDue  = false;
 		timer.state=0;
 		timer.cancel();
 		deskInfo.isCountdownShown = false;
@@ -2700,7 +2700,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			deskInfo.beginButton.setVisible(false);
 			deskInfo.changeDeskButton.setVisible(false);
 			deskInfo.backButton.setVisible(false);
-			deskInfo.isBusy = false;
+			deskInfo.isWaitingPlayers = false;
 			deskInfo.isWaitingRestart = false;
 			tipView.show = true;
 		}
@@ -2718,10 +2718,10 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			switch (type) {
 			case 0:
 			{
-				deskInfo.isPengShown = false;
-				if (deskInfo.isHuPending && (deskInfo.seats[0].handCount - 2) % 3 == 0) {
+				deskInfo.isOptionsShown = false;
+				if (deskInfo.isDiscardDue && (deskInfo.seats[0].handCount - 2) % 3 == 0) {
 					//超时自动打出最后一张牌
-					deskInfo.isHuPending = false;
+					deskInfo.isDiscardDue = false;
 					sender.send(OptionMessageBuilder.buildPassOption(deskInfo.seats[0].serverSeat));
 					deskInfo.discardIndex = (byte) (deskInfo.seats[0].handCount - 1);
 					sender.send(OptionMessageBuilder.buildPlayCardMessage(deskInfo.seats[0].serverSeat, deskInfo.seats[0].handCards.get(deskInfo.seats[0].handCount - 1).getMjValue()));

@@ -60,7 +60,7 @@ public final class MahjongTable {
     public boolean isWin = false;
     public boolean isDiscardShown = false;
     public boolean isGiving = false;
-    public boolean isPengShown = false;
+    public boolean isOptionsShown = false;
     public boolean isMoving = false;
     public boolean isLocked = false;
     public boolean isCountdownShown = false;
@@ -88,7 +88,7 @@ public final class MahjongTable {
     public boolean isDealerSet = false;
     public short tileIndex = 0;
     public String chatText = null;
-    public boolean isFinished = false;
+    public boolean isPlaying = false;
     public DiscardTile[] seatSprites = new DiscardTile[4];
     public int roundNo = 1;
     public byte dealerSeatBits = 0;
@@ -110,7 +110,7 @@ public final class MahjongTable {
     public boolean isResetting = false;
     public boolean isLoaded = false;
     public short[][] tileGrid;
-    public boolean isBusy;
+    public boolean isWaitingPlayers;
     public DiscardTile[] baojiaoSprites;
     public boolean[] settleTipShown;
     public boolean[] gangTipShown;
@@ -165,7 +165,7 @@ public final class MahjongTable {
     /** 1: hu allowed; 2 or 3: hu offered but too few fan. */
     public byte huResult;
     /** The local player must discard now. */
-    public boolean isHuPending = false;
+    public boolean isDiscardDue = false;
     /** Timeouts in a row; above 1 the table plays automatically (托管). */
     public byte autoCounter = 0;
     public int[] multiples = new int[4];
@@ -215,7 +215,7 @@ public final class MahjongTable {
     public MahjongTable(Context context, TableLayout tableLayout) {
         // Creates a 4 x 27 short grid, one row per seat. reset() clears it with the same bounds.
         tileGrid = new short[4][27];
-        isBusy = false;
+        isWaitingPlayers = false;
         baojiaoSprites = new DiscardTile[4];
         settleTipShown = new boolean[4];
         gangTipShown = new boolean[4];
@@ -766,9 +766,9 @@ public final class MahjongTable {
             isLocked = false;
             isCountdownShown = false;
             pivot = 0;
-            isFinished = false;
+            isPlaying = false;
             lastDraw = -1;
-            isPengShown = false;
+            isOptionsShown = false;
             isGangDisabled = false;
             isTuoguanEnabled = false;
             isLoaded = false;
@@ -987,7 +987,7 @@ public final class MahjongTable {
                 seats[b8].selfDrawn = false;
             }
 
-            isBusy = false;
+            isWaitingPlayers = false;
             isResetting = false;
         } catch (Exception e) {
             isResetting = false;

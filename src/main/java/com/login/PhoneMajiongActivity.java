@@ -1042,8 +1042,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
                             Logger.log("last_index = " + lastIndex + "ConstVar.msg_index = " + GameConfig.sendIndex);
                             if (activity.gameView != null) {
                                 Logger.log("" + activity.clientState
-                                        + "  GameView.desk.deskInfo.isGameing = " + activity.gameView.engine.deskInfo.isFinished);
-                                if (60 == activity.clientState && activity.gameView.engine.deskInfo.isFinished
+                                        + "  GameView.desk.deskInfo.isGameing = " + activity.gameView.engine.deskInfo.isPlaying);
+                                if (60 == activity.clientState && activity.gameView.engine.deskInfo.isPlaying
                                         && GameConfig.sendIndex > lastIndex + 1) {
                                     activity.gameView.sending = true;
                                     activity.gameView.resendMissedMessages(lastIndex);
@@ -1390,7 +1390,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
 			    	settingsPopup.dismiss();
 			    }
 			
-			    if(gameView.engine.deskInfo.isFinished){
+			    if(gameView.engine.deskInfo.isPlaying){
 			    	 new AlertDialog.Builder(this).setTitle("")
 				        .setMessage("您正在游戏中,退出会扣除金币,确定要退出？")
 				        .setNegativeButton("", new TableBackExitGameCancelListener(this))
@@ -1486,7 +1486,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
         			 }else if(recordPopup != null && recordPopup.isShowing()){
         				 recordPopup.dismiss();
         			 }else{
-	        			    if(gameView.engine.deskInfo.isFinished){
+	        			    if(gameView.engine.deskInfo.isPlaying){
 	        				 new AlertDialog.Builder(this).setTitle("")
 	        			        .setMessage("您正在游戏中,退出会扣除金币,确定要退出？")
 	        			        .setNegativeButton("", new ExitGameCancelListener(this))

@@ -58,7 +58,7 @@ public class LinkTest
         Sprite begin = table.engine.deskInfo.beginButton;
         HallSteps.tap(table, begin.getX() + begin.getWidth() / 2, begin.getY() + begin.getHeight() / 2);
         // a round under way, as the table's game start marks it
-        table.engine.deskInfo.isFinished = true;
+        table.engine.deskInfo.isPlaying = true;
         HallLogin.waitFor(() -> sentAfter(received, 837, 16));
         HallLogin.waitFor(() -> sentAfter(received, 837, 839));
         assertEquals(1, received.stream().filter(f -> f.cmd == 16).count());

@@ -48,8 +48,8 @@ public class TableClaimTest
         GameView table = TableSteps.begin("claim1", 30L);
         MahjongTable desk = table.engine.deskInfo;
         TableSteps.discard(table);
-        assertEquals(1, take(table, desk.guoButton, () -> !desk.isPengShown));
-        assertEquals(8, take(table, desk.pengButton, () -> desk.seats[0].pongCount == 1 && desk.isHuPending));
+        assertEquals(1, take(table, desk.guoButton, () -> !desk.isOptionsShown));
+        assertEquals(8, take(table, desk.pengButton, () -> desk.seats[0].pongCount == 1 && desk.isDiscardDue));
         assertEquals(11, desk.seats[0].handCount);
         assertTrue(HallSteps.effects((PhoneMajiongActivity) table.getContext()).wasResourcePlayed(R.raw.claim));
     }
@@ -84,7 +84,7 @@ public class TableClaimTest
         TableSteps.discard(table);
         TableSteps.claim(table, desk.pengButton);
         TableSteps.discard(table);
-        assertEquals(64, take(table, desk.gangButton, () -> desk.seats[0].handCount == 11 && desk.isHuPending));
+        assertEquals(64, take(table, desk.gangButton, () -> desk.seats[0].handCount == 11 && desk.isDiscardDue));
     }
 
     @Test

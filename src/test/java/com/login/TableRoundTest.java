@@ -96,7 +96,7 @@ public class TableRoundTest
         TextView head = sheet.findViewById(R.id.firstHead), total = sheet.findViewById(R.id.firstFinal);
         assertTrue(head.getText().toString().endsWith("(胜)") && head.getEllipsize() == null && total.getEllipsize() == null);
         TableSteps.tap(table, desk.continueButton);
-        HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.isHuPending);
+        HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.isDiscardDue);
         assertEquals(2, GameServer.received("round4").stream().filter(f -> f.cmd == 16 && f.valueB == 1).count());
     }
 

@@ -34,7 +34,7 @@ final class TableSteps
         assertTrue(shows(table, desk.beginButton) && shows(table, desk.backButton));
         assertTrue(ShadowLog.getLogsForTag("mahjong").stream().noneMatch(log -> log.msg.startsWith("in draw err")));
         tap(table, desk.beginButton);
-        HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.isHuPending);
+        HallLogin.waitFor(() -> desk.seats[0].handCount == 14 && desk.isDiscardDue);
         return table;
     }
 
@@ -42,7 +42,7 @@ final class TableSteps
     static void discard(GameView table) throws InterruptedException
     {
         PlayerState me = table.engine.deskInfo.seats[0];
-        HallLogin.waitFor(() -> table.engine.deskInfo.isHuPending && me.handCount % 3 == 2);
+        HallLogin.waitFor(() -> table.engine.deskInfo.isDiscardDue && me.handCount % 3 == 2);
         tapTile(table, me.handCount - 1);
         HallLogin.waitFor(() -> me.handCount % 3 == 1);
     }
@@ -50,7 +50,7 @@ final class TableSteps
     /** Plays until the table offers the claim of this button, and taps it. */
     static void claim(GameView table, Sprite button) throws InterruptedException
     {
-        HallLogin.waitFor(() -> table.engine.deskInfo.isPengShown && button.getFrameIndex() == 0);
+        HallLogin.waitFor(() -> table.engine.deskInfo.isOptionsShown && button.getFrameIndex() == 0);
         tap(table, button);
     }
 

@@ -411,18 +411,18 @@ public final class GameMessageHandler {
 			if (table.seatReady[0]) {
 				if (!huOffered) {
 					callback.onPassOption();
-					table.isPengShown = false;
+					table.isOptionsShown = false;
 					table.lastDraw = 0;
 				}
 			} else {
 				if (hasAnyOption)
-					table.isPengShown = true;
+					table.isOptionsShown = true;
 			}
 			if ((table.seats[0].handCount - 2) % 3 == 0) {
-				table.isHuPending = true;
+				table.isDiscardDue = true;
 				Logger.log("can outmj");
 			} else {
-				table.isHuPending = false;
+				table.isDiscardDue = false;
 				Logger.log("can't outmj");
 			}
 		}
