@@ -1253,13 +1253,13 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 		case 15:
 		{
 			Logger.log("15号指令");
-			if(deskInfo.tileAnchors==null)
+			if(deskInfo.revealedTiles==null)
 			{
 				// Allocated lazily as 4 seats x 15 tiles.
-				deskInfo.tileAnchors= new short[4][15];
+				deskInfo.revealedTiles= new short[4][15];
 			}
 			byte localSeat=GameUtils.rotationSteps((byte) (pkt.seat & 0x0F), deskInfo.seats[0].serverSeat);
-			deskLogic.showLeftMj(localSeat,pkt.valueA,pkt.valueB,deskInfo,deskInfo.windCodes,deskInfo.scoreSteps,layout);
+			deskLogic.showLeftMj(localSeat,pkt.valueA,pkt.valueB,deskInfo,deskInfo.tilePrefixes,deskInfo.tileOffsets,layout);
 			return;
 		}
 		
@@ -2446,11 +2446,11 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				if (deskInfo.scaleMatrix != null) {
 					deskInfo.scaleMatrix = null;
 				}
-				if (deskInfo.windCodes != null) {
-					deskInfo.windCodes = null;
+				if (deskInfo.tilePrefixes != null) {
+					deskInfo.tilePrefixes = null;
 				}
-				if (deskInfo.scoreSteps != null) {
-					deskInfo.scoreSteps = null;
+				if (deskInfo.tileOffsets != null) {
+					deskInfo.tileOffsets = null;
 				}
 				if (deskInfo.seatIndexes != null) {
 					deskInfo.seatIndexes = null;
@@ -2482,8 +2482,8 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				if (deskInfo.tipText != null) {
 					deskInfo.tipText = null;
 				}
-				if (deskInfo.tileAnchors != null) {
-					deskInfo.tileAnchors = null;
+				if (deskInfo.revealedTiles != null) {
+					deskInfo.revealedTiles = null;
 				}
 				if (deskInfo.gangPanel != null) {
 					ImageBundle ibg = deskInfo.gangPanel;

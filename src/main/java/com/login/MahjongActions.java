@@ -372,8 +372,8 @@ public final class MahjongActions {
 		// The resource name is the seat's wind code followed by the tile value shifted by that
 		// seat's step. Tile style 1 uses the resources whose names start with "s".
 		String resKey = new StringBuilder()
-				.append(table.windCodes[seatIndex])
-				.append(Short.toString((short) (table.scoreSteps[seatIndex] + tileVal)))
+				.append(table.tilePrefixes[seatIndex])
+				.append(Short.toString((short) (table.tileOffsets[seatIndex] + tileVal)))
 				.toString();
 		if (1 == GameConfig.curMode) {
 			resKey = "s" + resKey;
@@ -388,33 +388,33 @@ public final class MahjongActions {
 	 */
 	private Bitmap loadTileImage(MahjongTable table, byte seatIndex, short tileVal) {
 		String resKey = new StringBuilder()
-				.append(table.windCodes[seatIndex])
-				.append(Short.toString((short) (table.scoreSteps[seatIndex] + tileVal)))
+				.append(table.tilePrefixes[seatIndex])
+				.append(Short.toString((short) (table.tileOffsets[seatIndex] + tileVal)))
 				.toString();
 		int resId = GameUtils.getDrawableId(context, resKey);
 		return GameUtils.decodeRawBitmap(context.getResources(), resId);
 	}
 
 	// ---- 显示剩余牌 ----
-	public final void showLeftMj(byte mySeatIdx, int left1, int left2, MahjongTable table, char[] windRes, short[] suitOff, TableLayout layout) {
+	public final void showLeftMj(byte mySeatIdx, int left1, int left2, MahjongTable table, char[] tilePrefixes, short[] tileOffsets, TableLayout layout) {
 		try {
-			// halfPairs is 4 and is used both as the number of players and as the size limit:
-			// halfPairs*2+7 = 15. With the count >= 0 check, that allows write indexes 0 to 14.
-			byte halfPairs = 4;
-			short[] alpha = new short[4];
+			// seatCount is 4 and is used both as the number of players and as the size limit:
+			// seatCount*2+7 = 15. With the count >= 0 check, that allows write indexes 0 to 14.
+			byte seatCount = 4;
+			short[] tileValues = new short[4];
 			// Each int parameter packs two tile values, one in the low byte and one in byte 2
 			// (bits 16–23). Up to four values come in per call, and a value of 0 means the slot is
 			// empty.
-			alpha[0] = (short) (left2 & 0xFF);
-			alpha[1] = (short) ((left2 >> 16) & 0xFF);
-			alpha[2] = (short) (left1 & 0xFF);
-			alpha[3] = (short) ((left1 >> 16) & 0xFF);
+			tileValues[0] = (short) (left2 & 0xFF);
+			tileValues[1] = (short) ((left2 >> 16) & 0xFF);
+			tileValues[2] = (short) (left1 & 0xFF);
+			tileValues[3] = (short) ((left1 >> 16) & 0xFF);
 
 			byte count = 0;
 			// This finds the first empty slot in the reveal array. If all 14 slots are filled,
 			// count stays 0.
 			for (byte i = 0; i < 14; i++) {
-				if (table.tileAnchors[mySeatIdx][i] == 0) {
+				if (table.revealedTiles[mySeatIdx][i] == 0) {
 					count = i;
 					break;
 				}
@@ -425,16 +425,16 @@ public final class MahjongActions {
 			byte idx = 0;
 			// Tiles are appended until the number revealed reaches the seat's hand count. This
 			// lets a hand longer than four tiles come in over several calls.
-			while (table.tileAnchors[mySeatIdx][14] < table.seats[mySeatIdx].handCount) {
-				if (alpha[idx] != 0 && count < halfPairs * 2 + 7 && count >= 0) {
+			while (table.revealedTiles[mySeatIdx][14] < table.seats[mySeatIdx].handCount) {
+				if (tileValues[idx] != 0 && count < seatCount * 2 + 7 && count >= 0) {
 					Logger.log("in showLeftMJ seatindex = " + mySeatIdx
 							+ "  index = " + count
 							+ " players[seatindex].inHandCount = "
 							+ table.seats[mySeatIdx].handCount
 							+ " deskInfo.daopumj[seatindex][14] = "
-							+ table.tileAnchors[mySeatIdx][14]);
-					table.tileAnchors[mySeatIdx][count] = alpha[idx];
-					table.tileAnchors[mySeatIdx][14] += 1;
+							+ table.revealedTiles[mySeatIdx][14]);
+					table.revealedTiles[mySeatIdx][count] = tileValues[idx];
+					table.revealedTiles[mySeatIdx][14] += 1;
 					count++;
 				}
 				idx++;
@@ -443,33 +443,33 @@ public final class MahjongActions {
 					break;
 			}
 
-			Logger.log("daopumj0 = " + table.tileAnchors[0][14] + "daopumj1 = "
-					+ table.tileAnchors[1][14] + "daopumj2 = "
-					+ table.tileAnchors[2][14] + "daopumj3 = "
-					+ table.tileAnchors[3][14]);
+			Logger.log("daopumj0 = " + table.revealedTiles[0][14] + "daopumj1 = "
+					+ table.revealedTiles[1][14] + "daopumj2 = "
+					+ table.revealedTiles[2][14] + "daopumj3 = "
+					+ table.revealedTiles[3][14]);
 
 			byte complete = 0;
-			for (byte pid = 0; pid < halfPairs; pid++) {
+			for (byte pid = 0; pid < seatCount; pid++) {
 				// A seat is complete when all of its in-hand tiles have arrived. A seat that won
 				// by discard has one tile fewer revealed, because its winning tile was added to
 				// the hand separately.
 				if (!(table.seats[pid].hasHu) || table.seats[pid].selfDrawn) {
-					if (table.tileAnchors[pid][14] == table.seats[pid].handCount) {
+					if (table.revealedTiles[pid][14] == table.seats[pid].handCount) {
 						complete++;
 						Logger.log("showLeftMJ-->over_count = " + complete);
 					}
-				} else if (table.tileAnchors[pid][14] == table.seats[pid].handCount - 1) {
+				} else if (table.revealedTiles[pid][14] == table.seats[pid].handCount - 1) {
 					complete++;
 					Logger.log("showLeftMJ-->over_count = " + complete);
 				}
 			}
 			// Nothing is drawn until all four seats are complete. Partial data stays in
-			// tileAnchors for the next call.
-			if (complete != halfPairs) {
+			// revealedTiles for the next call.
+			if (complete != seatCount) {
 				return;
 			}
 
-			for (byte pid = 1; pid < halfPairs; pid++) {
+			for (byte pid = 1; pid < seatCount; pid++) {
 				Logger.log("showLeftMJ-->开始3家排序 for player[" + pid + "].isHu="
 						+ table.seats[pid].hasHu + "  .isZiMo="
 						+ table.seats[pid].selfDrawn);
@@ -477,14 +477,14 @@ public final class MahjongActions {
 				// that tile last. The others are sorted in full.
 				if (table.seats[pid].hasHu
 						&& table.seats[pid].selfDrawn) {
-					sortHandTiles(table.tileAnchors[pid],
+					sortHandTiles(table.revealedTiles[pid],
 							table.seats[pid].huTile);
 				} else {
-					sortHandTiles(table.tileAnchors[pid], (short) 0);
+					sortHandTiles(table.revealedTiles[pid], (short) 0);
 				}
 				Logger.log("showLeftMj-->deskInfo.daopumj["
 						+ pid + "][14]="
-						+ table.tileAnchors[pid][14]);
+						+ table.revealedTiles[pid][14]);
 			}
 
 			Logger.log("showLeftMJ-->over_count =" + complete);
@@ -511,9 +511,9 @@ public final class MahjongActions {
 							complete = (byte) table.seats[pid].handCount;
 							for (byte j = 0; j < complete; ++j) {
 								String resKey = new StringBuilder()
-										.append(windRes[pid])
+										.append(tilePrefixes[pid])
 										.append(Short.toString((short) (table.seats[pid].handCards
-												.get(j).getMjValue() + suitOff[pid])))
+												.get(j).getMjValue() + tileOffsets[pid])))
 										.toString();
 								if (GameConfig.curMode == 1) {
 									resKey = (new StringBuilder())
@@ -539,10 +539,10 @@ public final class MahjongActions {
 						Logger.log("showLeftMJ-->setHuMaJiong player["
 								+ pid + "].isHu =" + table.seats[pid].hasHu);
 						if (!(table.seats[pid].hasHu == true)) {
-							for (complete = 0; complete < table.tileAnchors[pid][14]; ++complete) {
+							for (complete = 0; complete < table.revealedTiles[pid][14]; ++complete) {
 								String resKey = new StringBuilder()
-										.append(windRes[pid])
-										.append(Short.toString((short) (table.tileAnchors[pid][complete] + suitOff[pid])))
+										.append(tilePrefixes[pid])
+										.append(Short.toString((short) (table.revealedTiles[pid][complete] + tileOffsets[pid])))
 										.toString();
 								if (GameConfig.curMode == 1) {
 									resKey = (new StringBuilder())
@@ -554,10 +554,10 @@ public final class MahjongActions {
 										context.getResources(), resId);
 								table.seats[pid].handCards
 										.get(complete).bitmap = bmp;
-								table.seats[pid].handCards.get(complete).setValue(table.tileAnchors[pid][complete]);
+								table.seats[pid].handCards.get(complete).setValue(table.revealedTiles[pid][complete]);
 								table.seats[pid].handCards.get(complete).visible = true;
 							}
-							for (complete = 1; complete < table.tileAnchors[pid][14]; ++complete) {
+							for (complete = 1; complete < table.revealedTiles[pid][14]; ++complete) {
 								table.seats[pid].handCards.get(complete).y = (short) (table.seats[pid].handCards
 										.get(complete - 1).y + layout.player1OuthandYheight);
 								table.seats[pid].handCards.get(complete).x = (short) (table.seats[pid].handCards
@@ -568,10 +568,10 @@ public final class MahjongActions {
 							// faces.
 							break;
 						} else {
-							for (complete = 0; complete < table.tileAnchors[pid][14]; ++complete) {
+							for (complete = 0; complete < table.revealedTiles[pid][14]; ++complete) {
 								String resKey = new StringBuilder()
-										.append(windRes[pid])
-										.append(Short.toString((short) (table.tileAnchors[pid][complete] + suitOff[pid])))
+										.append(tilePrefixes[pid])
+										.append(Short.toString((short) (table.revealedTiles[pid][complete] + tileOffsets[pid])))
 										.toString();
 								if (GameConfig.curMode == 1) {
 									resKey = (new StringBuilder())
@@ -583,7 +583,7 @@ public final class MahjongActions {
 										context.getResources(), resId);
 								table.seats[pid].handCards
 										.get(complete).bitmap = bmp;
-								table.seats[pid].handCards.get(complete).setValue(table.tileAnchors[pid][complete]);
+								table.seats[pid].handCards.get(complete).setValue(table.revealedTiles[pid][complete]);
 								table.seats[pid].handCards.get(complete).visible = true;
 							}
 							break;
@@ -592,10 +592,10 @@ public final class MahjongActions {
 						Logger.log("showLeftMJ-->setHuMaJiong player["
 								+ pid + "].isHu =" + table.seats[pid].hasHu);
 						if (!(table.seats[pid].hasHu == true)) {
-							for (complete = 0; complete < table.tileAnchors[pid][14]; ++complete) {
+							for (complete = 0; complete < table.revealedTiles[pid][14]; ++complete) {
 								String resKey = new StringBuilder()
-										.append(windRes[pid])
-										.append(Short.toString((short) (table.tileAnchors[pid][complete] + suitOff[pid])))
+										.append(tilePrefixes[pid])
+										.append(Short.toString((short) (table.revealedTiles[pid][complete] + tileOffsets[pid])))
 										.toString();
 								if (GameConfig.curMode == 1) {
 									resKey = (new StringBuilder())
@@ -607,19 +607,19 @@ public final class MahjongActions {
 										context.getResources(), resId);
 								table.seats[pid].handCards
 										.get(complete).bitmap = bmp;
-								table.seats[pid].handCards.get(complete).setValue(table.tileAnchors[pid][complete]);
+								table.seats[pid].handCards.get(complete).setValue(table.revealedTiles[pid][complete]);
 								table.seats[pid].handCards.get(complete).visible = true;
 							}
-							for (complete = 1; complete < table.tileAnchors[pid][14]; ++complete) {
+							for (complete = 1; complete < table.revealedTiles[pid][14]; ++complete) {
 								table.seats[pid].handCards.get(complete).x = (short) (table.seats[pid].handCards
 										.get(complete - 1).x - layout.player2OuthandWidth);
 							}
 							break;
 						} else {
-							for (complete = 0; complete < table.tileAnchors[pid][14]; ++complete) {
+							for (complete = 0; complete < table.revealedTiles[pid][14]; ++complete) {
 								String resKey = new StringBuilder()
-										.append(windRes[pid])
-										.append(Short.toString((short) (table.tileAnchors[pid][complete] + suitOff[pid])))
+										.append(tilePrefixes[pid])
+										.append(Short.toString((short) (table.revealedTiles[pid][complete] + tileOffsets[pid])))
 										.toString();
 								if (GameConfig.curMode == 1) {
 									resKey = (new StringBuilder())
@@ -631,7 +631,7 @@ public final class MahjongActions {
 										context.getResources(), resId);
 								table.seats[pid].handCards
 										.get(complete).bitmap = bmp;
-								table.seats[pid].handCards.get(complete).setValue(table.tileAnchors[pid][complete]);
+								table.seats[pid].handCards.get(complete).setValue(table.revealedTiles[pid][complete]);
 								table.seats[pid].handCards.get(complete).visible = true;
 							}
 							break;
@@ -640,10 +640,10 @@ public final class MahjongActions {
 						Logger.log("showLeftMJ-->setHuMaJiong player["
 								+ pid + "].isHu =" + table.seats[pid].hasHu);
 						if (!(table.seats[pid].hasHu == true)) {
-							for (complete = 0; complete < table.tileAnchors[pid][14]; ++complete) {
+							for (complete = 0; complete < table.revealedTiles[pid][14]; ++complete) {
 								String resKey = new StringBuilder()
-										.append(windRes[pid])
-										.append(Short.toString((short) (table.tileAnchors[pid][complete] + suitOff[pid])))
+										.append(tilePrefixes[pid])
+										.append(Short.toString((short) (table.revealedTiles[pid][complete] + tileOffsets[pid])))
 										.toString();
 								if (GameConfig.curMode == 1) {
 									resKey = (new StringBuilder())
@@ -655,10 +655,10 @@ public final class MahjongActions {
 										context.getResources(), resId);
 								table.seats[pid].handCards
 										.get(complete).bitmap = bmp;
-								table.seats[pid].handCards.get(complete).setValue(table.tileAnchors[pid][complete]);
+								table.seats[pid].handCards.get(complete).setValue(table.revealedTiles[pid][complete]);
 								table.seats[pid].handCards.get(complete).visible = true;
 							}
-							for (complete = 1; complete < table.tileAnchors[pid][14]; ++complete) {
+							for (complete = 1; complete < table.revealedTiles[pid][14]; ++complete) {
 								table.seats[pid].handCards.get(complete).y = (short) (table.seats[pid].handCards
 										.get(complete - 1).y - layout.player3OuthandYheight);
 								table.seats[pid].handCards.get(complete).x = (short) (table.seats[pid].handCards
@@ -666,10 +666,10 @@ public final class MahjongActions {
 							}
 							break;
 						} else {
-							for (complete = 0; complete < table.tileAnchors[pid][14]; ++complete) {
+							for (complete = 0; complete < table.revealedTiles[pid][14]; ++complete) {
 								String resKey = new StringBuilder()
-										.append(windRes[pid])
-										.append(Short.toString((short) (table.tileAnchors[pid][complete] + suitOff[pid])))
+										.append(tilePrefixes[pid])
+										.append(Short.toString((short) (table.revealedTiles[pid][complete] + tileOffsets[pid])))
 										.toString();
 								if (GameConfig.curMode == 1) {
 									resKey = (new StringBuilder())
@@ -681,7 +681,7 @@ public final class MahjongActions {
 										context.getResources(), resId);
 								table.seats[pid].handCards
 										.get(complete).bitmap = bmp;
-								table.seats[pid].handCards.get(complete).setValue(table.tileAnchors[pid][complete]);
+								table.seats[pid].handCards.get(complete).setValue(table.revealedTiles[pid][complete]);
 								table.seats[pid].handCards.get(complete).visible = true;
 							}
 							break;
@@ -692,12 +692,12 @@ public final class MahjongActions {
 				}
 				// Setting this to null means the next showLeftMj call will fail and be handled by
 				// the catch block, so the reveal runs at most once.
-				table.tileAnchors = null;
+				table.revealedTiles = null;
 			}
 		} catch (Exception ex) {
-			// A failure anywhere, such as a null tileAnchors or an index out of range, also throws
+			// A failure anywhere, such as a null revealedTiles or an index out of range, also throws
 			// away the partial reveal data.
-			table.tileAnchors = null;
+			table.revealedTiles = null;
 			Logger.log("Exception in showLeftMj err:" + ex.toString());
 		}
 	}
@@ -773,7 +773,7 @@ public final class MahjongActions {
 			// image set. Other seats keep the back image stored in handBitmaps.
 			if (logicalSeat == 0) {
 				String resKey = new StringBuilder()
-						.append(table.windCodes[logicalSeat])
+						.append(table.tilePrefixes[logicalSeat])
 						.append(Short.toString((short) (table.seats[0].handCards
 								.get(table.seats[0].handCount).getMjValue() + 100))).toString();
 				if (1 == GameConfig.curMode)
@@ -1103,8 +1103,8 @@ public final class MahjongActions {
 				huTileVal = table.discardTile.getMjValue();
 			}
 			String resKey = new StringBuilder()
-					.append(table.windCodes[seatIndex])
-					.append(Short.toString((short) (table.scoreSteps[seatIndex] + huTileVal)))
+					.append(table.tilePrefixes[seatIndex])
+					.append(Short.toString((short) (table.tileOffsets[seatIndex] + huTileVal)))
 					.toString();
 			if (GameConfig.curMode == 1) {
 				resKey = "s" + resKey;
@@ -1124,8 +1124,8 @@ public final class MahjongActions {
 			if ((disp.handCount - 2) % 3 == 0) {
 				if (seatIndex != 0) {
 					String resKey = new StringBuilder()
-							.append(table.windCodes[seatIndex])
-							.append(Short.toString((short) (table.scoreSteps[seatIndex] + tile)))
+							.append(table.tilePrefixes[seatIndex])
+							.append(Short.toString((short) (table.tileOffsets[seatIndex] + tile)))
 							.toString();
 					if (GameConfig.curMode == 1) {
 						resKey = "s" + resKey;
@@ -1142,7 +1142,7 @@ public final class MahjongActions {
 		case 0: {
 			short huMj = disp.handCards.get(0).getMjValue();
 			String resKey = new StringBuilder()
-					.append(table.windCodes[0]).append(Short.toString((short) (huMj + table.scoreSteps[0])))
+					.append(table.tilePrefixes[0]).append(Short.toString((short) (huMj + table.tileOffsets[0])))
 					.toString();
 			// The local hand is shown without the "s" prefix, even when tile style 1 is on.
 			int rid = GameUtils.getDrawableId(context, resKey);
@@ -1160,7 +1160,7 @@ public final class MahjongActions {
 			for (byte j = 1; j < cnt; ++j) {
 				short mjVal = disp.handCards.get(j).getMjValue();
 				String rk = new StringBuilder()
-						.append(table.windCodes[0]).append(Short.toString((short) (mjVal + table.scoreSteps[0])))
+						.append(table.tilePrefixes[0]).append(Short.toString((short) (mjVal + table.tileOffsets[0])))
 						.toString();
 				int id = GameUtils.getDrawableId(context, rk);
 				Bitmap b = GameUtils.decodeRawBitmap(context.getResources(), id);

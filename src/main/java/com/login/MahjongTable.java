@@ -25,7 +25,7 @@ public final class MahjongTable {
     public byte pivot;
     public Sprite currentButton;
     public ImageBundle gangPanel;
-    public short[][] tileAnchors;
+    public short[][] revealedTiles;
     public int[] seatIndexes;
     public byte windIndex;
     public long showTimeMs;
@@ -71,8 +71,8 @@ public final class MahjongTable {
     public boolean isActionShown = false;
     public byte lastDraw = -1;
     public boolean isDealing = false;
-    public char[] windCodes = {'o', 'l', 's', 'r'};
-    public short[] scoreSteps = {900, 300, 500, 700};
+    public char[] tilePrefixes = {'o', 'l', 's', 'r'};
+    public short[] tileOffsets = {900, 300, 500, 700};
     public List<Sprite> buttonList = new ArrayList<>();
     public boolean isAutoHu = false;
     public byte discardIndex = -1;
