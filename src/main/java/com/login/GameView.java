@@ -123,20 +123,20 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         // game is in the background.
         if (paused) {
             if (paused) {
-                Notification temp = new Notification();
-                temp.icon = R.drawable.ic_launcher;
-                temp.tickerText = s;
-                temp.flags |= Notification.FLAG_AUTO_CANCEL;
+                Notification notification = new Notification();
+                notification.icon = R.drawable.ic_launcher;
+                notification.tickerText = s;
+                notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 long[] vibrate = { 0, 100, 200, 300 }; // 停止 开启 停止 开启
-                temp.vibrate = vibrate;
+                notification.vibrate = vibrate;
                 Intent intent = new Intent(context, PhoneMajiongActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Single-top intent brings the running activity back instead of stacking a new
                 // one.
                 PendingIntent pi = PendingIntent.getActivity(context, 0,
                         intent, PendingIntent.FLAG_IMMUTABLE);
-                temp.setLatestEventInfo(context, "内江麻将", s, pi);
-                notificationManager.notify(0, temp);
+                notification.setLatestEventInfo(context, "内江麻将", s, pi);
+                notificationManager.notify(0, notification);
             }
         }
     }
@@ -246,11 +246,11 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     public final void resendMissedMessages(short i) {
         for (byte j = 0; j < 4; ++j) {
             if (messageBuffer[bufferIndex] != null) {
-                short last_msg_tail = GameUtils.readShortLe(
+                short sequence = GameUtils.readShortLe(
                         messageBuffer[bufferIndex], 260);
                 Logger.log("last_msg_tail = " + bufferIndex + "需要补发消息的index = "
-                        + last_msg_tail);
-                if (i < last_msg_tail) {
+                        + sequence);
+                if (i < sequence) {
                     listener.send(messageBuffer[bufferIndex]);
                 }
             }

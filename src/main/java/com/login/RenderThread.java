@@ -24,7 +24,7 @@ final class RenderThread extends Thread {
     @Override
     public final void run() {
         while (owner.running) {
-            long start_tick = System.currentTimeMillis();
+            long startTick = System.currentTimeMillis();
 
             try {
                 canvas = surfaceHolder.lockCanvas(null);
@@ -61,7 +61,7 @@ final class RenderThread extends Thread {
 
             // Sleeps off what is left of the frame budget; e.g. a 30 ms frame sleeps 20 ms, and a
             // frame of 50 ms or more does not sleep.
-            int frameTicks = (int) (System.currentTimeMillis() - start_tick);
+            int frameTicks = (int) (System.currentTimeMillis() - startTick);
             if (frameTicks < frameDelay) {
                 try {
                     sleep(frameDelay - frameTicks);
