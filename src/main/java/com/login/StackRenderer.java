@@ -113,7 +113,7 @@ public final class StackRenderer {
                     for (; comeRound < end; comeRound = (short) (comeRound + 1)) {
                         tiles[comeRound % 72].visible = false;
                     }
-                    stackPosition = (short) end;
+                    stackPosition = end;
                 }
                 if (rollStep > 11 && rollStep < 16) {
                     int index = (short) (stackPosition + (rollStep - 12) * 1);
