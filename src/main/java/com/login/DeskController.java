@@ -1008,10 +1008,10 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				if (-1 != deskInfo.discardSeat && deskInfo.discardTile.visible) {
 					// Math.random()*1000 clamped to 500..800 ms, e.g. 312 becomes 500 and 912
 					// becomes 800.
-					short ran = (short)(int)(Math.random()*1000.0);
-					if(ran<500)
-						ran = 500;
-					Thread.sleep(ran>800 ? (short) 800 :ran);
+					short delay = (short)(int)(Math.random()*1000.0);
+					if(delay<500)
+						delay = 500;
+					Thread.sleep(delay>800 ? (short) 800 :delay);
 				}
 				
 				if(1 == deskInfo.turnPhase) {
@@ -1343,17 +1343,17 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					Logger.log("收到聊天消息:自定义消息为" + message);
 				}
 				Logger.log("收到聊天消息:消息为" +  GameUtils.readCString(pkt.data,0, GameUtils.cStringLength(pkt.data,0,200)));
-				byte st = (byte) (pkt.seat & 0x0F);
-				byte chatseat = GameUtils.rotationSteps(st, deskInfo.seats[0].serverSeat);
-				Logger.log("收到聊天消息:座位号为 st = " + (int) st + "  chatseat=" + (int) chatseat);
+				byte seatBits = (byte) (pkt.seat & 0x0F);
+				byte chatSeat = GameUtils.rotationSteps(seatBits, deskInfo.seats[0].serverSeat);
+				Logger.log("收到聊天消息:座位号为 st = " + (int) seatBits + "  chatseat=" + (int) chatSeat);
 				// Only single-bit seat masks are shown; anything else is dropped.
-				if (st != 1 && st != 2 && st != 4 && st != 8)
+				if (seatBits != 1 && seatBits != 2 && seatBits != 4 && seatBits != 8)
 					return;
 				deskInfo.chatText = message.trim();
 				Logger.log("收到聊天消息:显示的聊天消息为 " + deskInfo.chatText.trim());
 				deskInfo.chatTimeMs = System.currentTimeMillis();
 				deskInfo.isChatShown= true;
-				switch(chatseat)
+				switch(chatSeat)
 				{
 				case 0:
 					deskInfo.chatFrame.x = layout.player0ChattoastLeft;
@@ -1408,15 +1408,15 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			
 			case 91:
 			{
-				long tmpCoin=GameUtils.readLongLe(pkt.data, (short)1);
+				long coinChange=GameUtils.readLongLe(pkt.data, (short)1);
 				if(pkt.data[0]!=0)
-					tmpCoin=0L-tmpCoin;
+					coinChange=0L-coinChange;
 				// The coin change is signed by data[0] (nonzero means minus) and the balance is
 				// floored at 0.
-				deskInfo.seats[0].coins += tmpCoin;
+				deskInfo.seats[0].coins += coinChange;
 				if(deskInfo.seats[0].coins<0L)
 					deskInfo.seats[0].coins=0L;
-				Logger.log("DealMsg91 tmpCoin = " + tmpCoin + " deskInfo.players[0].coin = " + deskInfo.seats[0].coins);
+				Logger.log("DealMsg91 tmpCoin = " + coinChange + " deskInfo.players[0].coin = " + deskInfo.seats[0].coins);
 				Logger.log("金币变化91号指令");
 				return;
 			}
@@ -2648,9 +2648,9 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 			Logger.log("询问游戏是否开始");
 			String curSeats = "";
 			// 15 - origin inverts the 4-bit seat mask, giving the seats that left.
-			byte mvPoint = GameUtils.rotationSteps((byte)(15 - origin),deskInfo.seats[0].serverSeat);
-			Logger.log("userQuit seatindex = "+(int) mvPoint+" seat = "+(int) origin);
-			if(mvPoint!=0) {
+			byte leftIndex = GameUtils.rotationSteps((byte)(15 - origin),deskInfo.seats[0].serverSeat);
+			Logger.log("userQuit seatindex = "+(int) leftIndex+" seat = "+(int) origin);
+			if(leftIndex!=0) {
 				byte seat = (byte)((15 - origin)&0xf);
 				byte seatSpan = 0x01;
 				for(byte i = 0; i<4;i++) {
