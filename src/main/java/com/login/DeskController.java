@@ -1008,7 +1008,7 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 				if (-1 != deskInfo.discardSeat && deskInfo.discardTile.visible) {
 					// Math.random()*1000 clamped to 500..800 ms, e.g. 312 becomes 500 and 912
 					// becomes 800.
-					short delay = (short)(int)(Math.random()*1000.0);
+					short delay = (short)(Math.random()*1000.0);
 					if(delay<500)
 						delay = 500;
 					Thread.sleep(delay>800 ? (short) 800 :delay);
