@@ -502,7 +502,7 @@ public final class MahjongActions {
 							Thread.sleep(3000L);
 							table.seats[0].handCards.get(0).y = layout.player0OuthandTop;
 							if (GameConfig.curMode == 1)
-								table.seats[0].handCards.get(0).x = (short) (int) (table.seats[0].handCards
+								table.seats[0].handCards.get(0).x = (short) (table.seats[0].handCards
 										.get(0).x + 200F * GameConfig.scaleX);
 							else
 								table.seats[0].handCards.get(0).x += 200;
@@ -1150,7 +1150,7 @@ public final class MahjongActions {
 			disp.handCards.get(0).bitmap = bmp;
 			table.seats[0].handCards.get(0).y = layout.player0InhandTop;
 			if (GameConfig.curMode == 1) {
-				table.seats[0].handCards.get(0).x = (short) (int) (table.seats[0].handCards
+				table.seats[0].handCards.get(0).x = (short) (table.seats[0].handCards
 						.get(0).x + 200F * GameConfig.scaleX);
 			} else {
 				table.seats[0].handCards.get(0).x += 200;
