@@ -703,10 +703,10 @@ public final class MahjongActions {
 	}
 
 	// ---- 摸牌 ----
-	public final void takeTile(byte msgSeat, MahjongTable table, int param, TableLayout layout) {
+	public final void takeTile(byte msgSeat, MahjongTable table, int tileWord, TableLayout layout) {
 		try {
 			// Only the low 16 bits of the parameter hold the drawn tile's value.
-			table.currentTurn = (short) (param & 0xFFFF);
+			table.drawnTile = (short) (tileWord & 0xFFFF);
 			// Only the low nibble of msgSeat holds the server's bit seat, which is turned into a
 			// client index relative to the local player.
 			byte logicalSeat = GameUtils.rotationSteps(
@@ -764,7 +764,7 @@ public final class MahjongActions {
 			table.seats[logicalSeat].handCards
 					.get(table.seats[logicalSeat].handCount).bitmap = table.handBitmaps[logicalSeat];
 			table.seats[logicalSeat].handCards
-					.get(table.seats[logicalSeat].handCount).setValue(table.currentTurn);
+					.get(table.seats[logicalSeat].handCount).setValue(table.drawnTile);
 			table.seats[logicalSeat].handCards
 					.get(table.seats[logicalSeat].handCount).x = destX;
 			table.seats[logicalSeat].handCards
@@ -849,15 +849,15 @@ public final class MahjongActions {
 				table.seats[0].serverSeat);
 		Logger.log("SuanFen_proc-->hu_value=" + dianpaoSeat + "seat=" + dianpao);
 
-		short unjiesuan_num = 0;
+		short payerCount = 0;
 		// This counts the players who still pay: those who have not won, not counting the kong
 		// owner. For example, with one winner out, a concealed kong collects from 2 players.
 		for (byte m = 0; m < 4; m++) {
 			if (score.hasHu[m] == 0 && m != who) {
-				unjiesuan_num++;
+				payerCount++;
 			}
 		}
-		Logger.log("Num1=" + unjiesuan_num);
+		Logger.log("Num1=" + payerCount);
 
 		switch (gangType) {
 				// Exposed kong from a discard (16): only the discarder pays, at 2× the base bonus.
@@ -877,7 +877,7 @@ public final class MahjongActions {
 			case 32:
 				score.gangKind[score.gangCount] = 2;
 				score.gangTiles[score.gangCount][who] = gangTile;
-				table.gangTips[who] = "+" + unjiesuan_num * 2
+				table.gangTips[who] = "+" + payerCount * 2
 						* score.baseStake + "金币";
 				// i runs from 2 to 5 so that i-2 covers seats 0 to 3. Comparing with who+2 skips
 				// the kong owner.
@@ -900,7 +900,7 @@ public final class MahjongActions {
 			case 64:
 				score.gangKind[score.gangCount] = 3;
 				score.gangTiles[score.gangCount][who] = gangTile;
-				table.gangTips[who] = "+" + unjiesuan_num * score.baseStake
+				table.gangTips[who] = "+" + payerCount * score.baseStake
 						+ "金币";
 				for (byte i = 2; i < 6; ++i) {
 					if (i == who + 2)
@@ -940,9 +940,9 @@ public final class MahjongActions {
 		// valueA holds the operation type in its high half and the first tile value in its low 12
 		// bits. valueB holds two more 12-bit tile values, one in each half.
 		short opType = (short) (action.valueA >> 16);
-		short param1 = (short) (action.valueA & 0xFFF);
-		short param2 = (short) (action.valueB >> 16 & 0xFFF);
-		short param3 = (short) (action.valueB & 0xFFF);
+		short tile1 = (short) (action.valueA & 0xFFF);
+		short tile2 = (short) (action.valueB >> 16 & 0xFFF);
+		short tile3 = (short) (action.valueB & 0xFFF);
 
 		byte seat = GameUtils.rotationSteps(
 				(byte) (action.seat & 0x0F),
@@ -950,16 +950,16 @@ public final class MahjongActions {
 		byte dianpaoVal = action.data[1];
 
 		Logger.log("In daoPu:opt = " + opType + "   seatindex = " + seat
-				+ "  mj1 = " + param1
-				+ "  mj2 = " + param2
-				+ "  mj3 = " + param3
+				+ "  mj1 = " + tile1
+				+ "  mj2 = " + tile2
+				+ "  mj3 = " + tile3
 				+ "  valueA = " + action.valueA
 				+ "  valueB = " + action.valueB);
 
 		switch (opType) {
 			case 4:
 			table.turnPhase = 1;
-			showChiPeng(table, seat, param1, param2, param3, layout);
+			showChiPeng(table, seat, tile1, tile2, tile3, layout);
 			break;
 			case 8:
 				if (table.isWaitingAck) {
@@ -972,7 +972,7 @@ public final class MahjongActions {
 						.get(table.seats[table.mySeat].handCount - 1).bitmap = null;
 				}
 			table.turnPhase = 1;
-			showChiPeng(table, seat, param1, param2, param3, layout);
+			showChiPeng(table, seat, tile1, tile2, tile3, layout);
 				break;
 			case 16:
 				if (table.isConnected) {
@@ -985,51 +985,51 @@ public final class MahjongActions {
 			// tileGrid[seat][0] counts exposed kongs. Each kong stores its low nibble and high
 			// nibble in the next pair of slots. For example, kong 2 uses slots 3 and 4.
 			table.tileGrid[seat][0] += 1;
-			table.tileGrid[seat][table.tileGrid[seat][0] * 2 - 1] = (short) (param1 & 0x0F);
-			table.tileGrid[seat][table.tileGrid[seat][0] * 2] = (short) ((param1 >> 4) & 0x0F);
+			table.tileGrid[seat][table.tileGrid[seat][0] * 2 - 1] = (short) (tile1 & 0x0F);
+			table.tileGrid[seat][table.tileGrid[seat][0] * 2] = (short) ((tile1 >> 4) & 0x0F);
 			table.turnPhase = 2;
-			showGangPai(table, seat, param1, layout);
-			recordGang(seat, 16, param1, score, table,
+			showGangPai(table, seat, tile1, layout);
+			recordGang(seat, 16, tile1, score, table,
 					dianpaoVal);
 				break;
 			case 32:
 			// Concealed kongs use a second block starting at index 18. For example, kong 1 uses
 			// slots 19 and 20.
 			table.tileGrid[seat][18] += 1;
-			table.tileGrid[seat][table.tileGrid[seat][18] * 2 + 18 - 1] = (short) (param1 & 0x0F);
-			table.tileGrid[seat][table.tileGrid[seat][18] * 2 + 18] = (short) ((param1 >> 4) & 0x0F);
+			table.tileGrid[seat][table.tileGrid[seat][18] * 2 + 18 - 1] = (short) (tile1 & 0x0F);
+			table.tileGrid[seat][table.tileGrid[seat][18] * 2 + 18] = (short) ((tile1 >> 4) & 0x0F);
 			table.turnPhase = 2;
-			showAnGang(table, seat, param1, layout);
-			recordGang(seat, 32, param1, score, table,
+			showAnGang(table, seat, tile1, layout);
+			recordGang(seat, 32, tile1, score, table,
 					dianpaoVal);
 				break;
 			case 64:
-			// Added kongs use the block starting at index 9, and their tile comes from param3.
+			// Added kongs use the block starting at index 9, and their tile comes from tile3.
 			table.tileGrid[seat][9] += 1;
-			table.tileGrid[seat][table.tileGrid[seat][9] * 2 + 9 - 1] = (short) (param3 & 0x0F);
-			table.tileGrid[seat][table.tileGrid[seat][9] * 2 + 9] = (short) ((param3 >> 4) & 0x0F);
+			table.tileGrid[seat][table.tileGrid[seat][9] * 2 + 9 - 1] = (short) (tile3 & 0x0F);
+			table.tileGrid[seat][table.tileGrid[seat][9] * 2 + 9] = (short) ((tile3 >> 4) & 0x0F);
 			table.turnPhase = 2;
-			showOpenGang(table, seat, param3);
+			showOpenGang(table, seat, tile3);
 			switch (seat) {
 				case 0:
-					recordGang((byte) 0, 64, param3, score, table,
+					recordGang((byte) 0, 64, tile3, score, table,
 						dianpaoVal);
 					// addGangSeat is one more than the seat that just made an added kong. A
 					// robbed-kong win uses it to undo that kong's score.
 					table.addGangSeat = 1;
 					break;
 				case 1:
-					recordGang((byte) 1, 64, param3, score, table,
+					recordGang((byte) 1, 64, tile3, score, table,
 						dianpaoVal);
 					table.addGangSeat = 2;
 					break;
 				case 2:
-					recordGang((byte) 2, 64, param3, score, table,
+					recordGang((byte) 2, 64, tile3, score, table,
 						dianpaoVal);
 					table.addGangSeat = 3;
 					break;
 				case 3:
-					recordGang((byte) 3, 64, param3, score, table,
+					recordGang((byte) 3, 64, tile3, score, table,
 						dianpaoVal);
 					table.addGangSeat = 4;
 					break;
@@ -1264,8 +1264,8 @@ public final class MahjongActions {
 	}
 
 	// ---- 碰/吃牌显示 ----
-	private void showChiPeng(MahjongTable table, byte seat, short param1,
-			short param2, short param3, TableLayout layout) {
+	private void showChiPeng(MahjongTable table, byte seat, short tile1,
+			short tile2, short tile3, TableLayout layout) {
 		PlayerState p = table.seats[seat];
 		Tile tmpA = new Tile();
 		Tile tmpB = new Tile();
@@ -1277,7 +1277,7 @@ public final class MahjongActions {
 			for (byte x = 0; x < p.handCount; ++x) {
 				// Both matches are found before anything changes. If either one is missing, the
 				// method returns with the hand and the pong groups untouched.
-				if (param1 == p.handCards.get(x).getMjValue()) {
+				if (tile1 == p.handCards.get(x).getMjValue()) {
 					idxA = x;
 					break;
 				}
@@ -1286,7 +1286,7 @@ public final class MahjongActions {
 				if (x == idxA) {
 					continue;
 				}
-				if (param2 == p.handCards.get(x).getMjValue()) {
+				if (tile2 == p.handCards.get(x).getMjValue()) {
 					idxB = x;
 					break;
 				}
@@ -1298,9 +1298,9 @@ public final class MahjongActions {
 		}
 
 		// The meld shows its three tiles, the same one three times for a pong.
-		Bitmap bmpA = loadTileBitmap(table, seat, param1);
-		Bitmap bmpB = loadTileBitmap(table, seat, param2);
-		Bitmap bmpC = loadTileBitmap(table, seat, param3);
+		Bitmap bmpA = loadTileBitmap(table, seat, tile1);
+		Bitmap bmpB = loadTileBitmap(table, seat, tile2);
+		Bitmap bmpC = loadTileBitmap(table, seat, tile3);
 
 		p.pongGroups.get(p.pongCount).bitmapA = bmpA;
 		p.pongGroups.get(p.pongCount).bitmapB = bmpB;
@@ -1308,9 +1308,9 @@ public final class MahjongActions {
 
 		// Only a pong, where both tiles match, records its tile in index. countOptions and
 		// showOpenGang use that index to find add-kong candidates.
-		if (param1 == param2) {
+		if (tile1 == tile2) {
 			Logger.log("碰牌倒铺!");
-			p.pongGroups.get(p.pongCount).index = param1;
+			p.pongGroups.get(p.pongCount).index = tile1;
 		}
 
 		switch (seat) {

@@ -43,7 +43,7 @@ public final class MahjongTable {
     public PlayerState[] seats;
     public int dice;
     public boolean isScorePending = false;
-    public short currentTurn = 0;
+    public short drawnTile = 0;
     public byte turnPhase = 1;
     public Bitmap[] handBitmaps = new Bitmap[4];
     public Bitmap[] diceBitmaps = new Bitmap[6];
@@ -752,7 +752,7 @@ public final class MahjongTable {
             isResetting = true;
             Logger.log("reInit");
             roundCount = 0;
-            currentTurn = 0;
+            drawnTile = 0;
             isActionShown = false;
             turnPhase = 1;
             dice = 0;
