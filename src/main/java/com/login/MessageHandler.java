@@ -241,7 +241,7 @@ final class MessageHandler extends Handler
 					if (!activity.signedIn)
 					{
 						activity.animDrawable = (AnimationDrawable)activity.treasureIcon.getBackground();
-						activity.treasureIcon.getViewTreeObserver().addOnPreDrawListener(new PreDrawStarter(this));
+						activity.treasureIcon.getViewTreeObserver().addOnPreDrawListener(new TreasureAnimStarter(this));
 					}
 					else
 					{

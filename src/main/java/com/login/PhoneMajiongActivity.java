@@ -284,9 +284,9 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,Tim
 			  anim2Params.setMargins(left, top, 0, 0);  //四边距离
 			  Logger.log("loginwait-->jiazai");
 			  anim1Drawable = (AnimationDrawable)loginAnimView1.getBackground(); //定义一个动画（小方块显示）
-			  loginAnimView1.getViewTreeObserver().addOnPreDrawListener(new PreDrawStartListener(this)); //动画监听类
+			  loginAnimView1.getViewTreeObserver().addOnPreDrawListener(new LoginAnim1Starter(this)); //动画监听类
 			  anim2Drawable = (AnimationDrawable)loginAnimView2.getBackground(); //定义一个动画（小方块显示）
-			  loginAnimView2.getViewTreeObserver().addOnPreDrawListener(new SecondPreDrawStartListener(this)); //动画监听类
+			  loginAnimView2.getViewTreeObserver().addOnPreDrawListener(new LoginAnim2Starter(this)); //动画监听类
 			  //设置登录显示---动画--结束
 			  
 			  //启动音效

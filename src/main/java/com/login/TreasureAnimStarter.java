@@ -2,11 +2,11 @@ package com.login;
 
 import android.view.ViewTreeObserver;
 
-final class PreDrawStarter implements ViewTreeObserver.OnPreDrawListener
+final class TreasureAnimStarter implements ViewTreeObserver.OnPreDrawListener
 {
 	final MessageHandler handler;
 	
-	PreDrawStarter(MessageHandler handler)
+	TreasureAnimStarter(MessageHandler handler)
 	{
 		this.handler = handler;
 	}

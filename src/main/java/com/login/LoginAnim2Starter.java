@@ -2,16 +2,16 @@ package com.login;
 
 import android.view.ViewTreeObserver;
 
-final class PreDrawStartListener implements ViewTreeObserver.OnPreDrawListener {
+final class LoginAnim2Starter implements ViewTreeObserver.OnPreDrawListener {
     final PhoneMajiongActivity activity;
 
-    PreDrawStartListener(PhoneMajiongActivity a) {
+    LoginAnim2Starter(PhoneMajiongActivity a) {
         activity = a;
     }
 
 	@Override
 	public final boolean onPreDraw(){
-		activity.anim1Drawable.start();
+		activity.anim2Drawable.start();
 		return true;
 	}
 }

@@ -2,16 +2,16 @@ package com.login;
 
 import android.view.ViewTreeObserver;
 
-final class SecondPreDrawStartListener implements ViewTreeObserver.OnPreDrawListener {
+final class LoginAnim1Starter implements ViewTreeObserver.OnPreDrawListener {
     final PhoneMajiongActivity activity;
 
-    SecondPreDrawStartListener(PhoneMajiongActivity a) {
+    LoginAnim1Starter(PhoneMajiongActivity a) {
         activity = a;
     }
 
 	@Override
 	public final boolean onPreDraw(){
-		activity.anim2Drawable.start();
+		activity.anim1Drawable.start();
 		return true;
 	}
 }
