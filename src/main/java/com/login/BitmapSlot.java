@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 public final class BitmapSlot
 {
 
-	public short width;
-	public short height;
+	public short x;
+	public short y;
 	public short index;
 	public boolean loaded;
 	public Bitmap bitmapA;
@@ -14,10 +14,10 @@ public final class BitmapSlot
 	public Bitmap bitmapC;
 	public Bitmap bitmapD;
 
-	public BitmapSlot(short width, short height)
+	public BitmapSlot(short x, short y)
 	{
-		this.width = width;
-		this.height = height;
+		this.x = x;
+		this.y = y;
 		index = 0;
 		loaded = false;
 		bitmapA = null;
@@ -27,7 +27,7 @@ public final class BitmapSlot
 	}
 
 	/**
-	 * Clears the index and loaded flag, then releases the four bitmaps; width and height are kept,
+	 * Clears the index and loaded flag, then releases the four bitmaps; x and y are kept,
 	 * so the slot can be filled again at the same size.
 	 */
 	public final void reset()

@@ -122,16 +122,16 @@ public final class TableDrawer {
                 {
                  continue;
                 }
-                canvas.drawBitmap(player.pongGroups.get(i).bitmapA, player.pongGroups.get(i).width, player.pongGroups.get(i).height, null);
-                // Each tile is one step lower and shifted left. Unscaled, with width=100 and
-                // height=200, A is at (100,200), B at (97,232) and C at (94,264).
-                canvas.drawBitmap(player.pongGroups.get(i).bitmapB, (float)player.pongGroups.get(i).width-reduceY, (float)player.pongGroups.get(i).height+qi, null);
-                canvas.drawBitmap(player.pongGroups.get(i).bitmapC, (float)player.pongGroups.get(i).width-reduceY*2, (float)player.pongGroups.get(i).height+qi*2, null);
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapA, player.pongGroups.get(i).x, player.pongGroups.get(i).y, null);
+                // Each tile is one step lower and shifted left. Unscaled, with x=100 and y=200, A
+                // is at (100,200), B at (97,232) and C at (94,264).
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapB, (float)player.pongGroups.get(i).x-reduceY, (float)player.pongGroups.get(i).y+qi, null);
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapC, (float)player.pongGroups.get(i).x-reduceY*2, (float)player.pongGroups.get(i).y+qi*2, null);
                 // The marker bitmapD is drawn only when index is non-zero. It sits over the middle
                 // tile, youOffset below the group origin.
                 if(player.pongGroups.get(i).bitmapD != null && !player.pongGroups.get(i).bitmapD.isRecycled() && player.pongGroups.get(i).index != 0)
                 {
-                    canvas.drawBitmap(player.pongGroups.get(i).bitmapD, (float)player.pongGroups.get(i).width-reduceY, (float)player.pongGroups.get(i).height+youOffset, null);
+                    canvas.drawBitmap(player.pongGroups.get(i).bitmapD, (float)player.pongGroups.get(i).x-reduceY, (float)player.pongGroups.get(i).y+youOffset, null);
 
                 }
             }
@@ -270,16 +270,16 @@ public final class TableDrawer {
                     }
                     // The width is read from bitmapA, and all three tiles are assumed to share it.
                     short imgWidth =(short) player.pongGroups.get(j).bitmapA.getWidth();
-                    canvas.drawBitmap(player.pongGroups.get(j).bitmapA, player.pongGroups.get(j).width, player.pongGroups.get(j).height, null);
+                    canvas.drawBitmap(player.pongGroups.get(j).bitmapA, player.pongGroups.get(j).x, player.pongGroups.get(j).y, null);
                     // The tiles step right by one pixel less than the tile width, so neighbours
                     // overlap by one pixel. With width 40 at x=100, A is at x=100, B at 139 and C
                     // at 178.
-                    canvas.drawBitmap(player.pongGroups.get(j).bitmapB, player.pongGroups.get(j).width+(imgWidth-1), player.pongGroups.get(j).height, null);
-                    canvas.drawBitmap(player.pongGroups.get(j).bitmapC, player.pongGroups.get(j).width+(imgWidth-1)*2, player.pongGroups.get(j).height, null);
+                    canvas.drawBitmap(player.pongGroups.get(j).bitmapB, player.pongGroups.get(j).x+(imgWidth-1), player.pongGroups.get(j).y, null);
+                    canvas.drawBitmap(player.pongGroups.get(j).bitmapC, player.pongGroups.get(j).x+(imgWidth-1)*2, player.pongGroups.get(j).y, null);
                     if(player.pongGroups.get(j).bitmapD != null && !player.pongGroups.get(j).bitmapD.isRecycled() && player.pongGroups.get(j).index != 0)
                     {
                     	// The marker sits over the middle tile and is raised by markOffset.
-                    	canvas.drawBitmap(player.pongGroups.get(j).bitmapD, player.pongGroups.get(j).width+(imgWidth-1), player.pongGroups.get(j).height-markOffset, null);
+                    	canvas.drawBitmap(player.pongGroups.get(j).bitmapD, player.pongGroups.get(j).x+(imgWidth-1), player.pongGroups.get(j).y-markOffset, null);
                     }
                 }
                 if(1 == GameConfig.curMode)
@@ -495,14 +495,14 @@ public final class TableDrawer {
                  continue;
                 }
                 short imgWidth =(short) player.pongGroups.get(i).bitmapA.getWidth();
-                canvas.drawBitmap(player.pongGroups.get(i).bitmapA, player.pongGroups.get(i).width, player.pongGroups.get(i).height, null);
-                // The group is laid out leftward from its origin: A at width, B at width-(w-1) and
-                // C at width-2(w-1). With w=40 and width=300, that gives 300, 261 and 222.
-                canvas.drawBitmap(player.pongGroups.get(i).bitmapB, player.pongGroups.get(i).width-(imgWidth-1), player.pongGroups.get(i).height, null);
-                canvas.drawBitmap(player.pongGroups.get(i).bitmapC, player.pongGroups.get(i).width-(imgWidth-1)*2, player.pongGroups.get(i).height, null);
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapA, player.pongGroups.get(i).x, player.pongGroups.get(i).y, null);
+                // The group is laid out leftward from its origin: A at x, B at x-(w-1) and C at
+                // x-2(w-1). With w=40 and x=300, that gives 300, 261 and 222.
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapB, player.pongGroups.get(i).x-(imgWidth-1), player.pongGroups.get(i).y, null);
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapC, player.pongGroups.get(i).x-(imgWidth-1)*2, player.pongGroups.get(i).y, null);
                 if(player.pongGroups.get(i).bitmapD != null && !player.pongGroups.get(i).bitmapD.isRecycled() && player.pongGroups.get(i).index != 0)
                 {
-                    canvas.drawBitmap(player.pongGroups.get(i).bitmapD, player.pongGroups.get(i).width-(imgWidth-1), player.pongGroups.get(i).height-yOffsets, null);
+                    canvas.drawBitmap(player.pongGroups.get(i).bitmapD, player.pongGroups.get(i).x-(imgWidth-1), player.pongGroups.get(i).y-yOffsets, null);
                     
                 }
             }
@@ -657,16 +657,16 @@ public final class TableDrawer {
                  continue;
                 }
                 // C is drawn first and A last, so A, at the group origin, ends up on top.
-                // Unscaled, with width=500 and height=400, C is at (496,328), B at (498,364) and A
+                // Unscaled, with x=500 and y=400, C is at (496,328), B at (498,364) and A
                 // at (500,400).
-                canvas.drawBitmap(player.pongGroups.get(i).bitmapC, player.pongGroups.get(i).width-(s*2), player.pongGroups.get(i).height-(n*2), null);
-                canvas.drawBitmap(player.pongGroups.get(i).bitmapB, player.pongGroups.get(i).width-(s), player.pongGroups.get(i).height-(n), null);
-                canvas.drawBitmap(player.pongGroups.get(i).bitmapA, player.pongGroups.get(i).width, player.pongGroups.get(i).height, null);                
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapC, player.pongGroups.get(i).x-(s*2), player.pongGroups.get(i).y-(n*2), null);
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapB, player.pongGroups.get(i).x-(s), player.pongGroups.get(i).y-(n), null);
+                canvas.drawBitmap(player.pongGroups.get(i).bitmapA, player.pongGroups.get(i).x, player.pongGroups.get(i).y, null);                
                
                 if(player.pongGroups.get(i).bitmapD != null && !player.pongGroups.get(i).bitmapD.isRecycled() && player.pongGroups.get(i).index != 0)
                 {
                 	// The marker is drawn after all three tiles, so it always appears over them.
-                	canvas.drawBitmap(player.pongGroups.get(i).bitmapD, player.pongGroups.get(i).width-s, player.pongGroups.get(i).height-k, null);
+                	canvas.drawBitmap(player.pongGroups.get(i).bitmapD, player.pongGroups.get(i).x-s, player.pongGroups.get(i).y-k, null);
                 }
             }
             
