@@ -13,8 +13,8 @@ public final class ImageBundle
 	public Bitmap image;
 	public short left;
 	public short top;
-	public short right;
-	public short bottom;
+	public short width;
+	public short height;
 	public List<GangItem> items;
 
 	public ImageBundle()

@@ -703,8 +703,8 @@ public final class MahjongTable {
         gangPanel.image = showGangBg;
         gangPanel.left = tableLayout.showGangFrameLeft;
         gangPanel.top = tableLayout.showGangFrameTop;
-        gangPanel.right = tableLayout.showGangFrameWidth;
-        gangPanel.bottom = tableLayout.showGangFrameHeight;
+        gangPanel.width = tableLayout.showGangFrameWidth;
+        gangPanel.height = tableLayout.showGangFrameHeight;
         gangPanel.enabled = false;
         for (byte b = 0; b < 7; b = (byte) (b + 1)) {
             GangItem gangItem = new GangItem((short) (tableLayout.showGangLeft + (tableLayout.showGangWidth + tableLayout.showGangDistance) * b), tableLayout.showGangTop);
