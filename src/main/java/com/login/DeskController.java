@@ -2486,20 +2486,20 @@ public final class DeskController implements GameCallback,TimerListener,StackLis
 					deskInfo.revealedTiles = null;
 				}
 				if (deskInfo.gangPanel != null) {
-					ImageBundle ibg = deskInfo.gangPanel;
-					if(ibg.image!= null && !ibg.image.isRecycled()) {
-						ibg.image.recycle();
-						ibg.image = null;
+					ImageBundle panel = deskInfo.gangPanel;
+					if(panel.image!= null && !panel.image.isRecycled()) {
+						panel.image.recycle();
+						panel.image = null;
 					}
-					if(ibg.items!= null) {
-						byte length = (byte)ibg.items.size();
+					if(panel.items!= null) {
+						byte length = (byte)panel.items.size();
 						for(byte i =0; i< length; i++) {
-							if(ibg.items.get(i)!=null) {
-								ibg.items.get(i).release();
+							if(panel.items.get(i)!=null) {
+								panel.items.get(i).release();
 							}
 						}
-						ibg.items.clear();
-						ibg.items = null;
+						panel.items.clear();
+						panel.items = null;
 					}
 					deskInfo.gangPanel= null;
 				}
