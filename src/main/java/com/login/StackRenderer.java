@@ -17,8 +17,8 @@ import com.util.Logger;
 public final class StackRenderer {
     private byte rollCounter = 0;
     private byte[] stackCounts = new byte[4];
-    private byte[] fillCounts = new byte[4];
-    private byte rollStep;
+    private byte[] dealtCounts = new byte[4];
+    private byte giveStep;
     private short stackPosition;
     private StackListener stackListener;
     private byte stackStep;
@@ -97,26 +97,26 @@ public final class StackRenderer {
     }
 
     /**
-     * One dealing tick, with rollStep going 0..13. Steps 0-11 hide 4 more wall tiles, starting at
-     * comeRound and wrapping modulo 72. Each of those steps also gives four cards to a seat,
+     * One dealing tick, with giveStep going 0..13. Steps 0-11 hide 4 more wall tiles, starting at
+     * startIndex and wrapping modulo 72. Each of those steps also gives four cards to a seat,
      * counter-clockwise from the banker and capped at 12. Step 12 shifts player 0's cards by 6,
      * and step 13 loads their face bitmaps. After step 13, onGiveEnd fires and the state resets.
      */
-    public final void updateStackGive(short comeRound, byte bankerIndex,
+    public final void updateStackGive(short startIndex, byte bankerIndex,
             DiscardTile[] tiles, PlayerState[] players) {
         try {
-            if (rollStep < 12) {
-                // End grows by 4 per step; e.g. comeRound 10 at rollStep 2 gives end 22, hiding
+            if (giveStep < 12) {
+                // End grows by 4 per step; e.g. startIndex 10 at giveStep 2 gives end 22, hiding
                 // tiles 10..21.
-                short end = (short) (comeRound + 4 + rollStep * 4);
-                if (rollStep >= 0 && rollStep < 12) {
-                    for (; comeRound < end; comeRound = (short) (comeRound + 1)) {
-                        tiles[comeRound % 72].visible = false;
+                short end = (short) (startIndex + 4 + giveStep * 4);
+                if (giveStep >= 0 && giveStep < 12) {
+                    for (; startIndex < end; startIndex = (short) (startIndex + 1)) {
+                        tiles[startIndex % 72].visible = false;
                     }
                     stackPosition = end;
                 }
-                if (rollStep > 11 && rollStep < 16) {
-                    int index = (short) (stackPosition + (rollStep - 12) * 1);
+                if (giveStep > 11 && giveStep < 16) {
+                    int index = (short) (stackPosition + (giveStep - 12) * 1);
                     this.stackListener.onStackPosition((short) index);
                     // Tiles sit in pairs (even, odd), so this hides the partner of the reported
                     // index.
@@ -126,46 +126,46 @@ public final class StackRenderer {
                         tiles[(index - 1)].visible = false;
                     }
                 }
-                if (rollStep % 4 == 0) {
-                    fillCounts[bankerIndex % 4] = (byte) (fillCounts[bankerIndex % 4] + 4);
-                    if (fillCounts[bankerIndex % 4] > 12) {
-                        fillCounts[bankerIndex % 4] = 12;
+                if (giveStep % 4 == 0) {
+                    dealtCounts[bankerIndex % 4] = (byte) (dealtCounts[bankerIndex % 4] + 4);
+                    if (dealtCounts[bankerIndex % 4] > 12) {
+                        dealtCounts[bankerIndex % 4] = 12;
                     }
-                    for (byte i = 0; i < fillCounts[bankerIndex % 4]; i = (byte) (i + 1)) {
+                    for (byte i = 0; i < dealtCounts[bankerIndex % 4]; i = (byte) (i + 1)) {
                         players[bankerIndex % 4].handCards.get(i).visible = true;
                     }
-                } else if (rollStep % 4 == 1) {
-                    fillCounts[(bankerIndex + 3) % 4] = (byte) (fillCounts[(bankerIndex + 3) % 4] + 4);
-                    if (fillCounts[(bankerIndex + 3) % 4] > 12) {
-                        fillCounts[(bankerIndex + 3) % 4] = 12;
+                } else if (giveStep % 4 == 1) {
+                    dealtCounts[(bankerIndex + 3) % 4] = (byte) (dealtCounts[(bankerIndex + 3) % 4] + 4);
+                    if (dealtCounts[(bankerIndex + 3) % 4] > 12) {
+                        dealtCounts[(bankerIndex + 3) % 4] = 12;
                     }
-                    for (int i = 0; i < fillCounts[(bankerIndex + 3) % 4]; i += 1) {
+                    for (int i = 0; i < dealtCounts[(bankerIndex + 3) % 4]; i += 1) {
                         players[(bankerIndex + 3) % 4].handCards.get(i).visible = true;
                     }
-                } else if (rollStep % 4 == 2) {
-                    fillCounts[(bankerIndex + 2) % 4] = (byte) (fillCounts[(bankerIndex + 2) % 4] + 4);
-                    if (fillCounts[(bankerIndex + 2) % 4] > 12) {
-                        fillCounts[(bankerIndex + 2) % 4] = 12;
+                } else if (giveStep % 4 == 2) {
+                    dealtCounts[(bankerIndex + 2) % 4] = (byte) (dealtCounts[(bankerIndex + 2) % 4] + 4);
+                    if (dealtCounts[(bankerIndex + 2) % 4] > 12) {
+                        dealtCounts[(bankerIndex + 2) % 4] = 12;
                     }
-                    for (byte i = 0; i < fillCounts[(bankerIndex + 2) % 4]; i = (byte) (i + 1)) {
+                    for (byte i = 0; i < dealtCounts[(bankerIndex + 2) % 4]; i = (byte) (i + 1)) {
                         players[(bankerIndex + 2) % 4].handCards.get(i).visible = true;
                     }
-                } else if (rollStep % 4 == 3) {
-                    fillCounts[(bankerIndex + 1) % 4] = (byte) (fillCounts[(bankerIndex + 1) % 4] + 4);
-                    if (fillCounts[(bankerIndex + 1) % 4] > 12) {
-                        fillCounts[(bankerIndex + 1) % 4] = 12;
+                } else if (giveStep % 4 == 3) {
+                    dealtCounts[(bankerIndex + 1) % 4] = (byte) (dealtCounts[(bankerIndex + 1) % 4] + 4);
+                    if (dealtCounts[(bankerIndex + 1) % 4] > 12) {
+                        dealtCounts[(bankerIndex + 1) % 4] = 12;
                     }
-                    for (byte i = 0; i < fillCounts[(bankerIndex + 1) % 4]; i = (byte) (i + 1)) {
+                    for (byte i = 0; i < dealtCounts[(bankerIndex + 1) % 4]; i = (byte) (i + 1)) {
                         players[(bankerIndex + 1) % 4].handCards.get(i).visible = true;
                     }
                 }
             }
-            if (rollStep == 12) {
+            if (giveStep == 12) {
                 for (byte i = 0; i < players[0].handCards.size(); i = (byte) (i + 1)) {
                     players[0].handCards.get(i).y += 6;
                 }
             }
-            if (rollStep == 13) {
+            if (giveStep == 13) {
                 for (byte i = 0; i < players[0].handCards.size(); i = (byte) (i + 1)) {
                     if (players[0].handCards.get(i).getMjValue() != 0) {
                         // Resource name is "o" plus the value offset by 100, with an "s" prefix
@@ -189,13 +189,13 @@ public final class StackRenderer {
                     }
                 }
             }
-            rollStep += 1;
-            if (rollStep > 13) {
+            giveStep += 1;
+            if (giveStep > 13) {
                 stackListener.onGiveEnd();
-                rollStep = 0;
+                giveStep = 0;
                 stackPosition = 0;
                 for (byte i = 0; i < 4; i = (byte) (i + 1)) {
-                    fillCounts[i] = 0;
+                    dealtCounts[i] = 0;
                 }
             }
         } catch (Exception e) {
@@ -204,25 +204,25 @@ public final class StackRenderer {
     }
 
     /**
-     * i packs both dice, each 1-based: the low byte holds the first die and the next byte the
+     * dice packs both dice, each 1-based: the low byte holds the first die and the next byte the
      * second. Ticks 0-5 cycle the rolling frames, ticks 6-11 show the faces, and after tick 26
      * onRollEnd fires.
      */
-    public final void drawRoll(Canvas canvas, int i, Bitmap[] bitmaps, Bitmap[] bitmaps2) {
+    public final void drawRoll(Canvas canvas, int dice, Bitmap[] rollBitmaps, Bitmap[] faceBitmaps) {
         try {
-            byte firstDie = (byte) (i - 1);
-            byte secondDie = (byte) ((i >> 8) - 1);
+            byte firstDie = (byte) (dice - 1);
+            byte secondDie = (byte) ((dice >> 8) - 1);
 
             if (rollCounter < 6) {
                 canvas.drawBitmap(
-                        bitmaps[rollCounter % bitmaps.length], 600.0f,
+                        rollBitmaps[rollCounter % rollBitmaps.length], 600.0f,
                         300.0f, null);
                 canvas.drawBitmap(
-                        bitmaps[(rollCounter + 6) % bitmaps.length],
+                        rollBitmaps[(rollCounter + 6) % rollBitmaps.length],
                         700.0f, 300.0f, null);
             } else if (rollCounter > 5 && rollCounter < 12) {
-                canvas.drawBitmap(bitmaps2[firstDie], 600.0f, 300.0f, null);
-                canvas.drawBitmap(bitmaps2[secondDie], 700.0f, 300.0f, null);
+                canvas.drawBitmap(faceBitmaps[firstDie], 600.0f, 300.0f, null);
+                canvas.drawBitmap(faceBitmaps[secondDie], 700.0f, 300.0f, null);
             }
 
             rollCounter = (byte) (rollCounter + 1);
@@ -276,7 +276,7 @@ public final class StackRenderer {
 
     public final void release() {
         stackCounts = null;
-        fillCounts = null;
+        dealtCounts = null;
         stackListener = null;
         context = null;
     }
