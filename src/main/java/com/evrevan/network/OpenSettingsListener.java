@@ -2,6 +2,7 @@ package com.evrevan.network;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 final class OpenSettingsListener
   implements DialogInterface.OnClickListener
@@ -15,6 +16,6 @@ final class OpenSettingsListener
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    this.manager.activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+    this.manager.activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
   }
 }

@@ -128,7 +128,7 @@ public final class PayManager
     }
     if (installed) {
       Uri uri = Uri.parse(payUrl);
-      Intent intent = new Intent("android.intent.action.VIEW", uri);
+      Intent intent = new Intent(Intent.ACTION_VIEW, uri);
       manager.activity.startActivity(intent);
       PayOrder order = new PayOrder("", manager.customerId, manager.userId, 0);
       manager.pendingOrders.add(order);
@@ -347,7 +347,7 @@ public final class PayManager
   public final void checkNetwork()
   {
     Logger.log("");
-    ConnectivityManager mConnectivityManager = (ConnectivityManager)this.activity.getSystemService("connectivity");
+    ConnectivityManager mConnectivityManager = (ConnectivityManager)this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
     if ((mNetworkInfo == null) || (!mNetworkInfo.isConnected())) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
