@@ -510,63 +510,63 @@ public final class MahjongTable {
         }
 
         // discarded tiles are laid out in rows of 9
-        for (byte b2 = 0; b2 < 34; b2 = (byte) (b2 + 1)) {
-            // Column is b2 % 9 and row is b2 / 9. Tile 20 lands in column 2 of row 2, and the 34
+        for (byte slot = 0; slot < 34; slot = (byte) (slot + 1)) {
+            // Column is slot % 9 and row is slot / 9. Tile 20 lands in column 2 of row 2, and the 34
             // slots fill three full rows plus 7 in a fourth.
-            Tile discard0 = new Tile((short) (tableLayout.player0OuthandLeft + tableLayout.player0OuthandWidth * (b2 % 9)), (short) (tableLayout.player0OuthandTop - tableLayout.player0OuthandHeight * (b2 / 9)));
+            Tile discard0 = new Tile((short) (tableLayout.player0OuthandLeft + tableLayout.player0OuthandWidth * (slot % 9)), (short) (tableLayout.player0OuthandTop - tableLayout.player0OuthandHeight * (slot / 9)));
             discard0.visible = false;
             seats[0].discards.add(discard0);
             // For seat 1 the column advances along x and y together, and each new row shifts x by
             // player1OuthandWidth.
-            Tile discard1 = new Tile((short) (tableLayout.player1OuthandLeft - tableLayout.player1OuthandXwidth * (b2 % 9) + tableLayout.player1OuthandWidth * (b2 / 9)), (short) (tableLayout.player1OuthandTop + tableLayout.player1OuthandYheight * (b2 % 9)));
+            Tile discard1 = new Tile((short) (tableLayout.player1OuthandLeft - tableLayout.player1OuthandXwidth * (slot % 9) + tableLayout.player1OuthandWidth * (slot / 9)), (short) (tableLayout.player1OuthandTop + tableLayout.player1OuthandYheight * (slot % 9)));
             discard1.visible = false;
             seats[1].discards.add(discard1);
-            Tile discard2 = new Tile((short) (tableLayout.player2OuthandLeft - tableLayout.player2OuthandWidth * (b2 % 9)), (short) (tableLayout.player2OuthandTop + tableLayout.player2OuthandHeight * (b2 / 9)));
+            Tile discard2 = new Tile((short) (tableLayout.player2OuthandLeft - tableLayout.player2OuthandWidth * (slot % 9)), (short) (tableLayout.player2OuthandTop + tableLayout.player2OuthandHeight * (slot / 9)));
             discard2.visible = false;
             seats[2].discards.add(discard2);
-            Tile discard3 = new Tile((short) (tableLayout.player3OuthandLeft - tableLayout.player3OuthandXwidth * (b2 % 9) - tableLayout.player3OuthandWidth * (b2 / 9)), (short) (tableLayout.player3OuthandTop - tableLayout.player3OuthandYheight * (b2 % 9)));
+            Tile discard3 = new Tile((short) (tableLayout.player3OuthandLeft - tableLayout.player3OuthandXwidth * (slot % 9) - tableLayout.player3OuthandWidth * (slot / 9)), (short) (tableLayout.player3OuthandTop - tableLayout.player3OuthandYheight * (slot % 9)));
             discard3.visible = false;
             seats[3].discards.add(discard3);
         }
 
         // Four meld slots per seat. Each slot spans three tile widths plus a small extra gap, and
         // the gap is scaled when screenMode is 1.
-        for (byte b3 = 0; b3 < 4; b3 = (byte) (b3 + 1)) {
-            short d = 0;
+        for (byte slot = 0; slot < 4; slot = (byte) (slot + 1)) {
+            short x0 = 0;
             if (1 == GameConfig.curMode) {
                 // With screenMode 1 the 5-pixel gap is scaled and rounded first, then multiplied
                 // by the slot index. At scaleX 1.5 that is round(7.5) = 8 per slot.
-                d = (short) (tableLayout.player0Opt1Left + tableLayout.player0OptWidth * 3 * b3 + Math.round(5 * GameConfig.scaleX) * b3);
+                x0 = (short) (tableLayout.player0Opt1Left + tableLayout.player0OptWidth * 3 * slot + Math.round(5 * GameConfig.scaleX) * slot);
             } else {
-                d = (short) (tableLayout.player0Opt1Left + tableLayout.player0OptWidth * 3 * b3 + b3 * 5);
+                x0 = (short) (tableLayout.player0Opt1Left + tableLayout.player0OptWidth * 3 * slot + slot * 5);
             }
-            BitmapSlot meld0 = new BitmapSlot(d, tableLayout.player0OptTop);
+            BitmapSlot meld0 = new BitmapSlot(x0, tableLayout.player0OptTop);
             seats[0].pongGroups.add(meld0);
 
             // These are the defaults for seat 1. They are overwritten below when screenMode is 1.
-            short d1 = (short) (tableLayout.player1Opt1Left + tableLayout.player1OptXwidth * b3 - b3 * 3);
-            short d2 = (short) (tableLayout.player1Opt1Top + tableLayout.player1OptHeight * 2 * b3 - b3 * 1);
+            short x1 = (short) (tableLayout.player1Opt1Left + tableLayout.player1OptXwidth * slot - slot * 3);
+            short y1 = (short) (tableLayout.player1Opt1Top + tableLayout.player1OptHeight * 2 * slot - slot * 1);
             if (1 == GameConfig.curMode) {
-                d1 = (short) ((tableLayout.player1Opt1Left + tableLayout.player1OptXwidth * b3) - Math.round(4 * GameConfig.scaleX) * b3);
-                d2 = (short) (tableLayout.player1Opt1Top + tableLayout.player1OptHeight * 2 * b3 - b3 * 1);
+                x1 = (short) ((tableLayout.player1Opt1Left + tableLayout.player1OptXwidth * slot) - Math.round(4 * GameConfig.scaleX) * slot);
+                y1 = (short) (tableLayout.player1Opt1Top + tableLayout.player1OptHeight * 2 * slot - slot * 1);
             }
-            BitmapSlot meld1 = new BitmapSlot(d1, d2);
+            BitmapSlot meld1 = new BitmapSlot(x1, y1);
             seats[1].pongGroups.add(meld1);
 
-            short d3 = (short) (tableLayout.player2Opt1Left - tableLayout.player2OptWidth * 3 * b3 + b3 * 10);
+            short x2 = (short) (tableLayout.player2Opt1Left - tableLayout.player2OptWidth * 3 * slot + slot * 10);
             if (1 == GameConfig.curMode) {
-                d3 = (short) (tableLayout.player2Opt1Left - tableLayout.player2OptWidth * 3 * b3 + Math.round(10 * GameConfig.scaleX) * b3);
+                x2 = (short) (tableLayout.player2Opt1Left - tableLayout.player2OptWidth * 3 * slot + Math.round(10 * GameConfig.scaleX) * slot);
             }
-            BitmapSlot meld2 = new BitmapSlot(d3, tableLayout.player2OptTop);
+            BitmapSlot meld2 = new BitmapSlot(x2, tableLayout.player2OptTop);
             seats[2].pongGroups.add(meld2);
 
-            short d4 = (short) (tableLayout.player3Opt1Left - tableLayout.player3OptXwidth * b3 - b3 * 2);
-            short d5 = (short) (tableLayout.player3Opt1Top - tableLayout.player3OptHeight * 2 * b3 - b3 * 10);
+            short x3 = (short) (tableLayout.player3Opt1Left - tableLayout.player3OptXwidth * slot - slot * 2);
+            short y3 = (short) (tableLayout.player3Opt1Top - tableLayout.player3OptHeight * 2 * slot - slot * 10);
             if (1 == GameConfig.curMode) {
-                d4 = (short) (tableLayout.player3Opt1Left - tableLayout.player3OptXwidth * b3 - Math.round(2 * GameConfig.scaleX) * b3);
-                d5 = (short) (tableLayout.player3Opt1Top - tableLayout.player3OptHeight * 2 * b3 - Math.round(10 * GameConfig.scaleY) * b3);
+                x3 = (short) (tableLayout.player3Opt1Left - tableLayout.player3OptXwidth * slot - Math.round(2 * GameConfig.scaleX) * slot);
+                y3 = (short) (tableLayout.player3Opt1Top - tableLayout.player3OptHeight * 2 * slot - Math.round(10 * GameConfig.scaleY) * slot);
             }
-            BitmapSlot meld3 = new BitmapSlot(d4, d5);
+            BitmapSlot meld3 = new BitmapSlot(x3, y3);
             seats[3].pongGroups.add(meld3);
         }
     }
@@ -582,8 +582,8 @@ public final class MahjongTable {
         compassSprite.visible = false;
         Bitmap readyBitmap = GameUtils.decodeRawBitmap(resources, R.drawable.ready); // 准备
 
-        for (byte b4 = 0; b4 < 4; b4 = (byte) (b4 + 1)) {
-            seatSprites[b4] = new DiscardTile((short) 0, (short) 0, readyBitmap);
+        for (byte seat = 0; seat < 4; seat = (byte) (seat + 1)) {
+            seatSprites[seat] = new DiscardTile((short) 0, (short) 0, readyBitmap);
         }
         seatSprites[0].x = tableLayout.player0ReadyLeft;
         seatSprites[0].y = tableLayout.player0ReadyTop;
@@ -639,56 +639,56 @@ public final class MahjongTable {
         wallTiles[55].visible = false;
         wallTiles[55].bitmap = wallBitmap3;
         // each side holds 18 wall tiles in stacks of two: odd indexes follow the lower tile, even ones the upper
-        for (byte b7 = 2; b7 < 18; b7 = (byte) (b7 + 1)) {
-            if (b7 % 2 != 0) {
-                wallTiles[b7].x = (short) (wallTiles[1].x - tableLayout.player0WallWidth * ((b7 % 18) / 2));
-                wallTiles[b7].y = wallTiles[1].y;
+        for (byte i = 2; i < 18; i = (byte) (i + 1)) {
+            if (i % 2 != 0) {
+                wallTiles[i].x = (short) (wallTiles[1].x - tableLayout.player0WallWidth * ((i % 18) / 2));
+                wallTiles[i].y = wallTiles[1].y;
             } else {
-                wallTiles[b7].x = (short) (wallTiles[0].x - tableLayout.player0WallWidth * ((b7 % 18) / 2));
-                wallTiles[b7].y = wallTiles[0].y;
+                wallTiles[i].x = (short) (wallTiles[0].x - tableLayout.player0WallWidth * ((i % 18) / 2));
+                wallTiles[i].y = wallTiles[0].y;
             }
-            wallTiles[b7].visible = false;
-            wallTiles[b7].bitmap = wallBitmap0;
+            wallTiles[i].visible = false;
+            wallTiles[i].bitmap = wallBitmap0;
         }
         // Side 1 walls: indexes 20..35 reduce mod 18 to 2..17, so they step from stacks 18 and 19
         // with the same offsets as side 0. Index 21 gives 3 / 2 = 1, one step right and up from
         // index 19.
-        for (byte b8 = 20; b8 < 36; b8 = (byte) (b8 + 1)) {
-            if (b8 % 2 != 0) {
-                wallTiles[b8].x = (short) (wallTiles[19].x + tableLayout.player1WallXwidth * ((b8 % 18) / 2));
-                wallTiles[b8].y = (short) (wallTiles[19].y - tableLayout.player1WallYheight * ((b8 % 18) / 2));
+        for (byte i = 20; i < 36; i = (byte) (i + 1)) {
+            if (i % 2 != 0) {
+                wallTiles[i].x = (short) (wallTiles[19].x + tableLayout.player1WallXwidth * ((i % 18) / 2));
+                wallTiles[i].y = (short) (wallTiles[19].y - tableLayout.player1WallYheight * ((i % 18) / 2));
             } else {
-                wallTiles[b8].x = (short) (wallTiles[18].x + tableLayout.player1WallXwidth * ((b8 % 18) / 2));
-                wallTiles[b8].y = (short) (wallTiles[18].y - tableLayout.player1WallYheight * ((b8 % 18) / 2));
+                wallTiles[i].x = (short) (wallTiles[18].x + tableLayout.player1WallXwidth * ((i % 18) / 2));
+                wallTiles[i].y = (short) (wallTiles[18].y - tableLayout.player1WallYheight * ((i % 18) / 2));
             }
-            wallTiles[b8].visible = false;
-            wallTiles[b8].bitmap = wallBitmap1;
+            wallTiles[i].visible = false;
+            wallTiles[i].bitmap = wallBitmap1;
         }
         // Side 2 walls: indexes 38..53 reduce mod 18 to 2..17 and move right from stacks 36 and
         // 37. Index 38 gives 2 / 2 = 1, one width right of index 36.
-        for (byte b9 = 38; b9 < 54; b9 = (byte) (b9 + 1)) {
-            if (b9 % 2 != 0) {
-                wallTiles[b9].x = (short) (wallTiles[37].x + tableLayout.player2WallWidth * ((b9 % 18) / 2));
-                wallTiles[b9].y = wallTiles[37].y;
+        for (byte i = 38; i < 54; i = (byte) (i + 1)) {
+            if (i % 2 != 0) {
+                wallTiles[i].x = (short) (wallTiles[37].x + tableLayout.player2WallWidth * ((i % 18) / 2));
+                wallTiles[i].y = wallTiles[37].y;
             } else {
-                wallTiles[b9].x = (short) (wallTiles[36].x + tableLayout.player2WallWidth * ((b9 % 18) / 2));
-                wallTiles[b9].y = wallTiles[36].y;
+                wallTiles[i].x = (short) (wallTiles[36].x + tableLayout.player2WallWidth * ((i % 18) / 2));
+                wallTiles[i].y = wallTiles[36].y;
             }
-            wallTiles[b9].visible = false;
-            wallTiles[b9].bitmap = wallBitmap2;
+            wallTiles[i].visible = false;
+            wallTiles[i].bitmap = wallBitmap2;
         }
         // Side 3 walls: indexes 56..71 reduce mod 18 to 2..17 and move right and down from stacks
         // 54 and 55. Index 71 gives 17 / 2 = 8, eight steps from index 55.
-        for (byte b10 = 56; b10 < 72; b10 = (byte) (b10 + 1)) {
-            if (b10 % 2 != 0) {
-                wallTiles[b10].x = (short) (wallTiles[55].x + tableLayout.player3WallXwidth * ((b10 % 18) / 2));
-                wallTiles[b10].y = (short) (wallTiles[55].y + tableLayout.player3WallYheight * ((b10 % 18) / 2));
+        for (byte i = 56; i < 72; i = (byte) (i + 1)) {
+            if (i % 2 != 0) {
+                wallTiles[i].x = (short) (wallTiles[55].x + tableLayout.player3WallXwidth * ((i % 18) / 2));
+                wallTiles[i].y = (short) (wallTiles[55].y + tableLayout.player3WallYheight * ((i % 18) / 2));
             } else {
-                wallTiles[b10].x = (short) (wallTiles[54].x + tableLayout.player3WallXwidth * ((b10 % 18) / 2));
-                wallTiles[b10].y = (short) (wallTiles[54].y + tableLayout.player3WallYheight * ((b10 % 18) / 2));
+                wallTiles[i].x = (short) (wallTiles[54].x + tableLayout.player3WallXwidth * ((i % 18) / 2));
+                wallTiles[i].y = (short) (wallTiles[54].y + tableLayout.player3WallYheight * ((i % 18) / 2));
             }
-            wallTiles[b10].visible = false;
-            wallTiles[b10].bitmap = wallBitmap3;
+            wallTiles[i].visible = false;
+            wallTiles[i].bitmap = wallBitmap3;
         }
         Logger.log("initWall2222");
     }
@@ -723,10 +723,10 @@ public final class MahjongTable {
         try {
             byte b = 0;
             Logger.log("releaseSezi!");
-            for (byte b2 = 0; b2 < this.diceBitmaps.length; b2 = (byte) (b2 + 1)) {
-                if ((this.diceBitmaps[b2] != null) && (!this.diceBitmaps[b2].isRecycled())) {
-                    this.diceBitmaps[b2].recycle();
-                    this.diceBitmaps[b2] = null;
+            for (byte i = 0; i < this.diceBitmaps.length; i = (byte) (i + 1)) {
+                if ((this.diceBitmaps[i] != null) && (!this.diceBitmaps[i].isRecycled())) {
+                    this.diceBitmaps[i].recycle();
+                    this.diceBitmaps[i] = null;
                 }
             }
             while (b < this.diceAnimBitmaps.length) {
@@ -809,52 +809,52 @@ public final class MahjongTable {
             wallTiles[55].y = tableLayout.player3WallDownTop;
             wallTiles[54].x = tableLayout.player3WallUpLeft;
             wallTiles[54].y = tableLayout.player3WallUpTop;
-            for (byte b3 = 2; b3 < 18; b3 = (byte) (b3 + 1)) {
-                if (b3 % 2 != 0) {
-                    wallTiles[b3].x = (short) (wallTiles[1].x - tableLayout.player0WallWidth * ((b3 % 18) / 2));
-                    wallTiles[b3].y = wallTiles[1].y;
+            for (byte i = 2; i < 18; i = (byte) (i + 1)) {
+                if (i % 2 != 0) {
+                    wallTiles[i].x = (short) (wallTiles[1].x - tableLayout.player0WallWidth * ((i % 18) / 2));
+                    wallTiles[i].y = wallTiles[1].y;
                 } else {
-                    wallTiles[b3].x = (short) (wallTiles[0].x - tableLayout.player0WallWidth * ((b3 % 18) / 2));
-                    wallTiles[b3].y = wallTiles[0].y;
+                    wallTiles[i].x = (short) (wallTiles[0].x - tableLayout.player0WallWidth * ((i % 18) / 2));
+                    wallTiles[i].y = wallTiles[0].y;
                 }
-                wallTiles[b3].visible = false;
+                wallTiles[i].visible = false;
             }
-            for (byte b4 = 20; b4 < 36; b4 = (byte) (b4 + 1)) {
-                if (b4 % 2 != 0) {
-                    wallTiles[b4].x = (short) (wallTiles[19].x + tableLayout.player1WallXwidth * ((b4 % 18) / 2));
-                    wallTiles[b4].y = (short) (wallTiles[19].y - tableLayout.player1WallYheight * ((b4 % 18) / 2));
+            for (byte i = 20; i < 36; i = (byte) (i + 1)) {
+                if (i % 2 != 0) {
+                    wallTiles[i].x = (short) (wallTiles[19].x + tableLayout.player1WallXwidth * ((i % 18) / 2));
+                    wallTiles[i].y = (short) (wallTiles[19].y - tableLayout.player1WallYheight * ((i % 18) / 2));
                 } else {
-                    wallTiles[b4].x = (short) (wallTiles[18].x + tableLayout.player1WallXwidth * ((b4 % 18) / 2));
-                    wallTiles[b4].y = (short) (wallTiles[18].y - tableLayout.player1WallYheight * ((b4 % 18) / 2));
+                    wallTiles[i].x = (short) (wallTiles[18].x + tableLayout.player1WallXwidth * ((i % 18) / 2));
+                    wallTiles[i].y = (short) (wallTiles[18].y - tableLayout.player1WallYheight * ((i % 18) / 2));
                 }
-                wallTiles[b4].visible = false;
+                wallTiles[i].visible = false;
             }
-            for (byte b5 = 38; b5 < 54; b5 = (byte) (b5 + 1)) {
-                if (b5 % 2 != 0) {
-                    wallTiles[b5].x = (short) (wallTiles[37].x + tableLayout.player2WallWidth * ((b5 % 18) / 2));
-                    wallTiles[b5].y = wallTiles[37].y;
+            for (byte i = 38; i < 54; i = (byte) (i + 1)) {
+                if (i % 2 != 0) {
+                    wallTiles[i].x = (short) (wallTiles[37].x + tableLayout.player2WallWidth * ((i % 18) / 2));
+                    wallTiles[i].y = wallTiles[37].y;
                 } else {
-                    wallTiles[b5].x = (short) (wallTiles[36].x + tableLayout.player2WallWidth * ((b5 % 18) / 2));
-                    wallTiles[b5].y = wallTiles[36].y;
+                    wallTiles[i].x = (short) (wallTiles[36].x + tableLayout.player2WallWidth * ((i % 18) / 2));
+                    wallTiles[i].y = wallTiles[36].y;
                 }
-                wallTiles[b5].visible = false;
+                wallTiles[i].visible = false;
             }
-            for (byte b6 = 56; b6 < 72; b6 = (byte) (b6 + 1)) {
-                if (b6 % 2 != 0) {
-                    wallTiles[b6].x = (short) (wallTiles[55].x + tableLayout.player3WallXwidth * ((b6 % 18) / 2));
-                    wallTiles[b6].y = (short) (wallTiles[55].y + tableLayout.player3WallYheight * ((b6 % 18) / 2));
+            for (byte i = 56; i < 72; i = (byte) (i + 1)) {
+                if (i % 2 != 0) {
+                    wallTiles[i].x = (short) (wallTiles[55].x + tableLayout.player3WallXwidth * ((i % 18) / 2));
+                    wallTiles[i].y = (short) (wallTiles[55].y + tableLayout.player3WallYheight * ((i % 18) / 2));
                 } else {
-                    wallTiles[b6].x = (short) (wallTiles[54].x + tableLayout.player3WallXwidth * ((b6 % 18) / 2));
-                    wallTiles[b6].y = (short) (wallTiles[54].y + tableLayout.player3WallYheight * ((b6 % 18) / 2));
+                    wallTiles[i].x = (short) (wallTiles[54].x + tableLayout.player3WallXwidth * ((i % 18) / 2));
+                    wallTiles[i].y = (short) (wallTiles[54].y + tableLayout.player3WallYheight * ((i % 18) / 2));
                 }
-                wallTiles[b6].visible = false;
+                wallTiles[i].visible = false;
             }
             Logger.log("initWallXY222");
             Logger.log("2");
             // Clears every cell of the 4 x 27 grid allocated in the constructor.
-            for (byte b7 = 0; b7 < 4; b7 = (byte) (b7 + 1)) {
-                for (byte b8 = 0; b8 < 27; b8 = (byte) (b8 + 1)) {
-                    tileGrid[b7][b8] = 0;
+            for (byte i = 0; i < 4; i = (byte) (i + 1)) {
+                for (byte j = 0; j < 27; j = (byte) (j + 1)) {
+                    tileGrid[i][j] = 0;
                 }
             }
             discardTile.visible = false;
@@ -882,22 +882,22 @@ public final class MahjongTable {
             }
             // The old hand and back bitmaps are recycled and then decoded again. Hand slots still
             // point at the recycled ones until the loop below assigns the new bitmaps.
-            for (byte b10 = 0; b10 < this.handBitmaps.length; b10 = (byte) (b10 + 1)) {
-                if ((this.handBitmaps[b10] != null) && (!this.handBitmaps[b10].isRecycled())) {
-                    this.handBitmaps[b10].recycle();
-                    this.handBitmaps[b10] = null;
+            for (byte i = 0; i < this.handBitmaps.length; i = (byte) (i + 1)) {
+                if ((this.handBitmaps[i] != null) && (!this.handBitmaps[i].isRecycled())) {
+                    this.handBitmaps[i].recycle();
+                    this.handBitmaps[i] = null;
                 }
             }
-            for (byte b2 = 0; b2 < 4; b2 = (byte) (b2 + 1)) {
-                if ((this.backBitmaps[b2] != null) && (!this.backBitmaps[b2].isRecycled())) {
-                    this.backBitmaps[b2].recycle();
-                    this.backBitmaps[b2] = null;
+            for (byte i = 0; i < 4; i = (byte) (i + 1)) {
+                if ((this.backBitmaps[i] != null) && (!this.backBitmaps[i].isRecycled())) {
+                    this.backBitmaps[i].recycle();
+                    this.backBitmaps[i] = null;
                 }
             }
-            for (byte b3 = 0; b3 < 4; b3 = (byte) (b3 + 1)) {
-                if ((this.handBackBitmaps[b3] != null) && (!this.handBackBitmaps[b3].isRecycled())) {
-                    this.handBackBitmaps[b3].recycle();
-                    this.handBackBitmaps[b3] = null;
+            for (byte i = 0; i < 4; i = (byte) (i + 1)) {
+                if ((this.handBackBitmaps[i] != null) && (!this.handBackBitmaps[i].isRecycled())) {
+                    this.handBackBitmaps[i].recycle();
+                    this.handBackBitmaps[i] = null;
                 }
             }
             if (1 == GameConfig.curMode) {
@@ -928,23 +928,23 @@ public final class MahjongTable {
             Logger.log("7");
             // Moves every hand slot back to the position initTiles gave it and attaches the
             // freshly decoded bitmap. These formulas must match initTiles.
-            for (byte b8 = 0; b8 < 14; b8 = (byte) (b8 + 1)) {
-                seats[0].handCards.get(b8).visible = false;
-                seats[0].handCards.get(b8).x = (short) (tableLayout.player0InhandLeft + tableLayout.player0InhandWidth * b8);
-                seats[0].handCards.get(b8).y = tableLayout.player0InhandTop;
-                seats[0].handCards.get(b8).bitmap = handBitmaps[0];
-                seats[1].handCards.get(b8).visible = false;
-                seats[1].handCards.get(b8).x = (short) (tableLayout.player1InhandLeft - tableLayout.player1InhandXwidth * b8);
-                seats[1].handCards.get(b8).y = (short) (tableLayout.player1InhandTop + tableLayout.player1InhandYheight * b8);
-                seats[1].handCards.get(b8).bitmap = handBitmaps[1];
-                seats[2].handCards.get(b8).visible = false;
-                seats[2].handCards.get(b8).x = (short) (tableLayout.player2InhandLeft - tableLayout.player2InhandWidth * b8);
-                seats[2].handCards.get(b8).y = tableLayout.player2InhandTop;
-                seats[2].handCards.get(b8).bitmap = handBitmaps[2];
-                seats[3].handCards.get(b8).visible = false;
-                seats[3].handCards.get(b8).x = (short) (tableLayout.player3InhandLeft - tableLayout.player3InhandXwidth * b8);
-                seats[3].handCards.get(b8).y = (short) (tableLayout.player3InhandTop - tableLayout.player3InhandYheight * b8);
-                seats[3].handCards.get(b8).bitmap = handBitmaps[3];
+            for (byte slot = 0; slot < 14; slot = (byte) (slot + 1)) {
+                seats[0].handCards.get(slot).visible = false;
+                seats[0].handCards.get(slot).x = (short) (tableLayout.player0InhandLeft + tableLayout.player0InhandWidth * slot);
+                seats[0].handCards.get(slot).y = tableLayout.player0InhandTop;
+                seats[0].handCards.get(slot).bitmap = handBitmaps[0];
+                seats[1].handCards.get(slot).visible = false;
+                seats[1].handCards.get(slot).x = (short) (tableLayout.player1InhandLeft - tableLayout.player1InhandXwidth * slot);
+                seats[1].handCards.get(slot).y = (short) (tableLayout.player1InhandTop + tableLayout.player1InhandYheight * slot);
+                seats[1].handCards.get(slot).bitmap = handBitmaps[1];
+                seats[2].handCards.get(slot).visible = false;
+                seats[2].handCards.get(slot).x = (short) (tableLayout.player2InhandLeft - tableLayout.player2InhandWidth * slot);
+                seats[2].handCards.get(slot).y = tableLayout.player2InhandTop;
+                seats[2].handCards.get(slot).bitmap = handBitmaps[2];
+                seats[3].handCards.get(slot).visible = false;
+                seats[3].handCards.get(slot).x = (short) (tableLayout.player3InhandLeft - tableLayout.player3InhandXwidth * slot);
+                seats[3].handCards.get(slot).y = (short) (tableLayout.player3InhandTop - tableLayout.player3InhandYheight * slot);
+                seats[3].handCards.get(slot).bitmap = handBitmaps[3];
             }
             seats[0].handCount = 0;
             seats[1].handCount = 0;
@@ -957,34 +957,34 @@ public final class MahjongTable {
             Logger.log("8");
             // Discard slots 0 to 33 and meld slots 0 to 3 must already exist, as initTiles created
             // them. These loops assume those sizes.
-            for (byte b8 = 0; b8 < 34; b8 = (byte) (b8 + 1)) {
-                seats[0].discards.get(b8).visible = false;
-                seats[0].discards.get(b8).reset();
-                seats[1].discards.get(b8).visible = false;
-                seats[1].discards.get(b8).reset();
-                seats[2].discards.get(b8).visible = false;
-                seats[2].discards.get(b8).reset();
-                seats[3].discards.get(b8).visible = false;
-                seats[3].discards.get(b8).reset();
+            for (byte slot = 0; slot < 34; slot = (byte) (slot + 1)) {
+                seats[0].discards.get(slot).visible = false;
+                seats[0].discards.get(slot).reset();
+                seats[1].discards.get(slot).visible = false;
+                seats[1].discards.get(slot).reset();
+                seats[2].discards.get(slot).visible = false;
+                seats[2].discards.get(slot).reset();
+                seats[3].discards.get(slot).visible = false;
+                seats[3].discards.get(slot).reset();
             }
             seats[0].discardsSize = 0;
             seats[1].discardsSize = 0;
             seats[2].discardsSize = 0;
             seats[3].discardsSize = 0;
-            for (byte b8 = 0; b8 < 4; b8 = (byte) (b8 + 1)) {
-                seats[0].pongGroups.get(b8).reset();
-                seats[1].pongGroups.get(b8).reset();
-                seats[2].pongGroups.get(b8).reset();
-                seats[3].pongGroups.get(b8).reset();
+            for (byte slot = 0; slot < 4; slot = (byte) (slot + 1)) {
+                seats[0].pongGroups.get(slot).reset();
+                seats[1].pongGroups.get(slot).reset();
+                seats[2].pongGroups.get(slot).reset();
+                seats[3].pongGroups.get(slot).reset();
             }
             seats[0].pongCount = 0;
             seats[1].pongCount = 0;
             seats[2].pongCount = 0;
             seats[3].pongCount = 0;
-            for (byte b8 = 0; b8 < 4; b8 = (byte) (b8 + 1)) {
-                seats[b8].isCurrent = false;
-                seats[b8].hasHu = false;
-                seats[b8].selfDrawn = false;
+            for (byte seat = 0; seat < 4; seat = (byte) (seat + 1)) {
+                seats[seat].isCurrent = false;
+                seats[seat].hasHu = false;
+                seats[seat].selfDrawn = false;
             }
 
             isWaitingPlayers = false;
